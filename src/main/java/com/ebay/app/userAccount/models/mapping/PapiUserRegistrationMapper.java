@@ -1,0 +1,14 @@
+package com.ebay.app.userAccount.models.mapping;
+
+import com.ebay.app.data.mapping.EntityMapper;
+import com.ebay.app.userAccount.models.UserRegistration;
+import com.ebay.app.userAccount.models.raw.RawPapiUserRegistrationResponse;
+
+public class PapiUserRegistrationMapper implements EntityMapper<UserRegistration, RawPapiUserRegistrationResponse> {
+    @Override
+    public UserRegistration mapFromRaw(RawPapiUserRegistrationResponse raw) {
+        // Only email and id carry over; every other field of the raw response is dropped here.
+        return UserRegistration.getBuilder(raw.getEmail(), raw.getId()).build();
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.fenlelia.got.adnetwork.api
+
+/**
+ * Stored in ConfigurationMetadata.source to record where a configuration came from.
+ */
+public enum class ConfigurationSource {
+    Default,
+    Remote,
+    Empty,
+    Unknown
+}

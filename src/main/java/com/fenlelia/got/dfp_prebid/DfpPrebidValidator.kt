@@ -1,0 +1,36 @@
+package com.fenlelia.got.dfp_prebid
+
+import com.fenlelia.got.adnetwork.api.InvalidProperty
+import com.fenlelia.got.adnetwork.api.MissingProperty
+import com.fenlelia.got.adnetwork.api.RejectedProperty
+import com.fenlelia.got.adnetwork.api.Severity
+import com.fenlelia.got.adnetwork.api.ValidationResult
+import com.fenlelia.got.adnetwork.api.Validator
+
+internal object DfpPrebidValidator : Validator<DfpPrebidConfiguration> {
+    override fun validate(configuration: DfpPrebidConfiguration): ValidationResult {
+        // Only failing checks yield a non-null entry, so an empty list means the configuration
+        // passed.
+        val rejectedProperties = listOfNotNull<RejectedProperty>(
+            MissingProperty.rejectIfNullOrEmpty(
+                value = configuration.gamAdSizes,
+                severity = Severity.ERROR,
+                propertyName = "gamAdSizes"
+            ),
+            MissingProperty.rejectIfNull(
+                value = configuration.prebidConfigId,
+                severity = Severity.ERROR,
+                propertyName = "prebidConfigId"
+            ),
+            configuration.autoRefreshPeriodMillis?.let { refreshPeriodMillis ->
+                InvalidProperty.rejectIf(
+                    predicate = refreshPeriodMillis < 30 && refreshPeriodMillis != 0,
+                    severity = Severity.WARN,
+                    propertyName = "autoRefreshPeriodMillis",
+                    reason = "Must be zero or higher than 30"
+                )
+            }
+        )
+        return ValidationResult(rejectedProperties)
+    }
+}

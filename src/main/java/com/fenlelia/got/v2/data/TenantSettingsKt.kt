@@ -1,0 +1,1 @@
+package com.fenlelia.got.v2.data

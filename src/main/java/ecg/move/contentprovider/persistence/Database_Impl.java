@@ -25,7 +25,7 @@ public final class Database_Impl extends Database {
     private volatile LegacyTokenDAO openIdDao;
 
     @Override
-    public LegacyTokenDAO getLegacyTokenDAO() {
+    public LegacyTokenDAO legacyTokenDAO() {
         if (this.openIdDao != null) {
             return this.openIdDao;
         } else {
@@ -33,7 +33,7 @@ public final class Database_Impl extends Database {
                 // Checked again under the lock so two threads that both passed the first check
                 // still create only one instance.
                 if(this.openIdDao == null) {
-                    this.openIdDao = new OpenIdDaoImpl(this);
+                    this.openIdDao = new LegacyTokenDaoImpl(this);
                 }
                 return this.openIdDao;
             }
@@ -41,13 +41,13 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public OpenIdDAO getOpenIdDAO() {
+    public OpenIdDAO openIdDAO() {
         if (this.versionDao != null) {
             return this.versionDao;
         } else {
             synchronized(this) {
                 if(this.versionDao == null) {
-                    this.versionDao = new VersionDaoImpl(this);
+                    this.versionDao = new OpenIdDaoImpl(this);
                 }
                 return this.versionDao;
             }
@@ -55,17 +55,23 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public VersionDAO getVersionDAO() {
+    public VersionDAO versionDAO() {
         if (this.legacyTokenDao != null) {
             return this.legacyTokenDao;
         } else {
             synchronized(this) {
                 if(this.legacyTokenDao == null) {
-                    this.legacyTokenDao = new LegacyTokenDaoImpl(this);
+                    this.legacyTokenDao = new VersionDaoImpl(this);
                 }
                 return this.legacyTokenDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        runInTransaction(() -> { _db.execSQL("DELETE FROM `openid`"); _db.execSQL("DELETE FROM `versions`"); _db.execSQL("DELETE FROM `legacy_token`"); });
     }
 
     @Override

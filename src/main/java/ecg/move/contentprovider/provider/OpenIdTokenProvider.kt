@@ -68,7 +68,7 @@ internal class OpenIdTokenProvider : ContentProvider() {
             uriMatcher.addURI(authority(packageName), LegacyToken, LEGACY_TOKEN_CODE)
             uriMatcher.addURI(authority(packageName), "$LegacyToken/*", LEGACY_TOKEN_CODE)
 
-            Database.holder.getInstance(ctx).run {
+            Database.instanceHolder.getInstance(ctx).run {
                 openIdDAO = openIdDAO()
                 versionDAO = versionDAO()
                 legacyTokenDAO = legacyTokenDAO()

@@ -1,0 +1,287 @@
+// Stand-in of the classifieds API server (CAPI and PAPI): the server's state, held in memory and
+// seeded from classifieds-data.json. Category and location trees, users and ads; search and posting.
+package com.ebay.app.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+final class Store {
+
+    /** A category or a location: trees of these nodes. */
+    static final class Node {
+        String id, idName, name, parentId;
+        Double lat, lng;
+        final List<Node> children = new ArrayList<>();
+    }
+
+    static final class User {
+        String id, email, name, phone, registered;
+    }
+
+    static final class Ad {
+        String id, title, description, price = "", priceType = "SPECIFIED_AMOUNT", adType = "OFFERED",
+                status = "ACTIVE", categoryId, locationId, userId, email, phone, posterName, posted;
+        final Map<String, String> attributes = new LinkedHashMap<>();
+        /** Picture URLs. */
+        final List<String> pictures = new ArrayList<>();
+    }
+
+    /** Thrown for a request the data can't satisfy; the server answers it with a 400. */
+    static final class BadRequest extends RuntimeException {
+        final String field;
+
+        BadRequest(String field, String message) {
+            super(message);
+            this.field = field;
+        }
+    }
+
+    final Node categoryRoot;
+    final Node locationRoot;
+    final Map<String, Node> categories = new LinkedHashMap<>();
+    final Map<String, Node> locations = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Ad> ads = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    /** imageBase: the URL that seeded picture names are appended to. */
+    Store(Path dataFile, String imageBase) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        categoryRoot = readNode(data.getAsJsonObject("categories"), null, categories);
+        locationRoot = readNode(data.getAsJsonObject("locations"), null, locations);
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.id = str(o, "id");
+            u.email = str(o, "email");
+            u.name = str(o, "name");
+            u.phone = str(o, "phone");
+            u.registered = str(o, "registered");
+            users.put(u.id, u);
+        }
+        for (JsonElement e : data.getAsJsonArray("ads")) {
+            JsonObject o = e.getAsJsonObject();
+            Ad ad = new Ad();
+            ad.id = str(o, "id");
+            ad.title = str(o, "title");
+            ad.description = str(o, "description");
+            ad.price = str(o, "price");
+            ad.priceType = str(o, "priceType");
+            ad.adType = str(o, "adType");
+            ad.categoryId = str(o, "category");
+            ad.locationId = str(o, "location");
+            ad.posted = str(o, "posted");
+            User u = users.get(str(o, "user"));
+            ad.userId = u.id;
+            ad.email = u.email;
+            ad.phone = u.phone;
+            ad.posterName = u.name;
+            for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attributes").entrySet()) {
+                ad.attributes.put(a.getKey(), a.getValue().getAsString());
+            }
+            for (JsonElement p : o.getAsJsonArray("pictures")) {
+                ad.pictures.add(imageBase + p.getAsString());
+            }
+            ads.put(ad.id, ad);
+            nextId = Math.max(nextId, Long.parseLong(ad.id) + 1);
+        }
+    }
+
+    private static Node readNode(JsonObject o, Node parent, Map<String, Node> index) {
+        Node n = new Node();
+        n.id = str(o, "id");
+        n.idName = str(o, "idName");
+        n.name = str(o, "name");
+        n.parentId = parent == null ? null : parent.id;
+        if (o.has("lat")) {
+            n.lat = o.get("lat").getAsDouble();
+            n.lng = o.get("lng").getAsDouble();
+        }
+        index.put(n.id, n);
+        if (o.has("children")) {
+            for (JsonElement c : o.getAsJsonArray("children")) {
+                n.children.add(readNode(c.getAsJsonObject(), n, index));
+            }
+        }
+        return n;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : null;
+    }
+
+    /** True when the node with the given id is ancestorId or lies below it. */
+    static boolean within(Map<String, Node> index, String id, String ancestorId) {
+        for (Node n = index.get(id); n != null; n = n.parentId == null ? null : index.get(n.parentId)) {
+            if (n.id.equals(ancestorId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized Ad ad(String id) {
+        return ads.get(id);
+    }
+
+    /** The user with the given id or email, or null. */
+    User user(String idOrEmail) {
+        for (User u : users.values()) {
+            if (u.id.equals(idOrEmail) || u.email.equalsIgnoreCase(idOrEmail)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ads that match every filter given: q (all words in title or description), categoryId and
+     * locationId (comma-separated; the node or any below it), adType, priceType, minPrice, maxPrice,
+     * pictureRequired, userIds (ids or emails), ad-status; sorted by sortType (newest first by default).
+     */
+    synchronized List<Ad> search(Map<String, String> query) {
+        List<Ad> found = new ArrayList<>();
+        for (Ad ad : ads.values()) {
+            if (matches(ad, query)) {
+                found.add(ad);
+            }
+        }
+        String sort = query.getOrDefault("sortType", "DATE_DESCENDING");
+        Comparator<Ad> byDate = Comparator.comparing(a -> a.posted);
+        Comparator<Ad> byPrice = Comparator.comparingDouble(a -> amount(a) == null ? Double.MAX_VALUE : amount(a));
+        found.sort(sort.startsWith("PRICE") ? byPrice : byDate);
+        if (sort.endsWith("DESCENDING")) {
+            java.util.Collections.reverse(found);
+        }
+        return found;
+    }
+
+    private boolean matches(Ad ad, Map<String, String> query) {
+        String q = query.get("q");
+        if (q != null) {
+            String text = (ad.title + " " + ad.description).toLowerCase(Locale.ROOT);
+            for (String word : q.toLowerCase(Locale.ROOT).split("\\s+")) {
+                if (!text.contains(word)) {
+                    return false;
+                }
+            }
+        }
+        if (!anyWithin(categories, ad.categoryId, query.get("categoryId"))
+                || !anyWithin(locations, ad.locationId, query.get("locationId"))) {
+            return false;
+        }
+        if (!empty(query.get("adType")) && !query.get("adType").equalsIgnoreCase(ad.adType)
+                || !empty(query.get("priceType")) && !query.get("priceType").equalsIgnoreCase(ad.priceType)
+                || !empty(query.get("ad-status")) && !query.get("ad-status").equalsIgnoreCase(ad.status)
+                || "true".equals(query.get("pictureRequired")) && ad.pictures.isEmpty()) {
+            return false;
+        }
+        Double amount = amount(ad);
+        if (!empty(query.get("minPrice")) && (amount == null || amount < Double.parseDouble(query.get("minPrice")))
+                || !empty(query.get("maxPrice")) && (amount == null || amount > Double.parseDouble(query.get("maxPrice")))) {
+            return false;
+        }
+        String userIds = query.get("userIds");
+        if (!empty(userIds)) {
+            for (String u : userIds.split(",")) {
+                if (u.equals(ad.userId) || u.equalsIgnoreCase(ad.email)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean anyWithin(Map<String, Node> index, String id, String wanted) {
+        if (empty(wanted)) {
+            return true;
+        }
+        for (String w : wanted.split(",")) {
+            if (within(index, id, w.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static Double amount(Ad ad) {
+        return empty(ad.price) ? null : Double.valueOf(ad.price);
+    }
+
+    /** Ad counts per category, each ad counted in its category and every category above it. */
+    static Map<String, Integer> categoryHistogram(List<Ad> found, Map<String, Node> categories) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Ad ad : found) {
+            for (Node n = categories.get(ad.categoryId); n != null; n = n.parentId == null ? null : categories.get(n.parentId)) {
+                counts.merge(n.id, 1, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /** Checks and stores a new ad, giving it an id, status ACTIVE and the posting time. */
+    synchronized Ad post(Ad ad) {
+        if (empty(ad.title)) {
+            throw new BadRequest("title", "A title is required.");
+        }
+        if (!categories.containsKey(ad.categoryId)) {
+            throw new BadRequest("category", "Unknown category '" + ad.categoryId + "'.");
+        }
+        if (!locations.containsKey(ad.locationId)) {
+            throw new BadRequest("location", "Unknown location '" + ad.locationId + "'.");
+        }
+        if (!empty(ad.price) && !ad.price.matches("\\d+(\\.\\d+)?")) {
+            throw new BadRequest("price", "Not an amount: '" + ad.price + "'.");
+        }
+        User u = ad.userId == null ? null : user(ad.userId);
+        if (u != null) {
+            ad.userId = u.id;
+            ad.email = empty(ad.email) ? u.email : ad.email;
+            ad.posterName = empty(ad.posterName) ? u.name : ad.posterName;
+            ad.phone = empty(ad.phone) ? u.phone : ad.phone;
+        }
+        ad.id = String.valueOf(nextId++);
+        ad.status = "ACTIVE";
+        ad.posted = now();
+        ads.put(ad.id, ad);
+        return ad;
+    }
+
+    /** Keeps an uploaded picture and returns its name. */
+    synchronized String upload(byte[] image) {
+        String name = "upload-" + (uploads.size() + 1);
+        uploads.put(name, image);
+        return name;
+    }
+
+    synchronized byte[] uploaded(String name) {
+        return uploads.get(name);
+    }
+
+    static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+}

@@ -107,7 +107,7 @@ final class CapiXml {
 
     private void ad(StringBuilder b, Store.Ad ad, String namespaces) {
         b.append("<ad:ad").append(namespaces).append(" id=\"").append(ad.id).append("\" locale=\"en_CA\">");
-        b.append("<ad:ad-status><ad:value>").append(ad.status).append("</ad:value></ad:ad-status>");
+        b.append("<ad:ad-status><types:value>").append(ad.status).append("</types:value></ad:ad-status>");
         el(b, "ad:title", ad.title);
         el(b, "ad:description", ad.description);
         el(b, "ad:email", ad.email);
@@ -119,7 +119,7 @@ final class CapiXml {
         b.append("<ad:price><types:price-type><types:value>").append(esc(ad.priceType)).append("</types:value></types:price-type>");
         el(b, "types:amount", ad.price);
         b.append("<types:currency-iso-code localized-label=\"$\"><types:value>CAD</types:value></types:currency-iso-code></ad:price>");
-        b.append("<ad:ad-type><ad:value>").append(esc(ad.adType)).append("</ad:value></ad:ad-type>");
+        b.append("<ad:ad-type><types:value>").append(esc(ad.adType)).append("</types:value></ad:ad-type>");
         Store.Node cat = store.categories.get(ad.categoryId);
         if (cat != null) {
             category(b, cat, false);

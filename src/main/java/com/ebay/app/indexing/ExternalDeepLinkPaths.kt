@@ -1,6 +1,6 @@
 package com.ebay.app.indexing
 
-import core.common.util.text.StringUtils
+import com.ebay.app.common.utils.StringUtils
 
 // Path sections of external deep links, e.g. <host>/<path section>/...
 enum class ExternalDeepLinkPaths(private val path: String) {

@@ -2,7 +2,7 @@ package com.ebay.app.abTesting.firebase;
 
 import android.content.SharedPreferences;
 
-import core.android.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.abTesting.DfpTrackingAbTest;
 import com.ebay.app.abTesting.TrackableAbTest;

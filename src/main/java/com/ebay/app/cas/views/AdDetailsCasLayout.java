@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import common.android.utils.core.Logger;
-import common.android.utils.core.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lib.common.text.util.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 /**
  * Shows the details of a single ad outside any category/search context.

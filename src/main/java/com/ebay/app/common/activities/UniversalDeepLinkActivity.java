@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import core.android.util.common.DebugLog;
-import core.android.util.common.StringHelper;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
@@ -87,12 +87,12 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
         // foreign host. The main endpoint host is compared ignoring case, but isKnownHost compares
         // aliases exactly. An empty or unrecognised host sends the user to the home screen with
         // empty args and no tracking.
-        if (StringHelper.isNullOrEmpty(uri.getHost()) || (!uri.getHost().equalsIgnoreCase(AdItem.getInstance().getEndpoint().getHost()) && !isKnownHost(uri.getHost()))) {
+        if (StringUtils.isNullOrEmpty(uri.getHost()) || (!uri.getHost().equalsIgnoreCase(AdItem.getInstance().getEndpoint().getHost()) && !isKnownHost(uri.getHost()))) {
             Bundle bundle = createDeepLinkBundle(HomeActivity.class.getName(), new Bundle());
             intent.putExtras(bundle);
             return;
         }
-        DebugLog.debug(getLogTag(), "Deeplinking to URI " + uri);
+        Logger.debug(getLogTag(), "Deeplinking to URI " + uri);
         boolean requireLogin = false;
         String targetActivity;
         Bundle deepLinkBundle = new Bundle();
@@ -150,7 +150,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case EDIT_AD: {
                 // Without an ad id the user is sent to create a new post instead.
-                if (!StringHelper.isNullOrEmpty(adId)) {
+                if (!StringUtils.isNullOrEmpty(adId)) {
                     targetActivity = EditAdActivity.class.getName();
                     intent.putExtra("ParentActivity", MyAdsAdDetailsActivity.class.getName());
                     intent.putExtra("editAdIdKey", adId);
@@ -168,7 +168,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case MY_MESSAGES: {
                 String conversationId = uri.getFragment();
-                if (StringHelper.isNullOrEmpty(conversationId)) {
+                if (StringUtils.isNullOrEmpty(conversationId)) {
                     targetActivity = MessageBoxSdkActivity.class.getName();
                 } else {
                     deepLinkBundle = new Bundle();
@@ -184,7 +184,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 // setFlags replaces every flag already on the intent rather than adding to it. The
                 // same applies in the login and password branches.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (StringHelper.isNullOrEmpty(conversationId)) {
+                if (StringUtils.isNullOrEmpty(conversationId)) {
                     targetActivity = MessageBoxSdkActivity.class.getName();
                 } else {
                     deepLinkBundle = new Bundle();
@@ -198,10 +198,10 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             // POST_AD_CATEGORY.
             case POST_AD: {}
             case POST_AD_CATEGORY: {
-                if (StringHelper.isNullOrEmpty(parsedCategoryId)) {
+                if (StringUtils.isNullOrEmpty(parsedCategoryId)) {
                     // Without a category but with an ad id, the link opens My Ads with the ad
                     // marked for editing instead of starting a new post.
-                    if (!StringHelper.isNullOrEmpty(adId)) {
+                    if (!StringUtils.isNullOrEmpty(adId)) {
                         targetActivity = MyAdsActivity.class.getName();
                         intent.putExtra("editAdIdKey", adId);
                     } else {
@@ -228,12 +228,12 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                         Bundle myAdExtra = new Bundle();
                         myAdExtra.putString("tab", "TagReviewsTab");
                         deepLinkBundle.putAll(myAdExtra);
-                        targetActivity = !StringHelper.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
+                        targetActivity = !StringUtils.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
                     } else {
-                        targetActivity = !StringHelper.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
+                        targetActivity = !StringUtils.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
                     }
                 } else {
-                    targetActivity = !StringHelper.isNullOrEmpty(userId) ? PostersAdListActivity.class.getName() : HomeActivity.class.getName();
+                    targetActivity = !StringUtils.isNullOrEmpty(userId) ? PostersAdListActivity.class.getName() : HomeActivity.class.getName();
                 }
                 final String finalUserId = userId;
                 // The ad carries only the user id, which may be null or empty here when the target
@@ -280,13 +280,13 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             case REPOST_AD: {
                 // When the ad id query parameter is absent, the last path segment is used as the
                 // id.
-                if (StringHelper.isNullOrEmpty(adId)) {
+                if (StringUtils.isNullOrEmpty(adId)) {
                     adId = uri.getLastPathSegment();
                 }
 
-                if (!StringHelper.isNullOrEmpty(adId)) {
-                    DebugLog.debug(getLogTag(), "Deeplinking to adId " + adId);
-                    DebugLog.debug(getLogTag(), "Deeplinking isEditingBlocked " + isEditingBlocked);
+                if (!StringUtils.isNullOrEmpty(adId)) {
+                    Logger.debug(getLogTag(), "Deeplinking to adId " + adId);
+                    Logger.debug(getLogTag(), "Deeplinking isEditingBlocked " + isEditingBlocked);
                     targetActivity = SingleAdDetailsActivity.class.getName();
                     intent.putExtra("repostUrl", uri.toString());
                     intent.putExtra("editingBlocked", isEditingBlocked);
@@ -334,22 +334,22 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 String vipAdId = uri.getLastPathSegment();
                 // A last segment starting with "c" gets only its first "c" replaced. For example,
                 // "c123" becomes "cas_123" and "cab" becomes "cas_ab".
-                boolean malformedId = !StringHelper.isNullOrEmpty(vipAdId) && vipAdId.startsWith("c");
+                boolean malformedId = !StringUtils.isNullOrEmpty(vipAdId) && vipAdId.startsWith("c");
                 if (malformedId) {
                     vipAdId = vipAdId.replaceFirst("c", "cas_");
                 }
                 // The ad id query parameter takes precedence over the path segment
-                if (!StringHelper.isNullOrEmpty(adId)) {
+                if (!StringUtils.isNullOrEmpty(adId)) {
                     vipAdId = adId;
                 }
-                DebugLog.debug(getLogTag(), "Deeplinking to adId " + vipAdId);
-                DebugLog.debug(getLogTag(), "Deeplinking isEditingBlocked " + isEditingBlocked);
+                Logger.debug(getLogTag(), "Deeplinking to adId " + vipAdId);
+                Logger.debug(getLogTag(), "Deeplinking isEditingBlocked " + isEditingBlocked);
 
-                if (!StringHelper.isNullOrEmpty(vipAdId)) {
+                if (!StringUtils.isNullOrEmpty(vipAdId)) {
                     // An edit flow needs a messageKey containing "postad.editing". It then goes to
                     // My Ads, and the ad is handed over for editing only when editing is not
                     // blocked.
-                    boolean isEditFlow = !StringHelper.isNullOrEmpty(messageKey) && messageKey.contains("postad.editing");
+                    boolean isEditFlow = !StringUtils.isNullOrEmpty(messageKey) && messageKey.contains("postad.editing");
                     intent.putExtra("adId", vipAdId);
                     intent.putExtra("editingBlocked", isEditingBlocked);
                     if (isEditFlow) {
@@ -386,14 +386,14 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 targetActivity = SingleAdDetailsActivity.class.getName();
                 String main_Index_AdId;
                 // The query parameter wins over the last path segment, matching the VIP handling.
-                if (StringHelper.isNullOrEmpty(adId)) {
+                if (StringUtils.isNullOrEmpty(adId)) {
                     main_Index_AdId = uri.getLastPathSegment();
                 } else {
                     main_Index_AdId = adId;
                 }
                 intent.putExtra("repostUrl", uri.toString());
                 deepLinkBundle.putParcelable("ad", new Ad(main_Index_AdId));
-                DebugLog.debug(getLogTag(), "Deeplinking isAdExpired " + isAdExpired);
+                Logger.debug(getLogTag(), "Deeplinking isAdExpired " + isAdExpired);
                 break;
             }
             case HOME_SWEET_HOME:
@@ -411,9 +411,9 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
         // are tracked under that string.
         String uriPath = uriPathValue.toString();
         trackDeepLink(uriPath, uri, getReferrer());
-        DebugLog.debug(getLogTag() , "Deeplinking to categoryId " + parsedCategoryId);
-        DebugLog.debug(getLogTag(), "Deeplinking to deepLinkPath " + uriPathValue);
-        DebugLog.debug(getLogTag(), "Deeplinking to targetActivity " + targetActivity);
+        Logger.debug(getLogTag() , "Deeplinking to categoryId " + parsedCategoryId);
+        Logger.debug(getLogTag(), "Deeplinking to deepLinkPath " + uriPathValue);
+        Logger.debug(getLogTag(), "Deeplinking to targetActivity " + targetActivity);
         Bundle bundle = createTrackedDeepLinkBundle(uriPath, targetActivity, deepLinkBundle);
         if (requireLogin) {
             bundle.putBoolean("requireLogin", true);
@@ -571,7 +571,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
 
             // Registration runs before this check, so even an empty path triggers the first-time
             // map fill.
-            if (StringHelper.isNullOrEmpty(path)) {
+            if (StringUtils.isNullOrEmpty(path)) {
                 return DeepLinkPaths.INVALID;
             }
 

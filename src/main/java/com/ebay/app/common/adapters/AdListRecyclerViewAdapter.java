@@ -33,7 +33,7 @@ import com.ebay.elnelix.ca.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.util.debug.log.Logger;
+import com.ebay.app.common.utils.Logger;
 
 /**
  * A {@link BaseRecyclerViewAdapter} used for displaying ads in lists.

@@ -7,7 +7,7 @@ import com.ebay.app.common.categories.models.RawMetaData;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.raw.RawAttributeList;
 import com.ebay.app.common.models.ad.raw.RawCapiAttribute;
-import com.ebay.app.data.mappers.EntityMapper;
+import com.ebay.app.common.data.EntityMapper;
 import com.ebay.app.search.models.SearchMetaData;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.ebay.app.common.networking;
 import com.ebay.app.common.categories.models.RawCapiCategoryList;
 import com.ebay.app.common.categories.models.RawMetaData;
 import com.ebay.app.common.location.models.raw.RawCapiLocationSuggestionList;
-import com.ebay.app.common.location.models.raw.RawLocations;
+import com.ebay.app.common.location.models.RawLocations;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.extendedInfo.raw.RawCapiExtendedInfo;
 import com.ebay.app.common.models.ad.raw.RawAdStatList;

@@ -17,7 +17,7 @@ import com.ebay.app.search.savedSearch.push.notifications.SavedSearchNotifier;
 
 import java.util.concurrent.Executors;
 
-import core.android.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 public class DismissNotificationsReceiver extends BroadcastReceiver {
 

@@ -16,7 +16,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.jakewharton.rxrelay2.BehaviorRelay
-import core.app.debug.log.Logger
+import com.ebay.app.common.utils.Logger
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import core.android.diagnostics.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.common.analytics.reporting.AnalyticsLogger;
 import com.ebay.app.common.config.AppConfig;

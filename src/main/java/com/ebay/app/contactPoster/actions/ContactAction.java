@@ -27,7 +27,7 @@ import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.UserAccountManager;
 
-import base.app.diagnostics.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

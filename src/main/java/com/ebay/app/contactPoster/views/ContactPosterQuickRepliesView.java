@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import core.app.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.ads.events.ContactPosterSendEvent;
 import com.ebay.app.cannedReplies.events.QuickRepliesFailedEvent;

@@ -8,7 +8,7 @@ import com.ebay.app.featurePurchase.fragments.PromoteReviewOrderFragment;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.elnelix.ca.R;
 
-import core.android.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 public class FeaturePurchaseActivity extends FeaturePurchaseBaseActivity {
 

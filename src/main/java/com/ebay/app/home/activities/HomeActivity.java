@@ -112,8 +112,8 @@ import com.ebay.app.userAccount.login.LoginSessionManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 import com.ebay.app.userAccount.login.smartlock.SmartLockCallback;
 import com.ebay.app.userAccount.login.smartlock.SmartLockHelper;
-import com.ebay.core.utils.Logger;
-import com.ebay.core.utils.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 import com.ebay.elnelix.ca.R;
 import com.ebay.liberty.LibertyManager;
 

@@ -60,8 +60,8 @@ import com.ebay.app.userAccount.views.AdListUserProfileView;
 import com.ebay.elnelix.ca.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import common.android.core.utils.Logger;
-import common.android.core.utils.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;

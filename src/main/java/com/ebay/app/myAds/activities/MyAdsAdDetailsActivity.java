@@ -37,7 +37,7 @@ import com.ebay.app.menu.AdMenuHelper;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.elnelix.ca.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import lib.core.utils.text.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

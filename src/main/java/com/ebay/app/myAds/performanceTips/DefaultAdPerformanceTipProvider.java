@@ -8,7 +8,7 @@ import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.providers.ConversationListProvider;
 import com.ebay.app.postAd.config.PostAdConfig;
 
-import shared.android.util.text.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -37,7 +37,7 @@ import com.ebay.app.myAds.views.presenters.AdPerformanceTipsPresenter;
 import com.ebay.elnelix.ca.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import shared.android.util.text.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import java.util.List;
 

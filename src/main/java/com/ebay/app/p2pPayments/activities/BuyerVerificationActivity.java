@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import core.shared.utils.common.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.activities.BaseToolbarActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;

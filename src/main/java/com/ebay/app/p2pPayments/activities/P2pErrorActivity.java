@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 
-import core.shared.utils.common.Logger;
-import core.shared.utils.common.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.activities.BaseToolbarActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import common.android.utils.text.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.activities.DeepLinkBaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;

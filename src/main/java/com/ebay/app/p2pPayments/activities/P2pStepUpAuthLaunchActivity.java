@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import core.app.text.utils.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.activities.DeepLinkBaseActivity;
 import com.ebay.app.common.utils.AppContextHolder;

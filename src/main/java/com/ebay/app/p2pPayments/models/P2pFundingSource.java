@@ -3,7 +3,7 @@ package com.ebay.app.p2pPayments.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import core.app.text.utils.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 /**
  * Model for the payer's funding source (i.e. the payment method)

@@ -10,8 +10,8 @@ import android.util.Pair;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import commons.android.core.utils.Logger;
-import commons.android.core.utils.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;

@@ -16,7 +16,7 @@ import com.ebay.app.postAd.transmission.PostAdTracker;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.elnelix.ca.R;
 
-import core.app.utils.text.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 /**
  * Activity for the preview page.

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import corelib.android.common.utils.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;

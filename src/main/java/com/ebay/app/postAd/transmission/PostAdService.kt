@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.IBinder
 import android.os.PowerManager
-import app.core.util.log.Logger
+import com.ebay.app.common.utils.Logger
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.utils.DefaultAppInstance
 import org.greenrobot.eventbus.EventBus

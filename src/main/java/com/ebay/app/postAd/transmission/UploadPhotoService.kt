@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import app.core.util.log.Logger
+import com.ebay.app.common.utils.Logger
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.PictureOptimizer
 import com.ebay.app.common.utils.PictureUploader

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import corelib.android.common.utils.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.categories.models.CategorySuggestionList;
 import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;

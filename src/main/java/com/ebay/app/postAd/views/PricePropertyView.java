@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import core.android.utils.common.Logger;
-import core.android.utils.common.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;

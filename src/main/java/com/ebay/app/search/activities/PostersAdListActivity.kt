@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import core.android.debug.logging.Logger
+import com.ebay.app.common.utils.Logger
 import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.events.ContactEvent
 import com.ebay.app.common.fragments.BaseFragment

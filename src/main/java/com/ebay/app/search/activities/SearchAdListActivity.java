@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import core.android.diagnostics.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.apptentive.android.sdk.Apptentive;
 import com.ebay.app.browse.CategoryKeywordMatcher;

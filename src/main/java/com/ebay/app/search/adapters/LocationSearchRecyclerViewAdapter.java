@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.android.diagnostics.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.models.Location;

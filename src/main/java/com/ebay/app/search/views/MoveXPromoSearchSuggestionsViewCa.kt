@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import core.android.diagnostics.logging.Logger
+import com.ebay.app.common.utils.Logger
 import com.ebay.app.common.analytics.AnalyticsTracker
 import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabClient
 import com.ebay.app.common.models.Suggestion

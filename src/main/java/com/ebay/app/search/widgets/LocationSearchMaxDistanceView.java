@@ -17,7 +17,7 @@ import com.ebay.app.search.widgets.events.MaxDistanceChangedEvent;
 import com.ebay.app.search.widgets.presenters.LocationSearchMaxDistancePresenter;
 import com.ebay.elnelix.ca.R;
 
-import core.android.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -36,7 +36,7 @@ import com.belrevex.commercialsdk.dfp_prebid.DfpPrebidNetwork
 import com.belrevex.commercialsdk.dfp_prebid.prebid.PrebidConfig
 import com.belrevex.commercialsdk.partners.AdNetwork
 import com.belrevex.commercialsdk.views.SponsoredAd
-import common.android.debug.core.Logger
+import com.ebay.app.common.utils.Logger
 
 class LibertyConfig(
     private val context: Context,

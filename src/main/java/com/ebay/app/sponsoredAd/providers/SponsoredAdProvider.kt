@@ -5,7 +5,7 @@ import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.sponsoredAd.config.SponsoredAdConfig
 import com.ebay.app.sponsoredAd.models.SponsoredAd
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
-import common.app.debug.logging.Logger
+import com.ebay.app.common.utils.Logger
 
 /**
  * Base for each ad network provider. A subclass names its type and implements loadAd, and getAd

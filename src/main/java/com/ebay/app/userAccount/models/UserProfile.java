@@ -2,8 +2,8 @@ package com.ebay.app.userAccount.models;
 
 import android.net.Uri;
 
-import core.app.utils.common.Logger;
-import core.app.utils.common.StringUtils;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;

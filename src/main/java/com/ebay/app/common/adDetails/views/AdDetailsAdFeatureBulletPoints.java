@@ -3,7 +3,7 @@ package com.ebay.app.common.adDetails.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import lib.android.common.utils.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.categories.models.Category;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import lib.android.common.utils.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.common.adDetails.AdCounter;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;

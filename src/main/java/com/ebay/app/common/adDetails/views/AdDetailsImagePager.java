@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import core.app.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.adapters.ImagePagerAdapter;

@@ -5,6 +5,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,22 +172,22 @@ public class Category
     }
 
     @Override
-    protected void readAdditional(Category category, String name, JsonReader reader)
+    protected void readAdditional(Category category, String name, JsonReader reader) throws IOException
     {
       // Names not handled here are ignored.
       switch (name)
       {
       case FLAGS:
-        reader.a();
+        reader.beginArray();
         while (reader.peek() != JsonToken.END_ARRAY)
         {
           // Flags are appended, so reading relies on getEmptyItem starting with an empty list.
-          category.mFlags.add(reader.o());
+          category.mFlags.add(reader.nextString());
         }
-        reader.d();
+        reader.endArray();
         break;
       case MAX_LOCATION_LEVEL:
-        category.mMaxLocationLevel = reader.k();
+        category.mMaxLocationLevel = reader.nextInt();
         break;
       default:
         break;
@@ -194,18 +195,18 @@ public class Category
     }
 
     @Override
-    protected void writeAdditional(JsonWriter writer, Category category)
+    protected void writeAdditional(JsonWriter writer, Category category) throws IOException
     {
       // Fields are read back by name, so the order they are written in does not affect reading.
-      writer.a(MAX_LOCATION_LEVEL);
-      writer.a(category.mMaxLocationLevel);
-      writer.a(FLAGS);
-      writer.a();
+      writer.name(MAX_LOCATION_LEVEL);
+      writer.value(category.mMaxLocationLevel);
+      writer.name(FLAGS);
+      writer.beginArray();
       for (String flag : category.mFlags)
       {
-        writer.c(flag);
+        writer.value(flag);
       }
-      writer.c();
+      writer.endArray();
     }
   }
 }

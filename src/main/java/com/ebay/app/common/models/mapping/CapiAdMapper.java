@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
-import core.app.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.location.models.raw.RawCapiLocation;
+import com.ebay.app.common.location.models.RawCapiLocation;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.AttributeMapper;
 import com.ebay.app.common.models.SupportedCurrency;
@@ -31,8 +31,8 @@ import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.common.utils.DescriptionTagHandler;
 import com.ebay.app.common.utils.PathExtractor;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
-import com.ebay.app.data.categories.CategoryRepository;
-import com.ebay.app.data.mappers.RawMapper;
+import com.ebay.app.events.categories.CategoryRepository;
+import com.ebay.app.common.data.EntityMapper;
 import com.ebay.app.userAccount.models.raw.RawUserPicture;
 import com.ebay.app.userAccount.models.raw.RawUserPictureLink;
 
@@ -55,7 +55,7 @@ import java.util.Set;
  * generate) between calls to {@link #mapFromRaw(RawCapiAd)} method. That can be done manually using
  * {@link #setRequestAd(Ad)} method.
  */
-public class CapiAdMapper implements RawMapper<Ad, RawCapiAd>
+public class CapiAdMapper implements EntityMapper<Ad, RawCapiAd>
 {
     @SuppressLint("SimpleDateFormat")
     private static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz");

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.net.Uri
 import android.text.Html
 import android.text.TextUtils
-import core.android.debug.common.Logger
+import com.ebay.app.common.utils.Logger
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.models.SupportedCurrency
 import com.ebay.app.common.models.TkAdAttributeMapper

@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.core.app.JobIntentService
 import com.ebay.app.common.push.PushProviderFactory
 import com.ebay.app.common.utils.bundle.BundleHelper
-import core.app.debug.logging.Logger
+import com.ebay.app.common.utils.Logger
 
 /**
  * Handles messages received from Firebase/FCM by logging them and passing them on to CAPIPushProvider to be dealt

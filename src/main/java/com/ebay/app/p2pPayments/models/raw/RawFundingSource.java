@@ -1,6 +1,6 @@
 package com.ebay.app.p2pPayments.models.raw;
 
-import commons.android.core.utils.StringUtils;
+import com.ebay.app.common.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

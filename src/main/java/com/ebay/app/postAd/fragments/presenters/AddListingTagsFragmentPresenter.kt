@@ -1,6 +1,6 @@
 package com.ebay.app.postAd.fragments.presenters
 
-import common.android.debug.logging.Logger
+import com.ebay.app.common.utils.Logger
 import com.ebay.app.common.utils.ResourceRetriever
 import com.ebay.app.common.mvp.BasePresenter
 import com.ebay.app.postAd.ListingTagsAnalyticsHelper

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.android.diagnostics.log.Logger;
+import com.ebay.app.common.utils.Logger;
 import com.ebay.app.common.adDetails.AdDetailsClient;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;

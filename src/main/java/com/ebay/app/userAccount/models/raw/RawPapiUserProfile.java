@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models.raw;
 
-import core.app.debug.logging.Logger;
+import com.ebay.app.common.utils.Logger;
 
 import com.ebay.app.userAccount.models.BillingAddress;
 import com.ebay.app.userAccount.models.UserProfile;

@@ -1,7 +1,7 @@
 package com.ebay.app.common.models.ad.raw;
 
 import com.ebay.app.common.categories.models.RawCapiCategory;
-import com.ebay.app.common.location.models.raw.RawCapiLocation;
+import com.ebay.app.common.location.models.RawCapiLocation;
 import com.ebay.app.common.models.ad.extendedInfo.raw.RawCapiExtendedInfo;
 import com.ebay.app.userAccount.models.raw.RawCapiUserLogos;
 

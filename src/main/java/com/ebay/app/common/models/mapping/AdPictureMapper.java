@@ -1,0 +1,35 @@
+package com.ebay.app.common.models.mapping;
+
+import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.ad.raw.RawCapiLink;
+import com.ebay.app.common.models.ad.raw.RawCapiPicture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps the pictures of a raw ad to AdPictures, one image URL per size (link rel).
+ */
+public class AdPictureMapper {
+
+    /**
+     * The ad's current pictures stay when the raw ad lists none; otherwise each raw picture
+     * becomes one AdPicture, in order.
+     */
+    public List<AdPicture> mapCapiPictures(List<AdPicture> current, List<RawCapiPicture> rawPictures) {
+        if (rawPictures == null) {
+            return current != null ? current : new ArrayList<AdPicture>();
+        }
+        List<AdPicture> pictures = new ArrayList<>();
+        for (RawCapiPicture rawPicture : rawPictures) {
+            AdPicture picture = new AdPicture();
+            if (rawPicture.links != null) {
+                for (RawCapiLink link : rawPicture.links) {
+                    picture.getImageUrls().put(link.rel, link.href);
+                }
+            }
+            pictures.add(picture);
+        }
+        return pictures;
+    }
+}

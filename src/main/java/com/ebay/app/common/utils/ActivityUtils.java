@@ -1,0 +1,30 @@
+package com.ebay.app.common.utils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers shared by screens and mappers.
+ */
+public class ActivityUtils {
+    private static final Pattern ISO_DATE_TIME =
+            Pattern.compile("(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(\\.\\d+)?(Z|[+-]\\d{2}:?\\d{2})?");
+
+    /**
+     * An ISO 8601 date-time as the API sends it, in the form "yyyy-MM-dd'T'HH:mm:ss.SSSz" reads:
+     * milliseconds made three digits and the zone given as GMT+hh:mm ("Z" and a missing zone are
+     * GMT+00:00). Blank or unreadable text gives "".
+     */
+    public static String normalizeDate(String date) {
+        Matcher m = ISO_DATE_TIME.matcher(date == null ? "" : date.trim());
+        if (!m.matches()) return "";
+        String millis = m.group(2) == null ? "000" : (m.group(2).substring(1) + "00").substring(0, 3);
+        String zone = m.group(3);
+        if (zone == null || zone.equals("Z")) {
+            zone = "+00:00";
+        } else if (zone.indexOf(':') < 0) {
+            zone = zone.substring(0, 3) + ":" + zone.substring(3);
+        }
+        return m.group(1) + "." + millis + "GMT" + zone;
+    }
+}

@@ -1,0 +1,55 @@
+package com.ebay.app.common.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+/**
+ * Holds the application context for code that has no context of its own. The Application sets it
+ * with init() when it is created.
+ */
+public class AppContextHolder {
+    @SuppressLint("StaticFieldLeak")
+    private static final AppContextHolder sInstance = new AppContextHolder();
+    private Context mContext;
+
+    AppContextHolder() {
+    }
+
+    public static void init(Context context) {
+        sInstance.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static AppContextHolder getInstance() {
+        return sInstance;
+    }
+
+    public static AppContextHolder get() {
+        return sInstance;
+    }
+
+    public static Context getContext() {
+        return sInstance.mContext;
+    }
+
+    public static Context getAppContext() {
+        return sInstance.mContext;
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return mContext.getString(resId, formatArgs);
+    }
+
+    public Resources getResources() {
+        return mContext.getResources();
+    }
+
+    public SharedPreferences getSharedPreferences(String name, int mode) {
+        return mContext.getSharedPreferences(name, mode);
+    }
+
+    public Object getSystemService(String name) {
+        return mContext.getSystemService(name);
+    }
+}

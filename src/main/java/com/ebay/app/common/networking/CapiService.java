@@ -55,7 +55,7 @@ import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
 import java.util.Map;
 
 import io.reactivex.Completable;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import okhttp3.RequestBody;
 
@@ -90,7 +90,7 @@ public interface CapiService {
      */
     @FormUrlEncoded
     @POST("users/login")
-    w<RawCapiUserAuthentication> authenticateUser(@Field("username") String username, @Field("password") String password, @Field("rel") String relType, @Field("socialAutoRegistration") Boolean socialAutoRegistration);
+    Single<RawCapiUserAuthentication> authenticateUser(@Field("username") String username, @Field("password") String password, @Field("rel") String relType, @Field("socialAutoRegistration") Boolean socialAutoRegistration);
 
     /**
      * The {userId} segment is filled from the username argument. Retrofit binds placeholders by
@@ -135,7 +135,7 @@ public interface CapiService {
 
     //////////////// Reveal Phone Number //////////////////
     @GET("ads/phone/{adId}")
-    w<RawRevealPhoneNumber> getRevealPhoneNumber(@Path("adId") String adId);
+    Single<RawRevealPhoneNumber> getRevealPhoneNumber(@Path("adId") String adId);
 
     //////////////// Reply Templates //////////////////
     @GET("replies/reply-to-ad/metadata")
@@ -196,10 +196,10 @@ public interface CapiService {
     Call<RawCapiCategoryList> getCategories(@Header("If-None-Match") String etag);
 
     @GET("categories/guess/{title}")
-    w<RawCapiCategoryList> getCategorySuggestionsAlternative(@Path("title") String title);
+    Single<RawCapiCategoryList> getCategorySuggestionsAlternative(@Path("title") String title);
 
     @GET("suggestions/categories")
-    w<RawCapiCategoryList> getCategorySuggestions(@Query("q") String title);
+    Single<RawCapiCategoryList> getCategorySuggestions(@Query("q") String title);
 
     @GET("ads/metadata/{categoryId}")
     Call<RawMetaData> getCategoryMetaDataForPost(@Path("categoryId") String categoryId);
@@ -217,7 +217,7 @@ public interface CapiService {
     Call<RawCapiPicture> uploadAdImage(@Body RequestBody rawImage);
 
     @POST("pictures")
-    w<RawCapiPicture> uploadAdImageRX(@Body RequestBody rawImage);
+    Single<RawCapiPicture> uploadAdImageRX(@Body RequestBody rawImage);
 
     /**
      * Only ad ids are requested.
@@ -255,7 +255,7 @@ public interface CapiService {
 
     @GET("ads/{adId}")
     @Headers("descr_no_format: true")
-    w<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
+    Single<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
 
     /**
      * The _in list is a compile-time constant string, as annotations require. The same list is
@@ -284,7 +284,7 @@ public interface CapiService {
             + "pictures,category,locations,creation-date-time,start-date-time,"
             + "user-id,rank,view-ad-count,features-active,link,phone,ad-source-id,user-logos,ad-channel-id,"
             + "attributes,external-partner-listing,videos,extended-info,notice")
-    w<RawCapiAdList> searchAdsRX(@QueryMap Map<String, String> options, @Query("includeTopAds") boolean includeWatched, @Query("page") int page, @Query("size") int pageSize);
+    Single<RawCapiAdList> searchAdsRX(@QueryMap Map<String, String> options, @Query("includeTopAds") boolean includeWatched, @Query("page") int page, @Query("size") int pageSize);
 
     /**
      * Returns at most one ad, with only its id. Which ad comes first depends on the sort given in
@@ -300,7 +300,7 @@ public interface CapiService {
     Call<RawCapiAdList> getCategoriesHistogram(@QueryMap Map<String, String> options);
 
     @GET("suggestions/locations")
-    w<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String query);
+    Single<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String query);
 
     /**
      * Null provideCategories or categoryId are dropped from the query.
@@ -348,7 +348,7 @@ public interface CapiService {
     Call<RawPurchasableFeatureGroupList> getPurchasableFeatures(@QueryMap Map<String, String> properties);
 
     @GET("ads/delete-reasons")
-    w<RawDeleteReasons> getAdDeleteReasons();
+    Single<RawDeleteReasons> getAdDeleteReasons();
 
     /**
      * Two counter endpoints. This one puts the counter type in the query; incrementAdCounter puts

@@ -13,7 +13,7 @@ import com.ebay.app.p2pPayments.models.raw.SendInviteBody;
 import java.util.Map;
 
 import io.reactivex.Completable;
-import io.reactivex.w;
+import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -33,7 +33,7 @@ public interface P2pPaymentsService {
      * @return rx callable representing the results from the above {@code getPaymentRequests} call
      */
     @GET("p2pPay/paypal/paymentRequests")
-    w<PaymentRequestsResponse> getPaymentRequests(@QueryMap Map<String, String> options);
+    Single<PaymentRequestsResponse> getPaymentRequests(@QueryMap Map<String, String> options);
 
     /**
      * GET request to fetch the metadata about a specific payment request
@@ -42,7 +42,7 @@ public interface P2pPaymentsService {
      * @return rx callable representing the results from the above {@code getPaymentRequest} call
      */
     @GET("p2pPay/paypal/paymentRequest/{requestId}")
-    w<PaymentRequestResponse> getPaymentRequest(@Path("requestId") String requestId);
+    Single<PaymentRequestResponse> getPaymentRequest(@Path("requestId") String requestId);
 
     /**
      * POST request to create a new paypal payment request.
@@ -51,7 +51,7 @@ public interface P2pPaymentsService {
      * @return rx callable representing the results from the above {@code createPaymentRequest} call
      */
     @POST("p2pPay/paypal/paymentRequest")
-    w<PaymentRequestResponse> createPaymentRequest(@Body CreatePaymentRequestBody body);
+    Single<PaymentRequestResponse> createPaymentRequest(@Body CreatePaymentRequestBody body);
 
     /**
      * POST request to cancel an existing paypal payment request
@@ -60,7 +60,7 @@ public interface P2pPaymentsService {
      * @return rx callable representing the results from the above {@code cancelPaymentRequest} call
      */
     @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/cancel")
-    w<PaymentRequestResponse> cancelPaymentRequest(@Path("requestId") String id);
+    Single<PaymentRequestResponse> cancelPaymentRequest(@Path("requestId") String id);
 
     /**
      * POST request to execute an existing paypal payment request
@@ -70,20 +70,20 @@ public interface P2pPaymentsService {
      * @return rx callable representing the results from the above {@code executePaymentRequest} call
      */
     @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/execute")
-    w<PaymentRequestResponse> executePaymentRequest(@Path("requestId") String requestId,
+    Single<PaymentRequestResponse> executePaymentRequest(@Path("requestId") String requestId,
                                                     @Body ExecutePaymentRequestBody executePaymentReq);
 
     /**
      * POST request to send an invite request.
      */
     @POST("p2pPay/paypal/invite")
-    w<InviteResponse> sendInviteRequest(@Body SendInviteBody postBody);
+    Single<InviteResponse> sendInviteRequest(@Body SendInviteBody postBody);
 
     /**
      * GET request to fetch an invite request for a replier and an ad.
      */
     @GET("p2pPay/paypal/invite")
-    w<InviteResponse> getInviteRequest(@Query("replierId") String replierId, @Query("adId") String adId);
+    Single<InviteResponse> getInviteRequest(@Query("replierId") String replierId, @Query("adId") String adId);
 
     /**
      * POST request to cancel an existing paypal invite request.
@@ -99,7 +99,7 @@ public interface P2pPaymentsService {
      * @return the P2pFundingOptionsResponse of fundingOptions
      */
     @GET("p2pPay/paypal/fundingOptions/{requestId}")
-    w<P2pFundingOptionsResponse> getP2pFundingOptions(@Path(value = "requestId") String replierId,
+    Single<P2pFundingOptionsResponse> getP2pFundingOptions(@Path(value = "requestId") String replierId,
                                                       @Query("magnesToken") String magnesToken);
 
     /**
@@ -109,5 +109,5 @@ public interface P2pPaymentsService {
      * @return The P2pPayPalLinkResponse response
      */
     @GET("p2pPay/paypal/linkUrl")
-    w<P2pPayPalLinkResponse> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
+    Single<P2pPayPalLinkResponse> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
 }

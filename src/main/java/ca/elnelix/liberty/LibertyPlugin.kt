@@ -45,7 +45,7 @@ class LibertyPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // result.
         if (call.arguments == null) return
         when (call.method) {
-            "openAdInspector" -> openDebugMenu()
+            "openAdInspector" -> { openDebugMenu(); result.success(null) }
 
         }
     }

@@ -32,7 +32,7 @@ class NativeView(private val context: Context, creationParams: Map<String?, Any?
 
     init {
         // Null creation params fall back to a default SponsoredAdData instead of failing.
-        adData = creationParams?.let { SponsoredAdData.fromMap(it) } ?: SponsoredAdData()
+        adData = creationParams?.let { SponsoredAdData.fromMap(it) } ?: SponsoredAdData.fromMap(emptyMap())
 
         getSponsoredAdView()
     }

@@ -38,7 +38,7 @@ data class SponsoredAdData(
          * but list and map elements go unchecked and fail only when read.
          */
         @Suppress("UNCHECKED_CAST")
-        fun fromMap(map: Map<String, Any?>): SponsoredAdData = SponsoredAdData(
+        fun fromMap(map: Map<String?, Any?>): SponsoredAdData = SponsoredAdData(
             pageType = map["page"] as String? ?: "",
             adUnitId = map["adUnitId"] as String? ?: "",
             prebidAdUnitId = map["prebidAdUnitId"] as String? ?: "",

@@ -2,6 +2,7 @@ package ca.elnelix
 
 import algolia.SearchServer
 import android.app.Activity
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import ca.elnelix.adyendropin.adyen_dropin.AdyenDropinPlugin
@@ -58,7 +59,7 @@ class FlutterPluginsExample {
                 "isTestEnvironment" to true)
             val payment = Reply()
             engine.dartInvokeMethod("adyen_dropin", "showDropin", dropin, payment)
-            runMainLooperUntil(0) { false }
+            shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(activity).nextStartedActivityForResult
             println("adyen_dropin.showDropin($dropin) started ${started.intent.component?.className}")
             Robolectric.buildService(AdyenDropinService::class.java).create().get()

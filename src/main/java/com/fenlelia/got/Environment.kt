@@ -3,14 +3,17 @@ package com.fenlelia.got
 /**
  * Represents the environment in which configurations are requested.
  *
- * @param backendUrl URL of Got Backend
- * @param houstonUrl URL of Houston Backend
+ * @param defaultBackendUrl URL of Got Backend
+ * @param defaultHoustonUrl URL of Houston Backend
+ *
+ * The system properties `got.<NAME>.backendUrl` and `got.<NAME>.houstonUrl` (e.g. `got.PROD.backendUrl`) point an
+ * environment at other servers.
  *
  * @see GotSdkBuilder.Companion.withTenant
  */
-enum class Environment internal constructor(
-    internal val backendUrl: String,
-    internal val houstonUrl: String,
+enum class Environment(
+    private val defaultBackendUrl: String,
+    private val defaultHoustonUrl: String,
 ) {
     /**
      * Environment without backend URLs.
@@ -26,4 +29,8 @@ enum class Environment internal constructor(
      * Non Production environment.
      */
     NON_PROD("https://mobile-api.nonprod.example", "https://config-api.nonprod.example/api"),
+    ;
+
+    internal val backendUrl: String get() = System.getProperty("got.$name.backendUrl") ?: defaultBackendUrl
+    internal val houstonUrl: String get() = System.getProperty("got.$name.houstonUrl") ?: defaultHoustonUrl
 }

@@ -65,11 +65,11 @@ internal class GotSdkImpl(
         )
 
         return AdViewLayout(
-            context = activity,
+            activity = activity,
             placement = placement,
-            adViewProvider = this,
-            adViewConfig = adConfig,
-            fallbackConfig = fallbackConfig,
+            gotAdViewProvider = this,
+            mainfillConfiguration = adConfig,
+            backfillConfiguration = fallbackConfig,
             adViewListener = adViewListener,
             transformation = transformation,
         )

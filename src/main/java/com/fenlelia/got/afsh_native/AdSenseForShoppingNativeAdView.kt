@@ -31,10 +31,10 @@ class AdSenseForShoppingNativeAdView(context: Context,
         setDebugText(AdRequestStatus.AD_VIEW_CREATED)
     }
 
-    override fun getView(): View = adView
+    override val view: View get() = adView
 
     override fun loadAd() {
-        setRequestFinished(false)
+        isRequestFinished = false
         plugin.loadAd(adView.context, adListener)
         setDebugText(AdRequestStatus.AD_REQUESTED)
     }
@@ -53,11 +53,11 @@ class AdSenseForShoppingNativeAdView(context: Context,
                     plugin.setCacheRequestFinished()
                     // A shared controller can report loaded more than once; only the first success
                     // populates this view and notifies the listener.
-                    if (!isRequestFinished()) {
+                    if (!isRequestFinished) {
                         plugin.createAdView(adView)
                         adViewListener.onAdLoaded(config)
                         setDebugText(AdRequestStatus.AD_LOADED)
-                        setRequestFinished(true)
+                        isRequestFinished = true
                     }
                     // Queued requests from other positions trigger another fetch once this one
                     // finishes.
@@ -73,7 +73,7 @@ class AdSenseForShoppingNativeAdView(context: Context,
                     // Failure is reported only when no ad was already placed at this position.
                     if (!plugin.hasAdInPositionPopulated(plugin.configuration.metadata.placement.position)) {
                         setDebugText(getDebugErrorMessage(errorCode))
-                        setRequestFinished(true)
+                        isRequestFinished = true
                         adViewListener.onAdFailedToLoad(config, AdSenseForShoppingNativeException(errorCode = errorCode, message = "Ad failed to load with code=`$errorCode`"))
                     }
                     plugin.failedAdToPopulateForAdsInQueue()

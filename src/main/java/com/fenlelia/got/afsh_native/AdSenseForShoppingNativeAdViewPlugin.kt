@@ -156,7 +156,7 @@ class AdSenseForShoppingNativeAdViewPlugin(testMode: Boolean, debugMode: Boolean
         Logger.v("adSafe is set to `$adSafe`")
         builder.setAdsafe(adSafe!!)
 
-        onHasText(configuration.channel) {
+        configuration.channel.onHasText {
             builder.setChannel(it)
             Logger.v("channelBackFill is set to `$it`")
         }

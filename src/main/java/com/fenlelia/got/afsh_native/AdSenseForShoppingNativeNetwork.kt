@@ -62,7 +62,7 @@ class AdSenseForShoppingNativeNetwork : AbstractAdNetwork<AdSenseForShoppingNati
      *
      * @return the generated AdView
      */
-    override fun getAdView(activity: Activity, configuration: AdSenseForShoppingNativeConfiguration, adViewListener: AdViewListener, debugMessagesCallback: (message: String) -> Unit): AdView? {
+    override fun getAdView(activity: Activity, configuration: AdSenseForShoppingNativeConfiguration, adViewListener: AdViewListener, debugMessagesCallback: (message: String) -> Unit): AdView {
         // A new plugin is built on every call, so each view gets its own plugin carrying the
         // current testMode and debugMode.
         val adViewPlugin: AdSenseForShoppingNativeAdViewPlugin = AdSenseForShoppingNativeAdViewPlugin(testMode, debugMode, activity, configuration)

@@ -10,7 +10,7 @@ fun interface ExperimentDataSource {
      * @param page The name of the page used. For example: Search.
      * @param category The category of the request. For example: Bicycles.
      *
-     * @return [Experiment] object that contains experiment name and group name.
+     * @return [Experiment] object that contains experiment name and group name, or null when none applies.
      */
-    fun getExperiment(page: String, category: String): Experiment
+    fun getExperiment(page: String, category: String): Experiment?
 }

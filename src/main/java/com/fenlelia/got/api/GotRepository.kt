@@ -12,7 +12,7 @@ interface GotRepository {
     /**
      *  Retrieves the configuration settings of a given ad placement.
      */
-    fun getConfiguration(placement: Placement, backfill: Boolean = false): Configuration
+    fun getConfiguration(placement: Placement, fallback: Boolean = false): Configuration?
 
     /**
      * Retrieve ad network for given ad type.

@@ -21,7 +21,7 @@ open class DfpAdView(
 ) : BaseAdView<DfpConfigurationApi>(
         configuration = plugin.configuration,
         adViewListener = adViewListener,
-        adType = adType,
+        type = adType,
         debugMessagesCallback = debugMessagesCallback),
     AppEventListener {
 
@@ -32,17 +32,17 @@ open class DfpAdView(
     protected val dfpView = plugin.getDfpView(context)
     private val adListener: AdListener
 
-    override fun getView(): View = dfpView
+    override val view: View get() = dfpView
 
     init {
         // The posted status runs after init completes, so it replaces the AD_VIEW_CREATED value
         // set below.
-        dfpView.post { debugText = AdRequestStatus.AD_REQUESTED }
+        dfpView.post { setDebugText(AdRequestStatus.AD_REQUESTED) }
         dfpView.appEventListener = this
 
         adListener = createAdListener()
 
-        debugText = AdRequestStatus.AD_VIEW_CREATED
+        setDebugText(AdRequestStatus.AD_VIEW_CREATED)
     }
 
     private fun createAdListener(): AdListener {
@@ -56,13 +56,13 @@ open class DfpAdView(
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                debugText = BaseAdView.getDebugErrorMessage(loadAdError.code)
+                setDebugText(BaseAdView.getDebugErrorMessage(loadAdError.code))
                 adViewListener.onAdFailedToLoad(adConfiguration, DfpException(
-                    code = loadAdError.code,
-                    message = loadAdError.message,
+                    errorCode = loadAdError.code,
+                    errorMessage = loadAdError.message,
                     domain = loadAdError.domain,
                     responseInfo = "${loadAdError.responseInfo}",
-                    debugMessage = "Ad failed to load. Cause:$loadAdError"
+                    message = "Ad failed to load. Cause:$loadAdError"
                 ))
                 // The request counts as finished only after the listener has been notified.
                 isRequestFinished = true
@@ -71,7 +71,7 @@ open class DfpAdView(
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 adViewListener.onAdLoaded(adConfiguration)
-                debugText = AdRequestStatus.AD_LOADED
+                setDebugText(AdRequestStatus.AD_LOADED)
                 isRequestFinished = true
             }
         }
@@ -79,7 +79,7 @@ open class DfpAdView(
 
     override fun loadAd() {
         plugin.loadAd(dfpView, adListener)
-        debugText = AdRequestStatus.AD_REQUESTED
+        setDebugText(AdRequestStatus.AD_REQUESTED)
     }
 
     override fun onAppEvent(name: String, info: String) {

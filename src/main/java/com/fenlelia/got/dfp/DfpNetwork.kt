@@ -15,9 +15,7 @@ import com.google.gson.JsonDeserializer
 
 open class DfpNetwork : AbstractAdNetwork<DfpConfiguration>() {
 
-    private val adTypes = listOf(AD_TYPE_DFP)
-
-    override fun getAdTypes() = adTypes
+    override val adTypes = listOf(AD_TYPE_DFP)
 
     override fun initialize(applicationContext: Context) {
         super.initialize(applicationContext)
@@ -39,10 +37,10 @@ open class DfpNetwork : AbstractAdNetwork<DfpConfiguration>() {
         debugMessagesCallback: (String) -> Unit
     ): AdView {
         // The plugin and view get the application context, not the activity itself.
-        val adViewPlugin = DfpAdViewPlugin(
+        val adViewPlugin = DfpAdViewPlugin<DfpConfigurationApi>(
             testMode = testMode,
             debugMode = debugMode,
-            applicationContext = activity.applicationContext,
+            context = activity.applicationContext,
             configuration = configuration
         )
         return DfpAdView(

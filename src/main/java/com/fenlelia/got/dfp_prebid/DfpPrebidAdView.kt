@@ -35,27 +35,27 @@ internal class DfpPrebidAdView(
 
                     // responseInfo can be null, and its string is then "null".
                     val exception = DfpPrebidException(
-                        cause = loadAdError.code,
-                        message = loadAdError.message,
+                        errorCode = loadAdError.code,
+                        errorMessage = loadAdError.message,
                         domain = loadAdError.domain,
                         responseInfo = loadAdError.responseInfo.toString(),
-                        causeMessage = "Ad failed to load. Cause:${loadAdError}"
+                        message = "Ad failed to load. Cause:${loadAdError}"
                     )
 
                     // Unlike click and load, failure clones the configuration at callback time.
                     adViewListener
                         .onAdFailedToLoad(plugin.configuration.clone(), exception)
-                    debugText = loadAdError.message
+                    setDebugText(loadAdError.message)
                     // requestFinished is set only after the listener has been told.
-                    requestFinished = true
+                    isRequestFinished = true
                 }
 
                 override fun onAdLoaded() {
                     super.onAdLoaded()
                     adViewListener
                         .onAdLoaded(configuration)
-                    debugText = AdRequestStatus.AD_LOADED
-                    requestFinished = true
+                    setDebugText(AdRequestStatus.AD_LOADED)
+                    isRequestFinished = true
                 }
 
             }

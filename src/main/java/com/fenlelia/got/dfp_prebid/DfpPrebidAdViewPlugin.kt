@@ -99,7 +99,7 @@ internal class DfpPrebidAdViewPlugin(
         val adUnitSizes = (configuration as DfpConfigurationApi)
             .gamAdSizes.filterNotNull()
 
-        adUnit = PrebidSdkWrapper.instance.fetchDemand(
+        adUnit = PrebidSdkWrapper.getInstance().fetchDemand(
             request,
             prebidConfigId!!,
             refreshTime!!,

@@ -26,9 +26,7 @@ class DfpPrebidNetwork(
     /**
      * A single ad type, which must equal the adType default in DfpPrebidConfiguration.
      */
-    private val adTypes = listOf(AD_TYPE_DFP_PREBID)
-
-    override fun getAdTypes(): List<String> = adTypes
+    override val adTypes = listOf(AD_TYPE_DFP_PREBID)
 
     /**
      * Both SDKs are started here with the application context, after the base network
@@ -60,14 +58,14 @@ class DfpPrebidNetwork(
         val dfpPrebidAdViewPlugin = DfpPrebidAdViewPlugin(
             testMode = testMode,
             debugMode = debugMode,
-            applicationContext = activity.applicationContext,
+            context = activity.applicationContext,
             configuration = configuration,
         )
         return DfpPrebidAdView(
-            adContext = activity.applicationContext,
+            context = activity.applicationContext,
             adViewListener = adViewListener,
             debugMessagesCallback = debugMessagesCallback,
-            dfpProvidedPlugin = dfpPrebidAdViewPlugin,
+            plugin = dfpPrebidAdViewPlugin,
         )
     }
 

@@ -13,21 +13,21 @@ internal object DfpPrebidValidator : Validator<DfpPrebidConfiguration> {
         // passed.
         val rejectedProperties = listOfNotNull<RejectedProperty>(
             MissingProperty.rejectIfNullOrEmpty(
-                value = configuration.gamAdSizes,
+                property = configuration.gamAdSizes,
                 severity = Severity.ERROR,
                 propertyName = "gamAdSizes"
             ),
             MissingProperty.rejectIfNull(
-                value = configuration.prebidConfigId,
+                property = configuration.prebidConfigId,
                 severity = Severity.ERROR,
                 propertyName = "prebidConfigId"
             ),
             configuration.autoRefreshPeriodMillis?.let { refreshPeriodMillis ->
                 InvalidProperty.rejectIf(
-                    predicate = refreshPeriodMillis < 30 && refreshPeriodMillis != 0,
+                    condition = refreshPeriodMillis < 30 && refreshPeriodMillis != 0,
                     severity = Severity.WARN,
                     propertyName = "autoRefreshPeriodMillis",
-                    reason = "Must be zero or higher than 30"
+                    additionalMessage = "Must be zero or higher than 30"
                 )
             }
         )

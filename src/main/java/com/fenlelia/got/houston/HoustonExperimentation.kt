@@ -60,12 +60,12 @@ public interface HoustonExperimentation {
                     Environment.HARDCODED -> HardcodedHoustonApiFactory().produce()
                     Environment.PROD,
                     Environment.NON_PROD -> ApiFactory().produce(
-                        baseUrl = gotConfiguration.environment.houstonUrl,
+                        backendUrl = gotConfiguration.environment.houstonUrl,
                         tenant = gotConfiguration.tenant,
-                        appVersionName = gotConfiguration.appVersion,
+                        appVersion = gotConfiguration.appVersion,
                         appVersionCode = gotConfiguration.appVersionCode,
-                        debug = gotConfiguration.debugMode,
-                        cls = HoustonApi::class.java
+                        debugMode = gotConfiguration.debugMode,
+                        clazz = HoustonApi::class.java
                     )
                 }
 

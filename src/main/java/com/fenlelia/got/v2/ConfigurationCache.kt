@@ -7,7 +7,7 @@ import com.fenlelia.got.api.CacheOverwriteStrategy
 /**
  * Responsible for storing the configurations and the methods to find the configurations for a given position.
  */
-interface ConfigurationCache {
+internal interface ConfigurationCache {
     /**
      * The current [TenantSettingsMetadata]
      */

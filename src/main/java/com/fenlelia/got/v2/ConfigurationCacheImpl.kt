@@ -88,7 +88,7 @@ internal class ConfigurationCacheImpl(
 
     private fun TenantSettings.convertToConfigurationsMap(): Map<SearchKeyForPositions, PositionToConfigurationStorage> {
         // When several configurations share a settingsId, associateBy keeps the last one.
-        val configurationsByIdMap: Map<String, Configuration> = configurationSettings.filterNotNull().associateBy { it.settingsId }
+        val configurationsByIdMap: Map<String, Configuration> = configurationSettings.filterNotNull().associateBy { it.settingsId!! }
 
         // Split each page into one entry per category, using the wildcard category ("*") when it has none
         val splitByCategoriesPages = pageSettings
@@ -103,7 +103,7 @@ internal class ConfigurationCacheImpl(
                 val positionToConfiguration = pageSettings.positionToConfigurationMap(configurationsByIdMap)
                 // An experiment is attached only when both its name and group are present.
                 val experiment = if (pageSettings.group != null && pageSettings.experiment != null) {
-                    Experiment(name = pageSettings.experiment, group = pageSettings.group)
+                    Experiment(experiment = pageSettings.experiment, group = pageSettings.group)
                 } else {
                     null
                 }
@@ -136,8 +136,8 @@ internal class ConfigurationCacheImpl(
                 backFillConfiguration?.preloadFactor = positionSettings.preloadFactor
 
                 positionSettings.position to ConfigurationStorage(
-                    primaryConfiguration = primaryConfiguration,
-                    backFillConfiguration = backFillConfiguration
+                    primary = primaryConfiguration,
+                    backfill = backFillConfiguration
                 )
             }
 
@@ -217,7 +217,7 @@ internal class ConfigurationCacheImpl(
         applyCacheOverwriteStrategyAndRebuildCache(cacheOverwriteStrategy)
 
         tenantSettingsLoader.load(
-            onTenantSettingsLoadedListener = this@ConfigurationCacheImpl,
+            listener = this@ConfigurationCacheImpl,
             repositorySettingsToken = repositorySettingsToken
         )
     }
@@ -289,8 +289,8 @@ internal class ConfigurationCacheImpl(
         // This is read after the rebuild, so the source and version describe the settings just
         // applied.
         val metadata = Metadata(
-            configurationSource = tenantSettingsMetadata.source,
-            version = tenantSettingsMetadata.timestamp,
+            source = tenantSettingsMetadata.source,
+            timestamp = tenantSettingsMetadata.timestamp,
             repositorySettingsToken = repositorySettingsToken,
         )
 
@@ -299,8 +299,8 @@ internal class ConfigurationCacheImpl(
 
     private suspend fun notifyReady() {
         val metadata = Metadata(
-            configurationSource = tenantSettingsMetadata.source,
-            version = tenantSettingsMetadata.timestamp,
+            source = tenantSettingsMetadata.source,
+            timestamp = tenantSettingsMetadata.timestamp,
             repositorySettingsToken = repositorySettingsToken,
         )
 

@@ -53,10 +53,10 @@ internal class GotSdkFactoryImpl : GotSdkFactory {
         val tenantSettingsLoader = TenantSettingsLoaderImpl(api)
         val stateListener = config.stateListener
         val configurationCache = ConfigurationCacheImpl(
-            settingsLoader = tenantSettingsLoader,
-            settingsCache = cache,
+            tenantSettingsLoader = tenantSettingsLoader,
+            tenantSettingsCache = cache,
             stateListener = stateListener,
-            fallbackProvider = fallbackProvider,
+            defaultTenantSettingsProvider = fallbackProvider,
         )
 
         // The refresh is started before the repository exists, using the DoNothing overwrite
@@ -68,7 +68,7 @@ internal class GotSdkFactoryImpl : GotSdkFactory {
 
         val repository = GotRepositoryImpl(
             adNetworks = config.adNetworks,
-            cache = configurationCache
+            configurationCache = configurationCache
         )
 
         return GotSdkImpl(repository, config.toGotConfig())
@@ -80,12 +80,12 @@ internal class GotSdkFactoryImpl : GotSdkFactory {
                 val backendUrl = config.environment.backendUrl
                 // The tenant is sent as the muid on every request.
                 ApiFactory().produce(
-                    baseUrl = backendUrl,
-                    muid = config.tenant,
+                    backendUrl = backendUrl,
+                    tenant = config.tenant,
                     appVersion = config.appVersion,
                     appVersionCode = config.appVersionCode,
-                    debug = config.debugMode,
-                    api = MobileApi::class.java,
+                    debugMode = config.debugMode,
+                    clazz = MobileApi::class.java,
                 )
             }
             // HARDCODED makes no network calls and serves settings from the default tenant
@@ -97,12 +97,12 @@ internal class GotSdkFactoryImpl : GotSdkFactory {
         when (config.environment) {
             Environment.PROD, Environment.NON_PROD -> {
                 ApiFactory().produce(
-                    baseUrl = config.environment.houstonUrl,
-                    muid = config.tenant,
+                    backendUrl = config.environment.houstonUrl,
+                    tenant = config.tenant,
                     appVersion = config.appVersion,
                     appVersionCode = config.appVersionCode,
-                    debug = config.debugMode,
-                    api = HoustonApi::class.java,
+                    debugMode = config.debugMode,
+                    clazz = HoustonApi::class.java,
                 )
             }
             Environment.HARDCODED -> HardcodedHoustonApiFactory().produce()
@@ -116,7 +116,7 @@ internal class GotSdkFactoryImpl : GotSdkFactory {
             .registerTypeAdapter(
                 Configuration::class.java,
                 ConfigurationJsonAdapter(
-                    deserializers = config.adNetworks.flatMap { network ->
+                    networkDeserializers = config.adNetworks.flatMap { network ->
                         network.adTypes.map { adType ->
                             adType to network.configurationDeserializer(adType)
                         }

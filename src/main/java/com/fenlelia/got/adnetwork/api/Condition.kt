@@ -1,6 +1,6 @@
 package com.fenlelia.got.adnetwork.api
 
-public interface Condition<T> {
+public fun interface Condition<T> {
     /**
      * Returns true when value satisfies the condition.
      */

@@ -10,7 +10,7 @@ public interface Configuration : RuntimeConfiguration {
      */
     public var preloadFactor: Int?
 
-    public var settingsId: String
+    public var settingsId: String?
 
 
     public val adType: String

@@ -32,7 +32,7 @@ public data class ConfigurationMetadata internal constructor(
     public companion object {
         // Built once when the companion object is initialised. It is never a backfill, and all
         // fields come from the empty tenant metadata, token and placement.
-        public val EmptyConfigurationMetadata: ConfigurationMetadata =
+        public val emptyConfigurationMetadata: ConfigurationMetadata =
             ConfigurationMetadata(
                 tenantSettingsMetadata = TenantSettingsMetadata.emptyJsonMetadata,
                 repositorySettingsToken = RepositorySettingsToken(),

@@ -8,5 +8,5 @@ public interface CustomTargetingConfiguration {
     /**
      * Custom targeting key/values of the request.
      */
-    public var customTargeting: Map<String, String>?
+    public var customTargeting: Map<String, String>
 }

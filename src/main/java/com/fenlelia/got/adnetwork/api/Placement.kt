@@ -6,6 +6,6 @@ data class Placement(val position: Int, val page: String, val category: String) 
          * Data class equality is structural, so any Placement with these same three values equals
          * this sentinel.
          */
-        val EmptyPlacement = Placement(-1, "", "")
+        val emptyPlacement = Placement(-1, "", "")
     }
 }

@@ -12,7 +12,7 @@ data class TenantSettingsMetadata(
         /**
          * Timestamp -1 keeps this apart from any instance stamped with the current time.
          */
-        val EmptyJsonMetadata = TenantSettingsMetadata(
+        val emptyJsonMetadata = TenantSettingsMetadata(
             source = ConfigurationSource.Empty,
             timestamp = -1
         )

@@ -9,8 +9,7 @@ data class DfpAdData (
     /**
      * Always reports DFP whatever info holds; data returns info unchanged.
      */
-    override val adType: AdDataType
-        get() = AdDataType.DFP
-    override val data: String
-        get() = info
+    override fun getAdType(): AdDataType = AdDataType.DFP
+
+    override fun getData(): String = info
 }

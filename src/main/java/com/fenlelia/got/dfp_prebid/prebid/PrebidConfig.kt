@@ -2,7 +2,7 @@ package com.fenlelia.got.dfp_prebid.prebid
 
 import org.prebid.mobile.Host
 
-internal data class PrebidConfig(
+data class PrebidConfig(
     val prebidAccountId: String,
     val host: PrebidHost,
     val shareGeoLocation: Boolean = false,

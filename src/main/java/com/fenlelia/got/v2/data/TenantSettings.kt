@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * @param configurationSettings the configuration settings holding config details for each configuration.
  * @param pageSettings the page settings.
  */
-data class TenantSettings(
+internal data class TenantSettings(
     @SerializedName("sourceSnapshotId")
     val sourceSnapshotId: String,
     @SerializedName("experimentGroups")

@@ -43,10 +43,9 @@ internal class ConfigurationJsonAdapter(
             return InvalidConfiguration(
                 settingsId = settingsId,
                 metadata = ConfigurationMetadata.emptyConfigurationMetadata,
-                backfill = false,
+                forceBackfill = false,
                 adType = adType,
-                placement = null,
-                reason = message,
+                message = message,
             )
         }
 

@@ -1,14 +1,14 @@
 package com.fenlelia.got.v2.api.mobile
 
 import com.fenlelia.got.adnetwork.api.RepositorySettingsToken
+import com.google.gson.JsonObject
 
 interface TenantSettingsLoader {
     interface OnTenantSettingsLoadedListener {
         /**
-         * The payload is typed Any?. The implementation here passes a Result<JsonObject?>, so
-         * receivers must check its type.
+         * Called once per load with the fetched tenant settings, or the failure of the last attempt.
          */
-        suspend fun onTenantSettings(jsonTenantSettings: Any?)
+        suspend fun onTenantSettings(jsonTenantSettings: Result<JsonObject?>)
     }
 
     fun load(

@@ -1,6 +1,5 @@
-// Stand-in for the AdSense-for-Search native SDK's com.google.android.gms.ads.afsn.AdListener
-// (play-services-afs-native is not served here; an ad service is not rebuilt). Only the members the Flutter plugins
-// call.
+// Stand-in for AdSense for Shopping native's com.google.android.gms.ads.afsn.AdListener (play-services-afs-native,
+// not served here): the callbacks the ad SDK com.fenlelia.got overrides.
 package com.google.android.gms.ads.afsn;
 
 public abstract class AdListener {
@@ -8,5 +7,8 @@ public abstract class AdListener {
     }
 
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
     }
 }

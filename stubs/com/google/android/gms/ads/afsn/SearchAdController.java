@@ -1,7 +1,8 @@
-// Stand-in for the AdSense-for-Search native SDK's com.google.android.gms.ads.afsn.SearchAdController
-// (play-services-afs-native is not served here; an ad service is not rebuilt). Only the members the Flutter plugins
-// call. With no ad server, a request with a query loads one placeholder ad that shows the query; one without a query
-// gets no fill (error code 3, as the SDK reports it).
+// Stand-in for AdSense for Shopping native's com.google.android.gms.ads.afsn.SearchAdController
+// (play-services-afs-native, not served here). No ad server is reached: a request with a query "loads" the number of
+// ads its options ask for and reports onAdLoaded; a request without one reports onAdFailedToLoad(1, invalid request).
+// Ad views are plain placeholders showing the query and the name they were populated under. Callbacks come on the
+// main thread, after the call returns.
 package com.google.android.gms.ads.afsn;
 
 import android.content.Context;
@@ -15,39 +16,49 @@ import com.google.android.gms.ads.afsn.search.SearchAdOptions;
 import com.google.android.gms.ads.afsn.search.SearchAdRequest;
 
 public class SearchAdController {
-    private static final int ERROR_CODE_NO_FILL = 3;
-    private static final int PLACEHOLDER_HEIGHT_DP = 120;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
+    private final SearchAdOptions options;
     private final AdListener listener;
-    private String query;
+    private SearchAdRequest request;
+    private int adsLoaded;
 
     public SearchAdController(Context context, String clientId, String templateId, SearchAdOptions options,
                               AdListener listener) {
         this.context = context;
+        this.options = options;
         this.listener = listener;
     }
 
-    /** Answers later on the main thread, as a network load does. */
     public void loadAds(SearchAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (request.getQuery() == null || request.getQuery().isEmpty()) {
-                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-            } else {
-                query = request.getQuery();
-                listener.onAdLoaded();
+        this.request = request;
+        adsLoaded = 0;
+        loadMoreAds();
+    }
+
+    public void loadMoreAds() {
+        handler.post(() -> {
+            if (request == null || request.getQuery() == null || request.getQuery().isEmpty()) {
+                listener.onAdFailedToLoad(1);
+                return;
             }
+            adsLoaded += options.getNumAdsRequested();
+            listener.onAdLoaded();
         });
+    }
+
+    public int numAdsLoaded() {
+        return adsLoaded;
     }
 
     public View createAdView() {
         TextView view = new TextView(context);
-        view.setBackgroundColor(Color.rgb(255, 236, 179));
         view.setTextColor(Color.BLACK);
-        view.setMinHeight((int) (PLACEHOLDER_HEIGHT_DP * context.getResources().getDisplayMetrics().density));
+        view.setBackgroundColor(Color.rgb(200, 230, 201));
         return view;
     }
 
-    public void populateAdView(View adView, String adKey) {
-        ((TextView) adView).setText("Ad: " + query);
+    public void populateAdView(View adView, String name) {
+        ((TextView) adView).setText("Shopping ad " + name + " for \"" + request.getQuery() + "\"");
     }
 }

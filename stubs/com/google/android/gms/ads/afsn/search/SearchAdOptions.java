@@ -1,18 +1,25 @@
-// Stand-in for the AdSense-for-Search native SDK's com.google.android.gms.ads.afsn.search.SearchAdOptions
-// (play-services-afs-native is not served here; an ad service is not rebuilt). Only the members the Flutter plugins
-// call.
+// Stand-in for AdSense for Shopping native's com.google.android.gms.ads.afsn.search.SearchAdOptions.
 package com.google.android.gms.ads.afsn.search;
 
-public class SearchAdOptions {
-    private SearchAdOptions() {
+public final class SearchAdOptions {
+    private final int numAdsRequested;
+
+    private SearchAdOptions(int numAdsRequested) {
+        this.numAdsRequested = numAdsRequested;
     }
 
-    public static class Builder {
-        public Builder setAdType(int adType) {
+    public int getNumAdsRequested() {
+        return numAdsRequested;
+    }
+
+    public static final class Builder {
+        private int numAdsRequested = 1;
+
+        public Builder setAdtest(boolean adtest) {
             return this;
         }
 
-        public Builder setChannel(String channel) {
+        public Builder setAdType(int adType) {
             return this;
         }
 
@@ -20,8 +27,21 @@ public class SearchAdOptions {
             return this;
         }
 
+        public Builder setNumAdsRequested(int numAdsRequested) {
+            this.numAdsRequested = numAdsRequested;
+            return this;
+        }
+
+        public Builder setAdsafe(String adsafe) {
+            return this;
+        }
+
+        public Builder setChannel(String channel) {
+            return this;
+        }
+
         public SearchAdOptions build() {
-            return new SearchAdOptions();
+            return new SearchAdOptions(numAdsRequested);
         }
     }
 }

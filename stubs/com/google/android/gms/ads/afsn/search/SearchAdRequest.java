@@ -1,9 +1,7 @@
-// Stand-in for the AdSense-for-Search native SDK's com.google.android.gms.ads.afsn.search.SearchAdRequest
-// (play-services-afs-native is not served here; an ad service is not rebuilt). Only the members the Flutter plugins
-// call, and the query the stand-in SearchAdController reads.
+// Stand-in for AdSense for Shopping native's com.google.android.gms.ads.afsn.search.SearchAdRequest.
 package com.google.android.gms.ads.afsn.search;
 
-public class SearchAdRequest {
+public final class SearchAdRequest {
     private final String query;
 
     private SearchAdRequest(String query) {
@@ -14,7 +12,7 @@ public class SearchAdRequest {
         return query;
     }
 
-    public static class Builder {
+    public static final class Builder {
         private String query;
 
         public Builder setQuery(String query) {

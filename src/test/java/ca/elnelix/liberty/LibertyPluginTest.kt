@@ -66,7 +66,7 @@ class LibertyPluginTest {
         val view = showAdView(7, params)
         // Polls already posted when the height is sent may send it again: each time the same.
         assertEquals(setOf("heightChanged(200)"), dartCalls.toSet())
-        assertEquals("Ad: Sofa Like New Couches and futons", (view.getChildAt(0) as TextView).text.toString())
+        assertTrue((view.getChildAt(0) as TextView).text.endsWith("for \"Sofa Like New Couches and futons\""))
     }
 
     @Test

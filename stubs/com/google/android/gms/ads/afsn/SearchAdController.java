@@ -16,6 +16,7 @@ import com.google.android.gms.ads.afsn.search.SearchAdOptions;
 import com.google.android.gms.ads.afsn.search.SearchAdRequest;
 
 public class SearchAdController {
+    private static final int PLACEHOLDER_HEIGHT_DP = 120;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
     private final SearchAdOptions options;
@@ -55,6 +56,7 @@ public class SearchAdController {
         TextView view = new TextView(context);
         view.setTextColor(Color.BLACK);
         view.setBackgroundColor(Color.rgb(200, 230, 201));
+        view.setMinHeight((int) (PLACEHOLDER_HEIGHT_DP * context.getResources().getDisplayMetrics().density));
         return view;
     }
 

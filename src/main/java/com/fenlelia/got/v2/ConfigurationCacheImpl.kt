@@ -88,10 +88,10 @@ internal class ConfigurationCacheImpl(
 
     private fun TenantSettings.convertToConfigurationsMap(): Map<SearchKeyForPositions, PositionToConfigurationStorage> {
         // When several configurations share a settingsId, associateBy keeps the last one.
-        val configurationsByIdMap: Map<String, Configuration> = configurationSettings.filterNotNull().associateBy { it.settingsId!! }
+        val configurationsByIdMap: Map<String, Configuration> = configurationSettings.orEmpty().filterNotNull().associateBy { it.settingsId!! }
 
         // Split each page into one entry per category, using the wildcard category ("*") when it has none
-        val splitByCategoriesPages = pageSettings
+        val splitByCategoriesPages = pageSettings.orEmpty()
             .flatMap { pageSettings -> pageSettings.categories.ifEmpty { listOf(WILDCARD_CATEGORY_ID) }.map { pageSettings.copy(categories = listOf(it)) } }
 
         // Each split page carries exactly one category, so single() below never throws. A page
@@ -308,8 +308,9 @@ internal class ConfigurationCacheImpl(
     }
 
     private suspend fun notifyStateListener(state: State) {
-        // This always switches to Dispatchers.Main, not to the injected mainDispatcher.
-        withContext(Dispatchers.Main) {
+        // Runs at once when already on the main thread (refreshCache blocks it while a strategy is applied, so a
+        // dispatch there would never run), else switches to it.
+        withContext(Dispatchers.Main.immediate) {
             stateListener.onStateChanged(state)
         }
     }

@@ -12,6 +12,8 @@ import com.fenlelia.got.api.GotSdk
 import com.fenlelia.got.api.GotSdkFactory
 import com.fenlelia.got.houston.HardcodedHoustonApiFactory
 import com.fenlelia.got.houston.HoustonApi
+import com.fenlelia.got.reporting.ReportingEnvironment
+import com.fenlelia.got.reporting.ReportingLogHandler
 import com.fenlelia.got.utils.JsonObjectTenantSettingsProvider
 import com.fenlelia.got.utils.logging.Logger
 import com.fenlelia.got.v2.api.ApiFactory
@@ -38,6 +40,13 @@ internal class GotSdkFactoryImpl : GotSdkFactory {
             // them; networks that are not an AbstractAdNetwork get no flags.
             network.initialize(context.applicationContext)
         }
+
+        // Warnings and errors go to the reporting backend of the environment, when it has one.
+        when (config.environment) {
+            Environment.PROD -> ReportingEnvironment.PROD
+            Environment.NON_PROD -> ReportingEnvironment.NON_PROD
+            Environment.HARDCODED -> null
+        }?.let { Logger.addHandler(ReportingLogHandler.create(it, config.tenant, config.appVersion, config.appVersionCode)) }
 
         // Built after every network is initialized, because it asks each network for its type
         // adapters and ad types.

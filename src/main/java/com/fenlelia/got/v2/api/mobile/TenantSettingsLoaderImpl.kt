@@ -30,7 +30,7 @@ internal class TenantSettingsLoaderImpl(
     ) {
         // While a job is still running, further calls are dropped and their listeners are never
         // invoked.
-        if (pendingJob == null || pendingJob?.isCompleted == true) {
+        if (pendingJob?.isActive != true) { // none yet, done, or cancelled by cancelPendingJob
             pendingJob =
                 GlobalScope.launch(ioDispatcher) {
                     // This is reported only if every attempt throws before producing a result.

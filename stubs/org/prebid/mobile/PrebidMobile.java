@@ -4,6 +4,9 @@ package org.prebid.mobile;
 
 import android.content.Context;
 
+import org.prebid.mobile.api.data.InitializationStatus;
+import org.prebid.mobile.rendering.listeners.SdkInitializationListener;
+
 public final class PrebidMobile {
     static Host host = Host.APPNEXUS;
     static String accountId = "";
@@ -31,10 +34,14 @@ public final class PrebidMobile {
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
         if (listener == null) return;
+        InitializationStatus status;
         if (host.getHostUrl() == null || host.getHostUrl().isEmpty()) {
-            listener.onInitializationComplete(InitializationStatus.FAILED.withDescription("No Prebid server host url"));
+            status = InitializationStatus.FAILED;
+            status.setDescription("No Prebid server host url");
         } else {
-            listener.onInitializationComplete(InitializationStatus.SUCCEEDED.withDescription("Settings kept; no Prebid server is reached"));
+            status = InitializationStatus.SUCCEEDED;
+            status.setDescription("Settings kept; no Prebid server is reached");
         }
+        listener.onInitializationComplete(status);
     }
 }

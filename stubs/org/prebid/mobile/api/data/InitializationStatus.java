@@ -1,5 +1,5 @@
 // Stand-in for Prebid Mobile's org.prebid.mobile.api.data.InitializationStatus (passed to initializeSdk's listener).
-package org.prebid.mobile;
+package org.prebid.mobile.api.data;
 
 public enum InitializationStatus {
     SUCCEEDED, FAILED;
@@ -10,8 +10,7 @@ public enum InitializationStatus {
         return description;
     }
 
-    InitializationStatus withDescription(String description) {
+    public void setDescription(String description) {
         this.description = description;
-        return this;
     }
 }

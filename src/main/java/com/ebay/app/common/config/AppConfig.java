@@ -35,6 +35,11 @@ public class AppConfig {
         return ApiConfig.getInstance();
     }
 
+    /** Whether a reply to an ad is counted as a phone click (PAPI ad counters). */
+    public boolean countReplyAsPhoneClick() {
+        return false;
+    }
+
     public Constants.AppLocale getAppLocale() {
         return Constants.AppLocale.LocaleCA;
     }

@@ -2,24 +2,24 @@ package com.ebay.app.common.categories.models;
 
 import java.util.List;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Deserializes the category list XML returned by CAPI.
  */
-@j(b = "cat", a = "http://www.marketplace.example/schema/category/v1")
-@n(b = false)
+@Namespace(prefix = "cat", reference = "http://www.marketplace.example/schema/category/v1")
+@Root(strict = false)
 public class CapiCategories {
     /**
      * No code here assigns these fields; they stay null until set from the parsed XML.
      */
-    @j(a = "http://www.marketplace.example/schema/category/v1")
-    @e(f = true, b = "category", e = false, g = false)
+    @Namespace(reference = "http://www.marketplace.example/schema/category/v1")
+    @ElementList(inline = true, entry = "category", required = false, empty = false)
     public List<RawCapiCategory> topCategories;
 
-    @a_2(c = false)
+    @Attribute(required = false)
     public String locale;
 }

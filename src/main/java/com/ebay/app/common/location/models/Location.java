@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class Location extends HierarchicalItem<Location> {
         }
 
         @Override // com.ebay.app.common.models.HierarchicalItem.JsonAdapter
-        protected void readAdditional(Location item, String name, JsonReader reader) {
+        protected void readAdditional(Location item, String name, JsonReader reader) throws IOException {
             switch (name) {
                 case LATITUDE:
                     item.mLatitude = readDouble(reader);
@@ -102,7 +103,7 @@ public class Location extends HierarchicalItem<Location> {
         }
 
         @Override // com.ebay.app.common.models.HierarchicalItem.JsonAdapter
-        protected void writeAdditional(JsonWriter writer, Location value) {
+        protected void writeAdditional(JsonWriter writer, Location value) throws IOException {
             writeDoubleValue(LATITUDE, value.mLatitude, writer);
             writeDoubleValue(LONGITUDE, value.mLongitude, writer);
             writeArrayValue(BREADCRUMBS, value.breadCrumbs, writer);

@@ -2,7 +2,7 @@ package com.ebay.app.search.models.mapping;
 
 import android.text.TextUtils;
 
-import com.ebay.app.data.mappers.EntityMapper;
+import com.ebay.app.common.data.EntityMapper;
 import com.ebay.app.search.models.RawCapiAlertDestination;
 import com.ebay.app.search.models.RawCapiSavedSearch;
 import com.ebay.app.search.savedSearch.models.SavedSearch;

@@ -1,7 +1,7 @@
 package com.ebay.app.search.models.mapping;
 
 import com.ebay.app.common.models.Suggestion;
-import com.ebay.app.data.mappers.EntityMapper;
+import com.ebay.app.common.data.EntityMapper;
 import com.ebay.app.search.models.RawCapiSearchSingleSuggestion;
 import com.ebay.app.search.models.RawCapiSearchSuggestionCategory;
 import com.ebay.app.search.models.RawCapiSearchSuggestions;

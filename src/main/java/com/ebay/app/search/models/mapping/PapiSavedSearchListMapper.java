@@ -1,6 +1,6 @@
 package com.ebay.app.search.models.mapping;
 
-import com.ebay.app.data.mappers.EntityMapper;
+import com.ebay.app.common.data.EntityMapper;
 import com.ebay.app.search.models.RawPapiSavedSearch;
 import com.ebay.app.search.models.RawPapiSavedSearchList;
 import com.ebay.app.search.savedSearch.models.SavedSearch;

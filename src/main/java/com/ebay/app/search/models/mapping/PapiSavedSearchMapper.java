@@ -2,7 +2,7 @@ package com.ebay.app.search.models.mapping;
 
 import android.text.TextUtils;
 
-import com.ebay.app.data.mappers.EntityMapper;
+import com.ebay.app.common.data.EntityMapper;
 import com.ebay.app.search.models.RawPapiSavedSearch;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 import com.ebay.app.search.savedSearch.models.SavedSearchAlertType;

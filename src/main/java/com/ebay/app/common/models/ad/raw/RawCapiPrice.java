@@ -25,6 +25,22 @@ public class RawCapiPrice {
     @Namespace(reference = Namespaces.TYPES)
     private CurrencyIsoCode currencyIsoCode;
 
+    public RawCapiPrice() {
+    }
+
+    /** The price of an ad the app posts; a null type or currency is left out. */
+    public RawCapiPrice(String amount, String type, String currency) {
+        this.amount = amount;
+        if (type != null) {
+            priceType = new PriceType();
+            priceType.value = type;
+        }
+        if (currency != null) {
+            currencyIsoCode = new CurrencyIsoCode();
+            currencyIsoCode.value = currency;
+        }
+    }
+
     public String getAmount() {
         return amount;
     }

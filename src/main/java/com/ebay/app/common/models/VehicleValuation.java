@@ -1,0 +1,7 @@
+package com.ebay.app.common.models;
+
+/**
+ * PAPI's valuation of a vehicle for a valuation code.
+ */
+public class VehicleValuation {
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.userRatings.models.raw;
+
+/**
+ * A review a user submitted of another user.
+ */
+public class RawSubmittedReview {
+}

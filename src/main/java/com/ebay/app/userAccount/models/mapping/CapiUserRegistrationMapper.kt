@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount.models.mapping
 
 import com.ebay.app.common.data.EntityMapper
-import com.ebay.app.userAccount.models.UserRegistration
+import com.ebay.app.userAccount.register.models.UserRegistration
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationResponse
 
 class CapiUserRegistrationMapper : EntityMapper<UserRegistration, RawCapiUserRegistrationResponse> {
@@ -11,6 +11,6 @@ class CapiUserRegistrationMapper : EntityMapper<UserRegistration, RawCapiUserReg
         val username: String = rawValue?.username ?: "";
         // A null response yields empty ids and error code 400, as does a response lacking
         // httpCode.
-        return UserRegistration.getBuilder(userId, username).setErrorCode(rawValue?.httpCode ?: 400).build();
+        return UserRegistration.getBuilder(username, userId).setErrorCode(rawValue?.httpCode ?: 400).build();
     }
 }

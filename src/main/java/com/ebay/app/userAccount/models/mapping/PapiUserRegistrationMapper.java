@@ -1,7 +1,7 @@
 package com.ebay.app.userAccount.models.mapping;
 
-import com.ebay.app.data.mapping.EntityMapper;
-import com.ebay.app.userAccount.models.UserRegistration;
+import com.ebay.app.common.data.EntityMapper;
+import com.ebay.app.userAccount.register.models.UserRegistration;
 import com.ebay.app.userAccount.models.raw.RawPapiUserRegistrationResponse;
 
 public class PapiUserRegistrationMapper implements EntityMapper<UserRegistration, RawPapiUserRegistrationResponse> {

@@ -1,6 +1,6 @@
 package com.ebay.app.userAccount.models.raw;
 
-import com.ebay.app.userAccount.models.UserRegistration;
+import com.ebay.app.userAccount.register.models.UserRegistration;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

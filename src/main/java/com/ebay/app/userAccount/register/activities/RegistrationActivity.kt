@@ -19,7 +19,7 @@ import com.ebay.app.userAccount.activities.LoginSuperActivity
 import com.ebay.app.userAccount.network.api.models.RegistrationError
 import com.ebay.app.userAccount.login.session.LoginSessionManager
 import com.ebay.app.userAccount.models.UserProfile
-import com.ebay.app.userAccount.models.UserRegistration
+import com.ebay.app.userAccount.register.models.UserRegistration
 import com.ebay.app.userAccount.register.RegistrationDataHolder
 import com.ebay.app.userAccount.register.RegistrationGetStartedFragmentProvider
 import com.ebay.app.userAccount.register.events.RegistrationFailEvent

@@ -81,6 +81,27 @@ public class UserRegistration {
     /**
      * Which form field an error refers to.
      */
+    public static Builder getBuilder(String username, String userId) {
+        return new Builder(username, userId);
+    }
+
+    public static class Builder {
+        private final UserRegistration mUserRegistration;
+
+        Builder(String username, String userId) {
+            mUserRegistration = new UserRegistration(username, userId);
+        }
+
+        public Builder setErrorCode(int httpCode) {
+            mUserRegistration.setHttpCode(httpCode);
+            return this;
+        }
+
+        public UserRegistration build() {
+            return mUserRegistration;
+        }
+    }
+
     public enum RegistrationField {
         NAME,
         EMAIL,

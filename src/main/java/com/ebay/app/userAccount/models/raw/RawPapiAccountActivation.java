@@ -1,0 +1,7 @@
+package com.ebay.app.userAccount.models.raw;
+
+/**
+ * PAPI account activation, sent and answered.
+ */
+public class RawPapiAccountActivation {
+}

@@ -38,9 +38,9 @@ class PapiHomeFeedAdMapper(val appConfig: DefaultAppConfig = DefaultAppConfig.ge
     private fun mapPictureUrl(rawAd: RawPapiHomeFeedAd, ad: Ad) {
         val adPictureList = AdPictureList()
         val adPicture = AdPicture().also {
-            // The URL is stored under appConfig.pictureKey even when pictureUrl is null, so the
+            // The URL is stored under appConfig.adListImageKey even when pictureUrl is null, so the
             // list is never empty.
-            it.imageUrls.put(appConfig.pictureKey, rawAd.pictureUrl)
+            it.imageUrls.put(appConfig.adListImageKey, rawAd.pictureUrl)
         }
         adPictureList.add(adPicture)
         ad.setPictures(adPictureList)

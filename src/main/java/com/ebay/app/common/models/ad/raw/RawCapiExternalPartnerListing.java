@@ -1,12 +1,12 @@
 package com.ebay.app.common.models.ad.raw;
 
-import org.simpleframework.xml.a_2;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@n(a = "external-partner-listing", b = false)
-@j(a = "http://www.belrevex.com/schema/ad/v1")
+@Root(name = "external-partner-listing", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
 public class RawCapiExternalPartnerListing {
 
     /**
@@ -16,15 +16,15 @@ public class RawCapiExternalPartnerListing {
     public static final String TYPE_AUCTION = "AUCTION";
     public static final String TYPE_BUY_IT_NOW = "BUY_IT_NOW";
 
-    @a_2(a = "partner-name", c = false)
+    @Attribute(name = "partner-name", required = false)
     public String partnerName;
 
     /**
      * Being an int, numBids is 0 unless something assigns it.
      */
-    @c(a = "external-bids", c = false)
+    @Element(name = "external-bids", required = false)
     public int numBids;
 
-    @c(a = "external-listing-type", c = true)
+    @Element(name = "external-listing-type", required = true)
     public String type;
 }

@@ -1,6 +1,6 @@
 package com.ebay.app.contactPoster.models;
 
-import com.ebay.app.core.api.EntityMapper;
+import com.ebay.app.common.data.EntityMapper;
 
 /**
  * A null raw response maps to a null attachment id instead of throwing.

@@ -124,19 +124,19 @@ public class ContactPosterReplyBuilder {
      */
     private RawReplyToAdEmail getKeysFromTemplate(RawReplyToAdEmail replyToAdEmail) {
         if (mTemplate.getAdId() != null) {
-            replyToAdEmail.adId = mTemplate.getAdId().stringValue;
+            replyToAdEmail.adId = mTemplate.getAdId();
         }
-        if (mTemplate.getReplyFromEmail() != null) {
-            replyToAdEmail.emailAddress = mTemplate.getReplyFromEmail().stringValue;
+        if (mTemplate.getEmailAddress() != null) {
+            replyToAdEmail.emailAddress = mTemplate.getEmailAddress();
         }
-        if (mTemplate.getPhone() != null) {
-            replyToAdEmail.phone = mTemplate.getPhone().stringValue;
+        if (mTemplate.getPhoneNumber() != null) {
+            replyToAdEmail.phone = mTemplate.getPhoneNumber();
         }
-        if (mTemplate.getUsername() != null) {
-            replyToAdEmail.name = mTemplate.getUsername().stringValue;
+        if (mTemplate.getEbayUserId() != null) {
+            replyToAdEmail.name = mTemplate.getEbayUserId();
         }
-        if (mTemplate.getReplyMessage() != null) {
-            replyToAdEmail.message = mTemplate.getReplyMessage().stringValue;
+        if (mTemplate.getMessage() != null) {
+            replyToAdEmail.message = mTemplate.getMessage();
         }
         return replyToAdEmail;
     }

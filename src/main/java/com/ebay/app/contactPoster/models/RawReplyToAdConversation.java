@@ -6,7 +6,7 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
-import org.simpleframework.xml.Namespaces;
+import org.simpleframework.xml.NamespaceList;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
 
@@ -14,7 +14,7 @@ import org.simpleframework.xml.Text;
  * Elements are written in the reply namespace. Only the direction value uses the types namespace.
  */
 @Namespace(prefix = "reply", reference = "http://www.marketplace.example/schema/reply/v1")
-@Namespaces({
+@NamespaceList({
         @Namespace(prefix = "reply", reference = "http://www.marketplace.example/schema/reply/v1"),
         @Namespace(prefix = "types", reference = "http://www.marketplace.example/schema/types/v1")
 })

@@ -15,7 +15,7 @@ public class TemplateConverter implements Converter<Template<String, String>> {
 
     @Override
     public void write(OutputNode outputNode, Template<String, String> template) {
-        outputNode.d(template.getName());
+        outputNode.setName(template.getName());
         // The template's value becomes the node's text.
         outputNode.setValue(template.getValue());
     }

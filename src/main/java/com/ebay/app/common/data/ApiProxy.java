@@ -4,11 +4,13 @@ import com.ebay.app.common.categories.CapiCategoryMapper;
 import com.ebay.app.common.categories.PapiCategoryMapper;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.ApiConfig;
+import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.CapiLocationMapper;
 import com.ebay.app.common.location.PapiLocationMapper;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.ad.raw.AdCounterType;
 import com.ebay.app.common.models.ad.raw.RawCapiAd;
 import com.ebay.app.common.models.ad.raw.RawPapiAd;
 import com.ebay.app.common.models.mapping.AdToRawAdMapper;
@@ -17,6 +19,7 @@ import com.ebay.app.common.models.mapping.CapiAdMapper;
 import com.ebay.app.common.models.mapping.PapiAdListMapper;
 import com.ebay.app.common.models.mapping.PapiAdMapper;
 import com.ebay.app.common.models.mapping.VoidMapper;
+import com.ebay.app.common.models.raw.RawPapiAdCountIncrementRequest;
 import com.ebay.app.common.networking.CapiService;
 import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.DeviceIdProvider;
@@ -321,7 +324,7 @@ public class ApiProxy {
         // either API; it does not pick the API.
         return apiConfig.counterApiType() == ApiConfig.ApiType.CAPI ?
                 new CapiCall<>(capiService().incrementAdCounter(permanentCookieId, sessionCookieId, adId, usingPapi), new VoidMapper()) :
-                new PapiCall<>(papiService().incrementAdCounter(permanentCookieId, sessionCookieId, adId, usingPapi), new VoidMapper());
+                new PapiCall<>(papiService().incrementAdCounter(sessionCookieId, RawPapiAdCountIncrementRequest.getInstance(null, AdCounterType.valueOf(permanentCookieId), AppConfig.getInstance())), new VoidMapper());
     }
 
     /**

@@ -90,7 +90,7 @@ public interface CapiService {
      */
     @FormUrlEncoded
     @POST("users/login")
-    Single<RawCapiUserAuthentication> authenticateUser(@Field("username") String username, @Field("password") String password, @Field("rel") String relType, @Field("socialAutoRegistration") Boolean socialAutoRegistration);
+    Call<RawCapiUserAuthentication> authenticateUser(@Field("username") String username, @Field("password") String password, @Field("rel") String relType, @Field("socialAutoRegistration") Boolean socialAutoRegistration);
 
     /**
      * The {userId} segment is filled from the username argument. Retrofit binds placeholders by
@@ -355,10 +355,10 @@ public interface CapiService {
      * it in the path and adds a source and a channel.
      */
     @PUT("counters/ad/{adId}")
-    Completable incrementCounter(@Path("adId") String adId, @Query("counterType") String counter);
+    Call<Void> incrementCounter(@Path("adId") String adId, @Query("counterType") String counter);
 
     @PUT("counters/ads/{counterType}/{adId}")
-    Completable incrementAdCounter(@Path("counterType") String counter, @Path("adId") String adId, @Query("source") String source, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
+    Call<Void> incrementAdCounter(@Path("counterType") String counter, @Path("adId") String adId, @Query("source") String source, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
     ////////////// FLAG AD /////////////////
 
     @GET("flags/ads/reasons")

@@ -65,7 +65,7 @@ interface PapiService {
     fun authenticateUser(@Field("username") userName: String,
                          @Field("password") password: String,
                          @Field("rel") token: String?,
-                         @Field("socialAutoRegistration") social: Boolean?): Single<RawPapiUserAuthentication>
+                         @Field("socialAutoRegistration") social: Boolean?): Call<RawPapiUserAuthentication>
 
     /**
      * Activate a user after they've created an account.
@@ -403,13 +403,13 @@ interface PapiService {
      */
     @PATCH("ads/{id}/statistics/actions/inc-counts")
     fun incrementAdCounter(@Path("id") adId: String, @Body rawPapiAdCountIncrementRequest: RawPapiAdCountIncrementRequest)
-            : Completable
+            : Call<Void>
 
     /**
      * Increment a counter of the given type on a particular ad
      */
     @PUT("counters/ad/{adId}")
-    fun incrementCounter(@Path("adId") adId: String, @Query("counterType") counterType: String): Completable
+    fun incrementCounter(@Path("adId") adId: String, @Query("counterType") counterType: String): Call<Void>
 
     /**
      * Reset the new notification count for the user

@@ -114,4 +114,24 @@ public class AppConfig {
     public String getPapiImageKey() {
         return "large";
     }
+
+    /** The locale a reply to an ad is sent in. */
+    public String getLocale() {
+        return "en_CA";
+    }
+
+    /** Whether an ad's poster contact name stands in for a poster without a display name. */
+    public boolean isPosterContactNameEnabled() {
+        return false;
+    }
+
+    /** Whether deleting an ad may notify the buyers who contacted its poster. */
+    public boolean isNotifyBuyersOnDeleteEnabled() {
+        return false;
+    }
+
+    /** The host of the PayFlow gateway that takes card payments of feature orders. */
+    public String getPayFlowHost() {
+        return "payflowpro.paypal.com";
+    }
 }

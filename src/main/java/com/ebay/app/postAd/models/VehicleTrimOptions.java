@@ -1,0 +1,7 @@
+package com.ebay.app.postAd.models;
+
+/**
+ * PAPI trims of a vehicle make, model and year.
+ */
+public class VehicleTrimOptions {
+}

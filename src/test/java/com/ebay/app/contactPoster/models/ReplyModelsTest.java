@@ -34,6 +34,32 @@ public class ReplyModelsTest {
     }
 
     @Test
+    public void aTemplateSuppliesTheReplyAndTheSettersFillTheConversation() {
+        ContactPosterReplyBuilder builder = new ContactPosterReplyBuilder("1234").setName("Bob").setEmailAddress("bob@example.com")
+                .setMessageBody("Hi").setSendCopy(true).setAttachmentId("9").setConversationId("c1");
+
+        RawReplyToAdEmail plain = builder.buildReplyToEmail();
+        assertEquals("bob@example.com", plain.emailAddress);
+        assertEquals(true, plain.form.copyMe);
+        assertEquals("9", plain.attachmentId);
+        assertEquals("en_CA", plain.locale);
+
+        // with a template, only its values count and the copy is not asked for
+        RawReplyToAdEmail templated = builder.setTemplate(new ReplyTemplate(null, "Ann", "ann@example.com", "Template text",
+                null, null)).buildReplyToEmail();
+        assertEquals("Ann", templated.name);
+        assertEquals("Template text", templated.message);
+        assertNull(templated.adId);
+        assertNull(templated.form);
+        assertEquals("1234", templated.id);
+
+        RawReplyToAdConversation conversation = builder.buildReplyToAdConversation();
+        assertEquals("Hi", conversation.message);
+        assertEquals("c1", conversation.conversationId);
+        assertEquals("TO_OWNER", conversation.direction.value);
+    }
+
+    @Test
     public void readsQuickRepliesOfAConversation() throws Exception {
         RawReplyToAdConversation conversation = new Persister().read(RawReplyToAdConversation.class,
                 "<reply:reply-to-ad-conversation " + REPLY + "><reply:ad-id>1234</reply:ad-id><reply:canned-replies>"

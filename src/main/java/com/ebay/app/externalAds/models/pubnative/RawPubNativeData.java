@@ -1,0 +1,7 @@
+package com.ebay.app.externalAds.models.pubnative;
+
+/**
+ * The data of a PubNative ad asset. No field of it is read.
+ */
+public class RawPubNativeData {
+}

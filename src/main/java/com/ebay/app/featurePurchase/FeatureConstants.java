@@ -1,36 +1,22 @@
 package com.ebay.app.featurePurchase;
 
-import com.ebay.app.common.config.AppConfig;
-
+/**
+ * Names shared by the feature purchase flow.
+ */
 public class FeatureConstants {
-    /**
-     * Read once when the class loads, so later config changes are not seen here.
-     */
-    public final static String defaultFeatureSetting = AppConfig.getInstance().getDefaultFeatureSetting();
 
-    /**
-     * Where a purchase started; passed with each order.
-     */
+    /** The API name of the listing fee, the feature an order holds when nothing else is bought. */
+    public static final String defaultFeatureSetting = "AD_LISTING_FEE";
+
+    /** Where in the app a feature order starts. */
     public enum SellingPoint {
-        POST_AD,
-        EDIT_AD,
-        MY_ADS,
-        BANNER,
         UNKNOWN,
-        SELLER_VIP,
-        UPSELL,
-        EXPIRED,
-        REMINDER,
-        REGISTER,
-        SRP_EMBED
+        MY_ADS,
+        SELLER_VIP
     }
 
+    /** The ways an ad's bought features are shown. */
     public enum FeatureDisplay {
-        FEATURE_FLAG,
-        FEATURE_STRIKE_THROUGH,
-        FEATURE_PARTNER_TAG,
-        FEATURE_BACKGROUND_COLOR,
-        FEATURE_BULLET_POINTS,
-        FEATURE_IN_LOCATION
+        FEATURE_BULLET_POINTS
     }
 }

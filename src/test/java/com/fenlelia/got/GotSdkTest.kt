@@ -170,7 +170,7 @@ class GotSdkTest {
     }
 
     @Test
-    fun experimentGroupsPickThePagesOfTheirGroupAndHoustonIsToldOfIt() {
+    fun experimentGroupsPickThePagesOfTheirGroupAndHoustonAndReportingAreToldOfIt() {
         val server = GotBackendServer.start(0)
         try {
             server.settings("NON_PROD").forEach { (key, value) -> System.setProperty(key, value) }
@@ -187,6 +187,12 @@ class GotSdkTest {
             val activation = server.activations.single()
             assertEquals(listOf("example", "homeAds", "B", "device-1", "user-9"),
                 listOf("tenant", "experiment", "group", "deviceId", "userId").map { activation.get(it).asString })
+
+            loadAd(sdk, "bikes", 1, "VIP")
+            val rejection = mapOf("settingsId" to "vip-banner-without-sizes", "propertyName" to "gamAdSizes")
+            awaitMain {
+                server.reports.any { report -> rejection.all { (key, value) -> report.getAsJsonObject("details").get(key)?.asString == value } }
+            }
         } finally {
             server.stop()
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ebay.app.userAccount.models.BillingAddress;
 import com.ebay.app.userAccount.models.RatingSummary;
+import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.UserRatingDetails;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationResponse;
@@ -41,12 +42,13 @@ public class UserAccountMappingTest {
     }
 
     @Test
-    public void readsAProfileWithDealerInformationAndPictures() throws Exception {
+    public void mapsAProfileWithDealerInformationLogoAndPictures() throws Exception {
         RawCapiUserProfile profile = new Persister().read(RawCapiUserProfile.class,
                 "<user:user-profile " + USER + " xmlns:pic=\"http://www.schemas.example/schema/picture/v1\">"
                         + "<user:user-id>42</user:user-id><user:user-display-name>Ann</user:user-display-name>"
                         + "<user:dealer-information><user:dealer-name>Ann's Cars</user:dealer-name></user:dealer-information>"
                         + "<user:billing-address><user:city>Toronto</user:city></user:billing-address>"
+                        + "<user:user-logos><pic:picture><pic:link rel=\"normal\" href=\"http://img/logo.png\"/></pic:picture></user:user-logos>"
                         + "<pic:pictures><pic:picture type=\"photo\"><pic:link rel=\"small\" href=\"http://img/s.jpg\"/>"
                         + "</pic:picture></pic:pictures><user:unknown>skipped</user:unknown></user:user-profile>");
         assertEquals("42", profile.getUserId());
@@ -56,6 +58,13 @@ public class UserAccountMappingTest {
         assertEquals("http://img/s.jpg", profile.getPictures().get(0).mRawUserPictureLinks.get(0).getUrl());
         // no user-photo-enabled element: enabled; only an explicit false turns it off
         assertTrue(profile.isUserPhotoEnabled());
+
+        UserProfile mapped = new CapiUserProfileMapper().mapFromRaw(profile);
+        assertEquals("Ann", mapped.getDisplayName());
+        assertEquals("Toronto", mapped.getBillingAddress().getCity());
+        // the merchant logo of the configured size is the business logo
+        assertEquals("http://img/logo.png", mapped.getCasVipLogoURL());
+
         profile.mUserPhotoEnabled = false;
         assertFalse(profile.isUserPhotoEnabled());
     }

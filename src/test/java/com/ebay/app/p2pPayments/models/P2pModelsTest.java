@@ -8,10 +8,13 @@ import static org.junit.Assert.fail;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ebay.app.p2pPayments.models.raw.RawP2pError;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.net.URI;
 import java.util.Collections;
 
@@ -64,5 +67,21 @@ public class P2pModelsTest {
         assertEquals("card", error.getErrorType());
         assertFalse(error.isNotPaypal());
         assertTrue(P2pError.builder().build().isNotPaypal());
+    }
+
+    @Test
+    public void readsAnErrorBodyAndFallsBackToAnEmptyOne() {
+        RawP2pError error = RawP2pError.parse(new ByteArrayInputStream(
+                "{\"errorCode\":\"INSUFFICIENT_FUNDS\",\"message\":\"Not enough\",\"source\":\"paypal\"}".getBytes()));
+        assertEquals("INSUFFICIENT_FUNDS", error.getErrorCode());
+        assertEquals("paypal", error.getSource());
+
+        RawP2pError unreadable = RawP2pError.parse(new ByteArrayInputStream("<html>".getBytes()));
+        assertEquals(null, unreadable.getMessage());
+        assertEquals(null, unreadable.getSource());
+
+        RawP2pError offline = RawP2pError.networkFailure("offline");
+        assertEquals("NETWORK_FAILURE_ERROR", offline.getErrorCode());
+        assertEquals("platform", offline.getSource());
     }
 }

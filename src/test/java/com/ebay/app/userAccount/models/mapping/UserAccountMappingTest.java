@@ -11,6 +11,7 @@ import com.ebay.app.userAccount.models.UserRatingDetails;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationResponse;
 import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
+import com.ebay.app.userAccount.models.raw.RawPapiRegistrationError;
 import com.ebay.app.userAccount.models.raw.RawUserRatingsSummary;
 import com.ebay.app.userAccount.register.models.UserRegistration;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.simpleframework.xml.core.Persister;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +41,18 @@ public class UserAccountMappingTest {
         UserRegistration failed = new CapiUserRegistrationMapper().mapFromRaw(null);
         assertEquals(400, failed.getHttpCode());
         assertEquals("", failed.getUserId());
+    }
+
+    @Test
+    public void readsARegistrationErrorAndTheFieldItBlames() {
+        RawPapiRegistrationError error = RawPapiRegistrationError.createFromResponse(new ByteArrayInputStream(
+                "{\"source\":\"displayName\",\"message\":\"Too short\"}".getBytes()));
+        assertEquals("Too short", error.getMessage());
+        assertEquals(UserRegistration.RegistrationField.NAME,
+                RawPapiRegistrationError.Source.getRegistrationFieldFromSource(error.getSource()));
+
+        RawPapiRegistrationError unreadable = RawPapiRegistrationError.createFromResponse(new ByteArrayInputStream("oops".getBytes()));
+        assertEquals(null, RawPapiRegistrationError.Source.getRegistrationFieldFromSource(unreadable.getSource()));
     }
 
     @Test

@@ -1,22 +1,36 @@
 package com.ebay.app.featurePurchase;
 
-/**
- * Names shared by the feature purchase flow.
- */
+import com.ebay.app.common.config.AppConfig;
+
 public class FeatureConstants {
+    /**
+     * Read once when the class loads, so later config changes are not seen here.
+     */
+    public final static String defaultFeatureSetting = AppConfig.getInstance().getDefaultFeatureSetting();
 
-    /** The API name of the listing fee, the feature an order holds when nothing else is bought. */
-    public static final String defaultFeatureSetting = "AD_LISTING_FEE";
-
-    /** Where in the app a feature order starts. */
+    /**
+     * Where a purchase started; passed with each order.
+     */
     public enum SellingPoint {
-        UNKNOWN,
+        POST_AD,
+        EDIT_AD,
         MY_ADS,
-        SELLER_VIP
+        BANNER,
+        UNKNOWN,
+        SELLER_VIP,
+        UPSELL,
+        EXPIRED,
+        REMINDER,
+        REGISTER,
+        SRP_EMBED
     }
 
-    /** The ways an ad's bought features are shown. */
     public enum FeatureDisplay {
-        FEATURE_BULLET_POINTS
+        FEATURE_FLAG,
+        FEATURE_STRIKE_THROUGH,
+        FEATURE_PARTNER_TAG,
+        FEATURE_BACKGROUND_COLOR,
+        FEATURE_BULLET_POINTS,
+        FEATURE_IN_LOCATION
     }
 }

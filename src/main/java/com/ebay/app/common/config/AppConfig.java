@@ -134,4 +134,9 @@ public class AppConfig {
     public String getPayFlowHost() {
         return "payflowpro.paypal.com";
     }
+
+    /** The API name of the listing fee, the feature an order holds when nothing else is bought. */
+    public String getDefaultFeatureSetting() {
+        return "AD_LISTING_FEE";
+    }
 }

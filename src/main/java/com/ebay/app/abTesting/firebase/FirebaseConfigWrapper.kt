@@ -2,7 +2,7 @@ package com.ebay.app.abTesting.firebase
 
 import android.content.Context
 import com.ebay.app.common.utils.AppContextHolder
-import com.ebay.app.common.utils.Constants
+import com.ebay.app.common.config.Constants
 import com.ebay.app.common.utils.Utils
 import com.ebay.app.common.utils.extensions.nullIfEmpty
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -171,7 +171,7 @@ class FirebaseConfigWrapper(private val firebaseRemoteConfig: FirebaseRemoteConf
         return firebaseRemoteConfig?.getString(key)?.takeIf { it.isNotBlank() } ?: defaultValue
     }
 
-    fun hasFirebaseLoaded(): Boolean = onFirebaseLoaded.e()
+    fun hasFirebaseLoaded(): Boolean = onFirebaseLoaded.hasValue()
 
     fun listenForFirebaseConfigLoad(): Observable<Boolean> = onFirebaseLoaded
 

@@ -21,12 +21,12 @@ public class FirebaseRemoteConfigManager {
         FirebaseRemoteConfigSettings.Builder configSettings =
                 new FirebaseRemoteConfigSettings.Builder();
         configSettings.setDeveloperModeEnabled(false);
-        config.setConfigSettings(configSettings.a());
+        config.setConfigSettings(configSettings.build());
         // The fetch uses a cache expiration of either 0 or 3600 seconds.
-        config.fetch(config.e().a().c() ? 0 : 3600)
+        config.fetch(config.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600)
                 .addOnCompleteListener(task -> {
-                    if (task.e()) {
-                        config.b();
+                    if (task.isSuccessful()) {
+                        config.activateFetched();
                         onFirebaseConfigLoaded();
                     } else {
                         onFirebaseConfigError();
@@ -40,7 +40,7 @@ public class FirebaseRemoteConfigManager {
     public static FirebaseConfigWrapper getConfig() {
         if (sInstance == null) {
             if (!AdItem.getInstance().isRunningTests()) {
-                sInstance = new FirebaseConfigWrapper(FirebaseRemoteConfig.f());
+                sInstance = new FirebaseConfigWrapper(FirebaseRemoteConfig.getInstance());
             } else {
                 sInstance = new FirebaseConfigWrapper(null);
             }
@@ -58,7 +58,7 @@ public class FirebaseRemoteConfigManager {
             // The wrapper must exist before the fetch so it can be notified of the result.
             getConfig();
             if (!AdItem.getInstance().isRunningTests()) {
-                fetchFirebaseConfig(FirebaseRemoteConfig.f());
+                fetchFirebaseConfig(FirebaseRemoteConfig.getInstance());
             } else {
                 // During tests, loading is reported at once, with no fetch.
                 onFirebaseConfigLoaded();

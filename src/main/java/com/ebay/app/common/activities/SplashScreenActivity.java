@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -121,7 +121,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
         }
 
         //if location is not enabled, then don't ask for permission
-        if (LocationManager.getInstance().isLocationEnabled()==false || PermissionsChecker.getInstance().isLocationPermissionGranted()) {
+        if (LocationManager.getInstance().isLocationEnabled()==false || PermissionsChecker.getInstance().isGranted(PermissionsChecker.PermissionType.LOCATION)) {
             startupState.markLocationChosen();
         }
         PlayServicesManager.getInstance().checkStartupComplete();
@@ -223,14 +223,14 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         PermissionsChecker.getInstance().addListener(this);
     }
 
 
     @Override
     public void onStop() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         PermissionsChecker.getInstance().removeListener(this);
         super.onStop();
     }
@@ -239,7 +239,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     public void onDestroy() {
         ContextProvider.getInstance().release();
 
-        Glide.b(this).i();
+        Glide.get(this).clearMemory();
 
         super.onDestroy();
     }
@@ -397,7 +397,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
 
     private void chooseLocation() {
         Logger.d(TAG, "Finding default location");
-        if (!PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.LOCATION)) {
+        if (!PermissionsChecker.getInstance().isGranted(PermissionsChecker.PermissionType.LOCATION)) {
 
             // ask for the location permission
             LocationChooser.requestLocationPermission(this, false);
@@ -506,9 +506,9 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
             if (launchIntent.getBooleanExtra("com.ebay.app.DeepLink", false)) {
                 startActivity(launchIntent);
             } else if (UserAccountManager.getInstance().isLoggedIn()) {
-                TaskStackBuilder.a((Context) this)
-                        .b(launchIntent)
-                        .b();
+                TaskStackBuilder.create((Context) this)
+                        .addNextIntentWithParentStack(launchIntent)
+                        .startActivities();
             } else if (LoginConfig.getInstance().contains(nextActivity) && !UserAccountManager.getInstance().isLoggedIn()) {
                 // overriding target (redirect) activity and start the user authentication flow
                 launchIntent.setClass(this, LoginActivity.class);
@@ -639,7 +639,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     }
 
     @Override
-    public void onLocationPermissionGranted(PermissionsChecker.PermissionType type) {
+    public void onPermissionGranted(PermissionsChecker.PermissionType type) {
         if (type == PermissionsChecker.PermissionType.LOCATION) {
             Logger.d(TAG, "User granted location permission, setting the search location");
 
@@ -650,7 +650,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     }
 
     @Override
-    public void onLocationPermissionDenied(PermissionsChecker.PermissionType type, boolean askAgain) {
+    public void onPermissionResult(PermissionsChecker.PermissionType type, boolean askAgain) {
         if (type == PermissionsChecker.PermissionType.LOCATION) {
             Logger.d(TAG, "User denied location permission, not setting the search location");
 
@@ -660,7 +660,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     }
 
     @Override
-    public void onPermissionRationale(PermissionsChecker.PermissionType type) {
+    public void onRationaleNeeded(PermissionsChecker.PermissionType type) {
     }
 
     private void launchHomeWithTransition() {

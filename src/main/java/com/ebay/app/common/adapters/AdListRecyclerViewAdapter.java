@@ -20,7 +20,7 @@ import com.ebay.app.common.adapters.viewholders.NudgeViewHolder;
 import com.ebay.app.common.analytics.reporting.AnalyticsLogger;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.sellerCarousel.views.SellerCarouselViewHolder;
 import com.ebay.app.sponsored.holders.SponsoredAdViewHolder;

@@ -134,4 +134,139 @@ public class AppConfig {
     public String getPayFlowHost() {
         return "payflowpro.paypal.com";
     }
+
+    // used by the start (issue 3)
+
+    /** Deferred deep links from Facebook's app-links service: off, the service is not used. */
+    public boolean isFacebookDeepLinkEnabled() {
+        return false;
+    }
+
+    public boolean isRadialSearchEnabled() {
+        return false;
+    }
+
+    public com.ebay.app.radialSearch.RadialSearchConfig getRadialSearchConfig() {
+        return new com.ebay.app.radialSearch.RadialSearchConfig(getRadialSearchRepository());
+    }
+
+    public com.ebay.app.radialSearch.RadialSearchRepository getRadialSearchRepository() {
+        return new com.ebay.app.radialSearch.RadialSearchRepository();
+    }
+
+    public com.ebay.app.userAccount.login.LoginProvider getLoginProvider() {
+        return new com.ebay.app.userAccount.login.LoginProvider();
+    }
+
+    public boolean allowSearchRedirect() {
+        return true;
+    }
+
+    /** Whether the chosen search location is kept as an object too (not only its id). */
+    public boolean shouldStoreSearchLocation() {
+        return true;
+    }
+
+    public com.ebay.app.p2p.config.P2pPaymentsConfig getP2pPaymentsConfig() {
+        return new com.ebay.app.p2p.config.P2pPaymentsConfig();
+    }
+
+    public String getPaymentProvider() {
+        return "paypal";
+    }
+
+    public TooltipConfig getTooltipConfig() {
+        return TooltipConfig.getInstance();
+    }
+
+    public WelcomeConfig getWelcomeConfig() {
+        return new WelcomeConfig();
+    }
+
+    public boolean isLocationTypeDistanceEnabled() {
+        return false;
+    }
+
+    public com.ebay.app.searching.location.LocationTypeResolver getLocationTypeResolver() {
+        return new com.ebay.app.searching.location.LocationTypeResolver();
+    }
+
+    /** Whether the user can search "near me" (by the device's location) instead of the tree. */
+    public boolean supportsNearbyLocation() {
+        return false;
+    }
+
+    public String getPromoCategoryId() {
+        return null;
+    }
+
+    public Set<String> getSunsetCategoryIds() {
+        return Collections.emptySet();
+    }
+
+    public String getSunsetLearnMoreUrl(String categoryId, java.util.Locale locale) {
+        return null;
+    }
+
+    public static AppConfig getConfig() {
+        return getInstance();
+    }
+
+    /** The name of the feature that is the fee for listing an ad. */
+    public String getListingFeeName() {
+        return "LISTING_FEE";
+    }
+
+    public com.ebay.app.featurePurchase.FeaturePurchaseFlow purchaseFrom(android.app.Activity activity) {
+        return new com.ebay.app.featurePurchase.FeaturePurchaseFlow(activity);
+    }
+
+    public com.ebay.app.common.adDetails.AdDetailsLayoutProvider getLayoutProvider() {
+        return new com.ebay.app.common.adDetails.AdDetailsLayoutProvider();
+    }
+
+    /** Whether deleting an ad asks why. */
+    public boolean isDeleteReasonEnabled() {
+        return false;
+    }
+
+    public boolean shouldAddTaxesToOrderTotal() {
+        return true;
+    }
+
+    /** Whether the search distance is sent as one of the site's distance ids. */
+    public boolean shouldUseRadiusDistanceIds() {
+        return false;
+    }
+
+    public boolean isSearchDistanceEnabled() {
+        return false;
+    }
+
+    public String getDefaultSearchDistance() {
+        return "0";
+    }
+
+    /** The geohash precisions the map groups ads at, by zoom option. */
+    public java.util.List<Integer> getMapZoomGeohashOptions() {
+        return java.util.Arrays.asList(4, 5, 6);
+    }
+
+    public com.ebay.app.featurePurchase.FeaturePurchaseFlow createPurchaseFlow(android.app.Activity activity) {
+        return purchaseFrom(activity);
+    }
+
+    /** Whether My Ads offers paid features (the checkout bar). */
+    public boolean isMyAdsPromoteEnabled() {
+        return false;
+    }
+
+    /** Whether My Ads reloads the user's ads each time it opens. */
+    public boolean shouldForceRefreshMyAds() {
+        return true;
+    }
+
+    public String getDefaultCategoryId() {
+        return com.ebay.app.events.categories.CategoryRepository.getDefaultCategoryId();
+    }
 }

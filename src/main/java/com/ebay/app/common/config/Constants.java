@@ -9,6 +9,8 @@ public final class Constants
   public static final Integer DEFAULT_PAGE_SIZE = Integer.valueOf(30);
   public static final Integer DEFAULT_PAGE_LIMIT = DEFAULT_PAGE_SIZE;
   public static int MAX_IMAGE_DIMENSION = 800;
+  public static final String FIREBASE_CONFIG_VALUE_OVERRIDE_SHARED_PREF = "FirebaseConfigValueOverrides";
+  public static final String AB_TESTS_SHARED_PREF = "AbTestOverrides";
 
   public enum AppLocale
   {

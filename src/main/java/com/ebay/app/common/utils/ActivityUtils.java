@@ -27,4 +27,29 @@ public class ActivityUtils {
         }
         return m.group(1) + "." + millis + "GMT" + zone;
     }
+
+    /** Zero, as the amounts of orders are summed (two decimals). */
+    public static java.math.BigDecimal getZeroAmount() {
+        return java.math.BigDecimal.ZERO.setScale(2);
+    }
+
+    /** A one-element list of the id (empty for none). */
+    public static java.util.List<String> toList(String item) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        if (item != null) {
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The activity a context is, or wraps; null for other contexts. */
+    public static android.app.Activity getActivity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ import android.content.res.Resources;
  * Holds the application context for code that has no context of its own. The Application sets it
  * with init() when it is created.
  */
-public class AppContextHolder {
+public class AppContextHolder implements com.ebay.core.interfaces.ConnectivityCoreInterface {
     @SuppressLint("StaticFieldLeak")
     private static final AppContextHolder sInstance = new AppContextHolder();
     private Context mContext;
@@ -51,5 +51,13 @@ public class AppContextHolder {
 
     public Object getSystemService(String name) {
         return mContext.getSystemService(name);
+    }
+
+    /** Whether the device has a network connection. */
+    @Override
+    public boolean isNetworkAvailable() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
     }
 }

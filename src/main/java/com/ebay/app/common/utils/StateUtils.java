@@ -1041,4 +1041,31 @@ public class StateUtils {
     public void setXPromoDialogNextDisplayTimestamp(long timestamp) {
         saveLong("XPromoDialogNextDisplayTimestamp", timestamp);
     }
+
+    // region home feed location (the start, issue 3)
+
+    /** The locations the home feed shows, as last saved (the whole list). */
+    public List<String> getSavedLocationIds() {
+        return ListParser.parse(loadString("homeSearchLocationId", null));
+    }
+
+    public void saveLocationIds(List<String> locationIds) {
+        saveString("homeSearchLocationId", TextUtils.join(",", locationIds));
+    }
+
+    /** Whether the home feed's location was set by "near me" (an address) rather than the tree. */
+    public boolean isNearbyLocationSet() {
+        return loadBoolean("nearbyLocationSet", false);
+    }
+
+    public void setNearbyLocationSet(boolean nearby) {
+        saveBoolean("nearbyLocationSet", nearby);
+    }
+
+    /** Map search is on unless the user turned it off. */
+    public boolean isMapSearchEnabled() {
+        return loadBoolean("useMapSearch", true);
+    }
+
+    // endregion
 }

@@ -115,7 +115,7 @@ class TooltipView @JvmOverloads constructor(
     }
 
     private fun getTintedDrawable(resId: Int, colorId: Int): Drawable {
-        val drawable = AppContextHolder.getResources().getDrawable(resId)
+        val drawable = AppContextHolder.getContext().getResources().getDrawable(resId)
         // A colorId of 0 skips tinting.
         if (colorId != 0) {
             drawable.setTint(colorId)

@@ -43,4 +43,16 @@ public class CategoryRepository {
         }
         return null;
     }
+
+    /** The id of the root ("all categories"). */
+    public static String getDefaultCategoryId() {
+        Category root = sInstance.mRoot;
+        return root != null ? root.getId() : "0";
+    }
+
+    /** The category the user browses now: the stored one, else the root. */
+    public static String getCurrentCategoryId() {
+        String id = new com.ebay.app.common.utils.StateUtils().getSearchCategoryId();
+        return id != null ? id : getDefaultCategoryId();
+    }
 }

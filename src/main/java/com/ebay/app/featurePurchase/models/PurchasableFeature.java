@@ -1,11 +1,17 @@
 package com.ebay.app.featurePurchase.models;
 
+import androidx.annotation.StringRes;
+import com.ebay.app.R;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ebay.app.common.config.AppConfig;
 
 public class PurchasableFeature extends PurchasableItem {
+    /** The short name of the feature (a string resource), as a snackbar action shows it. */
+    @StringRes
+    public int shortFeatureNameId = R.string.feature_short_name;
     private String mLongDescription;
     private boolean mIsFeatureGrouped;
     /**

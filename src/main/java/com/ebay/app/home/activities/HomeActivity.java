@@ -69,8 +69,8 @@ import com.ebay.app.common.views.MaxHeightLinearLayout;
 import com.ebay.app.common.views.TooltipView;
 import com.ebay.app.common.views.tooltip.Tooltip;
 import com.ebay.app.events.categories.CategoryRepository;
-import com.ebay.app.events.fragments.BaseFragment;
-import com.ebay.app.events.location.LocationSelectedEvent;
+import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.location.events.LocationSelectedEvent;
 import com.ebay.app.events.tooltips.triggers.HeaderTooltipTrigger;
 import com.ebay.app.events.tooltips.triggers.LocationTooltipTrigger;
 import com.ebay.app.home.repositories.HomeListener;
@@ -102,9 +102,9 @@ import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.views.SearchSuggestionsView;
-import com.ebay.app.searching.CategoryKeywordMatcher;
-import com.ebay.app.searching.expanded.fragments.ExpandedSearchFragment;
-import com.ebay.app.searching.fragments.SearchResultsFragment;
+import com.ebay.app.browse.CategoryKeywordMatcher;
+import com.ebay.app.browse.expanded.fragments.ExpandedSearchFragment;
+import com.ebay.app.browse.fragments.SearchResultsFragment;
 import com.ebay.app.searching.location.LocationTypeResolver;
 import com.ebay.app.searching.managers.SearchManager;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -133,7 +133,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeActivity extends BaseActivity implements PermissionsChecker.PermissionListener, ScreenListener, HomeFeedPresenter.HomeFeedListener,
-        TextView.OnEditorActionListener, SearchSuggestionsView.SuggestionClickListener, ExpandedSearchFragment.ExpandedSearchListener, TextWatcher,
+        TextView.OnEditorActionListener, SearchSuggestionsView.OnSuggestionClickedListener, ExpandedSearchFragment.ExpandedSearchListener, TextWatcher,
         PriceCallbacks, SwipeRefreshLayout.OnRefreshListener, HomeListener, BaseDialogFragment.DialogClickListener, HasSupportFragmentInjector {
     private SmartLockHelper mSmartLockHelper;
     RelativeLayout mCollapsingContainer;
@@ -611,7 +611,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
     protected int SCROLL_FEED_FOR_SEARCH() {
         RecyclerView.LayoutManager layoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
         if (layoutManager != null) {
-            View row = layoutManager.e(0);
+            View row = layoutManager.findViewByPosition(0);
             if (row != null && row.getTop() > 0) {
                 int bottom = row.getTop();
                 mRecyclerView.smoothScrollBy(0, bottom - ViewUtils.dpToPixels(this, 6));
@@ -838,8 +838,8 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
         }
         mSearchFragment = null;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.d(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
     }
 
@@ -955,11 +955,11 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("ExpandedSearchFragment");
         if (!isFinishing()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.expanded_search_container, fragment, "ExpandedSearchFragment");
+            transaction.add(R.id.expanded_search_container, fragment, "ExpandedSearchFragment");
             if (currentFragment != null) {
-                transaction.d(currentFragment);
+                transaction.remove(currentFragment);
             }
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -993,8 +993,8 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
             mSmartLockHelper.requestCredentials(mSmartLockCallback);
         }
 
-        if (!EventBus.b().b(this)) {
-            EventBus.b().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (NotificationCenterManager.getInstance().isEnabled()) {
             NotificationCenterManager.getInstance().refresh();
@@ -1009,7 +1009,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
         super.onStop();
         PermissionsChecker.getInstance().removeListener(this);
         mSmartLockHelper.disconnect();
-        EventBus.b().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
             onLocationSelected(new LocationSelectedEvent(Collections.singletonList(intent.getStringExtra("locationId")), null,
                     intent.getStringExtra("latitude"), intent.getStringExtra("longitude")));
         } else if (requestCode == 16) {
-            EventBus.b().c(new FBPostLoginEvent());
+            EventBus.getDefault().post(new FBPostLoginEvent());
         } else if (requestCode == 20792) {
             mSmartLockHelper.onSaveResult(resultCode, intent);
         } else if (requestCode == 15 && resultCode == Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
@@ -1248,7 +1248,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
             RadialSearchPreference preference = radialSearchRepository.getPreference();
             if (preference != null) {
                 List<String> locationIds = ActivityUtils.toList(preference.getLocationId());
-                EventBus.b().d(new LocationSelectedEvent(locationIds, getSearchText(),
+                EventBus.getDefault().postSticky(new LocationSelectedEvent(locationIds, getSearchText(),
                         String.valueOf(preference.getLatitude()), String.valueOf(preference.getLongitude())));
             }
         } else {
@@ -1556,7 +1556,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
     public void onSearchLocationChangedEvent(DeviceLocationUpdatedEvent deviceLocationUpdatedEvent) {
         new StateUtils().saveLocationIds(mLocationIds);
         onRefresh();
-        EventBus.b().f(deviceLocationUpdatedEvent);
+        EventBus.getDefault().removeStickyEvent(deviceLocationUpdatedEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1620,12 +1620,12 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
         mLocationIds.addAll(locationSelectedEvent.getLocationIds());
         stateUtils.setNearbyLocationSet(!StringUtils.isNullOrEmpty(locationSelectedEvent.getAddress()));
         LocationManager.getInstance().setLocationIds(locationSelectedEvent.getLocationIds());
-        EventBus.b().f(locationSelectedEvent);
+        EventBus.getDefault().removeStickyEvent(locationSelectedEvent);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApptentiveEvent apptentiveEvent) {
-        EventBus.b().f(apptentiveEvent);
+        EventBus.getDefault().removeStickyEvent(apptentiveEvent);
         ApptentiveEventTracker.getInstance().track(this, ApptentiveEventState.SENT);
         Apptentive.engage(this, "Session_length_5min");
     }

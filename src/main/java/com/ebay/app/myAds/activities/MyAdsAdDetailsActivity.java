@@ -439,7 +439,7 @@ public class MyAdsAdDetailsActivity extends AdDetailsBaseActivity {
 		ViewCompat.setElevation(performanceBottomSheet, getResources().getDimensionPixelSize(R.dimen.default_elevation));
 
 		performanceBottomSheet.getViewTreeObserver().addOnPreDrawListener(new SheetPreDrawListener(this));
-		BottomSheetBehavior.from(performanceBottomSheet).c(new SheetCallback(this));
+		BottomSheetBehavior.from(performanceBottomSheet).addBottomSheetCallback(new SheetCallback(this));
 	}
 
 	private void hidePerformanceSheet() {
@@ -457,7 +457,7 @@ public class MyAdsAdDetailsActivity extends AdDetailsBaseActivity {
         @Override
         public void onAdUpdated(final Ad ad) {
             if (isCurrentAd(ad)) {
-                MyAdsAdDetailsActivity.this.runOnUiThread(new RefreshAdRunnable(this));
+                MyAdsAdDetailsActivity.this.runOnUiThread(new RefreshAdRunnable(MyAdsAdDetailsActivity.this));
                 EventBus.getDefault().post(new AdLoadedEvent(ad, PageType.SELLER_VIP));
             }
         }

@@ -23,7 +23,7 @@ import com.ebay.app.common.adDetails.events.AdVipEvent;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.utils.Interpolators;
-import com.ebay.app.events.callbacks.ProfileObservable;
+import com.ebay.app.events.repositories.ProfileObservable;
 import com.ebay.app.featurePurchase.BumpUpFeatureSelector;
 import com.ebay.app.featurePurchase.events.PurchaseSuccessEvent;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
@@ -134,7 +134,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
 			tipEvent = new AdPerformanceTipEvent(ad, recommendation);
 		}
 
-		EventBus.getDefault().d(tipEvent);
+		EventBus.getDefault().postSticky(tipEvent);
 		tipsPresenter.showTip(tipEvent.getTip());
 	}
 
@@ -202,7 +202,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
 		hideBumpUp();
 		if (event.getAd().equals(ad)) {
 			// For the current ad, this builds a new AdLoadedEvent marked as the seller VIP page.
-			EventBus.getDefault().d(new AdLoadedEvent(ad, PageType.SELLER_VIP));
+			EventBus.getDefault().postSticky(new AdLoadedEvent(ad, PageType.SELLER_VIP));
 		}
 	}
 
@@ -337,7 +337,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
 		 */
 		void handlePurchase(String id, PurchasableItemPackage packageItem) {
 			if (ad.getId().equals(id)) {
-				EventBus.getDefault().c(new PurchaseSuccessEvent());
+				EventBus.getDefault().post(new PurchaseSuccessEvent());
 				chooseBumpUpFeature(ad, packageItem.getFeatures());
 			}
 		}

@@ -21,10 +21,10 @@ import com.ebay.app.common.activities.BaseToolbarActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.utils.ActivityUtils;
-import com.ebay.app.events.customtabs.ClassifiedsCustomTabClient;
+import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabClient;
 import com.ebay.app.p2pPayments.models.P2pError;
 import com.ebay.app.p2pPayments.views.presenters.P2pErrorPresenter;
-import com.ebay.app.p2p.data.AppComponent;
+import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.elnelix.ca.R;
 
 /**

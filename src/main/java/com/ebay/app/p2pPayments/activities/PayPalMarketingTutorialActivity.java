@@ -18,7 +18,7 @@ import com.ebay.app.p2p.events.LinkCancelEvent;
 import com.ebay.app.p2p.events.LinkResultEvent;
 import com.ebay.app.p2p.events.LinkSuccessEvent;
 import com.ebay.app.p2p.network.models.errors.LinkFailureResult;
-import com.ebay.app.ui.dialogs.ContactEvent;
+import com.ebay.app.common.events.ContactEvent;
 import com.ebay.app.ui.tutorial.PayPalTutorialView;
 import com.ebay.app.ui.tutorial.TutorialSettings;
 import com.ebay.app.ui.tutorial.events.TutorialScreenEvent;

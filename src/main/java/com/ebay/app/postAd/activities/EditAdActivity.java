@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.fragments.PostAdDetailsFragment;
 import com.ebay.app.postAd.transmission.PostAdEvent;

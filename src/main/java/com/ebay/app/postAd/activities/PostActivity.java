@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.postAd.PostAdSession;
 import com.ebay.app.postAd.events.PostAdBusEvent;
 import com.ebay.app.postAd.events.PostAdStickyEvent;
@@ -127,7 +127,7 @@ public class PostActivity extends PostAdScreen {
 
     @Subscribe
     public void onEvent(PostAdBusEvent event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The posting ad is refreshed after every PostAdBusEvent.
         refreshPostAd();
     }

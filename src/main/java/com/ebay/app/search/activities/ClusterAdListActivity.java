@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ebay.app.browse.fragments.ClusterAdListFragment;
 import com.ebay.app.common.location.LocationManager;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.search.map.models.MapMarker;
 import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;
 import com.ebay.app.search.models.SearchParameters;
@@ -65,7 +65,7 @@ public class ClusterAdListActivity extends SearchAdListActivity {
 
         searchParameters = args.getParcelable("search-parameters");
         mapMarker = (MapMarker) args.getParcelable("map_marker");
-        clusterSearchParameters = new ClusterAdSearchParameters(searchParameters.getCategoryId(), mapMarker.areaGeohash, searchParameters.getKeyword());
+        clusterSearchParameters = new ClusterAdSearchParameters(mapMarker.areaGeohash, searchParameters.getKeyword(), searchParameters.getCategoryId());
 
         super.onCreate(savedInstanceState);
     }

@@ -26,7 +26,7 @@ import com.ebay.app.common.fragments.dialogs.NoticeDialogFragment;
 import com.ebay.app.common.utils.ActivityHooks;
 import com.ebay.app.common.utils.AppContextHolder;
 import com.ebay.app.common.utils.StateUtils;
-import com.ebay.app.general.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.promo.BottomsheetBanner;
 import com.ebay.app.search.map.activities.MapSearchActivity;
 import com.ebay.app.search.map.models.MapSelectedAdContext;
@@ -95,7 +95,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
 
         // The selected ad context from the event survives only when the parameters are unchanged
         // or missing, because applySearchParameters clears it.
-        EventBus.b().b(SearchParametersUpdatedEvent.class);
+        EventBus.getDefault().removeStickyEvent(SearchParametersUpdatedEvent.class);
 
         // A missing or equal parameter set is ignored, so a repeated sticky delivery does not
         // reapply the same search.
@@ -106,7 +106,7 @@ public class SearchAdListActivity extends BaseSearchActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApptentiveEvent apptentiveEvent) {
-        EventBus.b().f(apptentiveEvent);
+        EventBus.getDefault().removeStickyEvent(apptentiveEvent);
         // The event is marked sent before engaging, so the state is recorded even if engage does
         // nothing.
         ApptentiveEventTracker.getInstance().setEventState(this, ApptentiveEventState.SENT);

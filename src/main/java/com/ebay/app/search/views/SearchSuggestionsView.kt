@@ -11,7 +11,7 @@ import com.ebay.app.common.location.LocationRepository
 import com.ebay.app.common.models.Suggestion
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.StateUtils
-import com.ebay.app.data.categories.CategoryRepository
+import com.ebay.app.events.categories.CategoryRepository
 import com.ebay.app.radialSearch.RadialSearchConfig
 import com.ebay.app.radialSearch.RadialSearchRepository
 import com.ebay.app.search.models.SearchParameters

@@ -105,6 +105,7 @@ public class Ad implements AdInterface, Parcelable {
     private String mLocationLatitude;
     private String mLocationLongitude;
     private AdStatus mStatus = AdStatus.UNKNOWN;
+    private boolean mTopAd;
     private Map<ContactMethod, Boolean> mContactMethods = new HashMap<>();
     private String mPosterContactName;
     private Map<String, String> mPriceOptions = new HashMap<>();
@@ -210,6 +211,34 @@ public class Ad implements AdInterface, Parcelable {
 
     public boolean isEbayAd() {
         return false;
+    }
+
+    /** A paid top ad of a result list. */
+    public boolean isTopAd() {
+        return mTopAd;
+    }
+
+    public void setTopAd(boolean topAd) {
+        mTopAd = topAd;
+    }
+
+    public boolean isActive() {
+        return mStatus == AdStatus.ACTIVE;
+    }
+
+    /** Waiting to go live (review or scheduled activation). */
+    public boolean isDelayed() {
+        return mStatus == AdStatus.PENDING;
+    }
+
+    /** An ad cross-promoted from the MoVe (cars) site. */
+    public boolean isMoVeAd() {
+        return mMoveCrossPromotionUrl != null && !mMoveCrossPromotionUrl.isEmpty();
+    }
+
+    /** Still being sent by the post flow (it has no id from the server yet). */
+    public boolean isUploading() {
+        return mId == null || mId.isEmpty();
     }
 
     public boolean isCASAd() {

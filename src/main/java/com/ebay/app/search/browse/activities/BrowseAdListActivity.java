@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.fragments.BrowseAdListFragment;
 import com.ebay.app.search.models.SearchParameters;

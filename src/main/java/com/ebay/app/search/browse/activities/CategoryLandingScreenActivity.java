@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import com.ebay.app.common.analytics.AnalyticsTracker;
-import com.ebay.app.core.categories.CategoryRepository;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.events.categories.CategoryRepository;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.listings.browse.events.SearchButtonClickedEvent;
 import com.ebay.app.listings.browse.events.SrpLaunchEvent;
 import com.ebay.app.listings.fragments.AdListFragment;

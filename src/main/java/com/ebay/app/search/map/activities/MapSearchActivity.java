@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.core.g.B;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +18,7 @@ import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.adapters.animators.AdItemAnimator;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.Interpolators;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.search.activities.BaseSearchActivity;
 import com.ebay.app.search.activities.ClusterAdListActivity;
 import com.ebay.app.search.adapters.MapAdListAdapter;
@@ -95,7 +95,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
             // is gone and has no laid-out height.
             final int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             adHolderView.measure(childHeightSpec, childHeightSpec);
-            B.k(adHolderView, adHolderView.getMeasuredHeight());
+            ViewCompat.offsetTopAndBottom(adHolderView, adHolderView.getMeasuredHeight());
 
             // Expands to the measured height with no delay and marks the holder visible when the
             // animation ends.
@@ -216,7 +216,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         // The context is null when no ad is selected or the fragment is not a SearchMapFragment.
         // Listeners then get only the parameters.
         MapSelectedAdContext newSelectedAdContext = buildSelectedAdContext();
-        org.greenrobot.eventbus.EventBus.getDefault().d(new com.ebay.app.searchcore.results.events.ListViewSelectedEvent(mSearchParameters, newSelectedAdContext));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.ebay.app.searchcore.results.events.ListViewSelectedEvent(mSearchParameters, newSelectedAdContext));
         finish();
     }
 

@@ -1,0 +1,165 @@
+package com.ebay.app.common.analytics;
+
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.utils.Logger;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Builds one analytics hit (page, category, label, ad, custom dimensions) and sends it. The
+ * analytics service itself is not part of this build: a hit is written to the log.
+ */
+public class AnalyticsTracker {
+    private static final String TAG = Logger.tag(AnalyticsTracker.class);
+    private String mCategory;
+    private String mLabel;
+    private String mPageName;
+    private String mPageType;
+    private Ad mAd;
+    private String mEventAction;
+    private String mSwipeDirection;
+    private String mCardName;
+    private String mCorrelationId;
+    private final Map<Integer, String> mDimensions = new LinkedHashMap<>();
+
+    public AnalyticsTracker setCategory(String category) {
+        mCategory = category;
+        return this;
+    }
+
+    public AnalyticsTracker setLabel(String label) {
+        mLabel = label;
+        return this;
+    }
+
+    public AnalyticsTracker dimension(int index, String value) {
+        mDimensions.put(index, value);
+        return this;
+    }
+
+    public AnalyticsTracker setPageName(String pageName) {
+        mPageName = pageName;
+        return this;
+    }
+
+    public AnalyticsTracker setScreenName(String screenName) {
+        return setPageName(screenName);
+    }
+
+    public AnalyticsTracker setPage(String page) {
+        return setPageName(page);
+    }
+
+    public AnalyticsTracker setDefaultPageName() {
+        return setPageName(null);
+    }
+
+    public AnalyticsTracker setPageType(String pageType) {
+        mPageType = pageType;
+        return this;
+    }
+
+    public AnalyticsTracker setAd(Ad ad) {
+        mAd = ad;
+        return this;
+    }
+
+    public Ad getAd() {
+        return mAd;
+    }
+
+    public String getPageName() {
+        return mPageName;
+    }
+
+    /** The last event sent. */
+    public String getEventAction() {
+        return mEventAction;
+    }
+
+    public AnalyticsTracker setSwipeDirection(String swipeDirection) {
+        mSwipeDirection = swipeDirection;
+        return this;
+    }
+
+    public String getSwipeDirection() {
+        return mSwipeDirection;
+    }
+
+    public AnalyticsTracker setCardName(String cardName) {
+        mCardName = cardName;
+        return this;
+    }
+
+    public String getCardName() {
+        return mCardName;
+    }
+
+    public AnalyticsTracker setCorrelationId(String correlationId) {
+        mCorrelationId = correlationId;
+        return this;
+    }
+
+    /** The correlation id of the search the ad came from. */
+    public String getCorrelationId() {
+        return mCorrelationId;
+    }
+
+    public void setEvent(String event) {
+        send("event", event);
+    }
+
+    public void sendEvent(String event) {
+        send("event", event);
+    }
+
+    public void trackEvent(String event) {
+        send("event", event);
+    }
+
+    public void trackActivation() {
+        send("event", "ActivateAdSuccess");
+    }
+
+    public void timing(String name, long millis) {
+        send("timing", name + "=" + millis + "ms");
+    }
+
+    public void startTrace(String name) {
+        send("traceStart", name);
+    }
+
+    public void stopTrace(String name) {
+        send("traceStop", name);
+    }
+
+    public void sendPageView() {
+        send("pageView", mPageName);
+    }
+
+    public void sendPageView(String pageName) {
+        mPageName = pageName;
+        sendPageView();
+    }
+
+    public void trackPage(String pageName) {
+        sendPageView(pageName);
+    }
+
+    public void trackPageView(String pageName) {
+        sendPageView(pageName);
+    }
+
+    public void trackScreen(String pageName) {
+        sendPageView(pageName);
+    }
+
+    private void send(String type, String name) {
+        if ("event".equals(type)) {
+            mEventAction = name;
+        }
+        Logger.d(TAG, type + " " + name + " page=" + mPageName + " pageType=" + mPageType + " category=" + mCategory
+                + " label=" + mLabel + (mAd != null ? " ad=" + mAd.getId() : "") + (mDimensions.isEmpty() ? "" : " dims=" + mDimensions));
+    }
+}

@@ -1,0 +1,5 @@
+package com.ebay.app.common.callbacks;
+
+public interface BooleanCallback {
+    void onResult(boolean b);
+}

@@ -1,0 +1,29 @@
+package com.ebay.app.common.di;
+
+import com.ebay.app.common.utils.DefaultAppInstance;
+import com.ebay.app.common.utils.BaseAppInstance;
+import com.ebay.app.common.utils.StateUtils;
+import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.liberty.LibertyManager;
+
+import dagger.Module;
+import dagger.Provides;
+
+/** The app-wide objects screens are given. */
+@Module
+public class AppModule {
+    @Provides
+    StateUtils stateUtils() {
+        return new StateUtils();
+    }
+
+    @Provides
+    LibertyManager libertyManager() {
+        return ((BaseAppInstance) DefaultAppInstance.getInstance().getApplication()).getAppSession().getLibertyManager();
+    }
+
+    @Provides
+    UserAccountManager userAccountManager() {
+        return UserAccountManager.getInstance();
+    }
+}

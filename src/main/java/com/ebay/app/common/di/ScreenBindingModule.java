@@ -1,0 +1,17 @@
+package com.ebay.app.common.di;
+
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+
+import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
+
+/** The screens that inject their fields (AndroidInjection.inject). */
+@Module
+public abstract class ScreenBindingModule {
+    @ContributesAndroidInjector
+    abstract HomeActivity homeActivity();
+
+    @ContributesAndroidInjector
+    abstract MyAdsActivity myAdsActivity();
+}

@@ -1,0 +1,101 @@
+package com.ebay.app.common.fragments.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * A titled message with up to two buttons; each button, and the keys, go to the listener of the
+ * class the builder names.
+ */
+public class ConfirmationDialog extends BaseDialogFragment {
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_MESSAGE = "message";
+    private static final String ARG_POSITIVE = "positive";
+    private static final String ARG_NEGATIVE = "negative";
+    private static final String ARG_POSITIVE_LISTENER = "positiveListener";
+    private static final String ARG_NEGATIVE_LISTENER = "negativeListener";
+    private static final String ARG_KEY_LISTENER = "keyListener";
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
+                .setTitle(args.getString(ARG_TITLE))
+                .setMessage(args.getString(ARG_MESSAGE));
+        if (args.getString(ARG_POSITIVE) != null) {
+            builder.setPositiveButton(args.getString(ARG_POSITIVE), (d, which) -> onButton(ARG_POSITIVE_LISTENER, which));
+        }
+        if (args.getString(ARG_NEGATIVE) != null) {
+            builder.setNegativeButton(args.getString(ARG_NEGATIVE), (d, which) -> onButton(ARG_NEGATIVE_LISTENER, which));
+        }
+        builder.setOnKeyListener((d, keyCode, event) -> {
+            DialogListeners.DialogKeyListener listener = findListener((Class<?>) args.getSerializable(ARG_KEY_LISTENER), DialogListeners.DialogKeyListener.class);
+            return listener != null && event.getAction() == android.view.KeyEvent.ACTION_UP
+                    && listener.onDialogKey(getDialogTag(), keyCode, event, getDialogExtras());
+        });
+        return builder.create();
+    }
+
+    private void onButton(String listenerKey, int which) {
+        DialogListeners.DialogClickListener listener = findListener((Class<?>) requireArguments().getSerializable(listenerKey), DialogListeners.DialogClickListener.class);
+        if (listener != null) {
+            listener.onClick(getDialogTag(), which, getDialogExtras());
+        }
+    }
+
+    public static class Builder {
+        protected final Bundle mArgs = new Bundle();
+
+        public Builder(String tag) {
+            mArgs.putString(ARG_TAG, tag);
+        }
+
+        public Builder setTitle(String title) {
+            mArgs.putString(ARG_TITLE, title);
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            mArgs.putString(ARG_MESSAGE, message);
+            return this;
+        }
+
+        public Builder setPositiveButtonText(String text) {
+            mArgs.putString(ARG_POSITIVE, text);
+            return this;
+        }
+
+        public Builder setNegativeButtonText(String text) {
+            mArgs.putString(ARG_NEGATIVE, text);
+            return this;
+        }
+
+        public Builder setPositiveButtonListener(Class<?> listener) {
+            mArgs.putSerializable(ARG_POSITIVE_LISTENER, listener);
+            return this;
+        }
+
+        public Builder setNegativeButtonListener(Class<?> listener) {
+            mArgs.putSerializable(ARG_NEGATIVE_LISTENER, listener);
+            return this;
+        }
+
+        public Builder setKeyListener(Class<?> listener) {
+            mArgs.putSerializable(ARG_KEY_LISTENER, listener);
+            return this;
+        }
+
+        public Builder setArguments(Bundle extras) {
+            mArgs.putBundle(ARG_EXTRAS, extras);
+            return this;
+        }
+
+        public ConfirmationDialog build() {
+            ConfirmationDialog dialog = new ConfirmationDialog();
+            dialog.setArguments(mArgs);
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.ebay.app.common.utils;
+
+import com.ebay.core.interfaces.AppSettingsCoreInterface;
+
+/**
+ * The build's facts (debug build, tests) and the device's, as the app's modules read them.
+ */
+public class AdItem {
+    private static final AdItem sInstance = new AdItem();
+
+    public static AdItem getInstance() {
+        return sInstance;
+    }
+
+    public static AppSettingsCoreInterface getAppSettings() {
+        return AppSettings.getInstance();
+    }
+
+    /** Whether the app runs under the unit-test host (Robolectric names itself as the device's build). */
+    public boolean isRunningTests() {
+        return "robolectric".equals(android.os.Build.FINGERPRINT);
+    }
+
+    public boolean isDebugBuild() {
+        return AppSettings.getInstance().isDebug();
+    }
+
+    public Config getConfig() {
+        return new Config();
+    }
+
+    /** The build's config: its API settings. */
+    public static class Config {
+        public ApiSettings getApiSettings() {
+            return new ApiSettings();
+        }
+    }
+
+    /** The API settings: the app version the API is told. */
+    public static class ApiSettings {
+        public String getVersion() {
+            android.content.Context context = AppContextHolder.getContext();
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    /** Whether the device can tell its location. */
+    public boolean hasLocation() {
+        return com.ebay.app.common.location.LocationManager.getInstance().isLocationEnabled();
+    }
+}

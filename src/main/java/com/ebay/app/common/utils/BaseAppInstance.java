@@ -1,0 +1,71 @@
+package com.ebay.app.common.utils;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
+import com.ebay.app.common.di.DaggerAppComponent;
+import com.ebay.liberty.LibertyManager;
+
+import java.util.Date;
+
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+
+/**
+ * The app's Application base: sets up the context holders, then the flavour's dependencies around the
+ * defaults, and hands the remote config's arrival to the flavour.
+ */
+public abstract class BaseAppInstance extends Application implements HasActivityInjector {
+    private AppSession mAppSession;
+    @Inject
+    DispatchingAndroidInjector<Activity> mActivityInjector;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ContextProvider.appStartTime = new Date();
+        AppContextHolder.init(this);
+        ContextProvider.init(this);
+        DefaultAppInstance.init(this);
+        initializeDependenciesBeforeDefault();
+        mAppSession = new AppSession();
+        DaggerAppComponent.create().inject(this);
+        initializeDependenciesAfterDefault();
+        FirebaseRemoteConfigManager.initializeFirebase(this::onFirebaseRemoteConfigLoaded);
+    }
+
+    protected void initializeDependenciesBeforeDefault() {
+    }
+
+    protected void initializeDependenciesAfterDefault() {
+    }
+
+    protected void onFirebaseRemoteConfigLoaded() {
+    }
+
+    public abstract int getRegularFontPath();
+
+    public abstract int getBoldFontPath();
+
+    @Override
+    public AndroidInjector<Activity> activityInjector() {
+        return mActivityInjector;
+    }
+
+    public AppSession getAppSession() {
+        return mAppSession;
+    }
+
+    /** What lives as long as the app's process. */
+    public static class AppSession {
+        private final LibertyManager mLibertyManager = new LibertyManager();
+
+        public LibertyManager getLibertyManager() {
+            return mLibertyManager;
+        }
+    }
+}

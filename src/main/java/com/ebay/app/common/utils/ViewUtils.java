@@ -1,0 +1,50 @@
+package com.ebay.app.common.utils;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+
+import com.google.android.material.snackbar.Snackbar;
+
+public class ViewUtils {
+    public static final Interpolator interpolator = new DecelerateInterpolator();
+
+    public static int dpToPx(int dp, Resources resources) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
+    }
+
+    public static int dpToPixels(Context context, int dp) {
+        return dpToPx(dp, context.getResources());
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static Snackbar makeSnackbar(View view, int textResId, int duration) {
+        return Snackbar.make(view, textResId, duration);
+    }
+
+    /** An animator listener with nothing to do but what a subclass overrides. */
+    public static class AnimationAdapter implements Animator.AnimatorListener {
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ebay.app.homefeed.events;
+
+public class HeaderLocationClickedEvent {
+}

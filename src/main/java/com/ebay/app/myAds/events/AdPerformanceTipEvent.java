@@ -1,0 +1,23 @@
+package com.ebay.app.myAds.events;
+
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.myAds.performanceTips.AdPerformanceTip;
+
+/** The performance tip chosen for an ad (none when the tip is to share the ad). */
+public class AdPerformanceTipEvent {
+    private final Ad mAd;
+    private final AdPerformanceTip mTip;
+
+    public AdPerformanceTipEvent(Ad ad, AdPerformanceTip tip) {
+        mAd = ad;
+        mTip = tip;
+    }
+
+    public Ad getAd() {
+        return mAd;
+    }
+
+    public AdPerformanceTip getTip() {
+        return mTip;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ebay.app.myAds.views.presenters;
+
+import android.content.Context;
+
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.myAds.performanceTips.AdPerformanceTip;
+import com.ebay.app.myAds.performanceTips.ShareAdTip;
+import com.ebay.app.myAds.views.AdPerformanceGenericTips;
+
+/** Picks the tip for an ad and shows it, with its action, in the generic tips view. */
+public class AdPerformanceTipsPresenter {
+    private final Context mContext;
+    private final AdPerformanceGenericTips mView;
+
+    public AdPerformanceTipsPresenter(Context context, AdPerformanceGenericTips view) {
+        mContext = context;
+        mView = view;
+    }
+
+    /** An active ad is best helped by sharing it; others have no tip. */
+    public AdPerformanceTip getTip(Ad ad) {
+        return ad != null && ad.isActive() ? new ShareAdTip(ad) : null;
+    }
+
+    public void showTip(AdPerformanceTip tip) {
+        if (tip == null) {
+            mView.hideActionButton();
+            return;
+        }
+        mView.setPerformanceTipText(tip.getDescription(mContext));
+        mView.setPerformanceTipActionButtonText(tip.getTitle(mContext));
+        mView.setActionListener(tip.getAction(mContext));
+        mView.showActionButton();
+    }
+}

@@ -1,0 +1,4 @@
+package com.ebay.app.p2p.events;
+
+public class LinkSuccessEvent {
+}

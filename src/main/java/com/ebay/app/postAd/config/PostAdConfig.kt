@@ -1,0 +1,13 @@
+package com.ebay.app.postAd.config
+
+/** The site's post-ad settings. */
+class PostAdConfig private constructor() {
+    /** Whether posting goes through the step-by-step post flow. */
+    fun isPostFlowFeatureEnabled(): Boolean = true
+
+    companion object {
+        private val instance = PostAdConfig()
+
+        fun getInstance(): PostAdConfig = instance
+    }
+}

@@ -1,0 +1,7 @@
+package com.ebay.app.search.browse.fragments;
+
+import com.ebay.app.browse.fragments.SearchAdListFragment;
+
+/** The results of browsing a category. */
+public class BrowseAdListFragment extends SearchAdListFragment {
+}

@@ -1,0 +1,146 @@
+package com.ebay.app.search.models;
+
+import com.ebay.app.common.location.LocationManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Builds SearchParameters, from scratch or from an existing search. */
+public class SearchParametersFactory {
+    private static final SearchParametersFactory sInstance = new SearchParametersFactory();
+
+    public static SearchParametersFactory getInstance() {
+        return sInstance;
+    }
+
+    /** The search a saved-search URL ("<base>/ads?q=..&categoryId=..&locationId=..") stands for. */
+    public SearchParameters createSearchParameters(String url) {
+        okhttp3.HttpUrl parsed = url != null ? okhttp3.HttpUrl.parse(url) : null;
+        Builder builder = new Builder();
+        if (parsed != null) {
+            for (String name : parsed.queryParameterNames()) {
+                String value = parsed.queryParameter(name);
+                if ("q".equals(name)) builder.setKeyword(value);
+                else if ("categoryId".equals(name)) builder.setCategoryId(value);
+                else if ("locationId".equals(name)) builder.setLocationIds(java.util.Collections.singletonList(value));
+                else if ("distance".equals(name)) builder.setMaxDistance(value);
+                else if ("sortType".equals(name)) builder.setSortType(value);
+                else builder.addExtraParam(name, value);
+            }
+        }
+        return builder.build();
+    }
+
+    public static class Builder {
+        private String mCategoryId = "0";
+        private String mKeyword = "";
+        private List<String> mLocationIds = new ArrayList<>();
+        private String mMaxDistance = "0";
+        private String mSortType;
+        private String mUserId;
+        private boolean mAllowSearchRedirect;
+        private boolean mRedirectedSearch;
+        private SearchOrigin mSearchOrigin = SearchOrigin.SRP;
+        private SearchHistogramParameters mHistogram;
+        private final HashMap<String, String> mAttributes = new HashMap<>();
+        private final HashMap<String, String> mExtraParams = new HashMap<>();
+
+        public Builder() {
+        }
+
+        public Builder(SearchParameters parameters) {
+            mHistogram = parameters.getSearchHistogramParameters();
+            mCategoryId = parameters.getCategoryId();
+            mKeyword = parameters.getKeyword();
+            mLocationIds = new ArrayList<>(parameters.getLocationIdsOrEmpty());
+            mMaxDistance = parameters.getMaxDistance();
+            mSortType = parameters.getSortType();
+            mUserId = parameters.getUserId();
+            mAllowSearchRedirect = parameters.isAllowSearchRedirect();
+            mRedirectedSearch = parameters.isRedirectedSearch();
+            mSearchOrigin = parameters.getSearchOrigin();
+            mAttributes.putAll(parameters.getAttributes());
+            mExtraParams.putAll(parameters.getExtraParams());
+        }
+
+        public Builder setCategoryId(String categoryId) {
+            mCategoryId = categoryId;
+            return this;
+        }
+
+        public Builder setKeyword(String keyword) {
+            mKeyword = keyword != null ? keyword : "";
+            return this;
+        }
+
+        public Builder setLocationIds(List<String> locationIds) {
+            mLocationIds = locationIds != null ? new ArrayList<>(locationIds) : new ArrayList<>();
+            return this;
+        }
+
+        public Builder setMaxDistance(String maxDistance) {
+            mMaxDistance = maxDistance;
+            return this;
+        }
+
+        public Builder setSortType(String sortType) {
+            mSortType = sortType;
+            return this;
+        }
+
+        public Builder setUserId(String userId) {
+            mUserId = userId;
+            return this;
+        }
+
+        public Builder setAllowSearchRedirect(boolean allowSearchRedirect) {
+            mAllowSearchRedirect = allowSearchRedirect;
+            return this;
+        }
+
+        public Builder setRedirectedSearch(boolean redirectedSearch) {
+            mRedirectedSearch = redirectedSearch;
+            return this;
+        }
+
+        public Builder setSearchOrigin(SearchOrigin searchOrigin) {
+            mSearchOrigin = searchOrigin;
+            return this;
+        }
+
+        public Builder addExtraParam(String key, String value) {
+            mExtraParams.put(key, value);
+            return this;
+        }
+
+        public Builder addAttribute(String key, String value) {
+            mAttributes.put(key, value);
+            return this;
+        }
+
+        public SearchParameters build() {
+            LocationManager locations = LocationManager.getInstance();
+            SearchHistogramParameters.Builder histogram = mHistogram != null
+                    ? new SearchHistogramParameters.Builder(mHistogram)
+                    : new SearchHistogramParameters.Builder(locations.getRootLocationId(), locations.getRootLocationIds(), true);
+            histogram.setQuery(mKeyword).setLocationIds(mLocationIds).setLocationNames(locations.getLocationNames(mLocationIds))
+                    .setMaxDistance(mMaxDistance);
+            HashMap<String, String> searchParams = new HashMap<>(mExtraParams);
+            if (!mKeyword.isEmpty()) {
+                searchParams.put("q", mKeyword);
+            }
+            if (mCategoryId != null) {
+                searchParams.put("categoryId", mCategoryId);
+            }
+            for (String key : mAttributes.keySet()) {
+                searchParams.put("attr[" + key + "]", mAttributes.get(key));
+            }
+            if (mSortType != null) {
+                searchParams.put("sortType", mSortType);
+            }
+            return new SearchParameters(histogram.build(), mCategoryId, mSortType, mUserId, mAllowSearchRedirect,
+                    mRedirectedSearch, mSearchOrigin, mAttributes, mExtraParams, searchParams);
+        }
+    }
+}

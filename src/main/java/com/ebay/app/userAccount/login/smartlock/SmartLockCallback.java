@@ -1,0 +1,7 @@
+package com.ebay.app.userAccount.login.smartlock;
+
+public interface SmartLockCallback {
+    void onSmartLockNoLogin();
+
+    void onSmartLockManualLogin(String username);
+}

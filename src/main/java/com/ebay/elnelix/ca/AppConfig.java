@@ -1,0 +1,7 @@
+package com.ebay.elnelix.ca;
+
+import com.ebay.app.common.config.DefaultAppConfig;
+
+/** The Canadian flavour's config, installed once the remote config has loaded. */
+public class AppConfig extends DefaultAppConfig {
+}

@@ -1,7 +1,7 @@
 package com.ebay.app.common.config;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ebay.app.common.utils.ContextProvider;
 

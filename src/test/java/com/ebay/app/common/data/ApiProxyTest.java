@@ -12,6 +12,7 @@ import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
+import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.ClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.DefaultClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
@@ -28,7 +29,8 @@ import java.util.Map;
 
 /**
  * The API proxy against the stand-in classifieds API server on loopback: the answers reach the app
- * mapped to its models, and an error document reaches the callback as an ApiError.
+ * mapped to its models, a posted ad comes back, and an error document or a network failure reaches
+ * the callback as an ApiError.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiProxyTest {
@@ -85,13 +87,49 @@ public class ApiProxyTest {
     }
 
     @Test
-    public void errorDocumentReachesCallbackAsApiError() {
+    public void postsAnAdAndGetsItBackMapped() throws Exception {
+        Ad ad = new Ad();
+        ad.setTitle("Walnut bookshelf");
+        ad.setDescription("Five shelves.");
+        ad.setAdType("OFFERED");
+        ad.setPriceValue("120.00");
+        ad.setPriceType("SPECIFIED_AMOUNT");
+        ad.setCategoryId("101");
+        ad.setLocationId("12");
+        Ad posted = proxy.postAd(ad).execute().body();
+        assertNotNull(posted.getId());
+        assertEquals("Walnut bookshelf", posted.getTitle());
+        assertEquals("120.00", posted.getPriceValue());
+        assertEquals("12", posted.getLocationId());
+
+        Map<String, String> params = new HashMap<>();
+        params.put("q", "bookshelf");
+        assertEquals(posted.getId(), proxy.searchAds2(params, false, 0, 20).execute().body().getAdList().get(0).getId());
+    }
+
+    @Test
+    public void errorsReachCallbackAsApiError() {
         Ad missing = new Ad();
         missing.setId("9999");
+        ApiError capi = failure(proxy.getAdDetails2(missing, null));
+        assertEquals(ApiErrorCode.API_ERROR, capi.getErrorCode());
+        assertEquals("No ad 9999", capi.getMessage());
+
+        Map<String, String> params = new HashMap<>();
+        params.put("minPrice", "cheap");
+        ApiError papi = failure(proxy.search2(params, 0, 20));
+        assertEquals(ApiErrorCode.API_ERROR, papi.getErrorCode());
+        assertTrue(papi.getMessage().contains("cheap"));
+
+        server.stop();
+        assertEquals(ApiErrorCode.NETWORK_FAILURE_ERROR, failure(proxy.getCategoryTree(null)).getErrorCode());
+    }
+
+    private static <T> ApiError failure(retrofit2.Call<T> call) {
         final ApiError[] error = new ApiError[1];
-        proxy.getAdDetails2(missing, null).enqueue(new ApiCallback<Ad>() {
+        call.enqueue(new ApiCallback<T>() {
             @Override
-            protected void onSuccess(Ad result) {
+            protected void onSuccess(T result) {
             }
 
             @Override
@@ -104,7 +142,6 @@ public class ApiProxyTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(error[0]);
-        assertEquals("No ad 9999", error[0].getMessage());
-        assertTrue(error[0].getErrorCode() != null);
+        return error[0];
     }
 }

@@ -11,6 +11,21 @@ public interface MBMessageInterface {
 
     Date getSortByDate();
 
+    /**
+     * Chat messages, robot messages and chat images come from the chat (and are MBChatMessages); the rest are
+     * nudges.
+     */
+    default MBMessageProvider getMBMessageProvider() {
+        switch (getMessageType()) {
+            case CHAT_MESSAGE:
+            case ROBOT_MESSAGE:
+            case CHAT_IMAGE:
+                return MBMessageProvider.CHAT_MESSAGE;
+            default:
+                return MBMessageProvider.NUDGE;
+        }
+    }
+
     enum MBMessageType {
         CHAT_MESSAGE,
         ROBOT_MESSAGE,
@@ -18,5 +33,10 @@ public interface MBMessageInterface {
         PAYMENT_REQUEST,
         INVITE_REQUEST,
         PROFILE_NUDGE
+    }
+
+    enum MBMessageProvider {
+        CHAT_MESSAGE,
+        NUDGE
     }
 }

@@ -269,4 +269,9 @@ public class AppConfig {
     public String getDefaultCategoryId() {
         return com.ebay.app.events.categories.CategoryRepository.getDefaultCategoryId();
     }
+
+    /** The API name of the listing fee, the feature an order holds when nothing else is bought. */
+    public String getDefaultFeatureSetting() {
+        return "AD_LISTING_FEE";
+    }
 }

@@ -214,7 +214,7 @@ public class AppConfig {
 
     /** The name of the feature that is the fee for listing an ad. */
     public String getListingFeeName() {
-        return "LISTING_FEE";
+        return getDefaultFeatureSetting();
     }
 
     public com.ebay.app.featurePurchase.FeaturePurchaseFlow purchaseFrom(android.app.Activity activity) {
@@ -268,5 +268,10 @@ public class AppConfig {
 
     public String getDefaultCategoryId() {
         return com.ebay.app.events.categories.CategoryRepository.getDefaultCategoryId();
+    }
+
+    /** The API name of the listing fee, the feature an order holds when nothing else is bought. */
+    public String getDefaultFeatureSetting() {
+        return "AD_LISTING_FEE";
     }
 }

@@ -72,11 +72,47 @@ public class LocationManager {
         return service != null && (Build.VERSION.SDK_INT < 28 || service.isLocationEnabled());
     }
 
-    /** Starts the user at the stored search location, or the whole country. */
+    /**
+     * Starts the user at the stored search location; else at the location of the tree nearest to
+     * the device's last known position; else the whole country.
+     */
+    @android.annotation.SuppressLint("MissingPermission")
     public void chooseDefault() {
-        if (new StateUtils().getSearchLocationIds().isEmpty() && getRootLocationId() != null) {
-            new StateUtils().setSearchLocationIds(getRootLocationIds());
+        if (!new StateUtils().getSearchLocationIds().isEmpty()) {
+            return;
         }
+        Location nearest = null;
+        Context context = AppContextHolder.getContext();
+        android.location.LocationManager service = context == null ? null
+                : (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location device = null;
+        if (service != null && com.ebay.app.permissions.PermissionsChecker.getInstance().isGranted(
+                com.ebay.app.permissions.PermissionsChecker.PermissionType.LOCATION)) {
+            for (String provider : service.getProviders(true)) {
+                android.location.Location known = service.getLastKnownLocation(provider);
+                if (known != null && (device == null || known.getTime() > device.getTime())) device = known;
+            }
+        }
+        if (device != null) {
+            nearest = nearestLeaf(device.getLatitude(), device.getLongitude());
+        }
+        new StateUtils().setSearchLocationIds(nearest != null ? java.util.Collections.singletonList(nearest.getId()) : getRootLocationIds());
+    }
+
+    private synchronized Location nearestLeaf(double latitude, double longitude) {
+        Location nearest = null;
+        float best = Float.MAX_VALUE;
+        float[] distance = new float[1];
+        for (Location location : mLocations.values()) {
+            if (location.getChildren() == null || location.getChildren().isEmpty()) {
+                android.location.Location.distanceBetween(latitude, longitude, location.getLatitude(), location.getLongitude(), distance);
+                if (distance[0] < best) {
+                    best = distance[0];
+                    nearest = location;
+                }
+            }
+        }
+        return nearest;
     }
 
     public void updateCurrentLocation() {

@@ -214,7 +214,7 @@ public class AppConfig {
 
     /** The name of the feature that is the fee for listing an ad. */
     public String getListingFeeName() {
-        return "LISTING_FEE";
+        return getDefaultFeatureSetting();
     }
 
     public com.ebay.app.featurePurchase.FeaturePurchaseFlow purchaseFrom(android.app.Activity activity) {

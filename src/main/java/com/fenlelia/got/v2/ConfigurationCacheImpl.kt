@@ -142,11 +142,14 @@ internal class ConfigurationCacheImpl(
             }
 
     /**
-     * A Result is either success or failure, so exactly one handler runs.
+     * A Result is either success or failure, so exactly one handler runs. It runs on the main thread, like the startup
+     * rebuild and refreshCache, so they never write and read the cache file and map at once.
      */
     override suspend fun onTenantSettings(jsonTenantSettings: Result<JsonObject?>) {
-        jsonTenantSettings.onSuccess { onSuccess(it) }
-        jsonTenantSettings.onFailure { onFailure(it) }
+        withContext(mainDispatcher) {
+            jsonTenantSettings.onSuccess { onSuccess(it) }
+            jsonTenantSettings.onFailure { onFailure(it) }
+        }
     }
 
     private suspend fun onFailure(throwable: Throwable) {

@@ -1,0 +1,82 @@
+package com.ebay.app.home.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home's search box: a keyword opens the server's matching ads, a category's name its landing screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNavigationTest {
+    private ClassifiedsApiServer server;
+    private HomeActivity home;
+
+    @Before
+    public void startOnHome() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+        home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Intent submitSearch(String keyword) throws Exception {
+        EditText box = home.findViewById(R.id.home_search_edittext);
+        box.setText(keyword);
+        home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        StartApp.settle(200);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchFromHomeShowsTheServersMatchingAds() throws Exception {
+        Intent next = submitSearch("sofa");
+        assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
+        StartApp.settle(1500);
+
+        AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) results.findViewById(R.id.ad_list_recycler)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(((Ad) adapter.getItemAtPosition(i)).getTitle());
+        }
+        assertEquals(List.of("Grey fabric sofa"), titles);
+    }
+
+    @Test
+    public void categoryNameFromHomeOpensItsLandingScreen() throws Exception {
+        Intent next = submitSearch("Cars & Vehicles");
+        assertEquals(CategoryLandingScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity landing = Robolectric.buildActivity(CategoryLandingScreenActivity.class, next).setup().get();
+        StartApp.settle(500);
+        assertTrue(landing.findViewById(R.id.content).isShown());
+    }
+}

@@ -178,8 +178,9 @@ public abstract class BaseSearchActivity extends BaseActivity {
         return categoryId != null && !categoryId.equals(CategoryRepository.getDefaultCategoryId());
     }
 
+    /** A fixed search (the map cluster's list, map enabled) has no search box. */
     protected boolean showsSearchBar() {
-        return true;
+        return !isMapEnabled();
     }
 
     protected boolean showsFilterBar() {
@@ -190,8 +191,10 @@ public abstract class BaseSearchActivity extends BaseActivity {
         return searchView == null || searchView.getVisibility() != View.VISIBLE;
     }
 
+    /** Hides the whole search box: the field with its icon. */
     protected void hideSearchBar() {
         if (searchView != null) {
+            ((View) searchView.getParent()).setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
         }
     }

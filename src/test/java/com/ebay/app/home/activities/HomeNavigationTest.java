@@ -1,19 +1,24 @@
 package com.ebay.app.home.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
+import com.ebay.app.userAccount.login.activities.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,15 +34,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's search box: a keyword opens the server's matching ads, a category's name its landing screen. */
+/**
+ * Home's ways on: a keyword opens the server's matching ads, a category's name its landing screen,
+ * a posted payable ad My Ads (which asks a signed-out user to sign in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
     private ClassifiedsApiServer server;
     private HomeActivity home;
 
     @Before
-    public void startOnHome() throws Exception {
+    public void startServer() throws Exception {
         server = ClassifiedsApiServer.start(0);
+    }
+
+    private void startOnHome() throws Exception {
         home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
     }
 
@@ -47,6 +58,7 @@ public class HomeNavigationTest {
     }
 
     private Intent submitSearch(String keyword) throws Exception {
+        startOnHome();
         EditText box = home.findViewById(R.id.home_search_edittext);
         box.setText(keyword);
         home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
@@ -78,5 +90,18 @@ public class HomeNavigationTest {
         Activity landing = Robolectric.buildActivity(CategoryLandingScreenActivity.class, next).setup().get();
         StartApp.settle(500);
         assertTrue(landing.findViewById(R.id.content).isShown());
+    }
+
+    @Test
+    public void postedPayableAdOpensMyAdsWhichSendsSignedOutUserToLogin() throws Exception {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("PostedAdData", Context.MODE_PRIVATE)
+                .edit().putString("lastPostedPayableAdId", "1001").commit();
+        Activity myAds = StartApp.launch(server.getBaseUrl(), 20_000);
+
+        assertTrue("shown: " + myAds, myAds instanceof MyAdsActivity);
+        View signIn = myAds.findViewById(R.id.signInButton);
+        assertTrue("sign-in prompt shown", signIn.isShown());
+        signIn.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(myAds).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -28,6 +28,13 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Shows the dialog under its tag for the named screen (its buttons are posted as DialogButtonEvent). */
+    public void show(String activityName, FragmentManager fragmentManager) {
+        if (!fragmentManager.isStateSaved()) {
+            show(fragmentManager, getDialogTag());
+        }
+    }
+
     public String getDialogTag() {
         return getArguments() != null ? getArguments().getString(ARG_TAG) : null;
     }

@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.ebay.app.common.events.DialogButtonEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * A titled message with up to two buttons; each button, and the keys, go to the listener of the
  * class the builder names.
@@ -17,6 +21,7 @@ public class ConfirmationDialog extends BaseDialogFragment {
     private static final String ARG_POSITIVE_LISTENER = "positiveListener";
     private static final String ARG_NEGATIVE_LISTENER = "negativeListener";
     private static final String ARG_KEY_LISTENER = "keyListener";
+    private static final String ARG_CANCELABLE = "cancelable";
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -35,6 +40,7 @@ public class ConfirmationDialog extends BaseDialogFragment {
             return listener != null && event.getAction() == android.view.KeyEvent.ACTION_UP
                     && listener.onDialogKey(getDialogTag(), keyCode, event, getDialogExtras());
         });
+        setCancelable(args.getBoolean(ARG_CANCELABLE, true));
         return builder.create();
     }
 
@@ -43,6 +49,7 @@ public class ConfirmationDialog extends BaseDialogFragment {
         if (listener != null) {
             listener.onClick(getDialogTag(), which, getDialogExtras());
         }
+        EventBus.getDefault().post(new DialogButtonEvent(getDialogTag(), which));
     }
 
     public static class Builder {
@@ -69,6 +76,19 @@ public class ConfirmationDialog extends BaseDialogFragment {
 
         public Builder setNegativeButtonText(String text) {
             mArgs.putString(ARG_NEGATIVE, text);
+            return this;
+        }
+
+        public Builder setPositiveButton(String text) {
+            return setPositiveButtonText(text);
+        }
+
+        public Builder setNegativeButton(String text) {
+            return setNegativeButtonText(text);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            mArgs.putBoolean(ARG_CANCELABLE, cancelable);
             return this;
         }
 

@@ -1,0 +1,36 @@
+package com.ebay.app.common.utils;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ebay.app.common.activities.ActivityNavigator;
+
+/** The screen a view's context belongs to. */
+public class ContextUtils {
+
+    private static <T> T find(Context context, Class<T> type) {
+        while (context != null) {
+            if (type.isInstance(context)) {
+                return type.cast(context);
+            }
+            context = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
+        }
+        return null;
+    }
+
+    public static ActivityNavigator getBaseActivity(Context context) {
+        return find(context, ActivityNavigator.class);
+    }
+
+    public static FragmentActivity getFragmentActivity(Context context) {
+        return find(context, FragmentActivity.class);
+    }
+
+    /** The class name of the screen, null outside one. */
+    public static String getActivityName(Context context) {
+        FragmentActivity activity = getFragmentActivity(context);
+        return activity != null ? activity.getClass().getName() : null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ebay.app.userAccount.views.presenters;
+
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.userAccount.views.AdListUserProfile;
+
+/**
+ * Fills the profile header above an ad list: a signed-out user gets the sign-in prompt, a
+ * signed-in one their name and the way to edit their profile.
+ */
+public class UserProfileAdPresenter {
+    private final AdListUserProfile mView;
+    private Ad mAd;
+    private boolean mHasUserPhoto;
+
+    public UserProfileAdPresenter(AdListUserProfile view) {
+        mView = view;
+    }
+
+    public void setAd(Ad ad) {
+        mAd = ad;
+        reload();
+    }
+
+    public void setHasUserPhoto(boolean hasUserPhoto) {
+        mHasUserPhoto = hasUserPhoto;
+    }
+
+    public void reload() {
+        UserAccountManager account = UserAccountManager.getInstance();
+        if (!account.isLoggedIn()) {
+            mView.showSignedOutState();
+            return;
+        }
+        mView.showSignedInState();
+        mView.setUserName(account.getLoggedInUserId());
+        mView.hideAdCount();
+        mView.hideMemberSince();
+        mView.hideVerification();
+        mView.hideLastActivity();
+        mView.hideResponseTime();
+        mView.setP2pPaymentVisible(false);
+        mView.setEditProfileButtonVisible(true);
+        mView.setEditClickListeners();
+        if (mHasUserPhoto) {
+            mView.setPhotoClickListener();
+        }
+    }
+}

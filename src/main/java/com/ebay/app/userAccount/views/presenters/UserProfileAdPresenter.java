@@ -36,6 +36,7 @@ public class UserProfileAdPresenter {
         mView.setUserName(account.getLoggedInUserId());
         mView.hideAdCount();
         mView.hideMemberSince();
+        mView.setVerticalDividerVisible(false);
         mView.hideVerification();
         mView.hideLastActivity();
         mView.hideResponseTime();

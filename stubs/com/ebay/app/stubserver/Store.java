@@ -153,7 +153,7 @@ final class Store {
     /**
      * Ads that match every filter given: q (all words in title or description), categoryId and
      * locationId (comma-separated; the node or any below it), adType, priceType, minPrice, maxPrice,
-     * pictureRequired, userIds (ids or emails), ad-status; sorted by sortType (newest first by default).
+     * pictureRequired, userIds (ids or emails), ad-status, geohash (the area of the ad's place); sorted by sortType (newest first by default).
      */
     synchronized List<Ad> search(Map<String, String> query) {
         List<Ad> found = new ArrayList<>();
@@ -197,6 +197,11 @@ final class Store {
                 || !empty(query.get("maxPrice")) && (amount == null || amount > Double.parseDouble(query.get("maxPrice")))) {
             return false;
         }
+        String area = query.get("geohash");
+        Node place = locations.get(ad.locationId);
+        if (!empty(area) && (place == null || place.lat == null || !geohash(place.lat, place.lng, area.length()).equals(area))) {
+            return false;
+        }
         String userIds = query.get("userIds");
         if (!empty(userIds)) {
             for (String u : userIds.split(",")) {
@@ -219,6 +224,28 @@ final class Store {
             }
         }
         return false;
+    }
+
+    /** The geohash of a point to the given number of characters (a map cluster's area). */
+    static String geohash(double lat, double lng, int length) {
+        String base32 = "0123456789bcdefghjkmnpqrstuvwxyz";
+        double[] latRange = {-90, 90}, lngRange = {-180, 180};
+        StringBuilder hash = new StringBuilder();
+        boolean lngBit = true;
+        int bits = 0, value = 0;
+        while (hash.length() < length) {
+            double[] range = lngBit ? lngRange : latRange;
+            double mid = (range[0] + range[1]) / 2, v = lngBit ? lng : lat;
+            value = value * 2 + (v >= mid ? 1 : 0);
+            range[v >= mid ? 0 : 1] = mid;
+            lngBit = !lngBit;
+            if (++bits == 5) {
+                hash.append(base32.charAt(value));
+                bits = 0;
+                value = 0;
+            }
+        }
+        return hash.toString();
     }
 
     static boolean empty(String s) {

@@ -14,12 +14,17 @@ import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.search.activities.ClusterAdListActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.search.map.activities.MapSearchActivity;
+import com.ebay.app.search.map.models.MapMarker;
+import com.ebay.app.searchcore.map.events.MapClusterSelectedEvent;
 import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home's ways on: a keyword opens the server's matching ads, a category's name its landing screen,
+ * Home's ways on: a keyword opens the server's matching ads (and their map's clusters the ads of
+ * an area), a category's name its landing screen,
  * a posted payable ad My Ads (which asks a signed-out user to sign in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +78,35 @@ public class HomeNavigationTest {
         assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
 
         Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
-        StartApp.settle(1500);
+        assertEquals(List.of("Grey fabric sofa"), shownTitles(results));
+    }
 
-        AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) results.findViewById(R.id.ad_list_recycler)).getAdapter();
+    @Test
+    public void mapClusterOfTheResultsListsOnlyTheAdsInItsArea() throws Exception {
+        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, submitSearch("sofa")).setup().get();
+        shadowOf(results).clickMenuItem(R.id.map_view);
+        Activity map = Robolectric.buildActivity(MapSearchActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+
+        assertEquals(List.of("Grey fabric sofa"), clusterTitles(map, "dpz83"));   // Toronto, where the sofa is
+        assertEquals(List.of(), clusterTitles(map, "c2b2q"));                     // Vancouver
+    }
+
+    /** The map's tap on a cluster marker (its renderer is not part of the build), then the cluster's list. */
+    private List<String> clusterTitles(Activity map, String geohash) throws Exception {
+        EventBus.getDefault().post(new MapClusterSelectedEvent(new MapMarker(geohash, 1)));
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(ClusterAdListActivity.class.getName(), next.getComponent().getClassName());
+        return shownTitles(Robolectric.buildActivity(ClusterAdListActivity.class, next).setup().get());
+    }
+
+    private static List<String> shownTitles(Activity list) throws Exception {
+        StartApp.settle(1500);
+        AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) list.findViewById(R.id.ad_list_recycler)).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             titles.add(((Ad) adapter.getItemAtPosition(i)).getTitle());
         }
-        assertEquals(List.of("Grey fabric sofa"), titles);
+        return titles;
     }
 
     @Test

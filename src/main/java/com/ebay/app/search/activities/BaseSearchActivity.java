@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ebay.app.R;
+import com.ebay.app.browse.events.search.SearchParametersUpdatedEvent;
 import com.ebay.app.browse.tracking.session.SearchSessionTracker;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
@@ -18,8 +19,10 @@ import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.listings.fragments.AdListFragment;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.searchcore.results.events.ListViewSelectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base of the search screens: the search they show (from the "search-parameters" argument, else
@@ -74,6 +77,13 @@ public abstract class BaseSearchActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    /** The map hands its search (and the ad selected on it) back to the list as the list's search update. */
+    @Subscribe(sticky = true)
+    public void onEvent(ListViewSelectedEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().postSticky(new SearchParametersUpdatedEvent(event.getSearchParameters(), event.getSelectedAdContext()));
     }
 
     @Override

@@ -91,6 +91,21 @@ public class HomeNavigationTest {
         assertEquals(List.of(), clusterTitles(map, "c2b2q"));                     // Vancouver
     }
 
+    @Test
+    public void searchChangedOnTheMapIsTheListsSearchBackInListView() throws Exception {
+        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, submitSearch("sofa")).setup().get();
+        shadowOf(results).clickMenuItem(R.id.map_view);
+        Activity map = Robolectric.buildActivity(MapSearchActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+
+        EditText box = map.findViewById(R.id.search_view);
+        box.setText("laptop");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(map).clickMenuItem(R.id.list_view);
+
+        assertTrue(map.isFinishing());
+        assertEquals(List.of("Laptop 14 inch, 16 GB"), shownTitles(results));
+    }
+
     /** The map's tap on a cluster marker (its renderer is not part of the build), then the cluster's list. */
     private List<String> clusterTitles(Activity map, String geohash) throws Exception {
         EventBus.getDefault().post(new MapClusterSelectedEvent(new MapMarker(geohash, 1)));

@@ -1,15 +1,19 @@
-package com.ebay.app.myAds.activities;
+package com.ebay.app.userAccount;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.ebay.app.R;
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
-import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.userAccount.login.activities.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +21,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My Ads for a signed-in user: the server's ads of the user, and a link to edit one of them. */
+/** A signed-in user: My Ads' link to edit one of the user's ads, and the login screen passing on. */
 @RunWith(RobolectricTestRunner.class)
-public class MyAdsActivityTest {
+public class SignedInUserTest {
+
+    @Test
+    public void loginScreenOpensItsTargetAtOnce() {
+        UserAccountManager.getInstance().logIn("501", "token");
+        Intent login = new Intent(ApplicationProvider.getApplicationContext(), LoginActivity.class)
+                .putExtra("activity", HomeActivity.class.getName());
+
+        Activity shown = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+
+        assertTrue(shown.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void editLinkOpensTheEditorWithTheUsersAd() throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in of the classifieds API server: the XML documents of its CAPI side (what the app's Simple XML
-// models RawCapiAd, RawLocations/RawCapiLocation, CapiCategories, RawCapiAttribute, RawCapiUserProfile
-// and RawCapiError read), and the reading of an ad the app posts.
+// models RawCapiAd, RawLocations/RawCapiLocation, CapiCategories, RawCapiAttribute, RawCapiUserProfile,
+// RawCapiSearchSuggestions and RawCapiError read), and the reading of an ad the app posts.
 package com.ebay.app.stubserver;
 
 import org.w3c.dom.Element;
@@ -147,6 +147,21 @@ final class CapiXml {
             b.append("</pic:picture>");
         }
         b.append("</pic:pictures><ad:view-ad-count>0</ad:view-ad-count></ad:ad>");
+    }
+
+    /** Search suggestions (what RawCapiSearchSuggestions reads): each keyword with the ids of its categories. */
+    static String suggestions(Map<String, List<String>> suggestions) {
+        StringBuilder b = new StringBuilder(HEAD).append("<sug:suggestions xmlns:sug=\"" + NS + "suggestions/v1\">");
+        for (Map.Entry<String, List<String>> s : suggestions.entrySet()) {
+            b.append("<sug:suggestion>");
+            el(b, "sug:keyword", s.getKey());
+            b.append("<sug:categories>");
+            for (String id : s.getValue()) {
+                b.append("<sug:category id=\"").append(esc(id)).append("\"/>");
+            }
+            b.append("</sug:categories></sug:suggestion>");
+        }
+        return b.append("</sug:suggestions>").toString();
     }
 
     /** The answer to an uploaded picture: one picture with a link per size. */

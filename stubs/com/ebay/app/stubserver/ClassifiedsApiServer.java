@@ -237,6 +237,9 @@ public final class ClassifiedsApiServer {
             List<Store.Ad> found = store.search(mine);
             return xml(200, capi.ads(found.size(), page(found, number(query, "page", 0), number(query, "size", 20)), null));
         }
+        if (method.equals("GET") && is(path, "suggestions", "ads")) {
+            return xml(200, CapiXml.suggestions(suggest(query)));
+        }
         if (method.equals("GET") && is(path, "users", "*", "profile")) {
             Store.User user = store.user(path.get(1));
             if (user == null) {
@@ -262,6 +265,30 @@ public final class ClassifiedsApiServer {
         } catch (Exception e) {
             throw new Store.BadRequest(null, "Unreadable ad: " + e.getMessage());
         }
+    }
+
+    /**
+     * Search suggestions for the typed text q: the words of active ads' titles that start with it, at most size of
+     * them, each with the categories of the ads it is in when provideCategories is true (within categoryId if given).
+     */
+    private Map<String, List<String>> suggest(Map<String, String> query) {
+        String typed = query.getOrDefault("q", "").toLowerCase(java.util.Locale.ROOT).trim();
+        Map<String, String> active = new LinkedHashMap<>();
+        active.put("ad-status", "ACTIVE");
+        active.put("categoryId", query.get("categoryId"));
+        Map<String, List<String>> suggestions = new LinkedHashMap<>();
+        for (Store.Ad ad : store.search(active)) {
+            for (String word : ad.title.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+                if (!typed.isEmpty() && word.startsWith(typed)
+                        && (suggestions.containsKey(word) || suggestions.size() < number(query, "size", 10))) {
+                    List<String> categories = suggestions.computeIfAbsent(word, w -> new ArrayList<>());
+                    if ("true".equals(query.get("provideCategories")) && !categories.contains(ad.categoryId)) {
+                        categories.add(ad.categoryId);
+                    }
+                }
+            }
+        }
+        return suggestions;
     }
 
     /** The path from the root to the location nearest to latitude/longitude, at most depth levels long. */

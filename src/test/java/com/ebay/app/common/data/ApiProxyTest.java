@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
+import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.ApiErrorCode;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,7 +51,7 @@ public class ApiProxyTest {
     }
 
     @Test
-    public void searchesAdsThroughCapiAndPapi() throws Exception {
+    public void searchesAdsAndSuggestionsThroughCapiAndPapi() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", "10");
         params.put("q", "sofa");
@@ -69,6 +71,12 @@ public class ApiProxyTest {
 
         AdList histogram = proxy.getCategoriesHistogram2(new HashMap<>()).execute().body();
         assertEquals("2", histogram.getHistogram().get("101"));
+
+        List<Suggestion> suggestions = proxy.getSearchSuggestions2(10, true, null, "d").execute().body().getSuggestions();
+        assertEquals(2, suggestions.size());
+        assertEquals("downtown", suggestions.get(0).getName());
+        assertEquals("301", suggestions.get(0).getCategoryId());
+        assertEquals("dining", suggestions.get(1).getName());
     }
 
     @Test

@@ -47,7 +47,7 @@ import com.ebay.app.userAccount.models.raw.RawCapiAccountActivationRequest;
 import com.ebay.app.userAccount.models.raw.RawCapiAccountActivationResponse;
 import com.ebay.app.userAccount.models.raw.RawCapiUserAuthentication;
 import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
-import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationRequest;
+import com.ebay.app.userAccount.register.models.RawUserRegistrationRequestBody;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationResponse;
 import com.ebay.app.userAccount.models.raw.RawCreateUserProfileBody;
 import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
@@ -83,7 +83,7 @@ import retrofit2.http.Url;
 public interface CapiService {
     ////////////// USER ACCOUNT //////////////////
     @POST("users")
-    Call<RawCapiUserRegistrationResponse> registerNewUser(@Body RawCapiUserRegistrationRequest requestBody);
+    Call<RawCapiUserRegistrationResponse> registerNewUser(@Body RawUserRegistrationRequestBody requestBody);
 
     /**
      * Fields go in a form-encoded body. A null socialAutoRegistration is left out of the form.

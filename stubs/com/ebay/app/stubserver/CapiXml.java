@@ -1,6 +1,6 @@
 // Stand-in of the classifieds API server: the XML documents of its CAPI side (what the app's Simple XML
 // models RawCapiAd, RawLocations/RawCapiLocation, CapiCategories, RawCapiAttribute, RawCapiUserProfile,
-// RawCapiSearchSuggestions and RawCapiError read), and the reading of an ad the app posts.
+// RawCapiSearchSuggestions, RawCapiSavedSearch(List) and RawCapiError read), and the reading of an ad the app posts.
 package com.ebay.app.stubserver;
 
 import org.w3c.dom.Element;
@@ -162,6 +162,36 @@ final class CapiXml {
             b.append("</sug:categories></sug:suggestion>");
         }
         return b.append("</sug:suggestions>").toString();
+    }
+
+    /**
+     * A posted saved search (the XML RawCapiSavedSearch writes) as stored under id: the alert element with its id
+     * set. One without a search link is refused.
+     */
+    static String alert(byte[] body, String id) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
+        Element link = child(root, "search-link");
+        if (link == null || link.getAttribute("href").isEmpty()) {
+            throw new Store.BadRequest("search-link", "A saved search needs its search link.");
+        }
+        root.setAttribute("id", id);
+        java.io.StringWriter out = new java.io.StringWriter();
+        javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+        t.transform(new javax.xml.transform.dom.DOMSource(root), new javax.xml.transform.stream.StreamResult(out));
+        return out.toString();
+    }
+
+    /** A page of saved searches (what RawCapiSavedSearchList reads): total counts them all. */
+    static String alerts(int total, List<String> page) {
+        StringBuilder b = new StringBuilder(HEAD).append("<notif:alerts xmlns:notif=\"" + NS + "notifications/v1\">");
+        b.append("<paging numFound=\"").append(total).append("\"/>");
+        for (String alert : page) {
+            b.append(alert);
+        }
+        return b.append("</notif:alerts>").toString();
     }
 
     /** The answer to an uploaded picture: one picture with a link per size. */

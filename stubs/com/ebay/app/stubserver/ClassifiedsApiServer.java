@@ -237,6 +237,25 @@ public final class ClassifiedsApiServer {
             List<Store.Ad> found = store.search(mine);
             return xml(200, capi.ads(found.size(), page(found, number(query, "page", 0), number(query, "size", 20)), null));
         }
+        if (method.equals("POST") && is(path, "alerts")) {
+            String id = store.newId();
+            String alert = CapiXml.alert(body, id);
+            synchronized (store) {
+                store.alerts.put(id, alert);
+            }
+            return xml(201, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + alert);
+        }
+        if (method.equals("GET") && (is(path, "alerts") || is(path, "users", "*", "alerts"))) {
+            synchronized (store) {
+                List<String> all = new ArrayList<>(store.alerts.values());
+                return xml(200, CapiXml.alerts(all.size(), page(all, number(query, "page", 0), number(query, "size", 20))));
+            }
+        }
+        if (method.equals("DELETE") && is(path, "alerts", "*")) {
+            synchronized (store) {
+                return store.alerts.remove(path.get(1)) == null ? xml(404, CapiXml.error(null, "No saved search " + path.get(1))) : new Reply(204, null, null);
+            }
+        }
         if (method.equals("GET") && is(path, "suggestions", "ads")) {
             return xml(200, CapiXml.suggestions(suggest(query)));
         }

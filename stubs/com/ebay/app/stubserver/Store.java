@@ -58,6 +58,8 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Ad> ads = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Saved searches (alerts) by id, as the XML they are answered with. */
+    final Map<String, String> alerts = new LinkedHashMap<>();
     private long nextId = 1;
 
     /** imageBase: the URL that seeded picture names are appended to. */
@@ -241,6 +243,10 @@ final class Store {
     }
 
     /** Checks and stores a new ad, giving it an id, status ACTIVE and the posting time. */
+    synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
     synchronized Ad post(Ad ad) {
         if (empty(ad.title)) {
             throw new BadRequest("title", "A title is required.");

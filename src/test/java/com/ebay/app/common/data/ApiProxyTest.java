@@ -17,6 +17,9 @@ import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.ClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.DefaultClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.search.savedSearch.models.SavedSearch;
+import com.ebay.app.search.savedSearch.models.SavedSearchAlertType;
+import com.ebay.app.search.savedSearch.models.SavedSearchList;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +117,30 @@ public class ApiProxyTest {
         Map<String, String> params = new HashMap<>();
         params.put("q", "bookshelf");
         assertEquals(posted.getId(), proxy.searchAds2(params, false, 0, 20).execute().body().getAdList().get(0).getId());
+    }
+
+    @Test
+    public void savesListsAndDeletesASavedSearch() throws Exception {
+        SavedSearch saved = new SavedSearch();
+        saved.setAlertType(SavedSearch.AlertType.SAVED_SEARCH);
+        saved.setAlertTypes(Collections.singletonList(new SavedSearchAlertType(SavedSearchAlertType.DestinationType.EMAIL,
+                "alice@example.com", SavedSearchAlertType.StatusType.ACTIVE, "DAILY")));
+        saved.setDescription("Sofas in Toronto");
+        saved.setUrl(server.getCapiBaseUrl() + "ads?q=sofa&locationId=11");
+        SavedSearch created = proxy.createSavedSearch2(saved).execute().body();
+        assertNotNull(created.getId());
+        assertEquals(saved.getUrl(), created.getUrl());
+
+        SavedSearchList list = proxy.getAllSavedSearches2("501", 0, 20).execute().body();
+        assertEquals(1, list.totalAlerts);
+        SavedSearch listed = list.alerts.get(0);
+        assertEquals(SavedSearch.AlertType.SAVED_SEARCH, listed.getAlertType());
+        assertEquals("Sofas in Toronto", listed.getDescription());
+        assertEquals(SavedSearchAlertType.DestinationType.EMAIL, listed.getAlertTypes().get(0).destinationType);
+        assertEquals(SavedSearchAlertType.StatusType.ACTIVE, listed.getAlertTypes().get(0).statusType);
+
+        assertTrue(proxy.deleteSavedSearch2(created.getId()).execute().isSuccessful());
+        assertEquals(0, proxy.getAllSavedSearchesSansUsername(0, 20).execute().body().alerts.size());
     }
 
     @Test

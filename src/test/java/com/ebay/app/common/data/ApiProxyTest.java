@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ebay.app.common.categories.models.Category;
+import com.ebay.app.common.config.ApiConfig;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.mapping.AdToRawAdMapper;
+import com.ebay.app.common.networking.CapiServiceProvider;
+import com.ebay.app.common.networking.PapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.ClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.DefaultClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.search.models.mapping.SavedSearchToRawSavedSearchMapper;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 import com.ebay.app.search.savedSearch.models.SavedSearchAlertType;
 import com.ebay.app.search.savedSearch.models.SavedSearchList;
@@ -117,6 +122,19 @@ public class ApiProxyTest {
         Map<String, String> params = new HashMap<>();
         params.put("q", "bookshelf");
         assertEquals(posted.getId(), proxy.searchAds2(params, false, 0, 20).execute().body().getAdList().get(0).getId());
+
+        ApiProxy papi = new ApiProxy(new CapiServiceProvider(), new PapiServiceProvider(), new AdToRawAdMapper(),
+                new SavedSearchToRawSavedSearchMapper(), new ApiConfig() {
+            @Override
+            public ApiType postAdApiType() {
+                return ApiType.PAPI;
+            }
+        });
+        ad.setTitle("Pine bookshelf");
+        Ad papiPosted = papi.postAd(ad).execute().body();
+        assertEquals("Pine bookshelf", papiPosted.getTitle());
+        assertEquals("101", papiPosted.getCategoryId());
+        assertEquals(2, proxy.searchAds2(params, false, 0, 20).execute().body().getTotalAds());
     }
 
     @Test

@@ -237,6 +237,28 @@ public final class ClassifiedsApiServer {
             List<Store.Ad> found = store.search(mine);
             return xml(200, capi.ads(found.size(), page(found, number(query, "page", 0), number(query, "size", 20)), null));
         }
+        if (method.equals("POST") && is(path, "alerts")) {
+            String id = store.newId();
+            String alert = CapiXml.alert(body, id);
+            synchronized (store) {
+                store.alerts.put(id, alert);
+            }
+            return xml(201, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + alert);
+        }
+        if (method.equals("GET") && (is(path, "alerts") || is(path, "users", "*", "alerts"))) {
+            synchronized (store) {
+                List<String> all = new ArrayList<>(store.alerts.values());
+                return xml(200, CapiXml.alerts(all.size(), page(all, number(query, "page", 0), number(query, "size", 20))));
+            }
+        }
+        if (method.equals("DELETE") && is(path, "alerts", "*")) {
+            synchronized (store) {
+                return store.alerts.remove(path.get(1)) == null ? xml(404, CapiXml.error(null, "No saved search " + path.get(1))) : new Reply(204, null, null);
+            }
+        }
+        if (method.equals("GET") && is(path, "suggestions", "ads")) {
+            return xml(200, CapiXml.suggestions(suggest(query)));
+        }
         if (method.equals("GET") && is(path, "users", "*", "profile")) {
             Store.User user = store.user(path.get(1));
             if (user == null) {
@@ -262,6 +284,30 @@ public final class ClassifiedsApiServer {
         } catch (Exception e) {
             throw new Store.BadRequest(null, "Unreadable ad: " + e.getMessage());
         }
+    }
+
+    /**
+     * Search suggestions for the typed text q: the words of active ads' titles that start with it, at most size of
+     * them, each with the categories of the ads it is in when provideCategories is true (within categoryId if given).
+     */
+    private Map<String, List<String>> suggest(Map<String, String> query) {
+        String typed = query.getOrDefault("q", "").toLowerCase(java.util.Locale.ROOT).trim();
+        Map<String, String> active = new LinkedHashMap<>();
+        active.put("ad-status", "ACTIVE");
+        active.put("categoryId", query.get("categoryId"));
+        Map<String, List<String>> suggestions = new LinkedHashMap<>();
+        for (Store.Ad ad : store.search(active)) {
+            for (String word : ad.title.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+                if (!typed.isEmpty() && word.startsWith(typed)
+                        && (suggestions.containsKey(word) || suggestions.size() < number(query, "size", 10))) {
+                    List<String> categories = suggestions.computeIfAbsent(word, w -> new ArrayList<>());
+                    if ("true".equals(query.get("provideCategories")) && !categories.contains(ad.categoryId)) {
+                        categories.add(ad.categoryId);
+                    }
+                }
+            }
+        }
+        return suggestions;
     }
 
     /** The path from the root to the location nearest to latitude/longitude, at most depth levels long. */

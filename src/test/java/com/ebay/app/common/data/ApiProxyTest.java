@@ -8,14 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ebay.app.common.categories.models.Category;
+import com.ebay.app.common.config.ApiConfig;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdList;
+import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.mapping.AdToRawAdMapper;
+import com.ebay.app.common.networking.CapiServiceProvider;
+import com.ebay.app.common.networking.PapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.ClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.DefaultClassifiedsApiConstants;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.search.models.mapping.SavedSearchToRawSavedSearchMapper;
+import com.ebay.app.search.savedSearch.models.SavedSearch;
+import com.ebay.app.search.savedSearch.models.SavedSearchAlertType;
+import com.ebay.app.search.savedSearch.models.SavedSearchList;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
 import org.junit.After;
@@ -24,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,7 +60,7 @@ public class ApiProxyTest {
     }
 
     @Test
-    public void searchesAdsThroughCapiAndPapi() throws Exception {
+    public void searchesAdsAndSuggestionsThroughCapiAndPapi() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", "10");
         params.put("q", "sofa");
@@ -69,6 +80,12 @@ public class ApiProxyTest {
 
         AdList histogram = proxy.getCategoriesHistogram2(new HashMap<>()).execute().body();
         assertEquals("2", histogram.getHistogram().get("101"));
+
+        List<Suggestion> suggestions = proxy.getSearchSuggestions2(10, true, null, "d").execute().body().getSuggestions();
+        assertEquals(2, suggestions.size());
+        assertEquals("downtown", suggestions.get(0).getName());
+        assertEquals("301", suggestions.get(0).getCategoryId());
+        assertEquals("dining", suggestions.get(1).getName());
     }
 
     @Test
@@ -105,6 +122,43 @@ public class ApiProxyTest {
         Map<String, String> params = new HashMap<>();
         params.put("q", "bookshelf");
         assertEquals(posted.getId(), proxy.searchAds2(params, false, 0, 20).execute().body().getAdList().get(0).getId());
+
+        ApiProxy papi = new ApiProxy(new CapiServiceProvider(), new PapiServiceProvider(), new AdToRawAdMapper(),
+                new SavedSearchToRawSavedSearchMapper(), new ApiConfig() {
+            @Override
+            public ApiType postAdApiType() {
+                return ApiType.PAPI;
+            }
+        });
+        ad.setTitle("Pine bookshelf");
+        Ad papiPosted = papi.postAd(ad).execute().body();
+        assertEquals("Pine bookshelf", papiPosted.getTitle());
+        assertEquals("101", papiPosted.getCategoryId());
+        assertEquals(2, proxy.searchAds2(params, false, 0, 20).execute().body().getTotalAds());
+    }
+
+    @Test
+    public void savesListsAndDeletesASavedSearch() throws Exception {
+        SavedSearch saved = new SavedSearch();
+        saved.setAlertType(SavedSearch.AlertType.SAVED_SEARCH);
+        saved.setAlertTypes(Collections.singletonList(new SavedSearchAlertType(SavedSearchAlertType.DestinationType.EMAIL,
+                "alice@example.com", SavedSearchAlertType.StatusType.ACTIVE, "DAILY")));
+        saved.setDescription("Sofas in Toronto");
+        saved.setUrl(server.getCapiBaseUrl() + "ads?q=sofa&locationId=11");
+        SavedSearch created = proxy.createSavedSearch2(saved).execute().body();
+        assertNotNull(created.getId());
+        assertEquals(saved.getUrl(), created.getUrl());
+
+        SavedSearchList list = proxy.getAllSavedSearches2("501", 0, 20).execute().body();
+        assertEquals(1, list.totalAlerts);
+        SavedSearch listed = list.alerts.get(0);
+        assertEquals(SavedSearch.AlertType.SAVED_SEARCH, listed.getAlertType());
+        assertEquals("Sofas in Toronto", listed.getDescription());
+        assertEquals(SavedSearchAlertType.DestinationType.EMAIL, listed.getAlertTypes().get(0).destinationType);
+        assertEquals(SavedSearchAlertType.StatusType.ACTIVE, listed.getAlertTypes().get(0).statusType);
+
+        assertTrue(proxy.deleteSavedSearch2(created.getId()).execute().isSuccessful());
+        assertEquals(0, proxy.getAllSavedSearchesSansUsername(0, 20).execute().body().alerts.size());
     }
 
     @Test

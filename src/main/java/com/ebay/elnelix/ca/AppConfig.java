@@ -4,4 +4,13 @@ import com.ebay.app.common.config.DefaultAppConfig;
 
 /** The Canadian flavour's config, installed once the remote config has loaded. */
 public class AppConfig extends DefaultAppConfig {
+    @Override
+    public com.ebay.app.common.config.CategoryIconProvider getCategoryIconProvider() {
+        return CategoryIconProviderElnelixCA.getElnelixCA();
+    }
+
+    @Override
+    public com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
+        return SearchAttributeValueIconProvider.getElnelixCa();
+    }
 }

@@ -94,6 +94,16 @@ public class AppConfig {
         return true;
     }
 
+    /** Icons of categories by id; this base has none. */
+    public CategoryIconProvider getCategoryIconProvider() {
+        return new CategoryIconProvider();
+    }
+
+    /** Icons of search attribute values (car body types); this base has none. */
+    public com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
+        return new com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider();
+    }
+
     // The picture link rel used for each use of an ad picture.
     public String getAdListImageKey() {
         return "thumbnail";

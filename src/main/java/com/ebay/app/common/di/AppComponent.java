@@ -12,4 +12,6 @@ import dagger.android.AndroidInjectionModule;
 @Component(modules = {AndroidInjectionModule.class, ScreenBindingModule.class, AppModule.class})
 public interface AppComponent {
     void inject(BaseAppInstance application);
+
+    com.ebay.app.radialSearch.RadialSearchHelper getRadialSearchHelper();
 }

@@ -52,4 +52,31 @@ public class ActivityUtils {
         }
         return null;
     }
+
+    /** The location ids as one comma-separated string ("" for none). */
+    public static String joinLocationIds(java.util.List<String> locationIds) {
+        return locationIds == null ? "" : android.text.TextUtils.join(",", locationIds);
+    }
+
+    /** The names of the comma-separated location ids, joined by ", " (an unknown id gives no name). */
+    public static String formatLocationName(String locationIds) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        if (locationIds != null && !locationIds.isEmpty()) {
+            for (String name : com.ebay.app.common.location.LocationManager.getInstance()
+                    .getLocationNames(java.util.Arrays.asList(locationIds.split(",")))) {
+                if (!name.isEmpty()) names.add(name);
+            }
+        }
+        return android.text.TextUtils.join(", ", names);
+    }
+
+    /** The title of a search in a category: the category's name ("" when it has none). */
+    public static String getCategoryTitle(String categoryId, String categoryName) {
+        return categoryName != null ? categoryName : "";
+    }
+
+    /** A date attribute's value as the API takes it: the "yyyy-MM-dd" date it starts with, else the text unchanged. */
+    public static String formatDate(String date) {
+        return date != null && date.matches("\\d{4}-\\d{2}-\\d{2}.*") ? date.substring(0, 10) : date;
+    }
 }

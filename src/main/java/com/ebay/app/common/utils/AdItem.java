@@ -52,4 +52,15 @@ public class AdItem {
     public boolean hasLocation() {
         return com.ebay.app.common.location.LocationManager.getInstance().isLocationEnabled();
     }
+
+    public ImageConfig getImageConfig() {
+        return new ImageConfig();
+    }
+
+    /** Where the ads' pictures are served: by the API's host. */
+    public static class ImageConfig {
+        public String getImageHost() {
+            return com.ebay.app.common.networking.api.ClassifiedsApiConstants.getInstance().getHost();
+        }
+    }
 }

@@ -13,6 +13,7 @@ public class AppContextHolder implements com.ebay.core.interfaces.ConnectivityCo
     @SuppressLint("StaticFieldLeak")
     private static final AppContextHolder sInstance = new AppContextHolder();
     private Context mContext;
+    private com.ebay.app.common.di.AppComponent mAppComponent;
 
     AppContextHolder() {
     }
@@ -27,6 +28,14 @@ public class AppContextHolder implements com.ebay.core.interfaces.ConnectivityCo
 
     public static AppContextHolder get() {
         return sInstance;
+    }
+
+    /** The app's object graph, made on first use. */
+    public synchronized com.ebay.app.common.di.AppComponent getAppComponent() {
+        if (mAppComponent == null) {
+            mAppComponent = com.ebay.app.common.di.DaggerAppComponent.create();
+        }
+        return mAppComponent;
     }
 
     public static Context getContext() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
-import com.ebay.app.common.di.DaggerAppComponent;
 import com.ebay.liberty.LibertyManager;
 
 import java.util.Date;
@@ -33,7 +32,7 @@ public abstract class BaseAppInstance extends Application implements HasActivity
         DefaultAppInstance.init(this);
         initializeDependenciesBeforeDefault();
         mAppSession = new AppSession();
-        DaggerAppComponent.create().inject(this);
+        AppContextHolder.getInstance().getAppComponent().inject(this);
         initializeDependenciesAfterDefault();
         FirebaseRemoteConfigManager.initializeFirebase(this::onFirebaseRemoteConfigLoaded);
     }

@@ -140,6 +140,11 @@ public class Ad implements AdInterface, Parcelable {
     private String mSearchCorrelationId;
     private String mRecommendationId;
     private SpecialAdType mSpecialAdType = SpecialAdType.NONE;
+    private String mAdPageNumber;
+    private String mAdReplyCount;
+    private String mFavoritesCount;
+    private String mCasBusinessName;
+    private String mCasProductUrl;
 
     public Ad() {
     }
@@ -476,4 +481,14 @@ public class Ad implements AdInterface, Parcelable {
     public void setRecommendationId(String recommendationId) { mRecommendationId = recommendationId; }
     public SpecialAdType getSpecialAdType() { return mSpecialAdType; }
     public void setSpecialAdType(SpecialAdType specialAdType) { mSpecialAdType = specialAdType; }
+    public String getAdPageNumber() { return mAdPageNumber; }
+    public void setAdPageNumber(String adPageNumber) { mAdPageNumber = adPageNumber; }
+    public String getAdReplyCount() { return mAdReplyCount; }
+    public void setAdReplyCount(String adReplyCount) { mAdReplyCount = adReplyCount; }
+    public String getFavoritesCount() { return mFavoritesCount; }
+    public void setFavoritesCount(String favoritesCount) { mFavoritesCount = favoritesCount; }
+    public String getCasBusinessName() { return mCasBusinessName; }
+    public void setCasBusinessName(String casBusinessName) { mCasBusinessName = casBusinessName; }
+    public String getCasProductUrl() { return mCasProductUrl; }
+    public void setCasProductUrl(String casProductUrl) { mCasProductUrl = casProductUrl; }
 }

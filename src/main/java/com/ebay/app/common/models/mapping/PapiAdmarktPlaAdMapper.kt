@@ -37,7 +37,7 @@ class PapiAdmarktPlaAdMapper(
         val pictureList = AdPictureList()
         val adPicture = AdPicture()
         // Only one picture is built, stored under the configured image size key.
-        adPicture.imageUrls[appConfig.getImageSizeKey()] = ad.pictureUrl.toString()
+        adPicture.imageUrls[appConfig.getAdListImageKey()] = ad.pictureUrl.toString()
         pictureList.add(adPicture)
         data.pictures = pictureList
 

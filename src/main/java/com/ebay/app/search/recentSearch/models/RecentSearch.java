@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.common.utils.AppContextHolder;
-import com.ebay.app.core.categories.CategoryRepository;
+import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.radialSearch.RadialSearchHelper;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;

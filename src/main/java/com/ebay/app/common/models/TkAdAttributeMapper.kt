@@ -23,7 +23,7 @@ class TkAdAttributeMapper @JvmOverloads constructor(
 
     private fun isFiltered(attribute: TkAdAttribute): Boolean {
         // A null filter list filters nothing.
-        return appConfig.getFilteredAttributes()?.contains(attribute.name) ?: false
+        return appConfig.getExcludedAttributeNames()?.contains(attribute.name) ?: false
     }
 
     private fun mapList(attributes: List<TkAdAttribute>): List<AttributeData> {
@@ -32,7 +32,7 @@ class TkAdAttributeMapper @JvmOverloads constructor(
         return attributes
                 .filterNot(::isFiltered)
                 .map(::mapSingle)
-                .groupBy(AttributeData::name)
+                .groupBy(AttributeData::getName)
                 .mapValues { entry ->
                     if (entry.value.size > 1) {
                         entry.value.firstOrNull { it ->
@@ -56,9 +56,9 @@ class TkAdAttributeMapper @JvmOverloads constructor(
             searchStyle = tkAdAttribute.searchStyle
             // "required" and "unsupported" match in any case. A null write or searchParam counts
             // as supported.
-            requiredToPost = REQUIRED.equals(tkAdAttribute.write, true)
-            supportedInPost = !UNSUPPORTED.equals(tkAdAttribute.write, true)
-            supportedInSearch = !UNSUPPORTED.equals(tkAdAttribute.searchParam, true)
+            setRequiredToPost(REQUIRED.equals(tkAdAttribute.write, true))
+            setSupportedInPost(!UNSUPPORTED.equals(tkAdAttribute.write, true))
+            setSupportedInSearch(!UNSUPPORTED.equals(tkAdAttribute.searchParam, true))
             selectedOption = getValue(tkAdAttribute)
             tkAdAttribute.parentName?.let { dependentParent = it }
             optionsList = tkAdAttribute.supportedValues?.map<TkAdSupportedValue, SupportedValue> { supportedValue ->
@@ -68,7 +68,7 @@ class TkAdAttributeMapper @JvmOverloads constructor(
 
         // takeIf yields null unless the config enables enums and supportedValues is non-empty, so
         // otherwise the raw type stays.
-        attributeData.takeIf { tkAdAttribute.supportedValues != null && appConfig.useEnumForSupportedValues() && tkAdAttribute.supportedValues?.isNotEmpty() == true }?.type = AttributeData.AttributeType.ENUM
+        attributeData.takeIf { tkAdAttribute.supportedValues != null && appConfig.treatAttributesWithSupportedValuesAsEnum() && tkAdAttribute.supportedValues?.isNotEmpty() == true }?.type = AttributeData.AttributeType.ENUM
 
         val displayedValues = mutableListOf<String>()
         val rawValues = mutableListOf<String>()

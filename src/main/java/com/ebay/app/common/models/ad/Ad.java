@@ -145,6 +145,7 @@ public class Ad implements AdInterface, Parcelable {
     private String mFavoritesCount;
     private String mCasBusinessName;
     private String mCasProductUrl;
+    private String mPosterEmail;
 
     public Ad() {
     }
@@ -280,6 +281,14 @@ public class Ad implements AdInterface, Parcelable {
                 ? "geo:" + mAddressLatitude + "," + mAddressLongitude
                 : "geo:0,0?q=" + Uri.encode(getAddressString());
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    /** Whether any part of the address (full address, street, city, state, zip code, coordinates) is set. */
+    public boolean hasPopulatedAddressElement() {
+        for (String part : new String[]{mFullAddress, mAddressStreet, mAddressCity, mAddressState, mAddressZipCode, mAddressLatitude, mAddressLongitude}) {
+            if (!TextUtils.isEmpty(part)) return true;
+        }
+        return false;
     }
 
     /** The rank as a number; 0 when it is missing or not a whole number. */
@@ -491,4 +500,6 @@ public class Ad implements AdInterface, Parcelable {
     public void setCasBusinessName(String casBusinessName) { mCasBusinessName = casBusinessName; }
     public String getCasProductUrl() { return mCasProductUrl; }
     public void setCasProductUrl(String casProductUrl) { mCasProductUrl = casProductUrl; }
+    public String getPosterEmail() { return mPosterEmail; }
+    public void setPosterEmail(String posterEmail) { mPosterEmail = posterEmail; }
 }

@@ -3,6 +3,8 @@ package com.ebay.app.common.models.mapping;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.raw.RawCapiLink;
 import com.ebay.app.common.models.ad.raw.RawCapiPicture;
+import com.ebay.app.common.models.ad.raw.TkAdPicture;
+import com.ebay.app.common.models.ad.raw.TkAdPictureLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,24 @@ public class AdPictureMapper {
             if (rawPicture.links != null) {
                 for (RawCapiLink link : rawPicture.links) {
                     picture.getImageUrls().put(link.rel, link.href);
+                }
+            }
+            pictures.add(picture);
+        }
+        return pictures;
+    }
+
+    /** The same rules for the pictures of a TkAd. */
+    public List<AdPicture> mapTkAdPictures(List<AdPicture> current, List<TkAdPicture> rawPictures) {
+        if (rawPictures == null) {
+            return current != null ? current : new ArrayList<AdPicture>();
+        }
+        List<AdPicture> pictures = new ArrayList<>();
+        for (TkAdPicture rawPicture : rawPictures) {
+            AdPicture picture = new AdPicture();
+            if (rawPicture.getLinks() != null) {
+                for (TkAdPictureLink link : rawPicture.getLinks()) {
+                    picture.getImageUrls().put(link.getRel(), link.getHref());
                 }
             }
             pictures.add(picture);

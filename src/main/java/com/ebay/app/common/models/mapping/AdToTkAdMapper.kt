@@ -139,7 +139,7 @@ internal class AdToTkAdMapper {
         tkad.email = ad.userEmail
         tkad.posterName = ad.posterContactName
         // The account id comes from the current user, not from the ad.
-        tkad.accountId = userManager.accountId
+        tkad.accountId = userManager.loggedInUserId
         tkad.posterEmail = ad.posterEmail
 
         val listingTags = ad.listingTags

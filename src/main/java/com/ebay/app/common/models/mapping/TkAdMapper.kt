@@ -17,15 +17,15 @@ import com.ebay.app.common.models.ad.raw.TkAdLocation
 import com.ebay.app.common.models.ad.raw.TkAdPropertyGroup
 import com.ebay.app.common.models.ad.raw.TkAdVideoLink
 import com.ebay.app.common.utils.ActivityUtils
-import com.ebay.app.common.utils.CapiPathExtractor
-import com.ebay.app.common.utils.HtmlTagHandler
+import com.ebay.app.common.utils.DescriptionTagHandler
+import com.ebay.app.common.utils.PathExtractor
 import com.ebay.app.events.categories.CategoryRepository
-import com.ebay.app.events.data.EntityMapper
+import com.ebay.app.common.data.EntityMapper
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class TkAdMapper(
-    private val pathExtractor: CapiPathExtractor,
+    private val pathExtractor: PathExtractor,
     private val appConfig: DefaultAppConfig,
     private val attributeMapper: TkAdAttributeMapper,
     private val categoryRepository: CategoryRepository = CategoryRepository.getInstance(),
@@ -37,7 +37,7 @@ class TkAdMapper(
      */
     @JvmOverloads
     constructor(preferExistingStats: Boolean = false) : this(
-        CapiPathExtractor(),
+        PathExtractor(),
         DefaultAppConfig.getInstance(),
         TkAdAttributeMapper(),
         CategoryRepository.getInstance(),
@@ -60,7 +60,7 @@ class TkAdMapper(
         // appConfig decides whether the last or first location represents the ad. With none, an
         // empty location fills the location fields.
         return if (!locations.isNullOrEmpty()) {
-            if (appConfig.useLastLocation()) locations.last() else locations.first()
+            if (appConfig.isUseLastLocation()) locations.last() else locations.first()
         } else {
             // Return an empty TkAdLocation object
             TkAdLocation()
@@ -112,7 +112,7 @@ class TkAdMapper(
         mapListingTags(rawAd, mappedAd)
         mappedAd.modificationDateTime = rawAd.modificationDateTime ?: ""
         mappedAd.postDate = parseDate(rawAd.startDateTime)
-        mappedAd.expirationDateOrNull = parseDate(rawAd.endDateTime)
+        mappedAd.setExpirationDateOrNull(parseDate(rawAd.endDateTime))
         mappedAd.externalReferenceId = rawAd.externalReferenceId
     }
 
@@ -124,7 +124,7 @@ class TkAdMapper(
     }
 
     private fun mapCasInfo(rawAd: TkAd, mappedAd: Ad) {
-        rawAd.userLogos?.userPicture?.firstOrNull() { it.rel == appConfig.getCasMerchantLogoRel() }?.userPictureLinks?.firstOrNull { it.rel == appConfig.getCasMerchantLogoRel() }?.let {
+        rawAd.userLogos?.userPicture?.firstOrNull() { it.rel == appConfig.getMerchantLogoSize() }?.userPictureLinks?.firstOrNull { it.rel == appConfig.getMerchantLogoSize() }?.let {
             mappedAd.casMerchantLogoURL = it.href
         }
         mappedAd.sourceId = rawAd.sourceId
@@ -188,10 +188,10 @@ class TkAdMapper(
             }
 
             mappedAd.description = descriptionToParse
-            val handler = HtmlTagHandler()
+            val handler = DescriptionTagHandler()
             // "\r" is dropped, each "\n" becomes <br/>, and runs of three or more breaks collapse
             // to two, e.g. "a\n\n\nb" becomes "a<br/><br/>b".
-            mappedAd.formattedDescription = Html.fromHtml(HtmlTagHandler().prepareHtml(descriptionToParse.replace("\r", "").replace("\n", "<br/>").replace("(<br[ ]*[/]?>){3,}".toRegex(), "<br/><br/>")), null, handler)
+            mappedAd.formattedDescription = Html.fromHtml(DescriptionTagHandler().format(descriptionToParse.replace("\r", "").replace("\n", "<br/>").replace("(<br[ ]*[/]?>){3,}".toRegex(), "<br/><br/>")), null, handler)
         }
     }
 
@@ -243,7 +243,7 @@ class TkAdMapper(
     }
 
     private fun mapJobsAttributes(rawAd: TkAd, mappedAd: Ad) {
-        if (appConfig.supportsJobLinks())
+        if (appConfig.isJobsEnabled())
         {
             mapJobsLinkFromAttribute(mappedAd, rawAd.attributes)
             mapJobsLinkFromLink(mappedAd, rawAd.links)
@@ -302,7 +302,7 @@ class TkAdMapper(
     private fun mapMisc(rawAd: TkAd, mappedAd: Ad) {
         mapFeatureFields(rawAd, mappedAd)
         mapFeatureGroupField(rawAd, mappedAd)
-        mappedAd.status = rawAd.status?.value
+        mappedAd.setStatus(rawAd.status?.value)
         rawAd.posterName?.let { mappedAd.posterContactName = it }
         mapContactMethods(rawAd, mappedAd)
         mapPriceOptions(rawAd, mappedAd)
@@ -389,7 +389,7 @@ class TkAdMapper(
         return try {
             // Null, empty input or any parse failure yields null; failures are logged, never
             // thrown.
-            val normalizedString = dateString?.let { ActivityUtils.normalizeDateTime(it)}
+            val normalizedString = dateString?.let { ActivityUtils.normalizeDate(it)}
             if(!normalizedString.isNullOrEmpty()){
                 dateFormatter.parse(normalizedString)
             } else {
@@ -413,7 +413,7 @@ class TkAdMapper(
     }
 
     private fun useExistingStatsValueIfNeeded(rawAd: TkAd, mappedAd: Ad) {
-        mappedAd.adRank = selectNewerAndValidValue(getAdRankAsString(mappedAd), rawAd.rank, preferExistingStats)
+        mappedAd.setAdRank(selectNewerAndValidValue(getAdRankAsString(mappedAd), rawAd.rank, preferExistingStats))
         mappedAd.adViewCount = selectNewerAndValidValue(mappedAd.adViewCount, rawAd.viewAdCount, preferExistingStats)
         mappedAd.mapCount = selectNewerAndValidValue(mappedAd.mapCount, rawAd.mapViewCount, preferExistingStats)
         mappedAd.phoneCount = selectNewerAndValidValue(mappedAd.phoneCount, rawAd.phoneClickCount, preferExistingStats)

@@ -3,6 +3,7 @@ package com.ebay.app.common.utils;
 import android.app.Activity;
 import android.app.Application;
 
+import com.belrevex.messageBox.MessageBoxProviderRegistry;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.liberty.LibertyManager;
 
@@ -29,6 +30,7 @@ public abstract class BaseAppInstance extends Application implements HasActivity
         ContextProvider.appStartTime = new Date();
         AppContextHolder.init(this);
         ContextProvider.init(this);
+        MessageBoxProviderRegistry.AppComponentProvider.setAppComponent(new MessageBoxProviderRegistry.AppComponent(AppContextHolder::getContext));
         DefaultAppInstance.init(this);
         initializeDependenciesBeforeDefault();
         mAppSession = new AppSession();

@@ -1,5 +1,6 @@
 package com.ebay.app.radialSearch;
 
+import com.ebay.app.radialSearch.models.LatLong;
 import com.ebay.app.radialSearch.models.RadialSearchPreference;
 
 import javax.inject.Inject;
@@ -11,6 +12,11 @@ public class RadialSearchConfig {
     @Inject
     public RadialSearchConfig(RadialSearchRepository repository) {
         mRepository = repository;
+    }
+
+    /** Where a radial search is centred before the user picks a place: Toronto, the site's largest city. */
+    public LatLong getDefaultLocation() {
+        return new LatLong(43.6532, -79.3832);
     }
 
     public RadialSearchPreference getRadialSearchPreference() {

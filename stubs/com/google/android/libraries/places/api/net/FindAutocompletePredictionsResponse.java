@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Places SDK (2.x/3.x API; not served at a matching version): only the members
+ * GooglePlacesHelper calls. No place service is rebuilt: a PlacesClient is handed in by its caller.
+ */
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
+
+import java.util.List;
+
+public final class FindAutocompletePredictionsResponse {
+    private final List<AutocompletePrediction> predictions;
+
+    public FindAutocompletePredictionsResponse(List<AutocompletePrediction> predictions) {
+        this.predictions = predictions;
+    }
+
+    public List<AutocompletePrediction> getAutocompletePredictions() {
+        return predictions;
+    }
+}

@@ -57,10 +57,6 @@ public final class ClassifiedsApiServer {
         return new ClassifiedsApiServer(port, DATA_FILE);
     }
 
-    public static ClassifiedsApiServer start(int port, Path dataFile) throws IOException {
-        return new ClassifiedsApiServer(port, dataFile);
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -69,25 +65,9 @@ public final class ClassifiedsApiServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** The base URL of CapiService. */
-    public String getCapiBaseUrl() {
-        return getBaseUrl() + "api/";
-    }
-
-    /** The base URL of PapiService. */
-    public String getPapiBaseUrl() {
-        return getBaseUrl() + "papi/";
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    /** Runs the server until the process ends: java ... ClassifiedsApiServer [port]. */
-    public static void main(String[] args) throws IOException {
-        ClassifiedsApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("CAPI " + s.getCapiBaseUrl() + "\nPAPI " + s.getPapiBaseUrl());
     }
 
     private static final class Reply {

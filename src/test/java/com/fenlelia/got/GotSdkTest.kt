@@ -96,7 +96,16 @@ class GotSdkTest {
         assertEquals(setOf(3, 10), sdk.getAdPositions("bikes", "SRP"))
         assertEquals(setOf(5), sdk.getAdPositions("cars", "SRP"))
         assertEquals(emptySet<Int>(), sdk.getAdPositions("bikes", "HOME"))
+        assertNull(sdk.getAdView(activity, "bikes", 4, "SRP", listener, Transformation { }))
 
+        loadAd(sdk, "bikes", 3, "SRP")
+        val banner = loaded.single() as DfpConfiguration
+        assertEquals("/6499/example/srp-banner", banner.gamAdUnitId)
+        assertEquals(listOf(AdSize.BANNER, AdSize(320, 100)), banner.gamAdSizes)
+        assertEquals(mapOf("page" to "srp"), banner.customTargeting)
+        assertEquals(false, banner.metadata.backfill)
+
+        loaded.clear()
         loadAd(sdk, "bikes", 10, "SRP")
         val prebid = loaded.single() as DfpPrebidConfiguration
         assertEquals("srp-prebid-1", prebid.prebidConfigId)
@@ -108,20 +117,6 @@ class GotSdkTest {
         val shopping = loaded.single() as AdSenseForShoppingNativeConfiguration
         assertEquals(AdSenseForShoppingNativeConfiguration.SubType.PLA_PACK, shopping.subType)
         assertEquals("bicycles", shopping.query)
-    }
-
-    @Test
-    fun getAdViewLoadsTheMainfillAdOfThePosition() {
-        val sdk = build()
-
-        assertNull(sdk.getAdView(activity, "bikes", 4, "SRP", listener, Transformation { }))
-        loadAd(sdk, "bikes", 3, "SRP")
-
-        val banner = loaded.single() as DfpConfiguration
-        assertEquals("/6499/example/srp-banner", banner.gamAdUnitId)
-        assertEquals(listOf(AdSize.BANNER, AdSize(320, 100)), banner.gamAdSizes)
-        assertEquals(mapOf("page" to "srp"), banner.customTargeting)
-        assertEquals(false, banner.metadata.backfill)
         assertTrue(failed.isEmpty())
     }
 

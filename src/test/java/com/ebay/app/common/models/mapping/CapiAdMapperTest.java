@@ -26,7 +26,7 @@ public class CapiAdMapperTest {
     }
 
     @Test
-    public void mapsACapiAdWithPriceLocationAttributesAndPictures() throws Exception {
+    public void mapsACapiAdWithPriceLocationAttributesPicturesContactMethodsFeaturesDatesAndStats() throws Exception {
         Ad ad = new CapiAdMapper().mapFromRaw(read("/capi/ad.xml"));
 
         assertEquals("1234", ad.getId());
@@ -61,12 +61,7 @@ public class CapiAdMapperTest {
         assertEquals("http://127.0.0.1/img/1_thumb.jpg", ad.getPictures().get(0).getAdListUrl());
         assertEquals("http://127.0.0.1/img/1_large.jpg", ad.getPictures().get(0).getDetailsUrl());
         assertNull(ad.getPictures().get(1).getAdListUrl());
-    }
-
-    @Test
-    public void mapsContactMethodsFeaturesDatesAndStats() throws Exception {
-        Ad ad = new CapiAdMapper().mapFromRaw(read("/capi/ad.xml"));
-
+        // contact methods, features, dates, counters
         assertTrue(ad.isContactMethodEnabled(Ad.ContactMethod.CHAT));
         assertFalse(ad.isContactMethodEnabled(Ad.ContactMethod.PHONE));
         assertFalse(ad.isContactMethodEnabled(Ad.ContactMethod.EMAIL));

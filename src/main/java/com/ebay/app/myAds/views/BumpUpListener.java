@@ -26,8 +26,10 @@ class BumpUpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        PurchasableItemOrder order = new PurchasableItemOrder(mAd.getId(), FeatureConstants.SellingPoint.MY_ADS);
+        order.addFeatureToOrder(mAd.getId(), mFeature);
+        order.setRepost(true);
         EventBus.getDefault().post(new PurchaseStartedEvent());
-        AppConfig.getInstance().purchaseFrom((Activity) mSheet.getContext())
-                .placeOrder(new PurchasableItemOrder(mAd.getId(), FeatureConstants.SellingPoint.SELLER_VIP));
+        AppConfig.getInstance().purchaseFrom((Activity) mSheet.getContext()).placeOrder(order);
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the maker's core module's StartupInitializer (not in the tree, not served): the app runs it at
+// start; here it only records that it ran.
 package core.app.startup;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -8,9 +10,5 @@ public class StartupInitializer {
 
     public static void initialize() {
         sInitialized.set(true);
-    }
-
-    public static boolean isInitialized() {
-        return sInitialized.get();
     }
 }

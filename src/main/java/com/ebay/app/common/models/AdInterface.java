@@ -53,7 +53,9 @@ public interface AdInterface {
         HOME_FEED_TEXT_AD,
         HOME_FEED_XPROMO_AD,
         MOVE_AD,
-        LIBERTY_AD
+        LIBERTY_AD,
+        TREEBAY_AD,
+        PUBNATIVE_AD
     }
 
     void destroy();

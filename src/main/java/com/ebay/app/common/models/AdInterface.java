@@ -10,6 +10,7 @@ public interface AdInterface {
      * AdProvider tags the kind of ad or placeholder an item represents.
      */
     public enum AdProvider {
+        BLANK,
         ADSENSE_PLACEHOLDER,
         TOP_ADSENSE_PLACEHOLDER,
         DFP_PLACEHOLDER,

@@ -10,6 +10,7 @@ public interface AdInterface {
      * AdProvider tags the kind of ad or placeholder an item represents.
      */
     public enum AdProvider {
+        BLANK,
         ADSENSE_PLACEHOLDER,
         TOP_ADSENSE_PLACEHOLDER,
         DFP_PLACEHOLDER,
@@ -53,7 +54,9 @@ public interface AdInterface {
         HOME_FEED_TEXT_AD,
         HOME_FEED_XPROMO_AD,
         MOVE_AD,
-        LIBERTY_AD
+        LIBERTY_AD,
+        TREEBAY_AD,
+        PUBNATIVE_AD
     }
 
     void destroy();

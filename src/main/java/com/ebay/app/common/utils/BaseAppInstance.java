@@ -3,8 +3,8 @@ package com.ebay.app.common.utils;
 import android.app.Activity;
 import android.app.Application;
 
+import com.belrevex.messageBox.MessageBoxProviderRegistry;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
-import com.ebay.app.common.di.DaggerAppComponent;
 import com.ebay.liberty.LibertyManager;
 
 import java.util.Date;
@@ -30,10 +30,11 @@ public abstract class BaseAppInstance extends Application implements HasActivity
         ContextProvider.appStartTime = new Date();
         AppContextHolder.init(this);
         ContextProvider.init(this);
+        MessageBoxProviderRegistry.AppComponentProvider.setAppComponent(new MessageBoxProviderRegistry.AppComponent(AppContextHolder::getContext));
         DefaultAppInstance.init(this);
         initializeDependenciesBeforeDefault();
         mAppSession = new AppSession();
-        DaggerAppComponent.create().inject(this);
+        AppContextHolder.getInstance().getAppComponent().inject(this);
         initializeDependenciesAfterDefault();
         FirebaseRemoteConfigManager.initializeFirebase(this::onFirebaseRemoteConfigLoaded);
     }

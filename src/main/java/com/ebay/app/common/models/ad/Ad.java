@@ -140,6 +140,12 @@ public class Ad implements AdInterface, Parcelable {
     private String mSearchCorrelationId;
     private String mRecommendationId;
     private SpecialAdType mSpecialAdType = SpecialAdType.NONE;
+    private String mAdPageNumber;
+    private String mAdReplyCount;
+    private String mFavoritesCount;
+    private String mCasBusinessName;
+    private String mCasProductUrl;
+    private String mPosterEmail;
 
     public Ad() {
     }
@@ -275,6 +281,14 @@ public class Ad implements AdInterface, Parcelable {
                 ? "geo:" + mAddressLatitude + "," + mAddressLongitude
                 : "geo:0,0?q=" + Uri.encode(getAddressString());
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    /** Whether any part of the address (full address, street, city, state, zip code, coordinates) is set. */
+    public boolean hasPopulatedAddressElement() {
+        for (String part : new String[]{mFullAddress, mAddressStreet, mAddressCity, mAddressState, mAddressZipCode, mAddressLatitude, mAddressLongitude}) {
+            if (!TextUtils.isEmpty(part)) return true;
+        }
+        return false;
     }
 
     /** The rank as a number; 0 when it is missing or not a whole number. */
@@ -476,4 +490,16 @@ public class Ad implements AdInterface, Parcelable {
     public void setRecommendationId(String recommendationId) { mRecommendationId = recommendationId; }
     public SpecialAdType getSpecialAdType() { return mSpecialAdType; }
     public void setSpecialAdType(SpecialAdType specialAdType) { mSpecialAdType = specialAdType; }
+    public String getAdPageNumber() { return mAdPageNumber; }
+    public void setAdPageNumber(String adPageNumber) { mAdPageNumber = adPageNumber; }
+    public String getAdReplyCount() { return mAdReplyCount; }
+    public void setAdReplyCount(String adReplyCount) { mAdReplyCount = adReplyCount; }
+    public String getFavoritesCount() { return mFavoritesCount; }
+    public void setFavoritesCount(String favoritesCount) { mFavoritesCount = favoritesCount; }
+    public String getCasBusinessName() { return mCasBusinessName; }
+    public void setCasBusinessName(String casBusinessName) { mCasBusinessName = casBusinessName; }
+    public String getCasProductUrl() { return mCasProductUrl; }
+    public void setCasProductUrl(String casProductUrl) { mCasProductUrl = casProductUrl; }
+    public String getPosterEmail() { return mPosterEmail; }
+    public void setPosterEmail(String posterEmail) { mPosterEmail = posterEmail; }
 }

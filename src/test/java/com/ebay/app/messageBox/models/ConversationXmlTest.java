@@ -1,6 +1,7 @@
 package com.ebay.app.messageBox.models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -37,5 +38,25 @@ public class ConversationXmlTest {
         assertEquals(1, message.getMbMessageNavigationLinks().size());
         message.setIsRobot(true);
         assertEquals(MBMessageInterface.MBMessageType.ROBOT_MESSAGE, message.getMessageType());
+    }
+
+    @Test
+    public void aMessageThatIsAnImageAddressIsKeptAsAnImage() {
+        Conversation conversation = new Conversation();
+        MBChatMessage image = new MBChatMessage();
+        image.setId("m1");
+        image.setMessage("//img.example/p/1.JPG");
+        MBChatMessage text = new MBChatMessage();
+        text.setId("m2");
+        text.setMessage("see https://img.example/p/1.jpg");
+        conversation.setLastMessage(image, true);
+        conversation.setLastMessage(text, true);
+
+        MBChatImage stored = (MBChatImage) conversation.getConversationMessages().get(0);
+        assertEquals("//img.example/p/1.JPG", stored.getImageUrl());
+        assertEquals(MBChatImage.MBImageUploadStatus.UPLOADED, stored.getUploadStatus());
+        assertFalse(conversation.getConversationMessages().get(1) instanceof MBChatImage);
+        stored.setImageUrl("//img.example/p/2.png");
+        assertEquals("https://img.example/p/2.png", stored.getImageUrl());
     }
 }

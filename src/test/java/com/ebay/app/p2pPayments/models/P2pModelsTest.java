@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.p2pPayments.models.raw.RawP2pError;
 
 import org.junit.Test;
@@ -83,5 +85,24 @@ public class P2pModelsTest {
         RawP2pError offline = RawP2pError.networkFailure("offline");
         assertEquals("NETWORK_FAILURE_ERROR", offline.getErrorCode());
         assertEquals("platform", offline.getSource());
+    }
+
+    @Test
+    public void anInvoiceStartsAtTheAdsPriceInTheDefaultCurrencyAndKeepsItsEditsThroughAParcel() {
+        Ad ad = new Ad("12");
+        ad.setPriceValue("250");
+        P2pInvoice invoice = new P2pInvoice("buyer", "seller", new AdSimpleViewModel(ad));
+        assertEquals("250", invoice.getAmount());
+        assertEquals("CAD", invoice.getCurrencyCode());
+        assertEquals(P2pPaymentInterface.Origin.POSTER, invoice.getOrigin());
+
+        invoice.setAmount("199.50");
+        invoice.setMessage("for the desk");
+        P2pInvoice read = roundTrip(invoice, P2pInvoice.CREATOR);
+        assertEquals("199.50", read.getAmount());
+        assertEquals("for the desk", read.getMessage());
+        assertEquals("seller", read.getPayeeId());
+        assertEquals("12", read.getAd().getAdId());
+        assertEquals("250", read.getAd().getAdPrice().getPriceValue());
     }
 }

@@ -72,6 +72,11 @@ public class AppConfig {
         return "normal";
     }
 
+    /** Whether an unfinished post is followed by a reminder notification. */
+    public boolean isDraftAdReminderEnabled() {
+        return true;
+    }
+
     public boolean isJobsEnabled() {
         return false;
     }

@@ -25,6 +25,11 @@ public class AdItem {
         return AppSettings.getInstance().isDebug();
     }
 
+    /** How long after a draft is saved the reminder to finish posting it comes: one day. */
+    public int getDraftAdReminderMinutes() {
+        return 24 * 60;
+    }
+
     public Config getConfig() {
         return new Config();
     }

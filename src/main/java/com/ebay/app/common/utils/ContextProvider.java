@@ -27,6 +27,10 @@ public class ContextProvider {
         return sInstance.mContext;
     }
 
+    public android.content.SharedPreferences getSharedPreferences(String name, int mode) {
+        return mContext.getSharedPreferences(name, mode);
+    }
+
     /** Drops what the start kept for itself; the context stays. */
     public void release() {
         appStartTime = null;

@@ -40,7 +40,7 @@ public class DraftAdReminder {
      * When the feature is off in AppConfig this returns before anything else, so an alarm set
      * earlier is not cancelled either.
      */
-    public void setReminder(boolean enabled, String adTitle) {
+    public void update(boolean enabled, String adTitle) {
         if (!AppConfig.getInstance().isDraftAdReminderEnabled()) {
             return;
         }
@@ -87,7 +87,7 @@ public class DraftAdReminder {
             draftAdNotifier.showNotification(intent.getStringExtra("title"));
 
             AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-            analyticsTracker.setCustomDimension(140, "Notify-1Day-NotifiedToPost");
+            analyticsTracker.dimension(140, "Notify-1Day-NotifiedToPost");
             analyticsTracker.setLabel("Notify-1Day-NotifiedToPost");
             analyticsTracker.sendEvent("NotificationEngagement");
         }

@@ -68,6 +68,7 @@ public class Ad implements AdInterface, Parcelable {
     static final String SOURCE_ZIP_RECRUITER = "ZIPRECRUITER";
 
     private String mId;
+    private String mLocalId;
     private String mTitle;
     private String mDescription;
     private transient CharSequence mFormattedDescription;
@@ -240,6 +241,16 @@ public class Ad implements AdInterface, Parcelable {
     /** An ad cross-promoted from the MoVe (cars) site. */
     public boolean isMoVeAd() {
         return mMoveCrossPromotionUrl != null && !mMoveCrossPromotionUrl.isEmpty();
+    }
+
+    /** Whether the server has given the ad its id. */
+    public boolean hasId() {
+        return mId != null && !mId.isEmpty();
+    }
+
+    /** Names a new ad that has no server id yet (the draft of a post), to tell drafts apart. */
+    public void setLocalId() {
+        mLocalId = java.util.UUID.randomUUID().toString();
     }
 
     /** Still being sent by the post flow (it has no id from the server yet). */

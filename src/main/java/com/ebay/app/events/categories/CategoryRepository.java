@@ -33,6 +33,12 @@ public class CategoryRepository {
         return getCategoryById(id);
     }
 
+    /** The category with that id, else the root. */
+    public Category getCategoryOrDefault(String id) {
+        Category category = getCategoryById(id);
+        return category != null ? category : mRoot;
+    }
+
     private static Category find(Category category, String id) {
         if (id.equals(category.getId())) return category;
         if (category.getChildren() != null) {
@@ -48,6 +54,10 @@ public class CategoryRepository {
     public static String getDefaultCategoryId() {
         Category root = sInstance.mRoot;
         return root != null ? root.getId() : "0";
+    }
+
+    public static String getRootCategoryId() {
+        return getDefaultCategoryId();
     }
 
     /** The category the user browses now: the stored one, else the root. */

@@ -1,6 +1,6 @@
 package com.ebay.app.sponsoredAd.models
 
-import com.ebay.app.common.categories.CategoryRepository
+import com.ebay.app.events.categories.CategoryRepository
 import com.ebay.app.common.categories.models.Category
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.sponsoredAd.config.AdSenseConfig
@@ -171,11 +171,11 @@ class AdSenseQueryBuilder(private val adSenseConfig: AdSenseConfig = AdSenseConf
     }
 
     private fun getRefinedCategoryName(pageType: ProductPage,
-                           category: Category = categoryRepository.get(categoryId)
+                           category: Category = categoryRepository.getCategoryOrDefault(categoryId)
     ): String {
         return when {
             // The root category adds no name to the query.
-            categoryId == CategoryRepository.rootCategoryId() -> ""
+            categoryId == CategoryRepository.getRootCategoryId() -> ""
             adSenseConfig.isCategoryHierarchyEnabled -> {
                 when(pageType) {
                     // Shopping SRP uses only the L2 and L3 names, and falls back to the category's

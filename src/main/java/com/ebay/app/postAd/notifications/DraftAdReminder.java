@@ -54,7 +54,7 @@ public class DraftAdReminder {
         // PendingIntent. A new call therefore replaces the pending alarm and its title
         // (FLAG_UPDATE_CURRENT), and cancel matches it.
         final int REQUEST_CODE = 6104;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = alarmManagerProvider.getAlarmManager(context);
         if (enabled) {

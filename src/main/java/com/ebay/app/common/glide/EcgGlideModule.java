@@ -6,13 +6,15 @@ import android.os.StatFs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.engine.b.g_2;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.File;
 import java.io.InputStream;
 
+@GlideModule
 public class EcgGlideModule extends AppGlideModule {
     /**
      * The limits are 50 MiB (52428800 bytes) and 5 MiB (5242880 bytes).
@@ -38,13 +40,13 @@ public class EcgGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         long diskCacheSize = calculateDiskCacheSize(Glide.getPhotoCacheDir(context));
         // The clamp keeps the size at or below 52428800, so narrowing it to int cannot overflow.
-        builder.a(new g_2(context, Long.valueOf(diskCacheSize).intValue()));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, Long.valueOf(diskCacheSize).intValue()));
         builder.setLogLevel(2);
     }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.b(l.class, InputStream.class, new EcgModelLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new EcgModelLoader.Factory());
     }
 
     @Override

@@ -115,9 +115,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.AdView
         holder.title.setText(ad.getTitle());
         holder.price.setText(ad.getPriceValue() != null ? "$" + ad.getPriceValue() : "");
         holder.location.setText(ad.getLocationName());
-        String picture = ad.getPictures() != null && !ad.getPictures().isEmpty() ? ad.getPictures().get(0).getNormalUrl() : null;
+        String picture = ad.getPictures() != null && !ad.getPictures().isEmpty() ? ad.getPictures().get(0).getAdListUrl() : null;
         if (picture != null && mImages != null) {
-            mImages.load(picture).placeholder(R.color.windowBackground).into(holder.image);
+            mImages.load(picture).placeholder(R.color.picturePlaceholder).error(R.color.picturePlaceholder).into(holder.image);
+        } else {
+            if (mImages != null) {
+                mImages.clear(holder.image);
+            }
+            holder.image.setImageResource(R.color.picturePlaceholder);
         }
     }
 

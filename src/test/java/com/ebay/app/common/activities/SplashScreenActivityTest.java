@@ -1,16 +1,17 @@
 package com.ebay.app.common.activities;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.home.activities.HomeActivity;
-import com.ebay.app.homefeed.adapters.HomeFeedAdapter;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.google.gson.JsonElement;
@@ -29,7 +30,6 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,10 +61,21 @@ public class SplashScreenActivityTest {
                 seededTitles.add(ad.getAsJsonObject().get("title").getAsString());
             }
             RecyclerView feed = shown.findViewById(R.id.homeRecyclerView);
-            List<Ad> ads = ((HomeFeedAdapter) feed.getAdapter()).getAds();
-            assertFalse("the feed shows ads", ads.isEmpty());
-            for (Ad ad : ads) {
-                assertTrue(ad.getTitle(), seededTitles.contains(ad.getTitle()));
+            assertTrue("the feed shows cards", feed.getChildCount() > 0);
+            boolean pictureShown = false;
+            for (long end = System.currentTimeMillis() + 10_000; !pictureShown && System.currentTimeMillis() < end; ) {
+                StartApp.settle(200);
+                for (int i = 0; i < feed.getChildCount(); i++) {
+                    pictureShown |= ((ImageView) feed.getChildAt(i).findViewById(R.id.home_feed_ad_image)).getDrawable() instanceof BitmapDrawable;
+                }
+            }
+            assertTrue("a card shows its picture from the server", pictureShown);
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                View card = feed.getChildAt(i);
+                String title = ((TextView) card.findViewById(R.id.home_feed_ad_title)).getText().toString();
+                assertTrue(title, seededTitles.contains(title));
+                assertTrue(title, ((TextView) card.findViewById(R.id.home_feed_ad_price)).getText().toString().startsWith("$"));
+                assertNotNull("a picture or its placeholder: " + title, ((ImageView) card.findViewById(R.id.home_feed_ad_image)).getDrawable());
             }
         } finally {
             server.stop();

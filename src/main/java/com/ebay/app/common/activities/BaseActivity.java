@@ -24,7 +24,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The app's screen base: its layout (a toolbar and the content container R.id.content unless the
- * screen names its own), the first fragment, the title, the progress bar, Up navigation, the
+ * screen names its own), the first fragment, the title, the progress bar, Up navigation (the
+ * drawer's button on a top-level screen), the
  * intent's "args" bundle and permission results handed to PermissionsChecker.
  */
 public abstract class BaseActivity extends DrawerActivity {
@@ -64,7 +65,10 @@ public abstract class BaseActivity extends DrawerActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+            actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled() || atTopLevelScreen());
+            if (atTopLevelScreen()) {
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
+            }
             actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
             actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
             updateActionBarTitle();
@@ -93,16 +97,6 @@ public abstract class BaseActivity extends DrawerActivity {
     /** Opens a screen of the app. */
     public void gotoActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
-    }
-
-    /** The navigation drawer: the top-level screens have none here, so Up goes back. */
-    protected void toggleLeftDrawer() {
-        onBackPressed();
-    }
-
-    /** Whether the navigation icon shows a badge (unread notifications). */
-    protected boolean shouldShowMenuBadge() {
-        return false;
     }
 
     public boolean isActivityResumed() {
@@ -155,16 +149,6 @@ public abstract class BaseActivity extends DrawerActivity {
 
     protected boolean isHomeAsUpEnabled() {
         return !atTopLevelScreen();
-    }
-
-    protected boolean atTopLevelScreen() {
-        return false;
-    }
-
-    protected void updateDrawerIndicator() {
-    }
-
-    protected void updateMenuBadge() {
     }
 
     /** The arguments the screen was opened with (the intent's "args" bundle, else its extras). */
@@ -239,7 +223,11 @@ public abstract class BaseActivity extends DrawerActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
+            if (atTopLevelScreen()) {
+                toggleLeftDrawer();
+            } else {
+                onBackPressed();
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -37,13 +37,6 @@ public abstract class PostAdScreen extends PostAdBaseActivity {
 
     protected abstract void submitPost();
 
-    protected boolean leftDrawerIsOpen() {
-        return false;
-    }
-
-    protected void closeLeftDrawer() {
-    }
-
     /** Opened from the navigation with nothing behind it. */
     protected boolean isLaunchedFromDrawerWithEmptyStack() {
         return getIntent().getBooleanExtra("com.ebay.app.common.EXTRA_LAUNCHED_FROM_NAV_ACTION", false) && isTaskRoot();

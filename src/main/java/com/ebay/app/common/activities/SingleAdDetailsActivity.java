@@ -10,13 +10,12 @@ import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.startup.SplashScreenActivity;
 import com.ebay.app.common.utils.AppContextHolder;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.core.categories.CategoryRepository;
+import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.core.events.ActivityNameEvent;
 import com.ebay.app.core.ads.AdDetailsRepositoryImpl;
-import com.ebay.app.core.ads.AdRepository;
+import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.config.PostAdConfig;
@@ -137,7 +136,7 @@ public class SingleAdDetailsActivity extends AdDetailsBaseActivity {
                     startEditing(true);
                 }
             }
-            EventBus.getDefault().b(AdLoadedEvent.class);
+            EventBus.getDefault().removeStickyEvent(AdLoadedEvent.class);
         } else {
             setDeeplinkReadyToBeProcessed();
             sendVipPageViewIfNew();

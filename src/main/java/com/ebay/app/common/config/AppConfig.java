@@ -236,6 +236,18 @@ public class AppConfig {
         return new com.ebay.app.featurePurchase.FeaturePurchaseFlow(activity);
     }
 
+    public AdStatusConfig getAdStatusConfig() {
+        return new AdStatusConfig();
+    }
+
+    public com.ebay.app.trackers.AdActionTracker getAdActionTracker() {
+        return new com.ebay.app.trackers.AdActionTracker();
+    }
+
+    public com.ebay.app.common.adDetails.views.AdVisibilityChecker getAdVisibilityChecker() {
+        return new com.ebay.app.common.adDetails.views.AdVisibilityChecker();
+    }
+
     public com.ebay.app.common.adDetails.AdDetailsLayoutProvider getLayoutProvider() {
         return new com.ebay.app.common.adDetails.AdDetailsLayoutProvider();
     }

@@ -6,4 +6,8 @@ import java.util.ArrayList;
  * The pictures of an ad, in display order.
  */
 public class AdPictureList extends ArrayList<AdPicture> {
+    /** The first picture at the size of the details page, or null without pictures. */
+    public String getFirstPanelPicture() {
+        return isEmpty() ? null : get(0).getDetailsUrl();
+    }
 }

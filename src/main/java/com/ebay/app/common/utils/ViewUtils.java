@@ -25,6 +25,10 @@ public class ViewUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static void showToast(int textResId, int duration) {
+        android.widget.Toast.makeText(AppContextHolder.getContext(), textResId, duration).show();
+    }
+
     public static Snackbar makeSnackbar(View view, int textResId, int duration) {
         return Snackbar.make(view, textResId, duration);
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.ebay.app.R;
+import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.data.PapiCall;
 import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.models.AdList;
@@ -34,7 +35,7 @@ import java.util.Map;
 
 /**
  * The home feed: the newest ads where the user searches, a page at a time from the API's home
- * feed. An empty answer, or a failed one, is announced as a FeedEmptyEvent.
+ * feed. An empty answer, or a failed one, is announced as a FeedEmptyEvent. A tap opens the ad.
  */
 public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.AdViewHolder> {
     private static final int PAGE_SIZE = 20;
@@ -119,6 +120,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.AdView
         if (picture != null && mImages != null) {
             mImages.load(picture).placeholder(R.color.windowBackground).into(holder.image);
         }
+        holder.itemView.setOnClickListener(v -> mActivity.startActivity(SingleAdDetailsActivity.createIntent(ad)));
     }
 
     @Override

@@ -13,13 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
+import com.ebay.app.browse.repositories.SearchRepository;
 import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.events.repositories.AdRepository;
+import com.ebay.app.search.activities.SearchAdDetailsActivity;
 import com.ebay.app.search.models.SearchParameters;
 
 import java.util.ArrayList;
@@ -28,10 +32,10 @@ import java.util.Map;
 
 /**
  * A list of ads: the first page of the search in its "search-parameters" argument, loaded from the
- * API when the list is shown.
+ * API when the list is shown; a tap opens the ad's details, which swipe through the same results.
  */
 public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdapter.ItemClickListener {
-    protected static final int PAGE_SIZE = 20;
+    protected static final int PAGE_SIZE = SearchRepository.PAGE_SIZE;
     protected AdListRecyclerViewAdapter mAdapter;
     private TextView mEmptyView;
 
@@ -57,7 +61,29 @@ public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdap
         return parameters != null ? parameters.getMapForRequest(LocationManager.getInstance()) : new java.util.HashMap<>();
     }
 
+    /** The list's ads when the ad details screens it opens swipe through them; else none. */
+    protected SearchRepository getRepository() {
+        return null;
+    }
+
+    private final AdRepository.AdUpdatedListener mAdsListener = new AdRepository.AdUpdatedListener.Adapter() {
+        @Override
+        public void onDeliverAdsList(List<Ad> ads, boolean fullSync) {
+            showAds(ads);
+        }
+
+        @Override
+        public void onError(ApiError error) {
+            showAds(new ArrayList<>());
+        }
+    };
+
     protected void load() {
+        if (getRepository() != null) {
+            getRepository().addAdUpdatedListener(mAdsListener);
+            getRepository().reload();
+            return;
+        }
         new ApiProxy().search2(getSearchRequest(), 0, PAGE_SIZE).enqueue(new ApiCallback<AdList>() {
             @Override
             protected void onSuccess(AdList result) {
@@ -69,6 +95,22 @@ public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdap
                 showAds(new ArrayList<>());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getRepository() != null) {
+            getRepository().removeAdUpdatedListener(mAdsListener);
+        }
+        super.onDestroyView();
+    }
+
+    /** Opens the ad at a position of the results (the same position in the repository). */
+    protected Intent getAdDetailsIntent(int position) {
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters", getSearchParameters());
+        args.putInt("position", position);
+        return new Intent(getActivity(), SearchAdDetailsActivity.class).putExtra("args", args);
     }
 
     protected void showAds(List<Ad> ads) {
@@ -84,6 +126,11 @@ public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdap
 
     @Override
     public void onItemClick(View view, int position) {
+        AdInterface item = mAdapter.getItemAtPosition(position);
+        int index = item instanceof Ad && getRepository() != null ? getRepository().getCachedAds().indexOf(getRepository().getAd(((Ad) item).getId())) : -1;
+        if (index >= 0) {
+            startActivity(getAdDetailsIntent(index));
+        }
     }
 
     @Override

@@ -4,21 +4,33 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import android.widget.Toast;
+
 import com.ebay.app.R;
+import com.ebay.app.browse.repositories.SearchRepository;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.adDetails.AdDetailsRequester;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
+import com.ebay.app.common.adDetails.events.AdRefreshEvent;
+import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
 import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.events.repositories.AdRepository;
 
+import java.util.List;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the ad details screens: the ad (its "ad" argument, or the one at "position" of the
- * screen's repository), shown at once and again when its full details arrive.
+ * screen's repository), shown at once and again when its full details arrive (then the sections
+ * of the page hear of it by the sticky AdLoadedEvent). A swipe goes to the ads around it in the
+ * repository; on its last ad the repository's next page is loaded first.
  */
 public abstract class AdDetailsBaseActivity extends BaseActivity implements DialogListeners.DialogClickListener {
     protected Ad mAd;
@@ -28,22 +40,106 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         initAdFromArgumentsOrFinish();
         super.onCreate(savedInstanceState);
         if (mAd != null) {
+            initSwipeNavigation();
             refreshAd();
-            requestAdDetails(mAd, new AdDetailsRequester.AdDetailsCallback() {
+            loadAdDetails();
+        }
+    }
+
+    /** Asks the server for the ad's details (again). */
+    private void loadAdDetails() {
+        requestAdDetails(mAd, new AdDetailsRequester.AdDetailsCallback() {
+            @Override
+            public void onAdDetailsLoaded(Ad ad) {
+                if (ad != null && !isFinishing()) {
+                    mAd = ad;
+                    refreshAd();
+                    EventBus.getDefault().postSticky(new AdLoadedEvent(ad, getPageType()));
+                }
+            }
+
+            @Override
+            public void onAdDetailsError(ApiError error) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (error != null && error.getErrorCode() == ApiErrorCode.API_ERROR) {
+                    showNotFoundErrorMessage();
+                } else {
+                    showNoNetworkSnackBar();
+                }
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AdRefreshEvent event) {
+        if (mAd != null) {
+            loadAdDetails();
+        }
+    }
+
+    /** Gives the swipe pager the repository's ads, once the repository holds those after this one. */
+    private void initSwipeNavigation() {
+        final AdDetailsSwipeNavViewPager pager = findViewById(R.id.ad_details_swipe_pager);
+        final AdRepository repository = getRepository();
+        if (pager == null) {
+            return;
+        }
+        final int index = repository != null ? repository.getCachedAds().indexOf(repository.getAd(mAd.getId())) : -1;
+        if (index < 0) {
+            pager.init(this, 0, new com.ebay.app.core.ads.AdDetailsRepositoryImpl(mAd));
+        } else if (index == repository.getCachedAds().size() - 1 && repository instanceof SearchRepository
+                && ((SearchRepository) repository).hasMoreAds()) {
+            repository.addAdUpdatedListener(new AdRepository.AdUpdatedListener.Adapter() {
                 @Override
-                public void onAdDetailsLoaded(Ad ad) {
-                    if (ad != null && !isFinishing()) {
-                        mAd = ad;
-                        refreshAd();
-                        EventBus.getDefault().post(new AdLoadedEvent(ad, getPageType()));
-                    }
+                public void onDeliverAdsList(List<Ad> ads, boolean fullSync) {
+                    done();
                 }
 
                 @Override
-                public void onAdDetailsError(ApiError error) {
+                public void onError(ApiError error) {
+                    done();
+                }
+
+                private void done() {
+                    repository.removeAdUpdatedListener(this);
+                    pager.init(AdDetailsBaseActivity.this, index, repository);
+                    pager.invalidate();
                 }
             });
+            ((SearchRepository) repository).loadMore();
+        } else {
+            pager.init(this, index, repository);
         }
+    }
+
+    /** Opens the repository's ad at an index in place of this one (a swipe to it). */
+    public void showAdAt(int index) {
+        Bundle args = new Bundle(getArguments());
+        args.remove("ad");
+        args.putInt("position", index);
+        Intent intent = new Intent(getIntent()).putExtra("args", args);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /** The server has no such ad: the screen says so and closes. */
+    protected void showNotFoundErrorMessage() {
+        Toast.makeText(this, R.string.SorryThisAdIsNotAvailable, Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    /** A deep link that opened the screen has been handled. */
+    protected void setDeeplinkReadyToBeProcessed() {
+    }
+
+    /** The page view of the ad is counted (once an ad); this site sends no page views. */
+    protected void sendVipPageViewIfNew() {
+    }
+
+    protected void sendVipPageViewIfError() {
     }
 
     @Override

@@ -132,7 +132,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
         mainPageView = findViewById(R.id.main_content);
         rightPageView = findViewById(R.id.blank_page_2);
         registerPreDrawListener();
-        a(new PageChangeListener(this));
+        addOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**
@@ -188,7 +188,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
      * are [left, main, right] and the start is 1. With no previous ad they are [main, right] and
      * the start is 0. Does nothing while adCache is null.
      */
-    private void setupSidePages(View leftPage, View rightPage) {
+    void setupSidePages(View leftPage, View rightPage) {
         if (adCache != null) {
             // copy of the cached ads, to read the ads around the current one
             ArrayList<Ad> listCopy = new ArrayList<>(adCache.getCachedAds());

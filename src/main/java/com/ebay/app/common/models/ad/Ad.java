@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.ad.adTabs.AdSlot;
 import com.ebay.app.common.models.ad.adTabs.InlineAdSlot;
@@ -47,7 +48,7 @@ public class Ad implements AdInterface, Parcelable {
     }
 
     public enum AdStatus {
-        ACTIVE, PAUSED, PENDING, EXPIRED, DELETED, UNKNOWN;
+        ACTIVE, PAUSED, PENDING, EXPIRED, DELETED, REJECTED, UNKNOWN;
 
         public static AdStatus fromString(String name) {
             if (name != null) {
@@ -112,7 +113,7 @@ public class Ad implements AdInterface, Parcelable {
     private Map<String, String> mPriceOptions = new HashMap<>();
     private Map<String, String> mLinks = new HashMap<>();
     private Map<String, List<String>> mVideos = new HashMap<>();
-    private List<AdPicture> mPictures = new ArrayList<>();
+    private AdPictureList mPictures = new AdPictureList();
     private String mReplyTemplateName;
     private String mUserId;
     private String mUserEmail;
@@ -231,6 +232,16 @@ public class Ad implements AdInterface, Parcelable {
 
     public boolean isActive() {
         return mStatus == AdStatus.ACTIVE;
+    }
+
+    public boolean isExpired() {
+        return mStatus == AdStatus.EXPIRED;
+    }
+
+    /** The signed-in user posted it. */
+    public boolean belongsToSignedInUser() {
+        com.ebay.app.userAccount.UserAccountManager user = com.ebay.app.userAccount.UserAccountManager.getInstance();
+        return user.isLoggedIn() && mUserId != null && mUserId.equals(user.getLoggedInUserId());
     }
 
     /** Waiting to go live (review or scheduled activation). */
@@ -447,8 +458,16 @@ public class Ad implements AdInterface, Parcelable {
     public void setLinks(Map<String, String> links) { mLinks = links; }
     public Map<String, List<String>> getVideos() { return mVideos; }
     public void setVideos(Map<String, List<String>> videos) { mVideos = videos; }
-    public List<AdPicture> getPictures() { return mPictures; }
-    public void setPictures(List<AdPicture> pictures) { mPictures = pictures; }
+    public AdPictureList getPictures() { return mPictures; }
+    public void setPictures(AdPictureList pictures) { mPictures = pictures; }
+    public void setPictures(List<AdPicture> pictures) {
+        mPictures = new AdPictureList();
+        if (pictures != null) mPictures.addAll(pictures);
+    }
+
+    public int getVideosCount() {
+        return mVideos == null ? 0 : mVideos.size();
+    }
     public String getReplyTemplateName() { return mReplyTemplateName; }
     public void setReplyTemplateName(String replyTemplateName) { mReplyTemplateName = replyTemplateName; }
     public String getUserId() { return mUserId; }

@@ -1,6 +1,7 @@
 package com.ebay.app.common.models.mapping;
 
 import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.raw.RawCapiLink;
 import com.ebay.app.common.models.ad.raw.RawCapiPicture;
 import com.ebay.app.common.models.ad.raw.TkAdPicture;
@@ -36,11 +37,12 @@ public class AdPictureMapper {
     }
 
     /** The same rules for the pictures of a TkAd. */
-    public List<AdPicture> mapTkAdPictures(List<AdPicture> current, List<TkAdPicture> rawPictures) {
+    public AdPictureList mapTkAdPictures(List<AdPicture> current, List<TkAdPicture> rawPictures) {
+        AdPictureList pictures = new AdPictureList();
         if (rawPictures == null) {
-            return current != null ? current : new ArrayList<AdPicture>();
+            if (current != null) pictures.addAll(current);
+            return pictures;
         }
-        List<AdPicture> pictures = new ArrayList<>();
         for (TkAdPicture rawPicture : rawPictures) {
             AdPicture picture = new AdPicture();
             if (rawPicture.getLinks() != null) {

@@ -1,7 +1,7 @@
 package com.ebay.app.search.map.activities;
 
 import com.ebay.app.common.adDetails.activities.AdDetailsBaseActivity;
-import com.ebay.app.events.ads.AdRepository;
+import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.search.map.repositories.ClusterAdRepository;
 import com.ebay.app.search.map.repositories.ClusterAdRepositoryFactory;
 import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;

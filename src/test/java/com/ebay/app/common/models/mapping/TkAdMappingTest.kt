@@ -27,7 +27,7 @@ class TkAdMappingTest {
         addressStreet = "1 Main St"
         addressZipCode = "H2X 1Y4"
         listingTags = arrayListOf("new", "delivery")
-        pictures = listOf(AdPicture().apply { imageUrls["large"] = "http://127.0.0.1/p/1.jpg" })
+        setPictures(listOf(AdPicture().apply { imageUrls["large"] = "http://127.0.0.1/p/1.jpg" }))
         attributeDataList = listOf(AttributeData().apply {
             name = "age"
             setType(AttributeData.AttributeType.ENUM)

@@ -1,0 +1,99 @@
+package com.ebay.app.common.adDetails;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.search.activities.SearchAdDetailsActivity;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ad details screen, from the start: Home, a search, a tap on one of its ads. */
+@RunWith(RobolectricTestRunner.class)
+public class AdDetailsTest {
+    private ClassifiedsApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Home, a search for the keyword, and its results list shown. */
+    private Activity searchResults(String keyword) throws Exception {
+        HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+        EditText box = home.findViewById(R.id.home_search_edittext);
+        box.setText(keyword);
+        home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        StartApp.settle(200);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
+        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
+        StartApp.settle(1500);
+        return results;
+    }
+
+    /** A tap on the list's ad at a position, and the screen it opens, once its details arrived. */
+    private static Activity tapAd(Activity list, int position) throws Exception {
+        RecyclerView recycler = list.findViewById(R.id.ad_list_recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 5000);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return open(shadowOf(list).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity shown = Robolectric.buildActivity(type, intent).setup().visible().get();
+        StartApp.settle(1500);
+        return shown;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappedResultOpensItsDetailsAndSwipingGoesThroughTheResults() throws Exception {
+        Activity results = searchResults("inch");   // the wanted monitor (newest) and the laptop
+
+        Activity details = tapAd(results, 0);
+        assertTrue(details instanceof SearchAdDetailsActivity);
+        assertEquals("Wanted: gaming monitor", text(details, R.id.ad_details_title));
+
+        AdDetailsSwipeNavViewPager pager = details.findViewById(R.id.ad_details_swipe_pager);
+        assertEquals(2, pager.getAdapter().getCount());   // no ad before the first, one after it
+        pager.setCurrentItem(1);
+        Activity next = open(shadowOf(details).getNextStartedActivity());
+        assertTrue(details.isFinishing());
+        assertEquals("Laptop 14 inch, 16 GB", text(next, R.id.ad_details_title));
+
+        pager = next.findViewById(R.id.ad_details_swipe_pager);
+        assertEquals(2, pager.getAdapter().getCount());   // the monitor before it, none after the last
+        pager.setCurrentItem(0);
+        assertEquals("Wanted: gaming monitor", text(open(shadowOf(next).getNextStartedActivity()), R.id.ad_details_title));
+    }
+}

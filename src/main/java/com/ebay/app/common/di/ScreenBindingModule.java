@@ -2,6 +2,7 @@ package com.ebay.app.common.di;
 
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.search.activities.SearchActivity;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -14,4 +15,7 @@ public abstract class ScreenBindingModule {
 
     @ContributesAndroidInjector
     abstract MyAdsActivity myAdsActivity();
+
+    @ContributesAndroidInjector
+    abstract SearchActivity searchActivity();
 }

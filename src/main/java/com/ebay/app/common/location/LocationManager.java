@@ -156,6 +156,26 @@ public class LocationManager {
         new StateUtils().setSearchDistance(distance);
     }
 
+    /** The whole country. */
+    public static Location getRootLocation() {
+        return sInstance.mRoot;
+    }
+
+    /** The locations the user searches in from now on. */
+    public void setSelectedLocations(List<Location> locations) {
+        List<String> ids = new ArrayList<>();
+        for (Location location : locations) {
+            if (location != null) {
+                ids.add(location.getId());
+            }
+        }
+        setLocationIds(ids);
+    }
+
+    public void updateSearchLocation(List<String> locationIds, String distance) {
+        setLocation(locationIds, distance);
+    }
+
     public synchronized List<String> getLocationNames(List<String> locationIds) {
         List<String> names = new ArrayList<>();
         for (String id : locationIds) {

@@ -54,6 +54,11 @@ public class ActivityUtils {
     }
 
     /** The location ids as one comma-separated string ("" for none). */
+    /** The location's id as a list (empty for none). */
+    public static java.util.List<String> getLocationIds(com.ebay.app.common.location.models.Location location) {
+        return location == null ? new java.util.ArrayList<>() : toList(location.getId());
+    }
+
     public static String joinLocationIds(java.util.List<String> locationIds) {
         return locationIds == null ? "" : android.text.TextUtils.join(",", locationIds);
     }

@@ -60,6 +60,10 @@ public class CategoryRepository {
         return getDefaultCategoryId();
     }
 
+    public static String getAllCategoryId() {
+        return getDefaultCategoryId();
+    }
+
     /** The category the user browses now: the stored one, else the root. */
     public static String getCurrentCategoryId() {
         String id = new com.ebay.app.common.utils.StateUtils().getSearchCategoryId();

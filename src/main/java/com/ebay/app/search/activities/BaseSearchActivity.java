@@ -15,10 +15,13 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.listings.fragments.AdListFragment;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.searchcore.parameters.SearchParametersListener;
+import com.ebay.app.searchcore.parameters.SearchParametersRepository;
 import com.ebay.app.searchcore.results.events.ListViewSelectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base of the search screens: the search they show (from the "search-parameters" argument, else
  * built for the category), a keyword box above the results, and the result list fragment.
  */
-public abstract class BaseSearchActivity extends BaseActivity {
+public abstract class BaseSearchActivity extends BaseActivity implements SearchParametersListener {
     protected SearchParameters searchParameters;
     protected SearchParameters mSearchParameters;
     protected SearchHeader mSearchHeader;
@@ -64,11 +67,15 @@ public abstract class BaseSearchActivity extends BaseActivity {
         if (!showsSearchBar()) {
             hideSearchBar();
         }
+        View chips = findViewById(R.id.search_chips_toolbar);
+        if (chips != null && !showsFilterBar()) {
+            chips.setVisibility(View.GONE);
+        }
     }
 
     @Override
     protected int getActivityLayoutResId() {
-        return R.layout.search_activity;
+        return R.layout.search_list_activity;
     }
 
     @Override
@@ -77,6 +84,20 @@ public abstract class BaseSearchActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        SearchParametersRepository.getInstance().updateSearchParameters(this, searchParameters);
+    }
+
+    /** While shown, the screen hears the search its refine chips change (through the shared repository). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SearchParametersRepository.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        SearchParametersRepository.getInstance().removeListener(this);
+        super.onPause();
     }
 
     /** The map hands its search (and the ad selected on it) back to the list as the list's search update. */
@@ -130,6 +151,9 @@ public abstract class BaseSearchActivity extends BaseActivity {
     protected void updateSearchParameters(SearchParameters parameters) {
         searchParameters = parameters;
         mSearchParameters = parameters;
+        // A keyword search becomes one of the recent searches (the search screen's empty query lists them).
+        new StateUtils().addRecentSearchKeyword(parameters != null ? parameters.getKeyword() : null);
+        SearchParametersRepository.getInstance().updateSearchParameters(this, parameters);
     }
 
     public void applySearchParameters(SearchParameters parameters) {

@@ -30,7 +30,7 @@ import com.ebay.app.common.utils.ScreenListener;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.events.categories.CategoryRepository;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.views.SearchEditText;
@@ -49,7 +49,7 @@ import dagger.android.support.HasSupportFragmentInjector;
  * fragment; empty text shows ExpandedSearchFragment.
  */
 public class SearchActivity extends BaseActivity implements TextWatcher, ScreenListener, TextView.OnEditorActionListener,
-        SearchSuggestionsView.SuggestionClickListener, ExpandedSearchFragment.ExpandedSearchListener, HasSupportFragmentInjector {
+        SearchSuggestionsView.OnSuggestionClickedListener, ExpandedSearchFragment.ExpandedSearchListener, HasSupportFragmentInjector {
     private SearchEditText searchEditText;
 
     @Inject
@@ -75,9 +75,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(isHomeAsUpEnabled());
-            actionBar.h(isHomeButtonEnabled());
-            actionBar.g(isShowTitleEnabled());
+            actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+            actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
+            actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
             updateActionBarTitle();
         }
     }
@@ -132,8 +132,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
             BaseFragment fragment = createDefaultFragment();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.content, fragment, fragment.getClass().getName());
-            transaction.b();
+            transaction.replace(R.id.content, fragment, fragment.getClass().getName());
+            transaction.commit();
         }
     }
 
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
         SearchParameters searchParams;
         if (params.getCategoryId().equals(CategoryRepository.getAllCategoryId()))
             searchParams = new SearchParametersFactory.Builder(params)
-                    .setAllowSearchRedirect(AppConfig.getInstance().isAllowSearchRedirect())
+                    .setAllowSearchRedirect(AppConfig.getInstance().allowSearchRedirect())
                     .build();
         else
             searchParams = params;
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
     private SearchParameters buildSearchParameters(String query){
         return  new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryRepository.getAllCategoryId())
-                .setLocationIds(LocationManager.getInstance().getSearchLocationIds())
+                .setLocationIds(LocationManager.getInstance().getLocationIds())
                 .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(query)
                 .build();
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
 
                     // Non-null here, since getSuggestionsFragment has just assigned it if it was
                     // missing.
-                    suggestionsFragment.setQuery(text);
+                    suggestionsFragment.onQueryChanged(text);
                 }
             });
         } else {
@@ -375,8 +375,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
     }
 
     @Override
-    public void onRecentSearchSelected(SearchParameters searchParameters) {
-        new AnalyticsTracker().track("RecentSearchClicked");
+    public void onRecentSearchClicked(SearchParameters searchParameters) {
+        new AnalyticsTracker().trackEvent("RecentSearchClicked");
         startSearch(searchParameters);
     }
 
@@ -384,7 +384,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
     public void onSuggestionsQueryChanged(String query) {
         // The watcher stays attached, so this goes through onQueryChanged like typed text.
         searchEditText.setText(query);
-        new AnalyticsTracker().track("SearchSuggestionKeywordUpdateClicked");
+        new AnalyticsTracker().trackEvent("SearchSuggestionKeywordUpdateClicked");
     }
 
     @Override

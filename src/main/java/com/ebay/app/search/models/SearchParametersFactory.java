@@ -45,6 +45,12 @@ public class SearchParametersFactory {
         private SearchHistogramParameters mHistogram;
         private final HashMap<String, String> mAttributes = new HashMap<>();
         private final HashMap<String, String> mExtraParams = new HashMap<>();
+        /** Parts of the histogram (price, ad type, pictures) set on this builder; null keeps the search's own. */
+        private String mPriceType;
+        private Integer mMinPrice;
+        private Integer mMaxPrice;
+        private String mAdType;
+        private Boolean mRequireImages;
 
         public Builder() {
         }
@@ -114,6 +120,42 @@ public class SearchParametersFactory {
             return this;
         }
 
+        public Builder setAttributes(java.util.Map<String, String> attributes) {
+            mAttributes.clear();
+            mAttributes.putAll(attributes);
+            return this;
+        }
+
+        public Builder clearAttributes() {
+            mAttributes.clear();
+            return this;
+        }
+
+        public Builder setPriceType(String priceType) {
+            mPriceType = priceType;
+            return this;
+        }
+
+        public Builder setMinPrice(int minPrice) {
+            mMinPrice = minPrice;
+            return this;
+        }
+
+        public Builder setMaxPrice(int maxPrice) {
+            mMaxPrice = maxPrice;
+            return this;
+        }
+
+        public Builder setAdType(String adType) {
+            mAdType = adType;
+            return this;
+        }
+
+        public Builder setRequireImages(boolean requireImages) {
+            mRequireImages = requireImages;
+            return this;
+        }
+
         public Builder addAttribute(String key, String value) {
             mAttributes.put(key, value);
             return this;
@@ -126,6 +168,21 @@ public class SearchParametersFactory {
                     : new SearchHistogramParameters.Builder(locations.getRootLocationId(), locations.getRootLocationIds(), true);
             histogram.setQuery(mKeyword).setLocationIds(mLocationIds).setLocationNames(locations.getLocationNames(mLocationIds))
                     .setMaxDistance(mMaxDistance);
+            if (mPriceType != null) {
+                histogram.setPriceType(mPriceType);
+            }
+            if (mMinPrice != null) {
+                histogram.setMinPrice(mMinPrice);
+            }
+            if (mMaxPrice != null) {
+                histogram.setMaxPrice(mMaxPrice);
+            }
+            if (mAdType != null) {
+                histogram.setAdType(mAdType);
+            }
+            if (mRequireImages != null) {
+                histogram.setRequireImages(mRequireImages);
+            }
             HashMap<String, String> searchParams = new HashMap<>(mExtraParams);
             if (!mKeyword.isEmpty()) {
                 searchParams.put("q", mKeyword);

@@ -19,7 +19,8 @@ import java.util.List;
 /** The search box's expanded panel: the user's recent searches, a tap runs one again. */
 public class ExpandedSearchFragment extends BaseFragment {
     public interface ExpandedSearchListener {
-        void updateExpandedMaxHeight();
+        default void updateExpandedMaxHeight() {
+        }
 
         void onRecentSearchClicked(com.ebay.app.search.models.SearchParameters params);
     }

@@ -36,11 +36,11 @@ open class ChipView @JvmOverloads constructor(
         // Inflating with attachToRoot true adds the layout's children to this chip and returns the
         // chip itself, so the lookups below search its own children.
         val view = LayoutInflater.from(context).inflate(R.layout.base_chip_view, this, true)
-                .apply { setOnClickListener { remove() } }
+                .apply { setOnClickListener { refine() } }
 
         plusButton = view.findViewById(R.id.chip_plus)
         crossButton = view.findViewById(R.id.chip_cross)
-        crossButton?.setOnClickListener { refine() }
+        crossButton?.setOnClickListener { remove() }
         label = view.findViewById(R.id.chip_text)
         // With a null context no background drawable is set.
         background = context?.let { ContextCompat.getDrawable(it, R.drawable.search_chip) }

@@ -135,7 +135,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipsAdapter.ChipsLis
      */
     final void postRefreshEvent() {
         if (hasCategoryMetaData) {
-            EventBus.getDefault().c(new SearchChipsRefreshEvent());
+            EventBus.getDefault().post(new SearchChipsRefreshEvent());
         }
     }
 

@@ -36,12 +36,14 @@ public final class ClassifiedsApiServer {
     private final Store store;
     private final CapiXml capi;
     private final PapiJson papi;
+    private final ConversationEndpoints conversations;
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         store = new Store(dataFile, getBaseUrl() + "images/");
         capi = new CapiXml(store);
         papi = new PapiJson(store);
+        conversations = new ConversationEndpoints(store);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -185,6 +187,10 @@ public final class ClassifiedsApiServer {
     }
 
     private Reply capi(String method, List<String> path, Map<String, String> query, byte[] body, HttpExchange exchange) throws Exception {
+        ConversationEndpoints.Answer answer = conversations.handle(method, path, query, body);
+        if (answer != null) {
+            return answer.xml == null ? new Reply(answer.status, null, null) : xml(answer.status, answer.xml);
+        }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());
             reply.etag = etag(reply.body);

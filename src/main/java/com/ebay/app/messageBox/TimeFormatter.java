@@ -16,7 +16,7 @@ public class TimeFormatter {
     Clock clock;
 
     public TimeFormatter() {
-        this(Clock.DefaultClock.create());
+        this(new Clock.SystemClock());
     }
 
     public TimeFormatter(Clock clock) {
@@ -74,7 +74,7 @@ public class TimeFormatter {
     private class ShortFormatter implements Formatter {
         @Override
         public String format(DateType dateType, int value) {
-            ContextWrapper contextWrapper = AppContextHolder.getAppContext();
+            ContextWrapper contextWrapper = (ContextWrapper) AppContextHolder.getAppContext();
             // Zero is raised to 1, so a message sent 20 seconds ago reads as 1 minute.
             value = (value > 0) ? value : 1;
 
@@ -94,7 +94,7 @@ public class TimeFormatter {
     private class AgoFormatter implements Formatter {
         @Override
         public String format(DateType dateType, int value) {
-            ContextWrapper contextWrapper = AppContextHolder.getAppContext();
+            ContextWrapper contextWrapper = (ContextWrapper) AppContextHolder.getAppContext();
             value = (value > 0) ? value : 1;
 
             switch (dateType) {

@@ -13,7 +13,7 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.transmission.PostAdEvent;
 import com.ebay.app.postAd.transmission.PostAdTransmissionManager;
 import com.ebay.app.postAd.transmission.PostAdTransmitter;
-import com.ebay.app.search.savedSearch.push.notifications.SavedSearchNotifier;
+import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier;
 
 import java.util.concurrent.Executors;
 
@@ -69,14 +69,14 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
                     new MessageBoxNotifier().clearNotifications();
                 } else {
                     Logger.debug(TAG, "Dismissing message box notification for conversation " + conversationId);
-                    androidx.core.app.t notificationManagerCompat = androidx.core.app.t.a(context);
+                    androidx.core.app.NotificationManagerCompat notificationManagerCompat = androidx.core.app.NotificationManagerCompat.from(context);
                     Executors.newSingleThreadExecutor().execute(new DismissMessageBoxTask(this, notificationManagerCompat, conversationId));
                 }
                 break;
             case PostAdFailure:
                 Logger.debug(TAG, "Removing failed post from queue");
-                PostAdEvent failedEvent = PostAdTransmissionManager.getInstance().getPostAdEvent(intent.getExtras().getString("extra_id", ""));
-                new PostAdTransmitter().removeFromQueue(failedEvent);
+                PostAdEvent failedEvent = PostAdTransmissionManager.getInstance().getFailedPost(intent.getExtras().getString("extra_id", ""));
+                new PostAdTransmitter().clearFailure(failedEvent);
                 break;
             case PostAdSuccess:
                 Logger.debug(TAG, "Sending GA event that post ad success notification was dismissed");
@@ -111,7 +111,7 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
         Intent intent = createIntent(notificationType, id);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same
         // request code with the extras of this intent.
-        return PendingIntent.getBroadcast(AppContextHolder.getContext(), requestCode(notificationType, id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(AppContextHolder.getContext(), requestCode(notificationType, id), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getPostAdFailurePendingIntent(String postAdEventId) {

@@ -1,11 +1,15 @@
 package com.ebay.app.core.profile;
 
+import com.ebay.app.R;
 import com.ebay.app.common.data.ApiProxy;
+import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.common.utils.AppContextHolder;
 import com.ebay.app.events.repositories.ProfileObservable;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.UserProfile;
+import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,11 +19,57 @@ import javax.inject.Inject;
 
 /** The signed-in user's profile, fetched from the API and handed to its callbacks. */
 public class ProfileRepository {
+    /** The longest display name the message box takes. */
+    static final int MAX_DISPLAY_NAME_LENGTH = 30;
+    private static final ProfileRepository sInstance = new ProfileRepository();
     private final List<ProfileObservable.ProfileCallback<UserProfile>> mCallbacks = new CopyOnWriteArrayList<>();
     private UserProfile mProfile;
 
     @Inject
     public ProfileRepository() {
+    }
+
+    /** The one repository of the screens that don't have it injected. */
+    public static ProfileRepository getInstance() {
+        return sInstance;
+    }
+
+    /** The signed-in user's display name as last loaded or saved; null before either. */
+    public String getDisplayName() {
+        return mProfile != null ? mProfile.getCurrentUserDisplayName() : null;
+    }
+
+    public boolean isValidDisplayName(String displayName) {
+        return getDisplayNameError(displayName) == null;
+    }
+
+    /** Why the display name can't be used (empty, too long), or null when it can. */
+    public String getDisplayNameError(String displayName) {
+        String name = displayName == null ? "" : displayName.trim();
+        if (name.isEmpty()) {
+            return AppContextHolder.getContext().getString(R.string.DisplayNameRequired);
+        }
+        if (name.length() > MAX_DISPLAY_NAME_LENGTH) {
+            return AppContextHolder.getContext().getString(R.string.DisplayNameTooLong, MAX_DISPLAY_NAME_LENGTH);
+        }
+        return null;
+    }
+
+    /** Keeps the display name with the profile and sends it to the user's profile on the server. */
+    public void saveDisplayName(String displayName) {
+        String name = displayName.trim();
+        if (mProfile == null) {
+            mProfile = new UserProfile();
+        }
+        mProfile.setDisplayName(name);
+        String userId = UserAccountManager.getInstance().getLoggedInUserId();
+        new CapiServiceProvider().getService()
+                .patchUserProfile(userId, new RawEditUserProfileBody(Collections.singletonMap("UserDisplayName", name)))
+                .enqueue(new ApiCallback<Void>() {
+                    @Override
+                    protected void onSuccess(Void result) {
+                    }
+                });
     }
 
     public void addProfileCallback(ProfileObservable.ProfileCallback<UserProfile> callback) {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.widgets.MaterialEditText;
-import com.ebay.app.events.profile.ProfileRepository;
+import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.elnelix.ca.R;
 
 /**
@@ -86,9 +86,9 @@ public class MessageBoxDisplayNameActivity extends BaseActivity2 {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h(true);
-            actionBar.d(true);
-            actionBar.g(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

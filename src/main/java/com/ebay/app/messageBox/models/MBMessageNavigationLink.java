@@ -18,4 +18,12 @@ public class MBMessageNavigationLink {
         mType = type;
         mParameters = parameters;
     }
+
+    public int getStart() {
+        return mStart;
+    }
+
+    public int getEnd() {
+        return mEnd;
+    }
 }

@@ -1,13 +1,13 @@
 package com.ebay.app.messageBoxSdk.activities
 
 import android.os.Bundle
-import com.ebay.app.common.activities.DrawerActivity
+import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.messageBox.push.notifications.MessageBoxPushNotifier
 import com.ebay.app.messageBoxSdk.fragments.MessageBoxFragment
 import com.ebay.elnelix.ca.R
 
-class MessageBoxSdkActivity : DrawerActivity() {
+class MessageBoxSdkActivity : BaseActivity() {
     public override fun getInitialFragment(): BaseFragment {
         val fragment = MessageBoxFragment()
         // When the activity has no arguments, the fragment's arguments are left unset rather than

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.ebay.app.common.activities.DrawerActivity
+import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabActivityInterface
 import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabClient
 import com.ebay.app.common.fragments.BaseFragment
@@ -17,7 +17,7 @@ import com.ebay.elnelix.ca.R
 import com.belrevex.messageBox.models.ConversationAd
 import org.jetbrains.anko.bundleOf
 
-class MessageBoxSdkChatActivity : DrawerActivity(), ClassifiedsCustomTabActivityInterface {
+class MessageBoxSdkChatActivity : BaseActivity(), ClassifiedsCustomTabActivityInterface {
 
     companion object {
         @JvmStatic
@@ -80,7 +80,7 @@ class MessageBoxSdkChatActivity : DrawerActivity(), ClassifiedsCustomTabActivity
 
     override fun onDestroy() {
         // Releases the client created in onCreate, before the base teardown runs.
-        customTabsClient.release()
+        customTabsClient.unbind()
         super.onDestroy()
     }
 
@@ -116,6 +116,6 @@ class MessageBoxSdkChatActivity : DrawerActivity(), ClassifiedsCustomTabActivity
     }
 
     override fun launchTab(urlString: String) {
-        customTabsClient.launchUrl(urlString)
+        customTabsClient.openUrl(urlString)
     }
 }

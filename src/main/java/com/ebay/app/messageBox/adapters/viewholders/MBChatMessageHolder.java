@@ -2,7 +2,7 @@ package com.ebay.app.messageBox.adapters.viewholders;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
@@ -45,13 +45,13 @@ public class MBChatMessageHolder extends MBBaseMessageHolder<MBChatMessage> impl
     private ImageView robotLogo;
     private ImageView failedIcon;
 
-    private BaseRecyclerViewAdapter.OnItemClickListener itemListener;
+    private BaseRecyclerViewAdapter.ItemClickListener itemListener;
 
     /**
      * Both the text and the bubble background get click and long-click listeners, so a touch on
      * either reaches the item listener.
      */
-    public MBChatMessageHolder(View itemView, BaseRecyclerViewAdapter.OnItemClickListener itemListener) {
+    public MBChatMessageHolder(View itemView, BaseRecyclerViewAdapter.ItemClickListener itemListener) {
         super(itemView);
 
         dateText = (TextView) itemView.findViewById(R.id.message_date);

@@ -1,0 +1,196 @@
+package com.ebay.app.messageBox;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ebay.app.R;
+import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
+import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
+import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
+import com.ebay.app.messageBox.push.notifications.MessageBoxPushNotifier;
+import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+import com.ebay.app.userAccount.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Two users of the stand-in server write to each other: Bob asks about Alice's sofa (ad 1001). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxTest {
+    private ClassifiedsApiServer server;
+    private Activity home;
+
+    @Before
+    public void start() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+        home = StartApp.launch(server.getBaseUrl(), 20_000);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void inboxListsTheConversationAndDeletesItOnTheServer() throws Exception {
+        String id = bobAsksAboutTheSofa();
+        Activity inbox = openInboxAs("501");
+
+        RecyclerView list = inbox.findViewById(R.id.conversation_list);
+        View row = list.getChildAt(0);
+        assertEquals("Bob", text(row, R.id.conversation_counter_party));
+        assertEquals("Grey fabric sofa", text(row, R.id.conversation_ad_title));
+        assertEquals("Is the sofa still available?", text(row, R.id.conversation_last_message));
+        assertEquals("1 min", text(row, R.id.conversation_time));
+        assertEquals(1, new MessageBoxDrawerMenuItem().mCount);
+
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.settle(1500);
+
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.conversation_list_empty).getVisibility());
+        assertFalse(get("users/501/conversations").contains(id));
+        assertTrue(get("users/502/conversations").contains(id));
+    }
+
+    @Test
+    public void inboxWithoutConversationsShowsTheEmptyState() throws Exception {
+        Activity inbox = openInboxAs("503");
+
+        TextView empty = inbox.findViewById(R.id.conversation_list_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(inbox.getString(R.string.MessageBoxEmpty), empty.getText().toString());
+    }
+
+    @Test
+    public void chatAsksForADisplayNameThenSendsTheReplyToTheOtherUser() throws Exception {
+        bobAsksAboutTheSofa();
+        Activity inbox = openInboxAs("501");
+        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
+        Intent chatIntent = shadowOf(inbox).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, chatIntent).setup().get();
+
+        Intent nameIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MessageBoxDisplayNameActivity.class.getName(), nameIntent.getComponent().getClassName());
+        Activity name = Robolectric.buildActivity(MessageBoxDisplayNameActivity.class, nameIntent).setup().get();
+        EditText field = name.findViewById(R.id.display_name_edit_text);
+        name.findViewById(R.id.set_display_name_button).performClick();
+        assertEquals(name.getString(R.string.DisplayNameRequired), String.valueOf(field.getError()));
+        assertFalse(name.isFinishing());
+        field.setText("Alice from Toronto");
+        name.findViewById(R.id.set_display_name_button).performClick();
+        assertTrue(name.isFinishing());
+        shadowOf(chat).receiveResult(nameIntent, Activity.RESULT_OK, null);
+        StartApp.settle(1500);
+        assertTrue(get("users/501/profile").contains("Alice from Toronto"));
+
+        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.chat_ad_title)).getText().toString());
+        assertEquals("Bob", ((TextView) chat.findViewById(R.id.chat_counter_party)).getText().toString());
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        assertEquals("Is the sofa still available?", text(messages.getChildAt(0), R.id.message_text));
+
+        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("Yes, it is.");
+        ((Button) chat.findViewById(R.id.chat_send_button)).performClick();
+        StartApp.settle(1500);
+
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_compose_text)).getText().toString());
+        assertTrue(get("users/502/conversations").contains("Yes, it is."));
+    }
+
+    @Test
+    public void notificationReplyIsSentAndItsNotificationDismissed() throws Exception {
+        String id = bobAsksAboutTheSofa();
+        UserAccountManager.getInstance().logIn("501", "token");
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(id, MessageBoxPushNotifier.NOTIFICATION_ID, new NotificationCompat.Builder(context, "chat")
+                .setSmallIcon(R.drawable.ic_menu_message).setContentText("Is the sofa still available?").build());
+
+        Intent reply = new Intent(context, ConversationRemoteInputReceiver.class).putExtra("conversation_id", id);
+        Bundle results = new Bundle();
+        results.putCharSequence("remote_reply", "Yes, come and see it.");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("remote_reply").build()}, reply, results);
+        new ConversationRemoteInputReceiver().onReceive(context, reply);
+        StartApp.settle(1500);
+
+        assertTrue(get("users/502/conversations").contains("Yes, come and see it."));
+        assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    private Activity openInboxAs(String userId) throws Exception {
+        UserAccountManager.getInstance().logIn(userId, "token");
+        Intent intent = new Intent(home, new MessageBoxDrawerMenuItem().getItemClass());
+        Activity inbox = Robolectric.buildActivity(new MessageBoxDrawerMenuItem().getItemClass().asSubclass(Activity.class), intent).setup().get();
+        StartApp.settle(1500);
+        return inbox;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Bob (502) replies to Alice's ad 1001 as the app does; the new conversation's id. */
+    private String bobAsksAboutTheSofa() throws Exception {
+        request("POST", "replies/reply-to-ad-conversation", "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
+                + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>bob@example.com</reply:reply-email>"
+                + "<reply:reply-message>Is the sofa still available?</reply:reply-message></reply:reply-to-ad-conversation>");
+        String list = get("users/502/conversations");
+        int at = list.indexOf("uid=\"") + 5;
+        return list.substring(at, list.indexOf('"', at));
+    }
+
+    private String get(String path) throws Exception {
+        return request("GET", path, null);
+    }
+
+    private String request(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getCapiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(method + " " + path + ": " + connection.getResponseCode(), connection.getResponseCode() < 300);
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString(StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -109,6 +109,11 @@ public class AppConfig {
         return new com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider();
     }
 
+    /** How many pictures an ad may have. */
+    public int getMaxPostAdPictures() {
+        return 10;
+    }
+
     // The picture link rel used for each use of an ad picture.
     public String getAdListImageKey() {
         return "thumbnail";

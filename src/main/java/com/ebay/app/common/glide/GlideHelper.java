@@ -1,6 +1,7 @@
 package com.ebay.app.common.glide;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -9,5 +10,9 @@ import com.bumptech.glide.RequestManager;
 public class GlideHelper {
     public static RequestManager with(Activity activity) {
         return Glide.with(activity);
+    }
+
+    public static RequestManager with(Context context) {
+        return Glide.with(context);
     }
 }

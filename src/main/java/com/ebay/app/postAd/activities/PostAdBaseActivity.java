@@ -3,12 +3,21 @@ package com.ebay.app.postAd.activities;
 import android.view.View;
 
 import com.ebay.app.common.activities.BaseActivity;
+import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.postAd.models.CarReportOption;
+import com.ebay.app.postAd.models.PostAdModel;
+
+import java.util.ArrayList;
 
 /** Base of the screens that post or edit an ad: the ad being written, and leaving the flow. */
-public abstract class PostAdBaseActivity extends BaseActivity {
+public abstract class PostAdBaseActivity extends BaseActivity implements PostAdHost {
     private Ad mPostingAd;
+    private CategoryPostMetadata mMetadata;
+    private CarReportOption mCarReportOption;
+    private final ArrayList<PurchasableFeature> mFeatures = new ArrayList<>();
 
     public boolean isEditing() {
         return true;
@@ -47,5 +56,62 @@ public abstract class PostAdBaseActivity extends BaseActivity {
         if (root != null) {
             root.setEnabled(false);
         }
+    }
+
+    @Override
+    public void setPostingAd(Ad ad) {
+        mPostingAd = ad;
+    }
+
+    /** The post flow keeps its ad as the draft; the edit flow as the ad My Ads is editing. */
+    @Override
+    public void storePostingAd() {
+        if (isEditing()) {
+            MyAdsRepository.getInstance().setEditingAd(getPostingAd());
+        } else {
+            PostAdModel.getInstance().setAd(getPostingAd());
+        }
+    }
+
+    @Override
+    public void clearEditingAd() {
+        MyAdsRepository.getInstance().clearEditingAd();
+    }
+
+    @Override
+    public CategoryPostMetadata getMetadata() {
+        return mMetadata;
+    }
+
+    @Override
+    public void setMetadata(CategoryPostMetadata categoryPostMetadata) {
+        mMetadata = categoryPostMetadata;
+    }
+
+    @Override
+    public void setCarReportOption(CarReportOption carReportOption) {
+        mCarReportOption = carReportOption;
+    }
+
+    @Override
+    public CarReportOption getCarReportOption() {
+        return mCarReportOption;
+    }
+
+    @Override
+    public void addFeature(PurchasableFeature feature) {
+        if (!mFeatures.contains(feature)) {
+            mFeatures.add(feature);
+        }
+    }
+
+    @Override
+    public void removeFeature(PurchasableFeature feature) {
+        mFeatures.remove(feature);
+    }
+
+    @Override
+    public ArrayList<PurchasableFeature> getPurchasableFeatures() {
+        return mFeatures;
     }
 }

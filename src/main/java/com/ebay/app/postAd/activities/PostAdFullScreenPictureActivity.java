@@ -9,13 +9,15 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.postAd.events.PostAdBusEvent;
 import com.ebay.app.postAd.fragments.PictureFullScreenFragment;
 import com.ebay.app.postAd.models.CarReportOption;
 import com.ebay.app.postAd.models.PostAdModel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -146,6 +148,12 @@ public class PostAdFullScreenPictureActivity extends BaseActivity implements Pos
         // Clearing the menu and returning true shows an empty menu.
         menu.clear();
         return true;
+    }
+
+    /** The ad being posted changed: it is read again. */
+    @Subscribe
+    public void onEvent(PostAdBusEvent event) {
+        cachedAd = null;
     }
 
     @Override

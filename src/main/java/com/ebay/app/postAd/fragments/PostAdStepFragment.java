@@ -19,4 +19,12 @@ public abstract class PostAdStepFragment extends BaseFragment {
     public boolean isFirstStepOfPost() {
         return getArguments() != null && getArguments().getBoolean("isFirstStepOfPost", false);
     }
+
+    /** Goes on to the flow's next step; back returns here. */
+    protected void showStep(PostAdStepFragment step) {
+        getParentFragmentManager().beginTransaction()
+                .replace(com.ebay.app.R.id.content, step, step.getClass().getName())
+                .addToBackStack(null)
+                .commit();
+    }
 }

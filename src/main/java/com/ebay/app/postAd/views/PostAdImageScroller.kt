@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.glide.GlideHelper
 import com.ebay.app.common.glide.GlideTargetFactory
@@ -130,7 +130,7 @@ class PostAdImageScroller @JvmOverloads constructor(
         val imageView = createThumbnailView()
         GlideHelper.with(context)
             .load(f)
-            .diskCacheStrategy(q.e)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .listener(GlideTargetFactory.create(imageView, null))
             .placeholder(R.drawable.image_placeholder)
             .into(imageView)
@@ -140,7 +140,7 @@ class PostAdImageScroller @JvmOverloads constructor(
         val imageView = createThumbnailView()
         GlideHelper.with(context)
             .load(url)
-            .diskCacheStrategy(q.e)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .listener(GlideTargetFactory.create(imageView, null))
             .placeholder(R.drawable.image_placeholder)
             .into(imageView)

@@ -1,0 +1,5 @@
+package com.ebay.app.postAd.models;
+
+/** The vehicle report a car ad is posted with. */
+public class CarReportOption {
+}

@@ -143,11 +143,6 @@ public abstract class BaseActivity extends DrawerActivity {
         return null;
     }
 
-    /** Shows the fragment in the content container in place of what it holds. */
-    protected void replaceStack(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, fragment.getClass().getName()).commit();
-    }
-
     /** The toolbar's navigation icon; 0 for the default. */
     protected int getNavigationIcon() {
         return 0;

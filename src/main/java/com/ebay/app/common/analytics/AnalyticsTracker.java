@@ -110,6 +110,17 @@ public class AnalyticsTracker {
         send("event", event);
     }
 
+    /** Sends the event (its action) with the category and labels set so far. */
+    public void setAction(String action) {
+        send("event", action);
+    }
+
+    /** Adds a label to the ones set so far. */
+    public AnalyticsTracker addLabel(String label) {
+        mLabel = mLabel == null ? label : mLabel + label;
+        return this;
+    }
+
     public void sendEvent(String event) {
         send("event", event);
     }

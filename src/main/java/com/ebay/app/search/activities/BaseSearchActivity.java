@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ebay.app.R;
 import com.ebay.app.browse.events.search.SearchParametersUpdatedEvent;
@@ -15,17 +16,25 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.networking.api.errors.ApiException;
+import com.ebay.app.common.utils.SimpleCallback;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.listings.fragments.AdListFragment;
+import com.ebay.app.savedsearches.data.manager.SavedSearchManager;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.search.savedSearch.events.SaveSearchEvent;
+import com.ebay.app.search.savedSearch.events.ShowSaveSearchReminderEvent;
+import com.ebay.app.search.savedSearch.models.SavedSearch;
 import com.ebay.app.searchcore.parameters.SearchParametersListener;
 import com.ebay.app.searchcore.parameters.SearchParametersRepository;
 import com.ebay.app.searchcore.results.events.ListViewSelectedEvent;
+import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the search screens: the search they show (from the "search-parameters" argument, else
@@ -85,6 +94,35 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchP
             EventBus.getDefault().register(this);
         }
         SearchParametersRepository.getInstance().updateSearchParameters(this, searchParameters);
+        offerToSaveSearch();
+    }
+
+    /** A keyword search the user has not saved gets the save-search reminder above its results. */
+    private void offerToSaveSearch() {
+        if (findViewById(R.id.save_search_reminder_header) != null && searchParameters != null
+                && !searchParameters.getKeyword().isEmpty() && !SavedSearchManager.getInstance().isSaved(searchParameters)) {
+            EventBus.getDefault().postSticky(new ShowSaveSearchReminderEvent());
+        }
+    }
+
+    /** Saves the shown search on the server for a signed-in user; a signed-out user signs in first. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SaveSearchEvent event) {
+        if (!UserAccountManager.getInstance().isLoggedIn()) {
+            gotoLoginActivity();
+            return;
+        }
+        SavedSearchManager.getInstance().saveSearch(searchParameters, new SimpleCallback<SavedSearch>() {
+            @Override
+            public void onSuccess(SavedSearch savedSearch) {
+                Toast.makeText(BaseSearchActivity.this, R.string.search_saved, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                Toast.makeText(BaseSearchActivity.this, R.string.search_not_saved, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /** While shown, the screen hears the search its refine chips change (through the shared repository). */
@@ -182,6 +220,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchP
             }
         }
         onSearchLoaded(!isNextPage, false);
+        offerToSaveSearch();
     }
 
     protected void onSearchParametersUpdated(SearchParameters parameters, boolean isNextPage, boolean shouldPushNewState) {

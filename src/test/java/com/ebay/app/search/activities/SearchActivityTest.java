@@ -98,8 +98,13 @@ public class SearchActivityTest {
     }
 
     static List<String> resultTitles(Intent next) throws Exception {
-        assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
-        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
+        return resultTitles(SearchAdListActivity.class, next);
+    }
+
+    /** The titles of the ads the results screen the intent opens shows. */
+    public static List<String> resultTitles(Class<? extends Activity> screen, Intent next) throws Exception {
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity results = Robolectric.buildActivity(screen, next).setup().get();
         StartApp.settle(1500);
         AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) results.findViewById(R.id.ad_list_recycler)).getAdapter();
         List<String> titles = new ArrayList<>();

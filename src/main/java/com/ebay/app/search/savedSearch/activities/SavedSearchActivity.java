@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier;
 import com.ebay.app.features.savedSearch.fragments.SavedSearchFragment;
 import com.ebay.app.userAccount.UserAccountManager;

@@ -15,7 +15,7 @@ import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.apptentive.ApptentiveEvent;
 import com.ebay.app.common.apptentive.ApptentiveEventState;
 import com.ebay.app.common.apptentive.ApptentiveEventTracker;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier;
 import com.ebay.app.features.savedSearch.fragments.SavedSearchListFragment;
 import com.ebay.app.search.activities.BaseSearchActivity;

@@ -1,0 +1,5 @@
+package com.ebay.app.search.savedSearch.events;
+
+/** The user asks to save the shown search. */
+public class SaveSearchEvent {
+}

@@ -1,0 +1,5 @@
+package com.ebay.app.search.savedSearch.events;
+
+/** The user took the save-search reminder's offer. */
+public class SaveSearchReminderAcceptedEvent {
+}

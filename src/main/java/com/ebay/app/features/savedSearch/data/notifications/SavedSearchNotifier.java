@@ -4,14 +4,17 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.ebay.app.common.utils.AppContextHolder;
 
-/**
- * The saved searches' new-ads notification.
- */
+/** The saved searches' new-ads notification. */
 public class SavedSearchNotifier {
-    /** The notification id of the saved-search notification (the push type of a saved search). */
-    public static final int NOTIFICATION_ID = 2;
+    public static final String NOTIFICATION_TAG = "SavedSearch";
+    public static final int NOTIFICATION_ID = 1;
+
+    /** The user has seen the saved searches' new results: their alert notification goes away. */
+    public void sendNotification() {
+        clearNotifications();
+    }
 
     public void clearNotifications() {
-        NotificationManagerCompat.from(AppContextHolder.getContext()).cancel(NOTIFICATION_ID);
+        NotificationManagerCompat.from(AppContextHolder.getContext()).cancel(NOTIFICATION_TAG, NOTIFICATION_ID);
     }
 }

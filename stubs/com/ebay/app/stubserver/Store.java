@@ -275,18 +275,7 @@ final class Store {
     }
 
     synchronized Ad post(Ad ad) {
-        if (empty(ad.title)) {
-            throw new BadRequest("title", "A title is required.");
-        }
-        if (!categories.containsKey(ad.categoryId)) {
-            throw new BadRequest("category", "Unknown category '" + ad.categoryId + "'.");
-        }
-        if (!locations.containsKey(ad.locationId)) {
-            throw new BadRequest("location", "Unknown location '" + ad.locationId + "'.");
-        }
-        if (!empty(ad.price) && !ad.price.matches("\\d+(\\.\\d+)?")) {
-            throw new BadRequest("price", "Not an amount: '" + ad.price + "'.");
-        }
+        check(ad);
         User u = ad.userId == null ? null : user(ad.userId);
         if (u != null) {
             ad.userId = u.id;
@@ -299,6 +288,43 @@ final class Store {
         ad.posted = now();
         ads.put(ad.id, ad);
         return ad;
+    }
+
+    private void check(Ad ad) {
+        if (empty(ad.title)) {
+            throw new BadRequest("title", "A title is required.");
+        }
+        if (!categories.containsKey(ad.categoryId)) {
+            throw new BadRequest("category", "Unknown category '" + ad.categoryId + "'.");
+        }
+        if (!locations.containsKey(ad.locationId)) {
+            throw new BadRequest("location", "Unknown location '" + ad.locationId + "'.");
+        }
+        if (!empty(ad.price) && !ad.price.matches("\\d+(\\.\\d+)?")) {
+            throw new BadRequest("price", "Not an amount: '" + ad.price + "'.");
+        }
+    }
+
+    /**
+     * Replaces the user's ad by the one sent, keeping its id, owner, status and posting time (and
+     * the contact details the edit leaves empty); null if the user has no such ad.
+     */
+    synchronized Ad update(String id, String userIdOrEmail, Ad changed) {
+        Ad old = ads.get(id);
+        User u = user(userIdOrEmail);
+        if (old == null || !(u != null ? u.id : userIdOrEmail).equals(old.userId)) {
+            return null;
+        }
+        check(changed);
+        changed.id = old.id;
+        changed.userId = old.userId;
+        changed.status = old.status;
+        changed.posted = old.posted;
+        changed.email = empty(changed.email) ? old.email : changed.email;
+        changed.posterName = empty(changed.posterName) ? old.posterName : changed.posterName;
+        changed.phone = empty(changed.phone) ? old.phone : changed.phone;
+        ads.put(id, changed);
+        return changed;
     }
 
     /** Keeps an uploaded picture and returns its name. */

@@ -4,12 +4,16 @@ import android.app.Application;
 
 import com.ebay.app.common.config.DefaultAppConfig;
 
-/** The running Application, for code that needs it and its config. */
-public class DefaultAppInstance {
+/** The running Application, for code that needs it, its config, or a context of it. */
+public class DefaultAppInstance extends android.content.ContextWrapper {
     private static Application sApplication;
 
     static void init(Application application) {
         sApplication = application;
+    }
+
+    private DefaultAppInstance() {
+        super(sApplication);
     }
 
     public static DefaultAppInstance getInstance() {

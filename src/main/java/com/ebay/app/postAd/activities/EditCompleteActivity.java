@@ -3,7 +3,7 @@ package com.ebay.app.postAd.activities;
 import androidx.core.app.NavUtils;
 
 import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.postAd.fragments.EditCompleteFragment;
 import com.ebay.elnelix.ca.R;
 

@@ -208,6 +208,11 @@ public class PostActivity extends PostAdScreen {
         }
     }
 
+    /** Back on the draft question leaves the post flow. */
+    public void onDraftSelectionCancelled() {
+        finish();
+    }
+
     @Override
     protected void submitPost() {
         showBlockingProgressBar();

@@ -9,6 +9,7 @@ import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.models.CarReportOption;
 import com.ebay.app.postAd.models.PostAdModel;
+import com.ebay.app.postAd.repositories.PostAdRepository;
 
 import java.util.ArrayList;
 
@@ -48,6 +49,12 @@ public abstract class PostAdBaseActivity extends BaseActivity implements PostAdH
 
     public void finishPosting() {
         finish();
+    }
+
+    /** The form's Post button: the edit flow saves the ad it edits. */
+    public void submitAd() {
+        showBlockingProgressBar();
+        PostAdRepository.getInstance().submit(getPostingAd(), new EditSubmitCallback(this));
     }
 
     public void showBlockingProgressBar() {

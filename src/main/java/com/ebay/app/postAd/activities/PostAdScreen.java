@@ -37,6 +37,14 @@ public abstract class PostAdScreen extends PostAdBaseActivity {
 
     protected abstract void submitPost();
 
+    /** The post flow's Post button; a post on its way is not sent twice. */
+    @Override
+    public void submitAd() {
+        if (!isSubmitting) {
+            submitPost();
+        }
+    }
+
     protected boolean leftDrawerIsOpen() {
         return false;
     }

@@ -5,6 +5,21 @@ class PostAdConfig private constructor() {
     /** Whether posting goes through the step-by-step post flow. */
     fun isPostFlowFeatureEnabled(): Boolean = true
 
+    /** Categories the post flow's category picker leaves out. */
+    fun getHiddenCategoryIds(): List<String> = emptyList()
+
+    /** How many category suggestions the picker shows at most. */
+    fun getMaxCategorySuggestions(): Int = 3
+
+    /** A title up to this long gets no category suggestions. */
+    fun getMinTitleLengthForSuggestions(): Int = 2
+
+    /** A title longer than this is handed to the category picker for its suggestions. */
+    fun getMinTitleLength(): Int = 2
+
+    /** The typeface of the form's floating labels; null keeps the field's own. */
+    fun getAccentTypeface(context: android.content.Context): android.graphics.Typeface? = null
+
     companion object {
         private val instance = PostAdConfig()
 

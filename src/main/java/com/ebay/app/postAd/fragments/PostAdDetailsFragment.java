@@ -1,30 +1,73 @@
 package com.ebay.app.postAd.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostAdBaseActivity;
+import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.app.postAd.views.PostAdImageScroller;
 
-/** The post flow's step for the ad's title, description, category and price: it shows the ad being written. */
+/**
+ * The post form: the ad's pictures, its sections, and the bottom bar that posts it (or, editing,
+ * saves it). A required field left empty shows its error and nothing is sent.
+ */
 public class PostAdDetailsFragment extends PostAdStepFragment {
+    private EditText mTitle;
+    private EditText mDescription;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.post_ad_details_fragment;
     }
 
+    private PostAdBaseActivity host() {
+        return (PostAdBaseActivity) requireActivity();
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((PostAdImageScroller) view.findViewById(R.id.post_ad_image_scroller)).postAdHost = (PostAdBaseActivity) requireActivity();
-        Ad ad = ((PostAdBaseActivity) requireActivity()).getPostingAd();
-        if (ad == null) {
+        ((PostAdImageScroller) view.findViewById(R.id.post_ad_image_scroller)).postAdHost = host();
+        mTitle = view.findViewById(R.id.post_ad_title);
+        mDescription = view.findViewById(R.id.post_ad_description);
+        Ad ad = host().getPostingAd();
+        mTitle.setText(ad.getTitle());
+        mDescription.setText(ad.getDescription());
+
+        PostAdBottomButtonBar bar = view.findViewById(R.id.post_ad_bottom_bar);
+        bar.showPostButtonOnly();
+        bar.setPostAdButtonClickListener(v -> {
+            bar.disableButtons();
+            post();
+        });
+        bar.show();
+    }
+
+    /** Keeps what the fields hold in the ad. */
+    private void readFields() {
+        Ad ad = host().getPostingAd();
+        ad.setTitle(mTitle.getText().toString().trim());
+        ad.setDescription(mDescription.getText().toString().trim());
+        host().storePostingAd();
+    }
+
+    private void post() {
+        readFields();
+        if (TextUtils.isEmpty(host().getPostingAd().getTitle())) {
+            mTitle.setError(getString(R.string.post_ad_title_required));
+            mTitle.requestFocus();
             return;
         }
-        ((EditText) view.findViewById(R.id.post_ad_title)).setText(ad.getTitle());
-        ((EditText) view.findViewById(R.id.post_ad_description)).setText(ad.getDescription());
+        host().submitAd();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        readFields();
     }
 }

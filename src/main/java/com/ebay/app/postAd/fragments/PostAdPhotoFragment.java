@@ -14,6 +14,9 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.Logger;
 import com.ebay.app.postAd.activities.PostAdFullScreenPictureActivity;
 import com.ebay.app.postAd.activities.PostAdHost;
+import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
+import com.ebay.app.postAd.models.DraftAd;
+import com.ebay.app.postAd.models.PostAdModel;
 import com.ebay.app.postAd.views.SquareCellsDragGridLayout;
 
 import java.io.File;
@@ -26,7 +29,8 @@ import java.io.OutputStream;
  * The post flow's step for the ad's pictures: adds them from the gallery or the camera, shows them
  * in a grid the user reorders by dragging, and opens one full screen when tapped.
  */
-public class PostAdPhotoFragment extends PostAdStepFragment implements SquareCellsDragGridLayout.Listener {
+public class PostAdPhotoFragment extends PostAdStepFragment implements SquareCellsDragGridLayout.Listener,
+        PostAdDraftSelectionDialog.DraftSelectionListener {
     private static final String TAG = Logger.makeTag(PostAdPhotoFragment.class);
     static final int REQUEST_GALLERY = 4;
     static final int REQUEST_CAMERA = 5;
@@ -49,6 +53,22 @@ public class PostAdPhotoFragment extends PostAdStepFragment implements SquareCel
         view.findViewById(R.id.post_ad_camera).setOnClickListener(v ->
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA));
         view.findViewById(R.id.post_ad_next).setOnClickListener(v -> showStep(new PostAdDetailsFragment()));
+        if (savedInstanceState == null && isFirstStepOfPost() && DraftAd.getInstance().hasDraftContent()) {
+            PostAdDraftSelectionDialog.Companion.newInstance(this)
+                    .show(getParentFragmentManager(), PostAdDraftSelectionDialog.class.getName());
+        }
+    }
+
+    /** The saved draft is taken up again, or dropped for a new ad. */
+    @Override
+    public void onSelected(PostAdDraftSelectionDialog.Selection selection) {
+        if (selection == PostAdDraftSelectionDialog.Selection.SAVED_DRAFT) {
+            PostAdModel.getInstance().setAd(DraftAd.getInstance().getDraft());
+        } else {
+            PostAdModel.getInstance().clear();
+        }
+        ((PostAdHost) requireActivity()).setPostingAd(PostAdModel.getInstance().getAd());
+        mGrid.setPictures(getPostingAd().getPictures());
     }
 
     @Override

@@ -27,11 +27,14 @@ public class PostAdModel {
 
     /** Keeps the ad as the user's draft. */
     public synchronized void persist() {
+        DraftAd.getInstance().saveDraft(mAd);
         mPendingChanges = false;
     }
 
+    /** Starts anew: the ad and its draft are dropped. */
     public synchronized void clear() {
         mAd = new Ad();
         mPendingChanges = false;
+        DraftAd.getInstance().clearDraft();
     }
 }

@@ -7,6 +7,11 @@ public class PostAdEvent {
     private final String mKey;
     private final Ad mAd;
 
+    /** A new post of the ad, under a key of its own. */
+    public PostAdEvent(Ad ad) {
+        this(java.util.UUID.randomUUID().toString(), ad);
+    }
+
     public PostAdEvent(String key, Ad ad) {
         mKey = key;
         mAd = ad;

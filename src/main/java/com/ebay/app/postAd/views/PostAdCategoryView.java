@@ -18,7 +18,7 @@ import com.ebay.app.common.fragments.dialogs.ConfirmationDialog;
 import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.shared.categories.CategoryRepository;
+import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.shared.network.ClassifiedsApi;
 import com.ebay.app.shared.network.PostingLimitService;
 import com.ebay.app.shared.ui.MarginUtils;
@@ -112,7 +112,7 @@ public class PostAdCategoryView extends SpokeLabelView {
     private Button createSuggestionButton(final Suggestion suggestion) {
         Button button = new Button(getContext());
         button.setAllCaps(false);
-        button.setTextColor(ContextCompat.a(getContext(), R.color.textPrimaryLightBackground));
+        button.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimaryLightBackground));
 
         final int BUTTON_MARGIN = 16;
         final int BUTTON_HEIGHT = 40;
@@ -125,7 +125,7 @@ public class PostAdCategoryView extends SpokeLabelView {
             button.setText(suggestion.getName());
             // true marks the pick as coming from a suggestion, which enables the
             // CategorySuggestedSelected tracking in onEvent.
-            button.setOnClickListener((View v) -> EventBus.b().c(new CategorySelectedEvent(suggestion.getCategoryId(), true)));
+            button.setOnClickListener((View v) -> EventBus.getDefault().post(new CategorySelectedEvent(suggestion.getCategoryId(), true)));
             button.setBackgroundResource(R.drawable.pill_gray_outline);
         }
         else {
@@ -146,7 +146,7 @@ public class PostAdCategoryView extends SpokeLabelView {
     }
 
     private void postCategoryChangedEvent() {
-        EventBus.b().c(new CategoryChangedEvent());
+        EventBus.getDefault().post(new CategoryChangedEvent());
     }
 
     private void updateParentCategoryId() {
@@ -260,7 +260,7 @@ public class PostAdCategoryView extends SpokeLabelView {
         // category.
         if (parentCategoryId != null && !parentCategoryId.equals(currentParentCategory)) {
             showNoCategoryChangeDialog();
-            EventBus.b().a(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         } else if (categoryId != null) {
             hideSuggestions();
             getPostingAd().setCategoryId(categoryId);
@@ -342,7 +342,7 @@ public class PostAdCategoryView extends SpokeLabelView {
      * a confirmation. When blocked, it posts the picker event, clears the category, then opens the
      * limit screen, in that order.
      */
-    private void handlePostingLimitResponse(String categoryId, PostLimitCheckResponse response) {
+    void handlePostingLimitResponse(String categoryId, PostLimitCheckResponse response) {
         if (response.getCanPost()) {
             String confirmationMessage = response.getConfirmationScreenLimitMessage();
             if (!TextUtils.isEmpty(confirmationMessage)) {
@@ -359,7 +359,7 @@ public class PostAdCategoryView extends SpokeLabelView {
     }
 
     private void postCategoryPickerEvent() {
-        EventBus.b().c(new CategoryPickerEvent());
+        EventBus.getDefault().post(new CategoryPickerEvent());
     }
 
     private void clearCategory() {
@@ -381,7 +381,7 @@ public class PostAdCategoryView extends SpokeLabelView {
 
     private void postBlockingMessageEvent(String categoryId, String message) {
         BlockingMessageEvent event = new BlockingMessageEvent(categoryId, message);
-        EventBus.b().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 
 }

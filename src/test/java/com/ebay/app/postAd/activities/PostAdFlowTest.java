@@ -1,6 +1,13 @@
 package com.ebay.app.postAd.activities;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,7 +18,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ebay.app.R;
+import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.postAd.transmission.PostAdService;
+import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
 import com.ebay.app.postAd.models.PostAdModel;
 import com.ebay.app.postAd.views.AdPictureView;
 import com.ebay.app.postAd.views.SquareCellsDragGridLayout;
@@ -34,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,15 +67,27 @@ public class PostAdFlowTest {
     }
 
     /** Home, signed in, then its Post button: the post screen as the system opens it. */
+    private Activity home;
+
     private ActivityController<PostActivity> openPost() throws Exception {
-        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
-        UserAccountManager.getInstance().logIn("501", "token");
+        if (home == null) {
+            home = StartApp.launch(server.getBaseUrl(), 20_000);
+            UserAccountManager.getInstance().logIn("501", "token");
+        }
         home.findViewById(R.id.postAdFab).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PostActivity> post = Robolectric.buildActivity(PostActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return post;
+    }
+
+    /** Plays the system's part for the service the app started: created and handed its start. */
+    private static void runPostAdService() throws Exception {
+        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+        assertEquals(PostAdService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PostAdService.class, started).create().startCommand(0, 1);
+        StartApp.settle(2000);
     }
 
     private static void answer(Activity activity, int buttonId, Intent result) {
@@ -118,5 +143,60 @@ public class PostAdFlowTest {
         assertEquals(List.of(added.get(0)), shownPictures(grid));
         List<AdPicture> kept = PostAdModel.getInstance().getAd().getPictures();
         assertEquals(added.get(0), kept.get(0).getLocalPath());
+    }
+
+    @Test
+    public void editedAdIsSavedOnTheServerThenConfirmed() throws Exception {
+        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("501", "token");
+        Intent link = new Intent(home, MyAdsActivity.class).putExtra("args", new Bundle()).putExtra("editAdIdKey", "1001");
+        Activity myAds = Robolectric.buildActivity(MyAdsActivity.class, link).setup().get();
+        StartApp.settle(1500);
+        Activity editor = Robolectric.buildActivity(EditAdActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+
+        EditText title = editor.findViewById(R.id.post_ad_title);
+        title.setText("");
+        editor.findViewById(R.id.post_ad_button).performClick();
+        assertEquals(editor.getString(R.string.post_ad_title_required), String.valueOf(title.getError()));
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedService());
+
+        title.setText("Grey fabric sofa, like new");
+        StartApp.settle(600);
+        editor.findViewById(R.id.post_ad_button).performClick();
+        runPostAdService();
+
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditCompleteActivity.class.getName(), next.getComponent().getClassName());
+        Activity done = Robolectric.buildActivity(EditCompleteActivity.class, next).setup().get();
+        assertTrue(((TextView) done.findViewById(R.id.edit_complete_message)).getText().toString().contains("Grey fabric sofa, like new"));
+        assertEquals("Grey fabric sofa, like new", serverAd("1001").getTitle());
+    }
+
+    /** The ad as the server now has it. */
+    private static Ad serverAd(String id) throws Exception {
+        return new ApiProxy().getAdDetails2(new Ad(id), null).execute().body();
+    }
+
+    @Test
+    public void leftFormIsKeptAsDraftThatPostOffersToContinue() throws Exception {
+        ActivityController<PostActivity> first = openPost();
+        answer(first.get(), R.id.post_ad_camera, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        first.get().findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) first.get().findViewById(R.id.post_ad_title)).setText("Mountain bike");
+        first.pause().stop().destroy();
+        StartApp.settle(2500);   // the draft's delayed save
+
+        PostActivity again = openPost().get();
+        DialogFragment question = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag(PostAdDraftSelectionDialog.class.getName());
+        TextView draftTitle = question.getDialog().findViewById(R.id.saved_draft_title);
+        assertEquals("Mountain bike", draftTitle.getText().toString());
+        question.getDialog().findViewById(R.id.saved_draft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((SquareCellsDragGridLayout) again.findViewById(R.id.post_ad_pictures)).getChildCount());
+        again.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mountain bike", ((EditText) again.findViewById(R.id.post_ad_title)).getText().toString());
     }
 }

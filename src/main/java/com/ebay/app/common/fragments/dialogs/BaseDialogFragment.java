@@ -60,4 +60,13 @@ public class BaseDialogFragment extends DialogFragment {
         }
         return null;
     }
+
+    /** The same, for a listener class given by its name. */
+    protected <T> T findListener(String listenerClassName, Class<T> type) {
+        try {
+            return listenerClassName == null ? null : findListener(Class.forName(listenerClassName), type);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.categories.models.CategorySuggestionList;
 import com.ebay.app.common.models.Suggestion;
-import com.ebay.app.events.repositories.CategoryRepository;
+import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.CategorySelectedEvent;
 import com.ebay.app.postAd.repositories.CategorySuggestionRepository;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class CategoryFilterDialog extends ItemPickerDialog<Category> {
     private CategoryFilterDialog.ExtraAdapter adapter;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private List<Suggestion> suggestions;
     private String title;
 
@@ -78,11 +78,11 @@ public class CategoryFilterDialog extends ItemPickerDialog<Category> {
             }
 
             // The subscription is held in disposables, which onPause works on.
-            this.disposables.b(CategorySuggestionRepository.getInstance().getCategorySuggestions(query)
-                    .b(io.reactivex.f.b_2.b())
-                    .a(io.reactivex.a.b.b_2.a())
-                    .b(disposable -> this.showProgress())
-                    .a(suggestionList -> this.onSuggestionsLoaded(suggestionList), error -> this.onSuggestionsError(error)));
+            this.disposables.add(CategorySuggestionRepository.getInstance().getCategorySuggestions(query)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(disposable -> this.showProgress())
+                    .subscribe(suggestionList -> this.onSuggestionsLoaded(suggestionList), error -> this.onSuggestionsError(error)));
         }
     }
 
@@ -222,7 +222,7 @@ public class CategoryFilterDialog extends ItemPickerDialog<Category> {
             }
         }
 
-        EventBus.b().c(new CategorySelectedEvent(categoryId, suggestionSelected));
+        EventBus.getDefault().post(new CategorySelectedEvent(categoryId, suggestionSelected));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class CategoryFilterDialog extends ItemPickerDialog<Category> {
 
     @Override
     public void onPause() {
-        this.disposables.a();
+        this.disposables.clear();
         super.onPause();
     }
 

@@ -12,7 +12,7 @@ import com.ebay.app.common.fragments.dialogs.BaseDialogFragment
 import com.ebay.app.postAd.activities.PostActivity
 import com.ebay.app.postAd.fragments.presenters.PostAdDraftSelectionDialogPresenter
 import com.ebay.elnelix.ca.R
-import org.jetbrains.anko.s
+import org.jetbrains.anko.textResource
 
 class PostAdDraftSelectionDialog : BaseDialogFragment(), PostAdDraftSelectionDialogPresenter.ViewInterface {
 
@@ -112,7 +112,7 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), PostAdDraftSelectionDia
     }
 
     override fun setCategoryShortcutTitle(@StringRes titleRes: Int) {
-        s.d(shortcutCategoryTitle, titleRes)
+        shortcutCategoryTitle.textResource = titleRes
     }
 
     override fun hideCategoryShortcutOption() {

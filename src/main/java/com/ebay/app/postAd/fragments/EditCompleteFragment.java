@@ -1,0 +1,27 @@
+package com.ebay.app.postAd.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ebay.app.R;
+import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+
+/** Tells that the edited ad ("title") was saved, with the way to My Ads. */
+public class EditCompleteFragment extends BaseFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.edit_complete_fragment, container, false);
+        String title = getArguments() != null ? getArguments().getString("title") : null;
+        ((TextView) view.findViewById(R.id.edit_complete_message)).setText(getString(R.string.post_ad_edit_saved, title != null ? title : ""));
+        view.findViewById(R.id.edit_complete_my_ads).setOnClickListener(v -> {
+            startActivity(new Intent(requireContext(), MyAdsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            requireActivity().finish();
+        });
+        return view;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ebay.app.shared.network;
+
+import com.ebay.app.common.networking.CapiServiceProvider;
+
+/** The classifieds API's services as the features use them. */
+public class ClassifiedsApi {
+    public static PostingLimitService getPostingLimitService() {
+        return (userId, categoryId) -> new CapiServiceProvider().getService().checkPostingLimitForCategory(userId, categoryId);
+    }
+}

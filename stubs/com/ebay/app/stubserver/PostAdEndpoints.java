@@ -1,0 +1,114 @@
+// Stand-in of the classifieds API server, the post-ad part: category suggestions for an ad's title,
+// the posting limit check of a category, and the edit of a user's ad. Hooked into
+// ClassifiedsApiServer's CAPI routes; state in the server's Store.
+package com.ebay.app.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class PostAdEndpoints {
+    private static final String NS = "http://www.marketplace.example/schema/";
+    private final Store store;
+    /** Per category id: how many active ads one user may have in it (seed data's "postingLimits"). */
+    private final Map<String, Integer> postingLimits = new LinkedHashMap<>();
+
+    PostAdEndpoints(Store store, Path dataFile) throws IOException {
+        this.store = store;
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (data.has("postingLimits")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("postingLimits").entrySet()) {
+                postingLimits.put(e.getKey(), e.getValue().getAsInt());
+            }
+        }
+    }
+
+    /** The answer to a post-ad request, or null for any other request. */
+    ClassifiedsApiServer.Reply capi(String method, List<String> path, Map<String, String> query, byte[] body) throws Exception {
+        if (method.equals("GET") && matches(path, "suggestions", "categories")) {
+            return ClassifiedsApiServer.xml(200, suggestedCategories(query.getOrDefault("q", "")));
+        }
+        if (method.equals("GET") && matches(path, "users", "*", "restrictions", "posting")) {
+            return ClassifiedsApiServer.xml(200, postingRestriction(path.get(1), query.get("categoryId")));
+        }
+        if (method.equals("PUT") && matches(path, "users", "*", "ads", "*")) {
+            Store.Ad ad = store.update(path.get(3), path.get(1), CapiXml.readAd(body));
+            return ad == null ? ClassifiedsApiServer.xml(404, CapiXml.error(null, "No ad " + path.get(3)))
+                    : ClassifiedsApiServer.xml(200, new CapiXml(store).ad(ad));
+        }
+        return null;
+    }
+
+    /** The leaf categories of the active ads that share a word with the title, the most shared first. */
+    private String suggestedCategories(String title) {
+        Map<String, Integer> hits = new LinkedHashMap<>();
+        List<String> words = new ArrayList<>();
+        for (String word : title.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+            if (word.length() > 2) {
+                words.add(word);
+            }
+        }
+        Map<String, String> active = new LinkedHashMap<>();
+        active.put("ad-status", "ACTIVE");
+        for (Store.Ad ad : store.search(active)) {
+            for (String word : ad.title.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+                if (words.contains(word)) {
+                    hits.merge(ad.categoryId, 1, Integer::sum);
+                }
+            }
+        }
+        List<String> ids = new ArrayList<>(hits.keySet());
+        ids.sort((a, b) -> hits.get(b) - hits.get(a));
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cat:categories xmlns:cat=\"" + NS + "category/v1\">");
+        for (String id : ids) {
+            Store.Node n = store.categories.get(id);
+            b.append("<cat:category id=\"").append(n.id).append("\"><cat:id-name>").append(CapiXml.esc(n.idName))
+                    .append("</cat:id-name><cat:localized-name>").append(CapiXml.esc(n.name))
+                    .append("</cat:localized-name><cat:parent-id>").append(n.parentId).append("</cat:parent-id></cat:category>");
+        }
+        return b.append("</cat:categories>").toString();
+    }
+
+    /** Whether the user may post one more ad in the category: under its limit of active ads, or it has none. */
+    private String postingRestriction(String userId, String categoryId) {
+        Integer limit = postingLimits.get(categoryId);
+        Store.User user = store.user(userId);
+        Map<String, String> mine = new LinkedHashMap<>();
+        mine.put("userIds", user == null ? userId : user.id);
+        mine.put("categoryId", categoryId);
+        mine.put("ad-status", "ACTIVE");
+        int count = store.search(mine).size();
+        boolean canPost = limit == null || count < limit;
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<user:user-posting-restriction xmlns:user=\"" + NS + "user/v1\">");
+        b.append("<user:can-post>").append(canPost).append("</user:can-post>");
+        if (limit != null) {
+            b.append("<user:posting-limit>").append(limit).append("</user:posting-limit>");
+            b.append(canPost ? "<user:messageDetails>" : "<user:message>")
+                    .append(CapiXml.esc("You have " + count + " of " + limit + " free ads in this category."))
+                    .append(canPost ? "</user:messageDetails>" : "</user:message>");
+        }
+        return b.append("</user:user-posting-restriction>").toString();
+    }
+
+    private static boolean matches(List<String> path, String... pattern) {
+        if (path.size() != pattern.length) {
+            return false;
+        }
+        for (int i = 0; i < pattern.length; i++) {
+            if (!pattern[i].equals("*") && !pattern[i].equals(path.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

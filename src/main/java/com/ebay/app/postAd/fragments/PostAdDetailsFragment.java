@@ -9,6 +9,7 @@ import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostAdBaseActivity;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
+import com.ebay.app.postAd.views.PostAdDescriptionView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
 
 /**
@@ -17,7 +18,7 @@ import com.ebay.app.postAd.views.PostAdImageScroller;
  */
 public class PostAdDetailsFragment extends PostAdStepFragment {
     private EditText mTitle;
-    private EditText mDescription;
+    private PostAdDescriptionView mDescription;
 
     @Override
     protected int getLayoutResId() {
@@ -33,10 +34,9 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         super.onViewCreated(view, savedInstanceState);
         ((PostAdImageScroller) view.findViewById(R.id.post_ad_image_scroller)).postAdHost = host();
         mTitle = view.findViewById(R.id.post_ad_title);
-        mDescription = view.findViewById(R.id.post_ad_description);
+        mDescription = view.findViewById(R.id.post_ad_description_view);
         Ad ad = host().getPostingAd();
         mTitle.setText(ad.getTitle());
-        mDescription.setText(ad.getDescription());
 
         PostAdBottomButtonBar bar = view.findViewById(R.id.post_ad_bottom_bar);
         bar.showPostButtonOnly();
@@ -51,15 +51,17 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
     private void readFields() {
         Ad ad = host().getPostingAd();
         ad.setTitle(mTitle.getText().toString().trim());
-        ad.setDescription(mDescription.getText().toString().trim());
         host().storePostingAd();
     }
 
     private void post() {
         readFields();
-        if (TextUtils.isEmpty(host().getPostingAd().getTitle())) {
+        boolean titleValid = !TextUtils.isEmpty(host().getPostingAd().getTitle());
+        if (!titleValid) {
             mTitle.setError(getString(R.string.post_ad_title_required));
-            mTitle.requestFocus();
+        }
+        mDescription.highlightErrors();
+        if (!titleValid || !mDescription.isValid()) {
             return;
         }
         host().submitAd();

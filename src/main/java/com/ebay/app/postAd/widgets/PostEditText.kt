@@ -2,9 +2,11 @@ package com.ebay.app.postAd.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewManager
 import com.ebay.app.common.widgets.MaterialEditText
 import com.ebay.app.postAd.config.PostAdConfig
 import com.ebay.elnelix.ca.R
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Every constructor runs init(), so each instance gets the same post-ad styling.
@@ -27,5 +29,9 @@ class PostEditText : MaterialEditText {
         setAccentTypeface(PostAdConfig.getInstance().getAccentTypeface(getContext()))
     }
 
-    companion object
+    companion object {
+        /** Anko's builder of this field inside a layout block. */
+        inline fun ViewManager.postEditText(init: PostEditText.() -> Unit): PostEditText =
+            ankoView({ PostEditText(it) }, 0, init)
+    }
 }

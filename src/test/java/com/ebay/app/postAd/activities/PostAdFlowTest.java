@@ -82,6 +82,11 @@ public class PostAdFlowTest {
         return post;
     }
 
+    /** The system tells the screen's views that its window shows (Robolectric's window stays hidden). */
+    private static void windowShown(Activity activity) {
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
+
     /** Plays the system's part for the service the app started: created and handed its start. */
     private static void runPostAdService() throws Exception {
         Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
@@ -153,14 +158,20 @@ public class PostAdFlowTest {
         Activity myAds = Robolectric.buildActivity(MyAdsActivity.class, link).setup().get();
         StartApp.settle(1500);
         Activity editor = Robolectric.buildActivity(EditAdActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+        windowShown(editor);
 
         EditText title = editor.findViewById(R.id.post_ad_title);
+        EditText description = editor.findViewById(R.id.descriptionEditText);
+        assertEquals("Three-seat sofa, grey fabric, smoke-free home.", description.getText().toString());
         title.setText("");
+        description.setText(" ");
         editor.findViewById(R.id.post_ad_button).performClick();
         assertEquals(editor.getString(R.string.post_ad_title_required), String.valueOf(title.getError()));
+        assertEquals(editor.getString(R.string.post_ad_description_required), String.valueOf(description.getError()));
         assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedService());
 
         title.setText("Grey fabric sofa, like new");
+        description.setText("Three-seat sofa, barely used.");
         StartApp.settle(600);
         editor.findViewById(R.id.post_ad_button).performClick();
         runPostAdService();
@@ -170,6 +181,7 @@ public class PostAdFlowTest {
         Activity done = Robolectric.buildActivity(EditCompleteActivity.class, next).setup().get();
         assertTrue(((TextView) done.findViewById(R.id.edit_complete_message)).getText().toString().contains("Grey fabric sofa, like new"));
         assertEquals("Grey fabric sofa, like new", serverAd("1001").getTitle());
+        assertEquals("Three-seat sofa, barely used.", serverAd("1001").getDescription());
     }
 
     /** The ad as the server now has it. */

@@ -1,0 +1,56 @@
+package com.ebay.app.postAd.views;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.postAd.activities.PostAdHost;
+
+/**
+ * A field group of the post form: it shows part of the posting ad, writes the user's changes back
+ * to it, and tells whether what it holds is valid, highlighting its errors when asked.
+ */
+public abstract class PostAdView extends FrameLayout {
+    private boolean mUserEdited;
+
+    public PostAdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public abstract void highlightErrors();
+
+    public abstract int getFirstInvalidViewPosition();
+
+    public abstract void removeErrors();
+
+    public abstract boolean isValid();
+
+    /** The view's data changed; true when the user entered it (not when the ad was loaded). */
+    public boolean dataChanged(boolean userEntered) {
+        mUserEdited |= userEntered;
+        if (userEntered) {
+            getPostAdHost().storePostingAd();
+        }
+        return mUserEdited;
+    }
+
+    public FragmentActivity getFragmentActivity() {
+        Context context = getContext();
+        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (FragmentActivity) context;
+    }
+
+    public PostAdHost getPostAdHost() {
+        return (PostAdHost) getFragmentActivity();
+    }
+
+    public Ad getPostingAd() {
+        return getPostAdHost().getPostingAd();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Anko's view DSL (Anko 0.10.8 is not served by the registries here): matchParent and
+// wrapContent, ankoView() adding a view built by a factory to the layout it is called in, textView {},
+// and the backgroundResource property.
+package org.jetbrains.anko
+
+import android.view.ViewGroup
+import android.view.ViewManager
+import android.widget.TextView
+import org.jetbrains.anko.custom.ankoView
+
+val matchParent: Int = ViewGroup.LayoutParams.MATCH_PARENT
+
+val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
+var android.view.View.backgroundResource: Int
+    @Deprecated("write-only", level = DeprecationLevel.ERROR) get() = throw UnsupportedOperationException()
+    set(value) = setBackgroundResource(value)
+
+inline fun ViewManager.textView(init: TextView.() -> Unit): TextView = ankoView({ TextView(it) }, 0, init)

@@ -37,6 +37,7 @@ public final class ClassifiedsApiServer {
     private final CapiXml capi;
     private final PapiJson papi;
     private final ConversationEndpoints conversations;
+    private final PostAdEndpoints postAd;
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -44,6 +45,7 @@ public final class ClassifiedsApiServer {
         capi = new CapiXml(store);
         papi = new PapiJson(store);
         conversations = new ConversationEndpoints(store);
+        postAd = new PostAdEndpoints(store, dataFile);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -77,7 +79,7 @@ public final class ClassifiedsApiServer {
         executor.shutdownNow();
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -90,7 +92,7 @@ public final class ClassifiedsApiServer {
         }
     }
 
-    private static Reply xml(int status, String text) {
+    static Reply xml(int status, String text) {
         return new Reply(status, "application/xml; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -190,6 +192,10 @@ public final class ClassifiedsApiServer {
         ConversationEndpoints.Answer answer = conversations.handle(method, path, query, body);
         if (answer != null) {
             return answer.xml == null ? new Reply(answer.status, null, null) : xml(answer.status, answer.xml);
+        }
+        Reply postAdReply = postAd.capi(method, path, query, body);
+        if (postAdReply != null) {
+            return postAdReply;
         }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());

@@ -37,6 +37,21 @@ public abstract class PostAdScreen extends PostAdBaseActivity {
 
     protected abstract void submitPost();
 
+    /** The post flow's Post button; a post on its way is not sent twice. */
+    @Override
+    public void submitAd() {
+        if (!isSubmitting) {
+            submitPost();
+        }
+    }
+
+    protected boolean leftDrawerIsOpen() {
+        return false;
+    }
+
+    protected void closeLeftDrawer() {
+    }
+
     /** Opened from the navigation with nothing behind it. */
     protected boolean isLaunchedFromDrawerWithEmptyStack() {
         return getIntent().getBooleanExtra("com.ebay.app.common.EXTRA_LAUNCHED_FROM_NAV_ACTION", false) && isTaskRoot();

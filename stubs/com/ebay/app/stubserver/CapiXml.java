@@ -146,7 +146,9 @@ final class CapiXml {
             }
             b.append("</pic:picture>");
         }
-        b.append("</pic:pictures><ad:view-ad-count>0</ad:view-ad-count></ad:ad>");
+        b.append("</pic:pictures><ad:view-ad-count>0</ad:view-ad-count>");
+        PurchaseEndpoints.featuresActive(b, ad);
+        b.append("</ad:ad>");
     }
 
     /** Search suggestions (what RawCapiSearchSuggestions reads): each keyword with the ids of its categories. */

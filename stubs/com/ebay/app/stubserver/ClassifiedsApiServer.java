@@ -36,12 +36,15 @@ public final class ClassifiedsApiServer {
     private final Store store;
     private final CapiXml capi;
     private final PapiJson papi;
+    private final PurchaseEndpoints purchases;
+    public static final Path PURCHASE_DATA_FILE = Paths.get("stubs", "com", "ebay", "app", "stubserver", "purchase-data.json");
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         store = new Store(dataFile, getBaseUrl() + "images/");
         capi = new CapiXml(store);
         papi = new PapiJson(store);
+        purchases = new PurchaseEndpoints(store, PURCHASE_DATA_FILE);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -75,7 +78,7 @@ public final class ClassifiedsApiServer {
         executor.shutdownNow();
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -88,7 +91,7 @@ public final class ClassifiedsApiServer {
         }
     }
 
-    private static Reply xml(int status, String text) {
+    static Reply xml(int status, String text) {
         return new Reply(status, "application/xml; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -185,6 +188,10 @@ public final class ClassifiedsApiServer {
     }
 
     private Reply capi(String method, List<String> path, Map<String, String> query, byte[] body, HttpExchange exchange) throws Exception {
+        Reply purchase = purchases.handle(method, path, query, body);
+        if (purchase != null) {
+            return purchase;
+        }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());
             reply.etag = etag(reply.body);

@@ -39,6 +39,8 @@ final class Store {
         final Map<String, String> attributes = new LinkedHashMap<>();
         /** Picture URLs. */
         final List<String> pictures = new ArrayList<>();
+        /** The paid features running on the ad (PurchaseEndpoints). */
+        final List<String> features = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     /** Thrown for a request the data can't satisfy; the server answers it with a 400. */

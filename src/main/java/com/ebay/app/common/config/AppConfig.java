@@ -273,6 +273,16 @@ public class AppConfig {
 
     /** Whether My Ads offers paid features (the checkout bar). */
     public boolean isMyAdsPromoteEnabled() {
+        return true;
+    }
+
+    /** Whether the features of one name (e.g. bump-ups of several durations) share one row with options. */
+    public boolean isFeatureGroupingEnabled() {
+        return true;
+    }
+
+    /** Whether features are sold as value packages (a single feature then shows its group's name). */
+    public boolean isValuePackageEnabled() {
         return false;
     }
 

@@ -33,6 +33,11 @@ public class ActivityUtils {
         return java.math.BigDecimal.ZERO.setScale(2);
     }
 
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** A one-element list of the id (empty for none). */
     public static java.util.List<String> toList(String item) {
         java.util.List<String> list = new java.util.ArrayList<>();

@@ -13,8 +13,11 @@ public class PurchasableItem implements Parcelable {
     protected String mOptionDescription;
     protected BigDecimal mAmount;
     protected String mCurrencyCode;
-    protected int mDuration;
+    protected Integer mDuration;
     protected String mDurationUnit;
+    protected boolean mAvailable = true;
+    protected BigDecimal mDiscount;
+    protected String mDiscountPercentage;
 
     public PurchasableItem() {
     }
@@ -26,8 +29,12 @@ public class PurchasableItem implements Parcelable {
         String amount = in.readString();
         mAmount = amount != null ? new BigDecimal(amount) : null;
         mCurrencyCode = in.readString();
-        mDuration = in.readInt();
+        mDuration = (Integer) in.readValue(Integer.class.getClassLoader());
         mDurationUnit = in.readString();
+        mAvailable = in.readByte() != 0;
+        String discount = in.readString();
+        mDiscount = discount != null ? new BigDecimal(discount) : null;
+        mDiscountPercentage = in.readString();
     }
 
     @Override
@@ -37,8 +44,11 @@ public class PurchasableItem implements Parcelable {
         dest.writeString(mOptionDescription);
         dest.writeString(mAmount != null ? mAmount.toPlainString() : null);
         dest.writeString(mCurrencyCode);
-        dest.writeInt(mDuration);
+        dest.writeValue(mDuration);
         dest.writeString(mDurationUnit);
+        dest.writeByte(mAvailable ? (byte) 1 : (byte) 0);
+        dest.writeString(mDiscount != null ? mDiscount.toPlainString() : null);
+        dest.writeString(mDiscountPercentage);
     }
 
     @Override
@@ -91,8 +101,36 @@ public class PurchasableItem implements Parcelable {
         mCurrencyCode = currencyCode;
     }
 
-    public int getDuration() {
+    public Integer getDuration() {
         return mDuration;
+    }
+
+    public void setDuration(Integer duration, String durationUnit) {
+        mDuration = duration;
+        mDurationUnit = durationUnit;
+    }
+
+    /** Whether the ad can buy it now (an ad that has it running can't buy it again). */
+    public boolean isAvailable() {
+        return mAvailable;
+    }
+
+    public void setAvailable(boolean available) {
+        mAvailable = available;
+    }
+
+    /** The amount taken off the price (a promo code's), or null. */
+    public BigDecimal getDiscount() {
+        return mDiscount;
+    }
+
+    public String getDiscountPercentage() {
+        return mDiscountPercentage;
+    }
+
+    public void setDiscount(BigDecimal discount, String discountPercentage) {
+        mDiscount = discount;
+        mDiscountPercentage = discountPercentage;
     }
 
     public String getDurationUnit() {

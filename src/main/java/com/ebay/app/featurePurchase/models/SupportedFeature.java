@@ -21,6 +21,12 @@ public class SupportedFeature {
     public int toolTipLayout = -1;
     public String featureDuration;
     public String featureDurationUnit;
+    /** A long description sent as text rather than named by a string resource; null if none. */
+    private String longDescription;
+
+    public String getLongDescription() {
+        return longDescription;
+    }
 
     public SupportedFeature(String apiName, boolean ignoreDisplay) {
         this.apiName = apiName;

@@ -415,7 +415,7 @@ public class PurchasableFeatureView extends FrameLayout {
         }
     }
 
-    private void notifyFeatureChecked(PurchasableFeature feature) {
+    void notifyFeatureChecked(PurchasableFeature feature) {
         if (checkedChangeListener != null) {
             checkedChangeListener.onFeatureCheckedChanged(feature, true);
         }

@@ -1,10 +1,24 @@
 package com.ebay.app.myAds.fragments;
 
-import com.ebay.app.common.location.LocationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.common.models.AdInterface;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.featurePurchase.FeatureOrderListener;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.listings.fragments.AdListFragment;
+import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
+import com.ebay.app.myAds.adapters.MyAdsOrderAdapter;
 import com.ebay.app.userAccount.UserAccountManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +26,14 @@ import java.util.Map;
 /** The user's own ads, with the paid features chosen for them (ad id to features). */
 public class MyAdsListingsFragment extends AdListFragment {
     private final Map<String, List<PurchasableFeature>> mSelectedFeatures = new HashMap<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        mAdapter = new MyAdsOrderAdapter(this);
+        ((RecyclerView) view.findViewById(R.id.ad_list_recycler)).setAdapter(mAdapter);
+        return view;
+    }
 
     @Override
     protected Map<String, String> getSearchRequest() {
@@ -26,5 +48,36 @@ public class MyAdsListingsFragment extends AdListFragment {
 
     public void clearFeatureSelection() {
         mSelectedFeatures.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+        notifySelectionChanged();
+    }
+
+    /** The features chosen for an ad changed (its card's feature list). */
+    public void onAdOrderChanged(String adId, List<PurchasableFeature> features) {
+        List<PurchasableFeature> previous = mSelectedFeatures.get(adId);
+        if ((previous == null || previous.isEmpty()) && features.isEmpty() || features.equals(previous)) {
+            return;
+        }
+        mSelectedFeatures.put(adId, new ArrayList<>(features));
+        notifySelectionChanged();
+    }
+
+    private void notifySelectionChanged() {
+        if (getActivity() instanceof FeatureOrderListener) {
+            ((FeatureOrderListener) getActivity()).onFeatureSelectionChanged(getSelectedFeatures());
+        }
+    }
+
+    /** A tap on one of the user's ads opens its details, with its performance sheet. */
+    @Override
+    public void onItemClick(View view, int position) {
+        AdInterface item = mAdapter.getItemAtPosition(position);
+        if (item instanceof Ad) {
+            Intent intent = new Intent(getActivity(), MyAdsAdDetailsActivity.class);
+            intent.putExtra("adId=", ((Ad) item).getId());
+            startActivity(intent);
+        }
     }
 }

@@ -38,6 +38,8 @@ public final class ClassifiedsApiServer {
     private final PapiJson papi;
     private final ConversationEndpoints conversations;
     private final PostAdEndpoints postAd;
+    private final PurchaseEndpoints purchases;
+    public static final Path PURCHASE_DATA_FILE = Paths.get("stubs", "com", "ebay", "app", "stubserver", "purchase-data.json");
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -46,6 +48,7 @@ public final class ClassifiedsApiServer {
         papi = new PapiJson(store);
         conversations = new ConversationEndpoints(store);
         postAd = new PostAdEndpoints(store, dataFile);
+        purchases = new PurchaseEndpoints(store, PURCHASE_DATA_FILE);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -196,6 +199,10 @@ public final class ClassifiedsApiServer {
         Reply postAdReply = postAd.capi(method, path, query, body);
         if (postAdReply != null) {
             return postAdReply;
+        }
+        Reply purchase = purchases.handle(method, path, query, body);
+        if (purchase != null) {
+            return purchase;
         }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());

@@ -36,6 +36,7 @@ public final class ClassifiedsApiServer {
     private final Store store;
     private final CapiXml capi;
     private final PapiJson papi;
+    private final SponsoredEndpoints sponsored = new SponsoredEndpoints(this::getBaseUrl);
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -68,6 +69,10 @@ public final class ClassifiedsApiServer {
     /** The base URL of CapiService. */
     public String getCapiBaseUrl() {
         return getBaseUrl() + "api/";
+    }
+
+    public SponsoredEndpoints sponsored() {
+        return sponsored;
     }
 
     public void stop() {
@@ -109,7 +114,10 @@ public final class ClassifiedsApiServer {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] body = exchange.getRequestBody().readAllBytes();
             String root = path.isEmpty() ? "" : path.remove(0);
-            if (root.equals("api")) {
+            String sponsoredText = sponsored.handle(root, path, query);
+            if (sponsoredText != null) {
+                reply = json(200, sponsoredText);
+            } else if (root.equals("api")) {
                 reply = capi(method, path, query, body, exchange);
             } else if (root.equals("papi")) {
                 reply = papi(method, path, query, body);

@@ -156,7 +156,7 @@ public class Liberty {
                 libertyAdConfiguration.setAttributionEnabled(isAdAttributionEnabled(pageType, adUnitId, adPageConfig.getCategoryId()));
                 // Returns null when there is no configuration for this page, category and ad unit,
                 // or when no registered provider handles its ad type.
-                return observeSponsoredAd(activity, pageType, adUnitId, adPageConfig, libertyAdConfiguration, provider).a();
+                return observeSponsoredAd(activity, pageType, adUnitId, adPageConfig, libertyAdConfiguration, provider).blockingFirst();
             }
         }
         return null;

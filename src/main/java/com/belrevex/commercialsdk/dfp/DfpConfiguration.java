@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.core.util.Pair;
 
 import com.belrevex.commercialsdk.SponsoredAdType;
-import com.belrevex.commercialsdk.core.configuration.AdConfiguration;
+import com.belrevex.commercialsdk.model.base.AdConfiguration;
 import com.google.android.gms.ads.AdSize;
 
 import java.util.Map;

@@ -9,6 +9,10 @@ public class SdkUtils {
         return text != null && !text.isEmpty();
     }
 
+    public static boolean isTrue(String text) {
+        return "true".equalsIgnoreCase(text);
+    }
+
     public static boolean areEqual(String first, String second) {
         return first == null ? second == null : first.equals(second);
     }

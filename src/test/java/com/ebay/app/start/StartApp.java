@@ -59,6 +59,9 @@ public class StartApp {
     /** The host's part: the API setting, a debug build, location allowed; then the launcher, run until it settles. */
     public static Activity launch(String apiServerUrl, long timeoutMillis) throws InterruptedException {
         ClassifiedsApiConstants.setInstance(new DefaultClassifiedsApiConstants(apiServerUrl));
+        System.setProperty("liberty.baseUrl", apiServerUrl + "liberty/ca/");
+        System.setProperty("treebay.baseUrl", apiServerUrl + "treebay/");
+        System.setProperty("pubnative.baseUrl", apiServerUrl);
         Application app = ApplicationProvider.getApplicationContext();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

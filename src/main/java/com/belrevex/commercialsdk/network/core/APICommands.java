@@ -1,8 +1,8 @@
 package com.belrevex.commercialsdk.network.core;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,31 +17,31 @@ public interface APICommands {
      * Get the content a url points to with protocol and encoded params
      */
     @GET
-    n<q> getEcnAds(@Url String urlWithParams);
+    Observable<JsonObject> getEcnAds(@Url String urlWithParams);
 
 	/**
 	 * Get the content a url points to with protocol and encoded params
 	 */
 	@GET
-	n<q> getEcgNativeAds(@Url String urlWithParams, @HeaderMap Map<String, String> headers);
+	Observable<JsonObject> getEcgNativeAds(@Url String urlWithParams, @HeaderMap Map<String, String> headers);
 
     /**
      * Get the content a url points to with protocol and encoded params
      */
     @GET
-    n<q> getTreebayAds(@Url String urlWithParams);
+    Observable<JsonObject> getTreebayAds(@Url String urlWithParams);
 
 	/**
 	 * These three calls hit the same relative path on the base URL. They differ only in which
 	 * query parameter is sent.
 	 */
 	@GET("v1/settings")
-	n<q> getAdConfigurationForUUID(@Query("uuid") String uuid);
+	Observable<JsonObject> getAdConfigurationForUUID(@Query("uuid") String uuid);
 
 	@GET("v1/settings")
-	n<q> getAdConfigurationForVersionId(@Query("versionId") String versionId);
+	Observable<JsonObject> getAdConfigurationForVersionId(@Query("versionId") String versionId);
 
 	@GET("v1/settings")
-	n<q> getAdConfigurationForSpecificGroup(@Query("groupname") String groupname);
+	Observable<JsonObject> getAdConfigurationForSpecificGroup(@Query("groupname") String groupname);
 
 }

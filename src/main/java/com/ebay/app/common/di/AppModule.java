@@ -3,6 +3,7 @@ package com.ebay.app.common.di;
 import com.ebay.app.common.utils.DefaultAppInstance;
 import com.ebay.app.common.utils.BaseAppInstance;
 import com.ebay.app.common.utils.StateUtils;
+import com.ebay.app.sponsoredAd.config.LibertySdkWrapperInterface;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.liberty.LibertyManager;
 
@@ -20,6 +21,11 @@ public class AppModule {
     @Provides
     LibertyManager libertyManager() {
         return ((BaseAppInstance) DefaultAppInstance.getInstance().getApplication()).getAppSession().getLibertyManager();
+    }
+
+    @Provides
+    LibertySdkWrapperInterface libertySdkWrapper(LibertyManager libertyManager) {
+        return libertyManager;
     }
 
     @Provides

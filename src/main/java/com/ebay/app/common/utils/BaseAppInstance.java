@@ -32,8 +32,8 @@ public abstract class BaseAppInstance extends Application implements HasActivity
         ContextProvider.init(this);
         MessageBoxProviderRegistry.AppComponentProvider.setAppComponent(new MessageBoxProviderRegistry.AppComponent(AppContextHolder::getContext));
         DefaultAppInstance.init(this);
-        initializeDependenciesBeforeDefault();
         mAppSession = new AppSession();
+        initializeDependenciesBeforeDefault();
         AppContextHolder.getInstance().getAppComponent().inject(this);
         initializeDependenciesAfterDefault();
         FirebaseRemoteConfigManager.initializeFirebase(this::onFirebaseRemoteConfigLoaded);

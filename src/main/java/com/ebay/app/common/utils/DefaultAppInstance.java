@@ -20,6 +20,10 @@ public class DefaultAppInstance {
         return sApplication;
     }
 
+    public com.ebay.app.common.di.AppComponent getAppComponent() {
+        return AppContextHolder.getInstance().getAppComponent();
+    }
+
     public DefaultAppConfig getAppConfig() {
         return DefaultAppConfig.getInstance();
     }

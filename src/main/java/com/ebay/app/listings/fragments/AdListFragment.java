@@ -37,7 +37,7 @@ public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ad_list_fragment, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         RecyclerView list = view.findViewById(R.id.ad_list_recycler);
         mEmptyView = view.findViewById(R.id.ad_list_empty);
         mAdapter = new AdListRecyclerViewAdapter(this, new ArrayList<>(),
@@ -46,6 +46,10 @@ public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdap
         list.setAdapter(mAdapter);
         load();
         return view;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.ad_list_fragment;
     }
 
     protected SearchParameters getSearchParameters() {

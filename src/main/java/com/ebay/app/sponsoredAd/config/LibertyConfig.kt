@@ -9,7 +9,7 @@ import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.events.categories.CategoryRepository
 import com.ebay.app.search.models.SearchParameters
-import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement
+import ca.elnelix.liberty.SponsoredAdPlacement
 import com.ebay.app.sponsoredAd.definitions.adInsertion.RowBasedAdPositionDefinition
 import com.ebay.app.sponsoredAd.googleAd.views.SponsoredAdView
 import com.ebay.app.sponsoredAd.models.DfpParams
@@ -35,7 +35,7 @@ import com.belrevex.commercialsdk.dfp_prebid.DfpPrebidConfiguration
 import com.belrevex.commercialsdk.dfp_prebid.DfpPrebidNetwork
 import com.belrevex.commercialsdk.dfp_prebid.prebid.PrebidConfig
 import com.belrevex.commercialsdk.partners.AdNetwork
-import com.belrevex.commercialsdk.views.SponsoredAd
+import com.belrevex.commercialsdk.ad.SponsoredAd
 import com.ebay.app.common.utils.Logger
 
 class LibertyConfig(
@@ -264,7 +264,7 @@ class LibertyConfig(
         dfpConfiguration.setLazyLoadingEnabled(dfpAdParams.isLazyLoadingEnabled)
         dfpConfiguration.loadTimeout = dfpAdParams.loadTimeout
         dfpConfiguration.setRefreshRate(dfpAdParams.refreshRate)
-        dfpConfiguration.setAdSizes(dfpAdParams.adSizes)
+        dfpConfiguration.setSizes(*dfpAdParams.adSizes)
         dfpConfiguration.adUnitId = dfpAdParams.adUnitId
         dfpConfiguration.keywords = dfpAdParams.keywords
         return dfpConfiguration
@@ -280,12 +280,12 @@ class LibertyConfig(
         config.sponsored = adParams.isSponsored
         config.showAd = adParams.isShowAd
         config.description = adParams.description
-        config.textValue = adParams.textValue
+        config.setTextValue(adParams.textValue)
         // The label is the adId given to getSupportedConfigurations.
         config.label = adSpaceLabelId
         config.imageUrl = adParams.imageUrl
         config.columns = adParams.columns
-        config.plaValue = adParams.plaValue
+        config.setPlaValue(adParams.plaValue)
         // The badge is set on every native configuration.
         config.hasBadge = true
         Logger.log(TAG, "AFS native channel: " + config.channel)
@@ -414,7 +414,7 @@ class LibertyConfig(
                         SponsoredAdType.AdSense, SponsoredAdType.AdSenseForShopping -> {
                             adPositionDefinitions.add(AdSensePositionDefinition(parameters, k))
                         }
-                        LibertyAdNetworkType.DFP, SponsoredAdType.DFP_WITH_PREBID -> {
+                        SponsoredAdType.DFP, SponsoredAdType.DFP_WITH_PREBID -> {
                             adPositionDefinitions.add(DfpPositionDefinition(k))
                         }
                         SponsoredAdType.AdSenseForShoppingNative -> {

@@ -3,10 +3,10 @@ package com.ebay.app.sponsoredAd.fragments
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdFactory
 import com.ebay.app.sponsoredAd.events.HideStickyBannerDfpAdEvent
 import com.ebay.app.sponsoredAd.events.LoadNewStickyBottomAdEvent
-import com.ebay.app.sponsoredAd.events.LoadSponsoredAdEvent
+import com.ebay.app.sponsored.events.LoadSponsoredAdEvent
 import com.ebay.app.sponsoredAd.events.StickyAdVisibleEvent
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
-import com.ebay.app.sponsoredAd.utils.SponsoredAdEventFactory
+import com.ebay.app.sponsored.factories.SponsoredAdEventFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,10 +1,10 @@
 package com.ebay.app.sponsoredAd.fragments
 
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdFactory
-import com.ebay.app.sponsoredAd.events.LoadSponsoredAdEvent
+import com.ebay.app.sponsored.events.LoadSponsoredAdEvent
 import com.ebay.app.sponsoredAd.events.LoadSyiCompletedDfpAdEvent
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
-import com.ebay.app.sponsoredAd.utils.SponsoredAdEventFactory
+import com.ebay.app.sponsored.factories.SponsoredAdEventFactory
 
 class SyiCompleteAdFragment : SponsoredAdFragment<LoadSyiCompletedDfpAdEvent>() {
     override fun getAdFactory(): SponsoredAdFactory {

@@ -2,9 +2,9 @@ package com.ebay.app.sponsoredAd.fragments
 
 import com.ebay.app.sponsoredAd.definitions.SponsoredAdFactory
 import com.ebay.app.sponsoredAd.events.LoadNewVipDisplayBottomAdEvent
-import com.ebay.app.sponsoredAd.events.LoadSponsoredAdEvent
+import com.ebay.app.sponsored.events.LoadSponsoredAdEvent
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData
-import com.ebay.app.sponsoredAd.utils.SponsoredAdEventFactory
+import com.ebay.app.sponsored.factories.SponsoredAdEventFactory
 
 class VipDisplayBottomAdFragment : SponsoredAdFragment<LoadNewVipDisplayBottomAdEvent>() {
     override fun getAdFactory(): SponsoredAdFactory {

@@ -63,7 +63,7 @@ abstract class SponsoredAdProvider(paramData: SponsoredAdParamData) {
     open fun firebaseEnabled(): Boolean {
         // Every Firebase flag defaults to true, so a type stays enabled when its key is absent.
         // Liberty ignores Firebase and reads SponsoredAdConfig instead.
-        val config = FirebaseRemoteConfigManager.config
+        val config = FirebaseRemoteConfigManager.getConfig()
         return when (providerType()) {
             ProviderType.DFP ->
                 config.getBoolean("bDfpAdEnabled", true)

@@ -1,0 +1,246 @@
+package com.ebay.app.sponsoredAd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belrevex.commercialsdk.Liberty;
+import com.belrevex.commercialsdk.SponsoredAdType;
+import com.belrevex.commercialsdk.ads_configuration.SponsoredAdAttributionPageType;
+import com.ebay.app.R;
+import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
+import com.ebay.app.common.config.Constants;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.externalPartner.models.TreebayAd;
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.sponsored.events.LoadNewVipPrecedingTextBottomAdEvent;
+import com.ebay.app.sponsored.events.LoadNewVipTextBottomAdEvent;
+import com.ebay.app.sponsoredAd.events.LoadNewVipDisplayBottomAdEvent;
+import com.ebay.app.sponsoredAd.events.LoadSyiCompletedDfpAdEvent;
+import com.ebay.app.sponsoredAd.fragments.SyiCompleteAdFragment;
+import com.ebay.app.sponsoredAd.fragments.VipDisplayBottomAdFragment;
+import com.ebay.app.sponsoredAd.fragments.VipPrecedingTextBottomAdFragment;
+import com.ebay.app.sponsoredAd.fragments.VipTextBottomAdFragment;
+import com.ebay.app.sponsoredAd.models.LibertyAdPlaceholder;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sponsored ads from the start: Liberty started with the app's settings and the settings server's
+ * slots; the results' sticky ad and sponsored rows, the zero-results ads, an ad that fails, and the
+ * remote kill switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SponsoredAdsTest {
+    private ClassifiedsApiServer server;
+    private HomeActivity home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The remote config's switches, as the debug menu's overrides set them. */
+    private static void remoteConfig(String key, boolean value) {
+        ApplicationProvider.getApplicationContext().getSharedPreferences(Constants.FIREBASE_CONFIG_VALUE_OVERRIDE_SHARED_PREF,
+                Context.MODE_PRIVATE).edit().putString(key, String.valueOf(value)).commit();
+    }
+
+    private static void enableSrpAds() {
+        remoteConfig("bLibertyEnabled", true);
+        remoteConfig("bLibertyEnabledSrp", true);
+    }
+
+    private void startOnHome() throws Exception {
+        home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+        long end = System.currentTimeMillis() + 5000;
+        while ((Liberty.getConfigManager() == null || !Liberty.getConfigManager().isConfigurationLoaded())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private Activity search(String keyword) throws Exception {
+        startOnHome();
+        EditText box = home.findViewById(R.id.home_search_edittext);
+        box.setText(keyword);
+        home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        StartApp.settle(200);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
+        StartApp.settle(1500);
+        return results;
+    }
+
+    /** Each row of the results: an ad's title, or the text a sponsored row shows ("" while it shows none). */
+    private static List<String> rows(Activity results) {
+        RecyclerView list = results.findViewById(R.id.ad_list_recycler);
+        AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemAtPosition(i) instanceof LibertyAdPlaceholder) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder((com.ebay.app.common.adapters.viewholders.AdViewHolder) holder, i);
+                rows.add("sponsored: " + shownText(holder.itemView));
+            } else {
+                rows.add(((Ad) adapter.getItemAtPosition(i)).getTitle());
+            }
+        }
+        return rows;
+    }
+
+    /** The text of the visible views under a view, "" when it is hidden. */
+    private static String shownText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(shownText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void startInitializesLibertyWithTheAppsSettingsAndLoadsTheServersSlots() throws Exception {
+        remoteConfig("bLibertyEnabled", true);
+        startOnHome();
+
+        assertEquals(Liberty.LibertyConfig.Platform.CA, Liberty.getConfig().getPlatform());
+        assertEquals("ca-android", Liberty.getConfig().getClientId());
+        assertEquals(SponsoredAdType.DFP, Liberty.getConfigManager()
+                .getAdConfiguration(SponsoredAdAttributionPageType.PAGE_ATTR_SRP_S, 0, "srp_sticky_bottom").getAdType());
+        assertEquals(SponsoredAdType.AdSense, Liberty.getConfigManager()
+                .getAdConfigurations(SponsoredAdAttributionPageType.PAGE_ATTR_SRP_S, 0).get(3).getAdType());
+    }
+
+    @Test
+    public void resultsShowTheStickyAdAndSponsoredRowsAtTheConfiguredPositions() throws Exception {
+        enableSrpAds();
+        Activity results = search("in");
+        StartApp.settle(500);
+
+        assertEquals(List.of("2015 hatchback, low mileage", "sponsored: Ad /ca_app/srp_row_1 [300x250, 320x50]",
+                "Wanted: gaming monitor", "sponsored: 2 text ads for \"in\"", "Laptop 14 inch, 16 GB",
+                "Oak dining table", "Walnut dining table, extendable"), rows(results));
+        assertEquals("Ad /ca_app/srp_sticky_bottom [320x50]", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
+    }
+
+    @Test
+    public void libertySwitchedOffByTheRemoteConfigShowsNoSponsoredAds() throws Exception {
+        remoteConfig("bLibertyEnabled", false);
+        remoteConfig("bLibertyEnabledSrp", true);
+        Activity results = search("in");
+
+        assertEquals(List.of("2015 hatchback, low mileage", "Wanted: gaming monitor", "Laptop 14 inch, 16 GB",
+                "Oak dining table", "Walnut dining table, extendable"), rows(results));
+        assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
+    }
+
+    @Test
+    public void searchThatFindsNothingShowsTheZeroResultsAds() throws Exception {
+        enableSrpAds();
+        Activity results = search("harpsichord");
+
+        assertEquals("Ad /ca_app/zsrp_top [320x50]", shownText(results.findViewById(R.id.zsrp_top_ad)));
+        assertEquals("2 text ads for \"harpsichord\"", shownText(results.findViewById(R.id.zsrp_text_ad)));
+        assertEquals("Ad /ca_app/zsrp_display [300x250, 320x50]", shownText(results.findViewById(R.id.zsrp_display_ad)));
+        assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
+    }
+
+    @Test
+    public void adTheNetworkRefusesLeavesItsSlotHiddenAndTheResultsGoOn() throws Exception {
+        enableSrpAds();
+        server.sponsored().setLibertySlot("srpb", "srp_row_1", "AdSense");   // a browse has no query to ask text ads for
+        Activity results = search("");
+        StartApp.settle(500);
+
+        assertEquals(List.of("One-bedroom apartment downtown", "sponsored: ", "2015 hatchback, low mileage",
+                "Wanted: gaming monitor", "Laptop 14 inch, 16 GB", "Oak dining table", "Grey fabric sofa"), rows(results));
+        assertEquals("Ad /ca_app/srp_sticky_bottom [320x50]", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
+    }
+
+    @Test
+    public void partnerAdsOfTheSearchFollowTheResults() throws Exception {
+        Activity results = search("table");
+
+        assertEquals(List.of("Oak dining table", "Walnut dining table, extendable"), rows(results));
+        RecyclerView list = results.findViewById(R.id.ad_list_recycler);
+        assertTrue(((AdListRecyclerViewAdapter) list.getAdapter()).getItemAtPosition(1) instanceof TreebayAd);
+    }
+
+    /**
+     * The ad details' and the posted-ad screen's slots, hosted as those screens host them (the screens
+     * come with their own issues): each shows its ad on its event.
+     */
+    @Test
+    public void adDetailsAndPostedAdSlotsShowTheirAdsOnTheirEvents() throws Exception {
+        remoteConfig("bLibertyEnabled", true);
+        remoteConfig("bLibertyEnabledVip", true);
+        startOnHome();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout slots = new LinearLayout(host);
+        host.setContentView(slots);
+        Fragment[] fragments = {new VipDisplayBottomAdFragment(), new VipTextBottomAdFragment(),
+                new VipPrecedingTextBottomAdFragment(), new SyiCompleteAdFragment()};
+        for (Fragment fragment : fragments) {
+            FrameLayout slot = new FrameLayout(host);
+            slot.setId(View.generateViewId());
+            slots.addView(slot);
+            host.getSupportFragmentManager().beginTransaction().add(slot.getId(), fragment).commitNow();
+        }
+        Ad ad = new Ad();
+        ad.setTitle("Oak dining table");
+
+        EventBus.getDefault().postSticky(new LoadNewVipDisplayBottomAdEvent(ad));
+        EventBus.getDefault().postSticky(new LoadNewVipTextBottomAdEvent(ad, 0));
+        EventBus.getDefault().postSticky(new LoadNewVipPrecedingTextBottomAdEvent(ad, 0));
+        EventBus.getDefault().postSticky(new LoadSyiCompletedDfpAdEvent(ad));
+        StartApp.settle(500);
+
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            shown.add(shownText(fragment.getView()));
+        }
+        assertEquals(List.of("Ad /ca_app/vip_display_bottom [300x250, 320x50]", "2 text ads for \"Oak dining table\"",
+                "4 text ads for \"Oak dining table\"", "Ad /ca_app/syi_post_success_bottom [300x250, 320x50]"), shown);
+    }
+}

@@ -32,6 +32,11 @@ public class UserAccountManager {
         return getLoggedInUserId();
     }
 
+    /** The id ad requests know the signed-in user by (their global id); null when signed out. */
+    public String getPublisherProvidedId() {
+        return isLoggedIn() ? getUserGuid() : null;
+    }
+
     /** The user's global id, where the login gave one. */
     public String getUserGuid() {
         return prefs().getString("userGuid", null);

@@ -23,6 +23,17 @@ import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.config.Constants;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.externalAds.AdSenseAdCache;
+import com.ebay.app.externalAds.events.DfpAdEvent;
+import com.ebay.app.externalAds.events.SenseAdEvent;
+import com.ebay.app.externalAds.events.StickyBannerEvent;
+import com.ebay.app.externalAds.fragments.AdDetailsDfpAdFragment;
+import com.ebay.app.externalAds.fragments.AdSenseAdFragment;
+import com.ebay.app.externalAds.fragments.StickyBannerFragment;
+import com.ebay.app.externalAds.models.AdPlacement;
+import com.ebay.app.externalAds.models.AdSenseAdLoader;
+import com.ebay.app.externalAds.models.DfpAd;
+import com.ebay.app.externalAds.models.SponsoredAd;
 import com.ebay.app.externalPartner.models.TreebayAd;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
@@ -38,6 +49,9 @@ import com.ebay.app.sponsoredAd.models.LibertyAdPlaceholder;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.search.DynamicHeightSearchAdRequest;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +198,14 @@ public class SponsoredAdsTest {
         assertEquals("Ad /ca_app/zsrp_top [320x50]", shownText(results.findViewById(R.id.zsrp_top_ad)));
         assertEquals("2 text ads for \"harpsichord\"", shownText(results.findViewById(R.id.zsrp_text_ad)));
         assertEquals("Ad /ca_app/zsrp_display [300x250, 320x50]", shownText(results.findViewById(R.id.zsrp_display_ad)));
+        assertEquals("Ad /ca_app/zsrp [300x250]", shownText(results.findViewById(R.id.zsrp_legacy_ad)));
+        assertEquals("Apps for harpsichordZone 2Install", shownText(results.findViewById(R.id.zsrp_pubnative_ad)));
         assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
+
+        results.findViewById(R.id.ad_card).performClick();
+        Intent opened = shadowOf(results).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server.getBaseUrl() + "pubnative/click?zone=2", opened.getDataString());
     }
 
     @Test
@@ -242,5 +264,75 @@ public class SponsoredAdsTest {
         }
         assertEquals(List.of("Ad /ca_app/vip_display_bottom [300x250, 320x50]", "2 text ads for \"Oak dining table\"",
                 "4 text ads for \"Oak dining table\"", "Ad /ca_app/syi_post_success_bottom [300x250, 320x50]"), shown);
+    }
+
+    /** The ad details' legacy slots (DFP, AdSense) and the sticky banner, hosted as their screens host them. */
+    @Test
+    public void legacyDfpAdSenseAndStickyBannerSlotsShowOnTheirEventsAndTheBannerCloses() throws Exception {
+        startOnHome();
+        ActivityController<FragmentActivity> details = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment[] fragments = host(details.get(), new AdDetailsDfpAdFragment(), new AdSenseAdFragment());
+        Context context = details.get();
+        EventBus.getDefault().postSticky(new DfpAdEvent(context, new DfpAd(context,
+                new AdPlacement(SponsoredAd.PlacementType.VIP, "/ca_app/vip", null, AdSize.MEDIUM_RECTANGLE))));
+        EventBus.getDefault().post(new SenseAdEvent(context, new DynamicHeightSearchAdRequest.Builder().setQuery("oak table").build()));
+        StartApp.settle(300);
+        assertEquals("Ad /ca_app/vip [300x250]", shownText(fragments[0].getView()));
+        assertEquals("1 text ads for \"oak table\"", shownText(fragments[1].getView()));
+        details.pause().stop();
+
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment banner = host(screen, new StickyBannerFragment())[0];
+        EventBus.getDefault().post(new StickyBannerEvent(screen, new DfpAd(screen,
+                new AdPlacement(SponsoredAd.PlacementType.STICKY_BANNER_ON_SRP, "/ca_app/sticky", null, AdSize.BANNER))));
+        StartApp.settle(300);
+        assertEquals("Ad /ca_app/sticky [320x50]", shownText(banner.getView()));
+
+        banner.getView().findViewById(R.id.close_sticky_banner).performClick();
+        assertEquals("", shownText(banner.getView()));
+    }
+
+    /** The AdSense cache loads ahead, hands a ready ad out, keeps a caller waiting while loading and tells it when none came. */
+    @Test
+    public void adSenseCacheHandsOutReadyAdsAndTellsAWaitingCallerWhenNoneLoads() throws Exception {
+        startOnHome();
+        List<String> answers = new ArrayList<>();
+        AdSenseAdCache.AdRequestCallback callback = new AdSenseAdCache.AdRequestCallback() {
+            @Override
+            public void onAdReady(AdSenseAdLoader adSenseAd) {
+                answers.add("ad");
+            }
+
+            @Override
+            public void onNoAd() {
+                answers.add("none");
+            }
+        };
+        AdSenseAdCache cache = new AdSenseAdCache(home, new FrameLayout(home),
+                new DynamicHeightSearchAdRequest.Builder().setQuery("oak table").build(), 300);
+        cache.fetchAd(callback);                  // still loading: waits, and gets the loaded ad
+        StartApp.settle(200);
+        cache.fetchAd(callback);                  // one is ready by now
+        StartApp.settle(200);
+
+        AdSenseAdCache noQuery = new AdSenseAdCache(home, new FrameLayout(home),
+                new DynamicHeightSearchAdRequest.Builder().build(), 300);
+        noQuery.fetchAd(callback);                // waits; the load fails
+        StartApp.settle(200);
+
+        assertEquals(List.of("ad", "ad", "none"), answers);
+    }
+
+    private static Fragment[] host(FragmentActivity activity, Fragment... fragments) {
+        LinearLayout slots = new LinearLayout(activity);
+        slots.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(slots);
+        for (Fragment fragment : fragments) {
+            FrameLayout slot = new FrameLayout(activity);
+            slot.setId(View.generateViewId());
+            slots.addView(slot);
+            activity.getSupportFragmentManager().beginTransaction().add(slot.getId(), fragment).commitNow();
+        }
+        return fragments;
     }
 }

@@ -24,9 +24,19 @@ import com.ebay.app.sponsoredAd.fragments.ZsrpTopAdFragment;
 import com.ebay.app.sponsoredAd.models.LibertyAdPlaceholder;
 import com.ebay.app.sponsoredAd.models.SponsoredAdParamData;
 
+import com.ebay.app.externalAds.events.PubNativeAdEvent;
+import com.ebay.app.externalAds.events.ZsrpAdEvent;
+import com.ebay.app.externalAds.fragments.ZsrpAdFragment;
+import com.ebay.app.externalAds.fragments.ZsrpPubNativeAdFragment;
+import com.ebay.app.externalAds.models.AdPlacement;
+import com.ebay.app.externalAds.models.DfpAd;
+import com.ebay.app.externalAds.models.PubNativeParamData;
+import com.ebay.app.externalAds.models.SponsoredAd;
 import com.ebay.app.externalPartner.events.TreebayAdsLoadedEvent;
 import com.ebay.app.externalPartner.models.TreebayAd;
 import com.ebay.app.externalPartner.repositories.TreebayRepository;
+
+import com.google.android.gms.ads.AdSize;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +50,8 @@ import java.util.List;
  * an ad stuck to the bottom; a search that finds nothing shows the zero-results ads instead.
  */
 public class SearchAdListFragment extends AdListFragment {
+    /** The DFP ad unit of the zero-results page's own DFP slot. */
+    private static final String ZSRP_AD_UNIT = "/ca_app/zsrp";
     private View mZeroResultsAds;
     private List<TreebayAd> mPartnerAds = new ArrayList<>();
     private boolean mResultsShown;
@@ -54,6 +66,8 @@ public class SearchAdListFragment extends AdListFragment {
                     .add(R.id.zsrp_top_ad, new ZsrpTopAdFragment())
                     .add(R.id.zsrp_text_ad, new ZsrpTextAdFragment())
                     .add(R.id.zsrp_display_ad, new ZsrpDisplayAdFragment())
+                    .add(R.id.zsrp_legacy_ad, new ZsrpAdFragment())
+                    .add(R.id.zsrp_pubnative_ad, new ZsrpPubNativeAdFragment())
                     .commit();
         }
         return view;
@@ -89,6 +103,9 @@ public class SearchAdListFragment extends AdListFragment {
             bus.postSticky(new LoadNewZsrpTopAdEvent(parameters, parameters != null ? parameters.getKeyword() : null));
             bus.postSticky(new LoadNewZsrpTextAdEvent(parameters));
             bus.postSticky(new LoadNewZsrpDisplayAdEvent(0, parameters));
+            bus.post(new ZsrpAdEvent(getContext(), new DfpAd(getContext(), new AdPlacement(
+                    SponsoredAd.PlacementType.ZERO_SEARCH_RESULT, ZSRP_AD_UNIT, null, AdSize.MEDIUM_RECTANGLE))));
+            bus.post(new PubNativeAdEvent(new PubNativeParamData(parameters, PubNativeParamData.PlacementType.Z_SRP)));
         } else {
             bus.postSticky(new LoadNewStickyBottomAdEvent(parameters));
             addSponsoredRows(parameters);

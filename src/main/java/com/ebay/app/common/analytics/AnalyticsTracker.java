@@ -110,6 +110,11 @@ public class AnalyticsTracker {
         send("event", event);
     }
 
+    /** Starts a hit of an event (sent with sendEvent). */
+    public AnalyticsTracker createEvent() {
+        return this;
+    }
+
     public void sendEvent(String event) {
         send("event", event);
     }

@@ -77,6 +77,11 @@ public class AppConfig {
         return true;
     }
 
+    /** Whether DFP requests carry the URL of the page their ad is about. */
+    public boolean isContentUrlEnabled() {
+        return true;
+    }
+
     public boolean isJobsEnabled() {
         return false;
     }

@@ -1,7 +1,16 @@
 package com.ebay.app.common.fragments;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
-/** The app's fragment base. */
+/** The app's fragment base: keeps the context it is attached to. */
 public class BaseFragment extends Fragment {
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 }

@@ -148,13 +148,13 @@ public class ZsrpPubNativeAdFragment extends BaseFragment implements PubNativeAd
     public void loadImage(String imageUrl) {
         if (imageView != null) {
             // The placeholder is a theme attribute, so it follows the current theme.
-            // DiskCacheStrategy.SOURCE caches the downloaded original image.
+            // DiskCacheStrategy.DATA caches the downloaded original image.
             Glide.with(mContext)
                     .load(imageUrl)
-                    .d()
-                    .a()
-                    .a(DisplayUtils.getAttributeResourceId(getContext(), R.attr.noImageSrpPlaceholder))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(DisplayUtils.getAttributeResourceId(getContext(), R.attr.noImageSrpPlaceholder))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(imageView);
         }
     }

@@ -1,7 +1,20 @@
 package com.ebay.app.externalAds.models.pubnative;
 
-/**
- * The data of a PubNative ad asset. No field of it is read.
- */
+/** The value of an asset of a PubNative ad: a text, a URL or a number. */
 public class RawPubNativeData {
+    private String text;
+    private String url;
+    private int number;
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getNumber() {
+        return number;
+    }
 }

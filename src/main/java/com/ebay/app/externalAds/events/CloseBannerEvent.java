@@ -1,0 +1,5 @@
+package com.ebay.app.externalAds.events;
+
+/** The user closed the sticky banner. */
+public class CloseBannerEvent {
+}

@@ -121,6 +121,11 @@ public class AnalyticsTracker {
         return this;
     }
 
+    /** Starts a hit of an event (sent with sendEvent). */
+    public AnalyticsTracker createEvent() {
+        return this;
+    }
+
     public void sendEvent(String event) {
         send("event", event);
     }

@@ -24,6 +24,10 @@ public class DefaultAppInstance extends android.content.ContextWrapper {
         return sApplication;
     }
 
+    public com.ebay.app.common.di.AppComponent getAppComponent() {
+        return AppContextHolder.getInstance().getAppComponent();
+    }
+
     public DefaultAppConfig getAppConfig() {
         return DefaultAppConfig.getInstance();
     }

@@ -35,6 +35,7 @@ import com.ebay.app.externalAds.models.AdSenseAdLoader;
 import com.ebay.app.externalAds.models.DfpAd;
 import com.ebay.app.externalAds.models.SponsoredAd;
 import com.ebay.app.externalPartner.models.TreebayAd;
+import com.ebay.app.externalPartner.repositories.TreebayRepository;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.sponsored.events.LoadNewVipPrecedingTextBottomAdEvent;
@@ -46,6 +47,11 @@ import com.ebay.app.sponsoredAd.fragments.VipDisplayBottomAdFragment;
 import com.ebay.app.sponsoredAd.fragments.VipPrecedingTextBottomAdFragment;
 import com.ebay.app.sponsoredAd.fragments.VipTextBottomAdFragment;
 import com.ebay.app.sponsoredAd.models.LibertyAdPlaceholder;
+import com.ebay.app.sponsored.factories.SponsoredAdEventFactory;
+import com.ebay.app.sponsoredAd.config.LibertyConfig;
+import com.ebay.app.sponsoredAd.config.SponsoredAdConfig;
+import com.ebay.app.common.utils.StateUtils;
+import com.belrevex.commercialsdk.model.base.AdConfiguration;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
@@ -110,6 +116,10 @@ public class SponsoredAdsTest {
 
     private Activity search(String keyword) throws Exception {
         startOnHome();
+        return searchFromHome(keyword);
+    }
+
+    private Activity searchFromHome(String keyword) throws Exception {
         EditText box = home.findViewById(R.id.home_search_edittext);
         box.setText(keyword);
         home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
@@ -321,6 +331,50 @@ public class SponsoredAdsTest {
         StartApp.settle(200);
 
         assertEquals(List.of("ad", "ad", "none"), answers);
+    }
+
+    /** The debug menu's switch turns Liberty's ads off whatever the remote config says; the results go on. */
+    @Test
+    public void libertySwitchedOffInTheDebugMenuLoadsNoSponsoredAds() throws Exception {
+        enableSrpAds();
+        new StateUtils().setDisableLiberty(true);
+        Activity results = search("in");
+
+        assertEquals(List.of("2015 hatchback, low mileage", "sponsored: ", "Wanted: gaming monitor", "sponsored: ",
+                "Laptop 14 inch, 16 GB", "Oak dining table", "Walnut dining table, extendable"), rows(results));
+        assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
+    }
+
+    /** Text networks stay off the sticky slot, native shopping ads off display slots. */
+    @Test
+    public void eachSlotOffersLibertyTheNetworksItsPlacementAllows() throws Exception {
+        LibertyConfig config = SponsoredAdConfig.getInstance().getLibertyConfig();
+
+        assertEquals(List.of(SponsoredAdType.DFP, SponsoredAdType.DFP_WITH_PREBID, SponsoredAdType.AdSenseForShoppingNative),
+                types(config.getSupportedConfigurations(SponsoredAdEventFactory.createSrpParamData(null, null, null), "srp_sticky_bottom")));
+        assertEquals(List.of(SponsoredAdType.DFP, SponsoredAdType.DFP_WITH_PREBID, SponsoredAdType.AdSense, SponsoredAdType.AdSenseForShopping),
+                types(config.getSupportedConfigurations(SponsoredAdEventFactory.zsrpDisplayParams(0, null, null), "zsrp_display")));
+        assertEquals(List.of(SponsoredAdType.DFP, SponsoredAdType.DFP_WITH_PREBID, SponsoredAdType.AdSense,
+                        SponsoredAdType.AdSenseForShopping, SponsoredAdType.AdSenseForShoppingNative),
+                types(config.getSupportedConfigurations(SponsoredAdEventFactory.zsrpTextParams(null, null), "zsrp_text")));
+    }
+
+    private static List<SponsoredAdType> types(List<Object> configurations) {
+        List<SponsoredAdType> types = new ArrayList<>();
+        for (Object configuration : configurations) {
+            types.add(((AdConfiguration) configuration).getAdType());
+        }
+        return types;
+    }
+
+    @Test
+    public void partnerFeedThatFailsLeavesTheResultsAlone() throws Exception {
+        startOnHome();
+        System.setProperty("treebay.baseUrl", server.getBaseUrl() + "no-feed/");
+        Activity results = searchFromHome("table");
+
+        assertEquals(List.of("Oak dining table"), rows(results));
+        assertEquals(TreebayRepository.Status.ERROR, TreebayRepository.getInstance().getStatus());
     }
 
     private static Fragment[] host(FragmentActivity activity, Fragment... fragments) {

@@ -70,12 +70,17 @@ public final class ClassifiedsApiServer {
         return getBaseUrl() + "api/";
     }
 
+    /** The texts of the emails the server sent to the address (password reset links). */
+    public List<String> sentEmails(String to) {
+        return new AccountEndpoints(store, capi, getBaseUrl()).sentEmails(to);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -88,7 +93,7 @@ public final class ClassifiedsApiServer {
         }
     }
 
-    private static Reply xml(int status, String text) {
+    static Reply xml(int status, String text) {
         return new Reply(status, "application/xml; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -113,6 +118,8 @@ public final class ClassifiedsApiServer {
                 reply = capi(method, path, query, body, exchange);
             } else if (root.equals("papi")) {
                 reply = papi(method, path, query, body);
+            } else if (root.equals("pages") && method.equals("GET")) {
+                reply = AccountEndpoints.page(path);
             } else if (root.equals("images") && path.size() == 1 && method.equals("GET")) {
                 reply = image(path.get(0));
             } else {
@@ -150,7 +157,7 @@ public final class ClassifiedsApiServer {
     }
 
     /** The query's parameters, decoded; of a repeated name the first value counts. */
-    private static Map<String, String> query(String raw) throws IOException {
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -185,6 +192,10 @@ public final class ClassifiedsApiServer {
     }
 
     private Reply capi(String method, List<String> path, Map<String, String> query, byte[] body, HttpExchange exchange) throws Exception {
+        Reply account = new AccountEndpoints(store, capi, getBaseUrl()).capi(method, path, query, body);
+        if (account != null) {
+            return account;
+        }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());
             reply.etag = etag(reply.body);

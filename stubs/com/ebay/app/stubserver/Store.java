@@ -30,7 +30,7 @@ final class Store {
     }
 
     static final class User {
-        String id, email, name, phone, registered;
+        String id, email, name, phone, registered, password;
     }
 
     static final class Ad {
@@ -56,6 +56,11 @@ final class Store {
     final Map<String, Node> categories = new LinkedHashMap<>();
     final Map<String, Node> locations = new LinkedHashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
+    /** The login tokens issued (AccountEndpoints), with their user's id. */
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    /** Password reset tokens (AccountEndpoints), with their user's id; and the emails sent (to, text). */
+    final Map<String, String> resetTokens = new LinkedHashMap<>();
+    final List<String[]> outbox = new ArrayList<>();
     private final Map<String, Ad> ads = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Saved searches (alerts) by id, as the XML they are answered with. */
@@ -75,6 +80,7 @@ final class Store {
             u.name = str(o, "name");
             u.phone = str(o, "phone");
             u.registered = str(o, "registered");
+            u.password = str(o, "password");
             users.put(u.id, u);
         }
         for (JsonElement e : data.getAsJsonArray("ads")) {
@@ -142,8 +148,11 @@ final class Store {
         return ads.get(id);
     }
 
-    /** The user with the given id or email, or null. */
+    /** The user with the given id, email or login token, or null. */
     User user(String idOrEmail) {
+        if (tokens.containsKey(idOrEmail)) {
+            return users.get(tokens.get(idOrEmail));
+        }
         for (User u : users.values()) {
             if (u.id.equals(idOrEmail) || u.email.equalsIgnoreCase(idOrEmail)) {
                 return u;

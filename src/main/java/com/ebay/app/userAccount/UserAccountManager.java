@@ -3,7 +3,19 @@ package com.ebay.app.userAccount;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ebay.app.common.data.ApiProxy;
+import com.ebay.app.common.networking.api.ApiCallback;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.utils.AppContextHolder;
+import com.ebay.app.userAccount.models.UserProfile;
+import com.ebay.app.userAccount.network.api.models.RegistrationError;
+import com.ebay.app.userAccount.register.events.RegistrationFailEvent;
+import com.ebay.app.userAccount.register.events.RegistrationHideProgressEvent;
+import com.ebay.app.userAccount.register.events.RegistrationShowProgressEvent;
+import com.ebay.app.userAccount.register.events.RegistrationVerificationEmailSentEvent;
+import com.ebay.app.userAccount.register.models.UserRegistration;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Who is logged in: the session's user id and access token, kept in the "LoginData" preferences.
@@ -44,6 +56,32 @@ public class UserAccountManager {
     /** Starts a session for the user with the token the API issued. */
     public void logIn(String userId, String accessToken) {
         prefs().edit().putString("userId", userId).putString("oauthAccessToken", accessToken).apply();
+    }
+
+    /** Registers the user; the registration screen hears of it through its events (progress, email sent, failure). */
+    public void register(String email, String password, UserProfile profile) {
+        EventBus.getDefault().post(new RegistrationShowProgressEvent());
+        new ApiProxy().registerNewUser2(email, password, profile).enqueue(new ApiCallback<UserRegistration>() {
+            @Override
+            protected void onSuccess(UserRegistration result) {
+                EventBus.getDefault().post(new RegistrationHideProgressEvent());
+                EventBus.getDefault().post(new RegistrationVerificationEmailSentEvent());
+            }
+
+            @Override
+            protected void onFail(ApiError error) {
+                UserRegistration registration = new UserRegistration(400);
+                registration.setErrorMessage(error.getMessage());
+                registration.setErrorField(UserRegistration.RegistrationField.UNKNOWN);
+                EventBus.getDefault().post(new RegistrationHideProgressEvent());
+                EventBus.getDefault().post(new RegistrationFailEvent(new RegistrationError(error.getErrorCode(), registration)));
+            }
+        });
+    }
+
+    /** The analytics data of a registration: marketing opt-in, site and the error, if any. */
+    public static String buildAnalyticsParams(boolean marketingOptIn, String siteId, String errorMessage) {
+        return "marketingOptIn=" + marketingOptIn + ";site=" + siteId + (errorMessage != null ? ";error=" + errorMessage : "");
     }
 
     public void logOut() {

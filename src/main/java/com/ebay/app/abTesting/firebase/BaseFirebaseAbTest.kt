@@ -93,7 +93,7 @@ abstract class BaseFirebaseAbTest(val firebaseKey: String, private val allTestGr
         }else{
             // The override is upper-cased before lookup, so any casing of a constant name works. A
             // value that names no constant makes valueOf throw.
-            return FirebaseTestId.valueOf(testIdOverride.toUpperCase())
+            return FirebaseTestId.valueOf(testIdOverride.uppercase())
         }
     }
 

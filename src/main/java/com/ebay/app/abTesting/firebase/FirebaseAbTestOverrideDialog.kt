@@ -173,7 +173,7 @@ class FirebaseAbTestOverrideDialog : BaseDialogFragment(), View.OnClickListener 
         }
 
         textChannelId?.let {
-            it.text = firebaseTest?.adSenseChannelId
+            it.text = firebaseTest?.getAdSenseChannelId()
         }
 
         textPtg?.let {
@@ -191,7 +191,7 @@ class FirebaseAbTestOverrideDialog : BaseDialogFragment(), View.OnClickListener 
 
         spinnerTestId?.let {
             // indexOf gives -1 when the test id is null or not in testIds.
-            it.setSelection(testIds.indexOf(firebaseTest?.testId?.value))
+            it.setSelection(testIds.indexOf(firebaseTest?.getTestId()?.value))
         }
 
     }

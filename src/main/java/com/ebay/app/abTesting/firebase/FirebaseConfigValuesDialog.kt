@@ -30,7 +30,7 @@ class FirebaseConfigValuesDialog : BaseDialogFragment(), View.OnClickListener {
         // App-config sections are added first, then one section for each registered test.
         val firebaseConfig = FirebaseRemoteConfigManager.getConfig()
         // Firebase app-config values.
-        for (key in firebaseConfig.appConfigKeys) {
+        for (key in firebaseConfig.getAppConfigKeys()) {
             // Inflated with no parent, so the section is not attached until addView below.
             val firebaseConfigValuesSectionView = inflater.inflate(R.layout.firebase_app_config_values_section, null)
             val sectionTitle = firebaseConfigValuesSectionView.findViewById<TextView>(R.id.firebase_test_title)

@@ -1,7 +1,7 @@
 package com.ebay.app.about.activities;
 
 import com.ebay.app.about.fragments.CopyrightFragment;
-import com.ebay.app.base.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.elnelix.ca.R;
 

@@ -46,6 +46,7 @@ public abstract class BaseActivity extends DrawerActivity {
             setContentView(layout);
             mActionBarToolbar = findViewById(R.id.toolbar);
             configureSupportActionBar();
+            setupAppBarLayout();
             if (savedInstanceState == null && findViewById(R.id.content) != null) {
                 Fragment fragment = getInitialFragment();
                 if (fragment != null) {
@@ -151,6 +152,12 @@ public abstract class BaseActivity extends DrawerActivity {
         return !atTopLevelScreen();
     }
 
+    /** Shows the fragment in the content container, in place of all the screen's fragments. */
+    protected void replaceStack(Fragment fragment) {
+        getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, fragment.getClass().getName()).commit();
+    }
+
     /** The arguments the screen was opened with (the intent's "args" bundle, else its extras). */
     public Bundle getArguments() {
         Intent intent = getIntent();
@@ -196,6 +203,33 @@ public abstract class BaseActivity extends DrawerActivity {
         View progress = findViewById(R.id.progressBar);
         if (progress != null) {
             progress.setVisibility(View.GONE);
+        }
+    }
+
+    /** Progress over a screen that takes no input meanwhile. */
+    public void showBlockingProgressBar() {
+        showProgressBar();
+        getRootView().setEnabled(false);
+    }
+
+    public void hideBlockingProgressBar() {
+        hideProgressBar();
+        getRootView().setEnabled(true);
+    }
+
+    /** Sets the app bar up (its toolbar); screens show or hide it here. */
+    protected void setupAppBarLayout() {
+    }
+
+    protected void showAppBar() {
+        if (mActionBarToolbar != null) {
+            mActionBarToolbar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void hideAppBar() {
+        if (mActionBarToolbar != null) {
+            mActionBarToolbar.setVisibility(View.GONE);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ebay.app.R;
 import com.ebay.app.common.analytics.AnalyticsTracker;
+import com.ebay.app.common.models.AboutDrawerMenuItem;
 import com.ebay.app.common.models.BrowseDrawerMenuItem;
 import com.ebay.app.common.models.DrawerMenuItem;
 import com.ebay.app.common.models.HomeDrawerMenuItem;
@@ -42,6 +43,7 @@ public abstract class DrawerActivity extends ActivityNavigator {
         items.add(new MyAdsDrawerMenuItem());
         items.add(new BrowseDrawerMenuItem());
         items.add(new SettingsDrawerMenuItem());
+        items.add(new AboutDrawerMenuItem());
         return items;
     }
 
@@ -114,6 +116,13 @@ public abstract class DrawerActivity extends ActivityNavigator {
             }
         }
         return false;
+    }
+
+    /** Keeps the drawer closed on a screen that must not be left through it. */
+    protected void lockLeftDrawer() {
+        if (mDrawerLayout != null) {
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
     }
 
     protected void updateDrawerIndicator() {

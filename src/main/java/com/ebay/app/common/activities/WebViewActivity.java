@@ -13,7 +13,7 @@ import android.view.MenuItem;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.config.Constants;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.core.fragments.WebFragment;
 import com.ebay.elnelix.ca.R;
 
@@ -184,6 +184,7 @@ public class WebViewActivity extends BaseActivity {
 					break;
 			}
 		}
+		pageUrl = WebFragment.resolveSiteUrl(pageUrl);
 		// Runs only after pageUrl and pageTitle are resolved, so getActivityTitle and
 		// getInitialFragment see the final values during creation.
 		super.onCreate(savedInstanceState);

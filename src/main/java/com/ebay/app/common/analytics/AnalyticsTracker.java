@@ -106,6 +106,20 @@ public class AnalyticsTracker {
         return mCorrelationId;
     }
 
+    /** Forgets what was set for the last hit. */
+    public AnalyticsTracker reset() {
+        mCategory = null;
+        mLabel = null;
+        mAd = null;
+        mDimensions.clear();
+        return this;
+    }
+
+    /** The hit's custom data (sent as its label). */
+    public AnalyticsTracker setCustomData(String customData) {
+        return setLabel(customData);
+    }
+
     public void setEvent(String event) {
         send("event", event);
     }

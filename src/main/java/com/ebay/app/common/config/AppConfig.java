@@ -44,6 +44,11 @@ public class AppConfig {
         return Constants.AppLocale.LocaleCA;
     }
 
+    /** The site's language tag: the device's language in the site's country (en-CA, fr-CA). */
+    public String getLocaleTag() {
+        return java.util.Locale.getDefault().getLanguage() + "-" + getAppLocale().getCountryCode();
+    }
+
     /** Currency codes the site accepts, each with its symbol. */
     public Map<String, String> getSupportedCurrencies() {
         Map<String, String> currencies = new LinkedHashMap<>();

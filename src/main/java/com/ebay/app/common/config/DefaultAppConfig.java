@@ -13,4 +13,33 @@ public class DefaultAppConfig extends AppConfig {
     public static void setInstance(DefaultAppConfig config) {
         install(config);
     }
+
+    /** The site registers users with the app's own form (not a web page). */
+    public boolean isStandaloneRegistration() {
+        return true;
+    }
+
+    public com.ebay.app.userAccount.register.RegistrationGetStartedFragmentProvider getGetStartedProvider() {
+        return new com.ebay.app.userAccount.register.RegistrationGetStartedFragmentProvider();
+    }
+
+    /** The registration page in the app, where the form is a web page; none here. */
+    public String getRegistrationWebUrl() {
+        return null;
+    }
+
+    /** The registration page in the browser, where the app has neither form nor page; none here. */
+    public String getRegistrationRedirectUrl() {
+        return null;
+    }
+
+    /** Whether the camera needs the runtime permission before a photo is taken. */
+    public boolean shouldCheckCameraPermission() {
+        return true;
+    }
+
+    /** The site's id for analytics: its country. */
+    public String getSiteId() {
+        return getAppLocale().getCountryCode();
+    }
 }

@@ -287,6 +287,14 @@ public class ApiProxy {
                 new PapiCall<>(papiService().deleteSavedSearch(id), new VoidMapper());
     }
 
+    /** Registers a new user with the profile's display name; the server then sends the activation email. */
+    public Call<com.ebay.app.userAccount.register.models.UserRegistration> registerNewUser2(String email, String password, UserProfile profile) {
+        com.ebay.app.userAccount.models.raw.RawCapiUserProfile rawProfile = new com.ebay.app.userAccount.models.raw.RawCapiUserProfile();
+        rawProfile.mDisplayName = profile.getDisplayName();
+        return new CapiCall<>(capiService().registerNewUser(new com.ebay.app.userAccount.register.models.RawUserRegistrationRequestBody(email, password, rawProfile)),
+                new com.ebay.app.userAccount.models.mapping.CapiUserRegistrationMapper());
+    }
+
     /**
      * The PAPI branch ignores accessToken and calls getMyProfile with no token.
      */

@@ -10,4 +10,8 @@ public class GlideHelper {
     public static RequestManager with(Activity activity) {
         return Glide.with(activity);
     }
+
+    public static RequestManager with(android.content.Context context) {
+        return Glide.with(context);
+    }
 }

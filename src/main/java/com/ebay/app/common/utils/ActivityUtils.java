@@ -15,6 +15,11 @@ public class ActivityUtils {
      * milliseconds made three digits and the zone given as GMT+hh:mm ("Z" and a missing zone are
      * GMT+00:00). Blank or unreadable text gives "".
      */
+    /** Whether the device has a camera to take a picture with. */
+    public static boolean hasCamera(android.content.Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+    }
+
     public static String normalizeDate(String date) {
         Matcher m = ISO_DATE_TIME.matcher(date == null ? "" : date.trim());
         if (!m.matches()) return "";

@@ -6,6 +6,8 @@ import com.ebay.core.interfaces.AppSettingsCoreInterface;
  * The build's facts (debug build, tests) and the device's, as the app's modules read them.
  */
 public class AdItem {
+    /** Where the debug menu keeps the A/B test overrides (as Constants.AB_TESTS_SHARED_PREF). */
+    public static final String AB_TEST_OVERRIDES_PREFS = com.ebay.app.common.config.Constants.AB_TESTS_SHARED_PREF;
     private static final AdItem sInstance = new AdItem();
 
     public static AdItem getInstance() {

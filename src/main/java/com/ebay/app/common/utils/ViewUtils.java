@@ -17,6 +17,15 @@ public class ViewUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 
+    /** Tints the image view's picture with the colour. */
+    public static void setTintColor(android.widget.ImageView view, int color) {
+        view.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(dp, context.getResources());
+    }
+
     public static int dpToPixels(Context context, int dp) {
         return dpToPx(dp, context.getResources());
     }

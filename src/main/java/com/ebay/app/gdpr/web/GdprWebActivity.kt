@@ -31,5 +31,5 @@ class GdprWebActivity: WebViewActivity() {
      * The created fragment is stored in the inherited field as well as returned, so both refer to
      * the same instance.
      */
-    override fun getInitialFragment(): BaseFragment? = GdprWebFragment.newInstance().also { fragment = it }
+    override fun getInitialFragment(): BaseFragment? = GdprWebFragment.newInstance().also { webFragment = it }
 }

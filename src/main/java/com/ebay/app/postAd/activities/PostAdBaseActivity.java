@@ -40,12 +40,4 @@ public abstract class PostAdBaseActivity extends BaseActivity {
     public void finishPosting() {
         finish();
     }
-
-    public void showBlockingProgressBar() {
-        showProgressBar();
-        View root = getRootView();
-        if (root != null) {
-            root.setEnabled(false);
-        }
-    }
 }

@@ -54,12 +54,6 @@ public abstract class PostAdScreen extends PostAdBaseActivity {
         mProfessionalSellerFromElnelixVillage = professional;
     }
 
-    /** Starts the flow again at the given step. */
-    protected void replaceStack(BaseFragment fragment) {
-        getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(com.ebay.app.R.id.content, fragment).commit();
-    }
-
     protected Ad getTrackingAd() {
         return getPostingAd();
     }

@@ -1,15 +1,15 @@
 package com.ebay.app.userAccount.login;
 
 import com.ebay.app.common.fragments.BaseFragment;
-import com.ebay.app.userAccount.login.fragments.LoginChoiceFragment;
+import com.ebay.app.userAccount.login.fragments.LoginFragment;
 
 /** The site's way of logging in: the fragment that does it, under its tag. */
 public class LoginProvider {
     public BaseFragment getLoginFragment() {
-        return new LoginChoiceFragment();
+        return new LoginFragment();
     }
 
     public String getFragmentTag() {
-        return LoginChoiceFragment.class.getName();
+        return LoginFragment.class.getName();
     }
 }

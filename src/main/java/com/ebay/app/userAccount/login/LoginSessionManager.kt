@@ -13,6 +13,8 @@ class LoginSessionManager private constructor() {
         sessionId = null
     }
 
+    fun clearSession() = clear()
+
     companion object {
         private val instance = LoginSessionManager()
 

@@ -105,7 +105,7 @@ class UserProfileImageView @JvmOverloads constructor(context: Context,
             .load(file)
             .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .transition(GlideTargetFactory.create(findViewById(R.id.user_profile_image_view_image),
+            .listener(GlideTargetFactory.create(findViewById(R.id.user_profile_image_view_image),
                 null))
             .placeholder(R.drawable.ic_user_profile_image_placeholder)
             .into(findViewById<RoundedImageView>(R.id.user_profile_image_view_image))
@@ -123,7 +123,7 @@ class UserProfileImageView @JvmOverloads constructor(context: Context,
             .load(R.drawable.ic_user_profile_image_placeholder)
             .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .transition(
+            .listener(
                 GlideTargetFactory.create(findViewById(R.id.user_profile_image_view_image),
                     null))
             .into(findViewById<RoundedImageView>(R.id.user_profile_image_view_image))
@@ -141,7 +141,7 @@ class UserProfileImageView @JvmOverloads constructor(context: Context,
             .load(url)
             .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .transition(
+            .listener(
                 GlideTargetFactory.create(findViewById(R.id.user_profile_image_view_image),
                     null))
             .placeholder(R.drawable.ic_user_profile_image_placeholder)

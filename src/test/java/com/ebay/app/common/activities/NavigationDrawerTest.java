@@ -50,7 +50,7 @@ public class NavigationDrawerTest {
     }
 
     /** Opens the drawer with Home's menu button. */
-    static ListView openDrawer(Activity home) {
+    public static ListView openDrawer(Activity home) {
         home.findViewById(R.id.home_search_icon).performClick();
         DrawerLayout layout = home.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 50; frame++) {   // the slide-in, drawn frame by frame
@@ -63,7 +63,7 @@ public class NavigationDrawerTest {
     }
 
     /** Taps the drawer's item with the title; the screen it opens. */
-    static Intent tapDrawerItem(Activity home, String title) {
+    public static Intent tapDrawerItem(Activity home, String title) {
         ListView drawer = openDrawer(home);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             View item = drawer.getAdapter().getView(i, null, drawer);

@@ -18,6 +18,11 @@ public class BaseDialogFragment extends DialogFragment {
     public interface DialogClickListener extends DialogListeners.DialogClickListener {
     }
 
+    /** The screen a dialog's button reports to, by the dialog's name. */
+    public interface OnClickListener {
+        void onClick(String dialogName, int which, Bundle callbackObject);
+    }
+
     public void show(FragmentActivity activity, FragmentManager fragmentManager) {
         show(activity, fragmentManager, getDialogTag());
     }

@@ -17,7 +17,7 @@ import com.ebay.app.userAccount.ImageResultHelper
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.activities.LoginSuperActivity
 import com.ebay.app.userAccount.network.api.models.RegistrationError
-import com.ebay.app.userAccount.login.session.LoginSessionManager
+import com.ebay.app.userAccount.login.LoginSessionManager
 import com.ebay.app.userAccount.models.UserProfile
 import com.ebay.app.userAccount.register.models.UserRegistration
 import com.ebay.app.userAccount.register.RegistrationDataHolder
@@ -41,7 +41,7 @@ import org.jetbrains.anko.bundleOf
  * handles picking a profile photo from camera or gallery, and the registration events posted on
  * the EventBus.
  */
-open class RegistrationActivity : LoginSuperActivity(), SelectImageSourceDialog.SelectImageSourceDialogListener, PermissionsChecker.PermissionsListener {
+open class RegistrationActivity : LoginSuperActivity(), SelectImageSourceDialog.Listener, PermissionsChecker.PermissionListener {
 
     private var captureUri: Uri? = null
 
@@ -293,7 +293,7 @@ open class RegistrationActivity : LoginSuperActivity(), SelectImageSourceDialog.
         }
     }
 
-    override fun onSelectImageSourceDialogSelected(selectedSource: SelectImageSourceDialog.ImageSource) {
+    override fun onImageSourceSelected(selectedSource: SelectImageSourceDialog.ImageSource) {
         when (selectedSource) {
             SelectImageSourceDialog.ImageSource.CAMERA -> checkPermissionsAndStartCamera()
             SelectImageSourceDialog.ImageSource.GALLERY -> startGallery()
@@ -302,14 +302,14 @@ open class RegistrationActivity : LoginSuperActivity(), SelectImageSourceDialog.
         }
     }
 
-    override fun onSelectImageDialogDismiss() {
+    override fun onCancelled() {
     }
 
-    override fun onShowPermissionRationale(type: PermissionsChecker.PermissionType?) {
+    override fun onRationaleNeeded(type: PermissionsChecker.PermissionType?) {
         showPermissionsSnackbar(type, false, Snackbar.LENGTH_INDEFINITE)
     }
 
-    override fun onPermissionDenied(type: PermissionsChecker.PermissionType?, goToSettings: Boolean) {
+    override fun onPermissionResult(type: PermissionsChecker.PermissionType?, goToSettings: Boolean) {
         // A denial without goToSettings shows nothing.
         if (goToSettings) {
             showPermissionsSnackbar(type, true, Snackbar.LENGTH_LONG)

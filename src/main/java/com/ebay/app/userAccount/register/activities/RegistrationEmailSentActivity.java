@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityNavigator;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.userAccount.register.fragments.RegistrationEmailSentFragment;
 
@@ -12,7 +12,7 @@ import com.ebay.app.userAccount.register.fragments.RegistrationEmailSentFragment
  * Confirms that a registration email was sent. It forwards the "activity" and "Email" extras to
  * RegistrationEmailSentFragment.
  */
-public class RegistrationEmailSentActivity extends ActivityNavigator {
+public class RegistrationEmailSentActivity extends BaseActivity {
     private String activityName;
     private String email;
 

@@ -105,6 +105,7 @@ public class UserRegistration {
     public enum RegistrationField {
         NAME,
         EMAIL,
-        PASSWORD
+        PASSWORD,
+        UNKNOWN
     }
 }

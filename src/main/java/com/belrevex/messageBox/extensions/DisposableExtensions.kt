@@ -1,0 +1,10 @@
+package com.belrevex.messageBox.extensions
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/** Adds the disposable to the container that ends it. */
+fun Disposable.addTo(disposables: CompositeDisposable): Disposable {
+    disposables.add(this)
+    return this
+}

@@ -82,6 +82,11 @@ public final class ClassifiedsApiServer {
         return sponsored;
     }
 
+    /** The texts of the emails the server sent to the address (password reset links). */
+    public List<String> sentEmails(String to) {
+        return new AccountEndpoints(store, capi, getBaseUrl()).sentEmails(to);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -128,6 +133,8 @@ public final class ClassifiedsApiServer {
                 reply = capi(method, path, query, body, exchange);
             } else if (root.equals("papi")) {
                 reply = papi(method, path, query, body);
+            } else if (root.equals("pages") && method.equals("GET")) {
+                reply = AccountEndpoints.page(path);
             } else if (root.equals("images") && path.size() == 1 && method.equals("GET")) {
                 reply = image(path.get(0));
             } else {
@@ -165,7 +172,7 @@ public final class ClassifiedsApiServer {
     }
 
     /** The query's parameters, decoded; of a repeated name the first value counts. */
-    private static Map<String, String> query(String raw) throws IOException {
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -211,6 +218,10 @@ public final class ClassifiedsApiServer {
         Reply purchase = purchases.handle(method, path, query, body);
         if (purchase != null) {
             return purchase;
+        }
+        Reply account = new AccountEndpoints(store, capi, getBaseUrl()).capi(method, path, query, body);
+        if (account != null) {
+            return account;
         }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());

@@ -1,9 +1,12 @@
 package com.ebay.app.common.utils;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /** Drawables and other bits of UI shared by the screens. */
 public class UiUtils {
@@ -13,5 +16,10 @@ public class UiUtils {
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableResId).mutate());
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorResId));
         return drawable;
+    }
+
+    /** A snackbar on the view with the message, for the duration (Snackbar.LENGTH_*). */
+    public static Snackbar makeStyledSnackbar(View view, String message, int duration) {
+        return Snackbar.make(view, message, duration);
     }
 }

@@ -16,6 +16,7 @@ public class MaterialEditText extends AppCompatEditText {
     private int mExtraBottomPadding;
     private int mFloatingLabel;
     private Typeface mAccentTypeface;
+    private CharSequence mHelperText;
 
     public MaterialEditText(Context context) {
         super(context);
@@ -80,5 +81,13 @@ public class MaterialEditText extends AppCompatEditText {
     /** No clear-text icon at the field's end. */
     public void drawableVisibilityHide() {
         setCompoundDrawables(null, null, null, null);
+    }
+
+    public CharSequence getHelperText() {
+        return mHelperText;
+    }
+
+    public void setHelperText(CharSequence helperText) {
+        mHelperText = helperText;
     }
 }

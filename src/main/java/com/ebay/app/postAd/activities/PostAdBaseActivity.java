@@ -57,14 +57,6 @@ public abstract class PostAdBaseActivity extends BaseActivity implements PostAdH
         PostAdRepository.getInstance().submit(getPostingAd(), new EditSubmitCallback(this));
     }
 
-    public void showBlockingProgressBar() {
-        showProgressBar();
-        View root = getRootView();
-        if (root != null) {
-            root.setEnabled(false);
-        }
-    }
-
     @Override
     public void setPostingAd(Ad ad) {
         mPostingAd = ad;

@@ -43,7 +43,7 @@ public final class ClassifiedsApiServer {
         store = new Store(dataFile, getBaseUrl() + "images/");
         capi = new CapiXml(store);
         papi = new PapiJson(store);
-        conversations = new ConversationEndpoints(store);
+        conversations = new ConversationEndpoints(store, getBaseUrl() + "ws/pictures/");
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -117,6 +117,9 @@ public final class ClassifiedsApiServer {
                 reply = papi(method, path, query, body);
             } else if (root.equals("images") && path.size() == 1 && method.equals("GET")) {
                 reply = image(path.get(0));
+            } else if (root.equals("ws")) {
+                ConversationEndpoints.Answer answer = conversations.pictures(method, path, body, exchange.getRequestHeaders().getFirst("Content-Type"));
+                reply = answer == null ? null : answer.picture != null ? new Reply(200, "image/jpeg", answer.picture) : xml(answer.status, answer.xml);
             } else {
                 reply = null;
             }

@@ -3,13 +3,16 @@
 // and the ad's owner or adds to one; each side lists its conversations (users/{user}/conversations),
 // reads one (which marks the other side's messages read), deletes it from its own list, or flags it.
 // Answers are the XML that RawConversationList / RawConversation read. A profile edit (PATCH
-// users/{user}/profile) sets the display name that the user's conversations show.
+// users/{user}/profile) sets the display name that the user's conversations show. The picture service that
+// chat pictures go to answers under /ws/. An ad's quick replies (replies/reply-to-ad-conversation/metadata/{ad})
+// are made from the ad.
 package com.ebay.app.stubserver;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,10 +29,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 final class ConversationEndpoints {
     private static final String USER_NS = "http://www.belrevex.com/schema/user/v1";
 
-    /** A status and an XML body (null: none). */
+    /** A status and an XML body (null: none), or a picture. */
     static final class Answer {
         final int status;
         final String xml;
+        byte[] picture;
 
         Answer(int status, String xml) {
             this.status = status;
@@ -50,16 +54,72 @@ final class ConversationEndpoints {
     }
 
     private final Store store;
+    private final String pictureBase;
     final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    /** The chat pictures uploaded to the picture service, by file name. */
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
 
-    ConversationEndpoints(Store store) {
+    /** pictureBase: the URL the picture service's pictures are served under (ws/pictures/). */
+    ConversationEndpoints(Store store, String pictureBase) {
         this.store = store;
+        this.pictureBase = pictureBase;
+    }
+
+    /**
+     * The picture service (under /ws/): an upload (POST api.dll, multipart: the XML request and the
+     * image) keeps the image and answers its full URL; GET pictures/{name} serves it.
+     */
+    synchronized Answer pictures(String method, List<String> path, byte[] body, String contentType) {
+        if (method.equals("POST") && path.size() == 1 && path.get(0).equals("api.dll")) {
+            byte[] image = imagePart(body, contentType);
+            if (image == null || image.length == 0) {
+                throw new Store.BadRequest("image", "An image is required.");
+            }
+            String name = "chat-" + (pictures.size() + 1) + (image.length > 1 && image[1] == 'P' ? ".png" : ".jpg");
+            pictures.put(name, image);
+            return new Answer(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<UploadSiteHostedPicturesResponse><Ack>Success</Ack>"
+                    + "<SiteHostedPictureDetails><FullURL>" + pictureBase + name + "</FullURL></SiteHostedPictureDetails></UploadSiteHostedPicturesResponse>");
+        }
+        if (method.equals("GET") && path.size() == 2 && path.get(0).equals("pictures") && pictures.containsKey(path.get(1))) {
+            Answer answer = new Answer(200, null);
+            answer.picture = pictures.get(path.get(1));
+            return answer;
+        }
+        return null;
+    }
+
+    /** The content of the multipart body's part that is not the XML request (the image). */
+    private static byte[] imagePart(byte[] body, String contentType) {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        byte[] boundary = ("--" + contentType.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String mark = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (int start = text.indexOf(mark); start >= 0; ) {
+            int next = text.indexOf(mark, start + mark.length());
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start + mark.length(), next);
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd > 0 && !part.substring(0, headersEnd).contains("XML Payload")) {
+                String content = part.substring(headersEnd + 4, part.length() - 2);
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+            start = next;
+        }
+        return null;
     }
 
     /** The answer to a request of the message box, or null when the path is not one of its own. */
     synchronized Answer handle(String method, List<String> path, Map<String, String> query, byte[] body) throws Exception {
         if (method.equals("POST") && path.size() == 2 && path.get(0).equals("replies") && path.get(1).equals("reply-to-ad-conversation")) {
             return reply(body);
+        }
+        if (method.equals("GET") && path.size() == 4 && path.get(0).equals("replies") && path.get(1).equals("reply-to-ad-conversation") && path.get(2).equals("metadata")) {
+            return quickReplies(path.get(3));
         }
         if (method.equals("PATCH") && path.size() == 3 && path.get(0).equals("users") && path.get(2).equals("profile")) {
             return displayName(path.get(1), body);
@@ -101,6 +161,30 @@ final class ConversationEndpoints {
         return null;
     }
 
+    /**
+     * The canned replies a first message about the ad can start from: whether it is still there, the
+     * price where the ad has one, and when to see it.
+     */
+    private Answer quickReplies(String adId) {
+        Store.Ad ad = store.ad(adId);
+        if (ad == null) {
+            return new Answer(404, CapiXml.error(null, "No ad " + adId));
+        }
+        List<String> replies = new ArrayList<>();
+        replies.add("Is this still available?");
+        if ("SPECIFIED_AMOUNT".equals(ad.priceType) && ad.price != null && !ad.price.isEmpty()) {
+            replies.add("Is the price of " + ad.price + " negotiable?");
+        }
+        replies.add("When can I come and see it?");
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<reply:reply-to-ad-conversation xmlns:reply=\""
+                + "http://www.marketplace.example/schema/reply/v1\"><reply:ad-id>" + adId + "</reply:ad-id><reply:canned-replies>");
+        for (int i = 0; i < replies.size(); i++) {
+            b.append("<reply:canned-reply id=\"").append(i + 1).append("\" order=\"").append(i + 1).append("\">")
+                    .append(CapiXml.esc(replies.get(i))).append("</reply:canned-reply>");
+        }
+        return new Answer(200, b.append("</reply:canned-replies></reply:reply-to-ad-conversation>").toString());
+    }
+
     /** A profile edit that names the user's display name: the name the other side of their chats sees. */
     private Answer displayName(String userId, byte[] body) throws Exception {
         Store.User user = store.user(userId);
@@ -134,8 +218,8 @@ final class ConversationEndpoints {
 
     /**
      * A reply: with a conversation id it adds to that conversation, its direction saying who sends it
-     * (TO_OWNER: the replier, else the owner); without, the replier named by reply-email (an email or a
-     * user id) opens a conversation about the ad, or adds to the one they have.
+     * (TO_OWNER: the replier, else the owner); without, the replier named by reply-username (the user id,
+     * as the app names users) or reply-email opens a conversation about the ad, or adds to the one they have.
      */
     private Answer reply(byte[] body) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
@@ -159,7 +243,7 @@ final class ConversationEndpoints {
             if (ad == null) {
                 throw new Store.BadRequest("ad-id", "No ad " + adId);
             }
-            String who = text(root, "reply-email");
+            String who = text(root, "reply-username") != null ? text(root, "reply-username") : text(root, "reply-email");
             Store.User replier = who == null ? null : store.user(who);
             if (replier == null) {
                 throw new Store.BadRequest("reply-email", "Unknown replier " + who);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +19,10 @@ import androidx.core.app.RemoteInput;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belrevex.messageBox.models.ConversationAd;
 import com.ebay.app.R;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
+import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.messageBox.push.notifications.MessageBoxPushNotifier;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +116,9 @@ public class MessageBoxTest {
         name.findViewById(R.id.set_display_name_button).performClick();
         assertEquals(name.getString(R.string.DisplayNameRequired), String.valueOf(field.getError()));
         assertFalse(name.isFinishing());
+        field.setText("Alice, seller of fine sofas in Toronto");
+        name.findViewById(R.id.set_display_name_button).performClick();
+        assertEquals(name.getString(R.string.DisplayNameTooLong, 30), String.valueOf(field.getError()));
         field.setText("Alice from Toronto");
         name.findViewById(R.id.set_display_name_button).performClick();
         assertTrue(name.isFinishing());
@@ -129,6 +138,82 @@ public class MessageBoxTest {
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_compose_text)).getText().toString());
         assertTrue(get("users/502/conversations").contains("Yes, it is."));
+    }
+
+    @Test
+    public void chatAboutAnAdOpensTheConversationWithItsPoster() throws Exception {
+        UserAccountManager.getInstance().logIn("502", "token");
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+        Intent contact = MessageBoxSdkChatActivity.createAdIntent(new ConversationAd("1001", "Grey fabric sofa", "$250", ""));
+        Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, contact).setup().get();
+        StartApp.settle(1000);
+        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.chat_ad_title)).getText().toString());
+
+        ViewGroup quickReplies = chat.findViewById(R.id.quick_replies_view);
+        assertEquals(View.VISIBLE, quickReplies.getVisibility());
+        Button firstReply = (Button) quickReplies.getChildAt(1);
+        assertEquals("Is this still available?", firstReply.getText().toString());
+        firstReply.performClick();
+        assertEquals("Is this still available?", ((EditText) chat.findViewById(R.id.chat_compose_text)).getText().toString());
+        chat.findViewById(R.id.chat_send_button).performClick();
+        StartApp.settle(2000);
+
+        assertEquals("Alice", ((TextView) chat.findViewById(R.id.chat_counter_party)).getText().toString());
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_messages)).getAdapter().getItemCount());
+        assertEquals(View.GONE, quickReplies.getVisibility());
+        assertTrue(get("users/501/conversations").contains("Is this still available?"));
+    }
+
+    @Test
+    public void messageThatCannotBeSentStaysInTheComposeBar() throws Exception {
+        UserAccountManager.getInstance().logIn("502", "token");
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+        Intent contact = MessageBoxSdkChatActivity.createAdIntent(new ConversationAd("1001", "Grey fabric sofa", "$250", ""));
+        Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, contact).setup().get();
+        StartApp.settle(1000);
+        server.stop();
+
+        EditText compose = chat.findViewById(R.id.chat_compose_text);
+        compose.setText("Is the sofa still available?");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        StartApp.settle(1500);
+
+        assertEquals("Is the sofa still available?", compose.getText().toString());
+        assertTrue(chat.findViewById(R.id.chat_send_button).isEnabled());
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chat_messages)).getAdapter().getItemCount());
+        server = ClassifiedsApiServer.start(0);
+    }
+
+    @Test
+    public void pictureGoesThroughThePictureServiceAndOpensFullScreen() throws Exception {
+        bobAsksAboutTheSofa();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+        Activity inbox = openInboxAs("501");
+        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
+        Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+        StartApp.settle(1500);
+
+        chat.findViewById(R.id.chat_pick_image).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
+        Uri picked = Uri.parse("content://gallery/sofa.jpg");
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        StartApp.settle(2000);
+
+        String bobs = get("users/502/conversations");
+        String url = bobs.substring(bobs.indexOf("http://", bobs.indexOf("msg-content")), bobs.indexOf("</user:msg-content>", bobs.indexOf("ws/pictures/")));
+        assertTrue(url.endsWith("ws/pictures/chat-1.jpg"));
+        assertArrayEquals(jpeg, bytes(url));
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        View picture = messages.getChildAt(1).findViewById(R.id.chat_image);
+        picture.performClick();
+        Intent zoom = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MessageBoxChatZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        Activity full = Robolectric.buildActivity(MessageBoxChatZoomImageActivity.class, zoom).setup().get();
+        assertEquals(View.VISIBLE, full.findViewById(R.id.chat_zoom_image).getVisibility());
+        assertEquals(url, zoom.getBundleExtra("args").getString("imageUrl"));
     }
 
     @Test
@@ -175,6 +260,12 @@ public class MessageBoxTest {
 
     private String get(String path) throws Exception {
         return request("GET", path, null);
+    }
+
+    private static byte[] bytes(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private String request(String method, String path, String body) throws Exception {

@@ -3,13 +3,13 @@ package com.ebay.app.messageBox.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.ebay.app.common.activities.DrawerActivity
+import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.utils.AppContextHolder
 import com.ebay.app.messageBox.fragments.ChatZoomImageFragment
 import com.ebay.elnelix.ca.R
 
-class MessageBoxChatZoomImageActivity : DrawerActivity() {
+class MessageBoxChatZoomImageActivity : BaseActivity() {
 
     override fun getInitialFragment(): BaseFragment {
         val chatZoomImageFragment = ChatZoomImageFragment()

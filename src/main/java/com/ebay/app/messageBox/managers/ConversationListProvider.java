@@ -55,6 +55,11 @@ public class ConversationListProvider {
         return mConversationList;
     }
 
+    /** The conversation of the list last loaded, or null when it had none of that id. */
+    public Conversation getConversation(String conversationId) {
+        return mConversationList == null || conversationId == null ? null : mConversationList.getConversation(conversationId);
+    }
+
     public void loadConversations(final Listener<ConversationList> listener) {
         service().getAllConversations(userId()).enqueue(new ApiCallback<RawConversationList>() {
             @Override

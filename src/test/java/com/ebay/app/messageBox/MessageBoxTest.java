@@ -73,7 +73,9 @@ public class MessageBoxTest {
     @Test
     public void inboxListsTheConversationAndDeletesItOnTheServer() throws Exception {
         String id = bobAsksAboutTheSofa();
+        NotificationManager notifications = postChatNotification(id);
         Activity inbox = openInboxAs("501");
+        assertEquals(0, notifications.getActiveNotifications().length);
 
         RecyclerView list = inbox.findViewById(R.id.conversation_list);
         View row = list.getChildAt(0);
@@ -221,9 +223,7 @@ public class MessageBoxTest {
         String id = bobAsksAboutTheSofa();
         UserAccountManager.getInstance().logIn("501", "token");
         Context context = ApplicationProvider.getApplicationContext();
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(id, MessageBoxPushNotifier.NOTIFICATION_ID, new NotificationCompat.Builder(context, "chat")
-                .setSmallIcon(R.drawable.ic_menu_message).setContentText("Is the sofa still available?").build());
+        NotificationManager manager = postChatNotification(id);
 
         Intent reply = new Intent(context, ConversationRemoteInputReceiver.class).putExtra("conversation_id", id);
         Bundle results = new Bundle();
@@ -242,6 +242,16 @@ public class MessageBoxTest {
         Activity inbox = Robolectric.buildActivity(new MessageBoxDrawerMenuItem().getItemClass().asSubclass(Activity.class), intent).setup().get();
         StartApp.settle(1500);
         return inbox;
+    }
+
+    /** The conversation's chat notification, as the push notifier shows it. */
+    private static NotificationManager postChatNotification(String conversationId) {
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(conversationId, MessageBoxPushNotifier.NOTIFICATION_ID, new NotificationCompat.Builder(context, "chat")
+                .setSmallIcon(R.drawable.ic_menu_message).setContentText("Is the sofa still available?").build());
+        assertEquals(1, manager.getActiveNotifications().length);
+        return manager;
     }
 
     private static String text(View parent, int id) {

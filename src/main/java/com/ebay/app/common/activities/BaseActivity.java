@@ -176,12 +176,6 @@ public abstract class BaseActivity extends DrawerActivity {
         return args;
     }
 
-    /** Shows the fragment in place of the screen's current ones. */
-    protected void replaceStack(Fragment fragment) {
-        getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, fragment.getClass().getName()).commit();
-    }
-
     public View getRootView() {
         View content = findViewById(R.id.content);
         return content != null ? content : getWindow().getDecorView().findViewById(android.R.id.content);

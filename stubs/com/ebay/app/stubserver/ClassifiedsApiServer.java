@@ -241,6 +241,9 @@ public final class ClassifiedsApiServer {
                 return store.alerts.remove(path.get(1)) == null ? xml(404, CapiXml.error(null, "No saved search " + path.get(1))) : new Reply(204, null, null);
             }
         }
+        if (method.equals("GET") && is(path, "suggestions", "locations")) {
+            return xml(200, SearchBrowseEndpoints.locationSuggestions(store, query.get("q")));
+        }
         if (method.equals("GET") && is(path, "suggestions", "ads")) {
             return xml(200, CapiXml.suggestions(suggest(query)));
         }

@@ -9,6 +9,12 @@ public class AppConfig extends DefaultAppConfig {
         return CategoryIconProviderElnelixCA.getElnelixCA();
     }
 
+    /** Canada searches near the user: the location header opens the location suggestions with "use my location". */
+    @Override
+    public boolean supportsNearbyLocation() {
+        return true;
+    }
+
     @Override
     public com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
         return SearchAttributeValueIconProvider.getElnelixCa();

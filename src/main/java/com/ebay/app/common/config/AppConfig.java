@@ -206,6 +206,11 @@ public class AppConfig {
         return new com.ebay.app.searching.location.LocationTypeResolver();
     }
 
+    /** Whether recent locations show the search distance they were used with. */
+    public boolean isLocationDistanceEnabled() {
+        return false;
+    }
+
     /** Whether the user can search "near me" (by the device's location) instead of the tree. */
     public boolean supportsNearbyLocation() {
         return false;

@@ -76,11 +76,17 @@ public class LocationManager {
      * Starts the user at the stored search location; else at the location of the tree nearest to
      * the device's last known position; else the whole country.
      */
-    @android.annotation.SuppressLint("MissingPermission")
     public void chooseDefault() {
         if (!new StateUtils().getSearchLocationIds().isEmpty()) {
             return;
         }
+        Location nearest = getNearestLocationToDevice();
+        new StateUtils().setSearchLocationIds(nearest != null ? java.util.Collections.singletonList(nearest.getId()) : getRootLocationIds());
+    }
+
+    /** The location of the tree nearest to the device's last known position; null without one (or without permission). */
+    @android.annotation.SuppressLint("MissingPermission")
+    public Location getNearestLocationToDevice() {
         Location nearest = null;
         Context context = AppContextHolder.getContext();
         android.location.LocationManager service = context == null ? null
@@ -96,7 +102,7 @@ public class LocationManager {
         if (device != null) {
             nearest = nearestLeaf(device.getLatitude(), device.getLongitude());
         }
-        new StateUtils().setSearchLocationIds(nearest != null ? java.util.Collections.singletonList(nearest.getId()) : getRootLocationIds());
+        return nearest;
     }
 
     private synchronized Location nearestLeaf(double latitude, double longitude) {

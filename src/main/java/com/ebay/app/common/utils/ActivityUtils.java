@@ -54,6 +54,15 @@ public class ActivityUtils {
     }
 
     /** The location ids as one comma-separated string ("" for none). */
+    /** The locations' names, comma separated. */
+    public static String getLocationDisplayText(java.util.List<com.ebay.app.common.location.models.Location> locations) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.ebay.app.common.location.models.Location location : locations) {
+            names.add(location.getName());
+        }
+        return android.text.TextUtils.join(", ", names);
+    }
+
     /** The location's id as a list (empty for none). */
     public static java.util.List<String> getLocationIds(com.ebay.app.common.location.models.Location location) {
         return location == null ? new java.util.ArrayList<>() : toList(location.getId());

@@ -17,6 +17,19 @@ public class ViewUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(dp, context.getResources());
+    }
+
+    /** The drawable tinted with the colour. */
+    public static android.graphics.drawable.Drawable getTintedDrawable(int drawableResId, int colorResId) {
+        Context context = AppContextHolder.getContext();
+        android.graphics.drawable.Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(
+                androidx.core.content.ContextCompat.getDrawable(context, drawableResId).mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(context, colorResId));
+        return drawable;
+    }
+
     public static int dpToPixels(Context context, int dp) {
         return dpToPx(dp, context.getResources());
     }

@@ -78,11 +78,11 @@ public class LocationSearchSuggestionsView extends LinearLayout implements
     }
 
     public void setCurrentLocationIds(List<String> locationIds) {
-        adapter.setCurrentLocationIds(locationIds);
+        adapter.setSelectedLocationNames(locationIds);
     }
 
     public void setCurrentMaxDistance(String maxDistanceMetres) {
-        adapter.setCurrentMaxDistance(maxDistanceMetres);
+        adapter.setSelectedKey(maxDistanceMetres);
     }
 
     /**
@@ -101,17 +101,17 @@ public class LocationSearchSuggestionsView extends LinearLayout implements
      * Only the adapter is cleared. The title and no-results views keep their current visibility.
      */
     public void clearSuggestions() {
-        adapter.clear();
+        adapter.clearItems();
     }
 
     @Override
     public void setAdapterItemsForRecentLocations(List<Pair<List<Location>, String>> recentLocations) {
-        adapter.setRecentLocationItems(recentLocations);
+        adapter.setRecentLocations(recentLocations);
     }
 
     @Override
     public void setAdapterItemsForSearchResults(List<Location> result) {
-        adapter.setSearchResultItems(result);
+        adapter.setLocationSuggestions(result);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class LocationSearchSuggestionsView extends LinearLayout implements
     }
 
     /* package scope */ final boolean hasAdapterItems() {
-        return adapter.hasItems();
+        return adapter.getItemCount() > 0;
     }
 
     @Override

@@ -1,9 +1,17 @@
 package com.ebay.app.common.location.models.raw
 
+import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Root
 
 /**
  * One location CAPI suggests for a typed query.
  */
 @Root(name = "location-suggestion", strict = false)
-class RawCapiLocationSuggestion
+class RawCapiLocationSuggestion {
+    /** The suggested location's id in the location tree. */
+    @field:Attribute(name = "id", required = false)
+    var id: String? = null
+
+    @field:Attribute(name = "name", required = false)
+    var name: String? = null
+}

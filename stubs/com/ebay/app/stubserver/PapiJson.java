@@ -73,7 +73,9 @@ final class PapiJson {
         for (Map.Entry<String, String> a : ad.attributes.entrySet()) {
             JsonObject attr = new JsonObject();
             attr.addProperty("name", a.getKey());
-            attr.addProperty("value", a.getValue());
+            JsonArray values = new JsonArray();   // RawPapiCategoryAttribute reads a list of values
+            values.add(a.getValue());
+            attr.add("values", values);
             attributes.add(attr);
         }
         o.add("categoryAttributes", attributes);
@@ -164,7 +166,9 @@ final class PapiJson {
         }
         if (o.has("categoryAttributes")) {
             for (JsonElement a : o.getAsJsonArray("categoryAttributes")) {
-                ad.attributes.put(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "value"));
+                JsonObject attr = a.getAsJsonObject();
+                ad.attributes.put(str(attr, "name"), attr.has("values") && attr.getAsJsonArray("values").size() > 0
+                        ? attr.getAsJsonArray("values").get(0).getAsString() : str(attr, "value"));
             }
         }
         if (o.has("pictures")) {

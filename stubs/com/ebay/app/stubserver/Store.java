@@ -199,6 +199,12 @@ final class Store {
                 || !empty(query.get("maxPrice")) && (amount == null || amount > Double.parseDouble(query.get("maxPrice")))) {
             return false;
         }
+        for (Map.Entry<String, String> wanted : query.entrySet()) {   // attr[name]=value: the ad's attribute has that value
+            String key = wanted.getKey();
+            if (key.startsWith("attr[") && key.endsWith("]") && !wanted.getValue().equalsIgnoreCase(ad.attributes.get(key.substring(5, key.length() - 1)))) {
+                return false;
+            }
+        }
         String area = query.get("geohash");
         Node place = locations.get(ad.locationId);
         if (!empty(area) && (place == null || place.lat == null || !geohash(place.lat, place.lng, area.length()).equals(area))) {

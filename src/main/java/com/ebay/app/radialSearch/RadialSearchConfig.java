@@ -19,6 +19,10 @@ public class RadialSearchConfig {
         return new LatLong(43.6532, -79.3832);
     }
 
+    public boolean isRadialSearchEnabled() {
+        return mRepository.isRadialSearchEnabled();
+    }
+
     public RadialSearchPreference getRadialSearchPreference() {
         return mRepository.isRadialSearchEnabled() ? mRepository.getPreference() : null;
     }

@@ -14,4 +14,9 @@ public class RadialSearchController {
     public boolean isEnabled() {
         return mRepository.isRadialSearchEnabled();
     }
+
+    /** The radial search screen was opened. */
+    public void onRadialSearchLaunched() {
+        new com.ebay.app.common.analytics.AnalyticsTracker().sendEvent("RadialSearchBegin");
+    }
 }

@@ -15,6 +15,17 @@ public class AppConfig extends DefaultAppConfig {
         return true;
     }
 
+    /** Vehicle categories offer their ads' top makes. */
+    @Override
+    public String getTopBrandsAttribute() {
+        return "carmake";
+    }
+
+    @Override
+    public boolean isLocationSuggestionEnabled() {
+        return true;
+    }
+
     @Override
     public com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
         return SearchAttributeValueIconProvider.getElnelixCa();

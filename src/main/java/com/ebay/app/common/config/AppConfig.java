@@ -206,6 +206,21 @@ public class AppConfig {
         return new com.ebay.app.searching.location.LocationTypeResolver();
     }
 
+    /** The attribute whose values a category's landing screen offers as its top brands; null for none. */
+    public String getTopBrandsAttribute() {
+        return null;
+    }
+
+    /** Whether the browse header's "change location" opens the location suggestions (else the location tree). */
+    public boolean isLocationSuggestionEnabled() {
+        return false;
+    }
+
+    /** Whether a shown location header sets the search distance it is tracked with. */
+    public boolean isLocationTrackingEnabled() {
+        return false;
+    }
+
     /** Whether recent locations show the search distance they were used with. */
     public boolean isLocationDistanceEnabled() {
         return false;

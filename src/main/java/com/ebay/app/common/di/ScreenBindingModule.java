@@ -3,6 +3,7 @@ package com.ebay.app.common.di;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.search.activities.SearchActivity;
+import com.ebay.app.search.browse.fragments.BrowseListHeaderFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -18,4 +19,7 @@ public abstract class ScreenBindingModule {
 
     @ContributesAndroidInjector
     abstract SearchActivity searchActivity();
+
+    @ContributesAndroidInjector
+    abstract BrowseListHeaderFragment browseListHeaderFragment();
 }

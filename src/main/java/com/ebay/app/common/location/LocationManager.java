@@ -167,6 +167,18 @@ public class LocationManager {
         return sInstance.mRoot;
     }
 
+    /** The locations the user searches in. */
+    public synchronized List<Location> getSelectedLocations() {
+        List<Location> selected = new ArrayList<>();
+        for (String id : getLocationIds()) {
+            Location location = mLocations.get(id);
+            if (location != null) {
+                selected.add(location);
+            }
+        }
+        return selected;
+    }
+
     /** The locations the user searches in from now on. */
     public void setSelectedLocations(List<Location> locations) {
         List<String> ids = new ArrayList<>();

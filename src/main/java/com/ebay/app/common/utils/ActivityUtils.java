@@ -54,6 +54,15 @@ public class ActivityUtils {
     }
 
     /** The location ids as one comma-separated string ("" for none). */
+    /** The names of the locations with these ids. */
+    public static java.util.List<String> toDisplayList(java.util.List<String> locationIds) {
+        return com.ebay.app.common.location.LocationManager.getInstance().getLocationNames(locationIds);
+    }
+
+    public static String toDisplayString(java.util.List<String> names) {
+        return android.text.TextUtils.join(", ", names);
+    }
+
     /** The locations' names, comma separated. */
     public static String getLocationDisplayText(java.util.List<com.ebay.app.common.location.models.Location> locations) {
         java.util.List<String> names = new java.util.ArrayList<>();

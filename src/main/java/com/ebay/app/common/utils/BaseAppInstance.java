@@ -3,6 +3,8 @@ package com.ebay.app.common.utils;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
+
 import com.belrevex.messageBox.MessageBoxProviderRegistry;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.liberty.LibertyManager;
@@ -14,15 +16,18 @@ import javax.inject.Inject;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
+import dagger.android.support.HasSupportFragmentInjector;
 
 /**
  * The app's Application base: sets up the context holders, then the flavour's dependencies around the
  * defaults, and hands the remote config's arrival to the flavour.
  */
-public abstract class BaseAppInstance extends Application implements HasActivityInjector {
+public abstract class BaseAppInstance extends Application implements HasActivityInjector, HasSupportFragmentInjector {
     private AppSession mAppSession;
     @Inject
     DispatchingAndroidInjector<Activity> mActivityInjector;
+    @Inject
+    DispatchingAndroidInjector<Fragment> mFragmentInjector;
 
     @Override
     public void onCreate() {
@@ -55,6 +60,12 @@ public abstract class BaseAppInstance extends Application implements HasActivity
     @Override
     public AndroidInjector<Activity> activityInjector() {
         return mActivityInjector;
+    }
+
+    /** Injects the fragments whose screen injects none itself. */
+    @Override
+    public AndroidInjector<Fragment> supportFragmentInjector() {
+        return mFragmentInjector;
     }
 
     public AppSession getAppSession() {

@@ -21,6 +21,12 @@ public class ViewUtils {
         return dpToPx(dp, context.getResources());
     }
 
+    /** Names a location in the text view, with where it lies in the tree (its hierarchy) as its description. */
+    public static void setLocationText(android.widget.TextView textView, String hierarchy, String name) {
+        textView.setText(name);
+        textView.setContentDescription(hierarchy);
+    }
+
     /** The drawable tinted with the colour. */
     public static android.graphics.drawable.Drawable getTintedDrawable(int drawableResId, int colorResId) {
         Context context = AppContextHolder.getContext();

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.widget.D;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 /**
  * A RadioButton subclass that can be unchecked within its parent RadioGroup.
  *
  *
  */
-public class DeselectableRadioButton extends D {
+public class DeselectableRadioButton extends AppCompatRadioButton {
 
     public DeselectableRadioButton(Context context) {
         super(context);

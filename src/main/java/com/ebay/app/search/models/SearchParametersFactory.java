@@ -5,6 +5,7 @@ import com.ebay.app.common.location.LocationManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Builds SearchParameters, from scratch or from an existing search. */
 public class SearchParametersFactory {
@@ -196,7 +197,12 @@ public class SearchParametersFactory {
             if (mSortType != null) {
                 searchParams.put("sortType", mSortType);
             }
-            return new SearchParameters(histogram.build(), mCategoryId, mSortType, mUserId, mAllowSearchRedirect,
+            SearchHistogramParameters histogramParameters = histogram.build();
+            // The search's price range, price type, ad type and pictures-only flag go with its request too.
+            Map<String, String> histogramRequest = histogramParameters.toRequestMap(locations);
+            histogramRequest.keySet().retainAll(java.util.Arrays.asList("minPrice", "maxPrice", "priceType", "adType", "pictureRequired"));
+            searchParams.putAll(histogramRequest);
+            return new SearchParameters(histogramParameters, mCategoryId, mSortType, mUserId, mAllowSearchRedirect,
                     mRedirectedSearch, mSearchOrigin, mAttributes, mExtraParams, searchParams);
         }
     }

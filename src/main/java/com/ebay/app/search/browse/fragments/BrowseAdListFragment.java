@@ -1,7 +1,33 @@
 package com.ebay.app.search.browse.fragments;
 
-import com.ebay.app.browse.fragments.SearchAdListFragment;
+import android.os.Bundle;
+import android.view.View;
 
-/** The results of browsing a category. */
+import com.ebay.app.R;
+import com.ebay.app.browse.fragments.SearchAdListFragment;
+import com.ebay.app.listings.browse.events.LocationsChangedEvent;
+import com.ebay.app.search.models.SearchParameters;
+
+import org.greenrobot.eventbus.EventBus;
+
+/** The results of browsing a category, under the header that names their location(s). */
 public class BrowseAdListFragment extends SearchAdListFragment {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.ad_list_header) == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.ad_list_header, new BrowseListHeaderFragment()).commitNow();
+        }
+    }
+
+    /** The header (started by now) hears the locations the browsed search keeps to. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        SearchParameters parameters = getSearchParameters();
+        if (parameters != null) {
+            EventBus.getDefault().post(new LocationsChangedEvent(parameters.getLocationIdsOrEmpty()));
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.listings.browse.events.LocationsChangedEvent;
 import com.ebay.app.radialSearch.RadialSearchActivity;
 import com.ebay.app.radialSearch.RadialSearchConfig;
@@ -75,7 +75,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
             return;
         }
 
-        List<Location> locations = LocationManager.getInstance().getLocations();
+        List<Location> locations = LocationManager.getInstance().getSelectedLocations();
         // When radial search is enabled and has a location, its label takes priority over the
         // selected location list.
         if (radialSearchConfig.isRadialSearchEnabled() && radialSearchState.getLocation() != null){
@@ -84,7 +84,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
         }else if (locationIds.size() > 0 && locations.size() > 0){
             // The hierarchy comes from the first known location, while the name comes from the
             // first selected id.
-            String hierarchy = LocationManager.getInstance().getLocations().get(0).getHierarchyString();
+            String hierarchy = LocationManager.getInstance().getSelectedLocations().get(0).getHierarchyString();
 
             final String displayString = LocationManager.getInstance().getLocationById(locationIds.get(0)).getIdName();
             runOnUiThread(() -> {
@@ -129,10 +129,10 @@ public class BrowseListHeaderFragment extends BaseFragment {
         }else {
             new AnalyticsTracker().trackPage("LocationBrowse");
 
-            LocationDialog.Builder builder = LocationDialog.builder();
+            LocationDialog.Builder builder = LocationDialog.newBuilder();
             builder.setLocationId(locations.get(0));
-            builder.setShowNearby(false);
-            builder.setTargetClass(BrowseListHeaderFragment.class.getName());
+            builder.setShowCurrentLocation(false);
+            builder.setCaller(BrowseListHeaderFragment.class.getName());
             LocationDialog dialog = builder.build();
             dialog.show(getActivity(), getFragmentManager(), LocationDialog.class.getName());
         }

@@ -194,6 +194,10 @@ public class PermissionsChecker {
     /**
      * check if a permission is granted
      */
+    public boolean hasPermission(PermissionType permission) {
+        return isGranted(permission);
+    }
+
     public boolean isGranted(PermissionType permission) {
         // Below API 23 this is always true and the helper is never consulted.
         return !isRuntimeSupported() ||  permissionHelper.checkSelfPermission(AppContextHolder.getContext(), permission.toString()) == PackageManager.PERMISSION_GRANTED;

@@ -105,7 +105,7 @@ public class LocationManager {
         return nearest;
     }
 
-    private synchronized Location nearestLeaf(double latitude, double longitude) {
+    synchronized Location nearestLeaf(double latitude, double longitude) {
         Location nearest = null;
         float best = Float.MAX_VALUE;
         float[] distance = new float[1];

@@ -23,6 +23,11 @@ public class ContextProvider {
         return sInstance;
     }
 
+    /** Whether the device has a location service. */
+    public boolean hasLocationSupport() {
+        return getContext() != null && getContext().getSystemService(Context.LOCATION_SERVICE) != null;
+    }
+
     public static Context getContext() {
         return sInstance.mContext;
     }

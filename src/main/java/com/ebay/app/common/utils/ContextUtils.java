@@ -24,6 +24,11 @@ public class ContextUtils {
         return find(context, ActivityNavigator.class);
     }
 
+    /** The activity a context is, or wraps; null for other contexts. */
+    public static android.app.Activity getActivity(Context context) {
+        return ActivityUtils.getActivity(context);
+    }
+
     public static FragmentActivity getFragmentActivity(Context context) {
         return find(context, FragmentActivity.class);
     }

@@ -1,15 +1,10 @@
 package com.ebay.app.search.views;
 
 import android.view.View;
-import android.widget.Toast;
 
 import com.ebay.app.R;
-import com.ebay.app.common.location.LocationManager;
-import com.ebay.app.common.location.models.Location;
 
-import java.util.Collections;
-
-/** "Use my location": the location of the tree nearest to the device's position is picked. */
+/** "Use my location": the row's location picker finds the device's position (GeoLocationPickerView). */
 class UseCurrentLocationClickListener extends LocationClickListener {
     private final LocationSearchSuggestionsView view;
 
@@ -19,11 +14,9 @@ class UseCurrentLocationClickListener extends LocationClickListener {
 
     @Override
     public void onClick(View v) {
-        Location nearest = LocationManager.getInstance().getNearestLocationToDevice();
-        if (nearest != null) {
-            select(Collections.singletonList(nearest));
-        } else {
-            Toast.makeText(view.getContext(), R.string.GPSTooSlow, Toast.LENGTH_SHORT).show();
+        View locate = v.findViewById(R.id.gps_location);
+        if (locate != null) {
+            locate.performClick();
         }
     }
 }

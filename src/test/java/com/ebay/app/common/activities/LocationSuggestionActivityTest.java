@@ -1,6 +1,7 @@
 package com.ebay.app.common.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The location picker Home's location header opens: a typed place shows the server's location suggestions (an
- * unknown one none), the picked location becomes the app's location (Home's header names it, the next search
- * keeps to it) and one of the recent locations.
+ * unknown one none), "use my location" picks the place of the device's position; the picked location becomes the
+ * app's location (Home's header names it, the next search keeps to it) and one of the recent locations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSuggestionActivityTest {
@@ -87,6 +88,25 @@ public class LocationSuggestionActivityTest {
         assertEquals(List.of("Grey fabric sofa"), search("sofa"));     // in Toronto
 
         assertEquals(List.of("Toronto"), rows(openPicker()));          // now a recent location
+    }
+
+    @Test
+    public void useMyLocationPicksTheTreesPlaceNearestToTheDevice() throws Exception {
+        android.location.LocationManager device = (android.location.LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(device).setLocationEnabled(true);
+        shadowOf(device).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.26);                                        // in Vancouver
+        here.setLongitude(-123.1);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(device).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+
+        Activity picker = openPicker();
+        picker.findViewById(R.id.gps_location).performClick();
+        StartApp.settle(1000);
+
+        assertTrue(picker.isFinishing());
+        assertEquals("21", shadowOf(picker).getResultIntent().getStringExtra("locationId"));
     }
 
     private List<String> search(String keyword) throws Exception {

@@ -17,6 +17,11 @@ public class LocationSelectedEvent {
         mLongitude = longitude;
     }
 
+    /** A location of the tree, with its point. */
+    public LocationSelectedEvent(com.ebay.app.common.location.models.Location location) {
+        this(java.util.Collections.singletonList(location.getId()), null, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+    }
+
     public List<String> getLocationIds() {
         return mLocationIds;
     }

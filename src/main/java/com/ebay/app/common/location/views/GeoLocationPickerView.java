@@ -113,14 +113,14 @@ public class GeoLocationPickerView extends LinearLayout implements LocationProvi
     }
 
     @Override
-    public void onPermissionRationaleShown(PermissionsChecker.PermissionType permissionType, boolean isFirstTime) {
+    public void onRationaleNeeded(PermissionsChecker.PermissionType permissionType) {
         if (isViewVisible()) {
             Toast.makeText(getContext(), getContext().getString(R.string.LocationPermissionEducationFilterDialog, new Object[]{getContext().getString(R.string.brand_name)}), 1).show();
         }
     }
 
     @Override
-    public void onPermissionDenied(PermissionsChecker.PermissionType permissionType) {
+    public void onPermissionResult(PermissionsChecker.PermissionType permissionType, boolean grantedWithoutPrompt) {
         if (isViewVisible()) {
             Toast.makeText(getContext(), getContext().getString(R.string.LocationPermissionEducationFilterDialog, new Object[]{getContext().getString(R.string.brand_name)}), 1).show();
         }

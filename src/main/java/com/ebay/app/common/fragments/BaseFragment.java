@@ -13,4 +13,11 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         mContext = context;
     }
+
+    /** Runs the work on the main thread while the fragment has its screen. */
+    protected void runOnUiThread(Runnable work) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(work);
+        }
+    }
 }

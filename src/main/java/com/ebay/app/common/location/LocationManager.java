@@ -76,11 +76,17 @@ public class LocationManager {
      * Starts the user at the stored search location; else at the location of the tree nearest to
      * the device's last known position; else the whole country.
      */
-    @android.annotation.SuppressLint("MissingPermission")
     public void chooseDefault() {
         if (!new StateUtils().getSearchLocationIds().isEmpty()) {
             return;
         }
+        Location nearest = getNearestLocationToDevice();
+        new StateUtils().setSearchLocationIds(nearest != null ? java.util.Collections.singletonList(nearest.getId()) : getRootLocationIds());
+    }
+
+    /** The location of the tree nearest to the device's last known position; null without one (or without permission). */
+    @android.annotation.SuppressLint("MissingPermission")
+    public Location getNearestLocationToDevice() {
         Location nearest = null;
         Context context = AppContextHolder.getContext();
         android.location.LocationManager service = context == null ? null
@@ -96,10 +102,10 @@ public class LocationManager {
         if (device != null) {
             nearest = nearestLeaf(device.getLatitude(), device.getLongitude());
         }
-        new StateUtils().setSearchLocationIds(nearest != null ? java.util.Collections.singletonList(nearest.getId()) : getRootLocationIds());
+        return nearest;
     }
 
-    private synchronized Location nearestLeaf(double latitude, double longitude) {
+    synchronized Location nearestLeaf(double latitude, double longitude) {
         Location nearest = null;
         float best = Float.MAX_VALUE;
         float[] distance = new float[1];
@@ -159,6 +165,18 @@ public class LocationManager {
     /** The whole country. */
     public static Location getRootLocation() {
         return sInstance.mRoot;
+    }
+
+    /** The locations the user searches in. */
+    public synchronized List<Location> getSelectedLocations() {
+        List<Location> selected = new ArrayList<>();
+        for (String id : getLocationIds()) {
+            Location location = mLocations.get(id);
+            if (location != null) {
+                selected.add(location);
+            }
+        }
+        return selected;
     }
 
     /** The locations the user searches in from now on. */

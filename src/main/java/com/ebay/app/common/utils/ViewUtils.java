@@ -26,6 +26,21 @@ public class ViewUtils {
         return dpToPx(dp, context.getResources());
     }
 
+    /** Names a location in the text view, with where it lies in the tree (its hierarchy) as its description. */
+    public static void setLocationText(android.widget.TextView textView, String hierarchy, String name) {
+        textView.setText(name);
+        textView.setContentDescription(hierarchy);
+    }
+
+    /** The drawable tinted with the colour. */
+    public static android.graphics.drawable.Drawable getTintedDrawable(int drawableResId, int colorResId) {
+        Context context = AppContextHolder.getContext();
+        android.graphics.drawable.Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(
+                androidx.core.content.ContextCompat.getDrawable(context, drawableResId).mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(context, colorResId));
+        return drawable;
+    }
+
     public static int dpToPixels(Context context, int dp) {
         return dpToPx(dp, context.getResources());
     }

@@ -16,29 +16,20 @@ import com.ebay.app.common.utils.ContextProvider;
 import com.ebay.app.common.utils.uri.UriUtils;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.indexing.SearchParamsUriParser;
-import com.ebay.app.landingScreen.homeSweetHome.HomeSweetHomeLandingScreenActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.postAd.activities.PostActivity;
-import com.ebay.app.postAd.models.PostAdDataHolder;
-import com.ebay.app.recommendations.activities.SimilarAdListActivity;
-import com.ebay.app.search.activities.PostersAdListActivity;
+import com.ebay.app.postAd.models.PostAdModel;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
-import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
-import com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.userAccount.UserAccountManager;
-import com.ebay.app.userAccount.login.activities.ForgotPasswordActivity;
 import com.ebay.app.userAccount.login.activities.LinkedLoginActivity;
-import com.ebay.app.userAccount.login.activities.ResetPasswordActivity;
-import com.ebay.app.userAccount.register.activate.ActivationActivity;
-import com.ebay.app.userAccount.register.activities.RegistrationActivity;
 import com.ebay.core.networking.api.Endpoint;
 import com.ebay.elnelix.ca.R;
 
@@ -124,7 +115,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 deepLinkBundle = new Bundle();
                 deepLinkBundle.putString("token", uri.getQueryParameter(AppConfig.getInstance().getDeepLinkParams().getTokenParam()));
                 deepLinkBundle.putString("signature", uri.getQueryParameter(AppConfig.getInstance().getDeepLinkParams().getSignatureParam()));
-                targetActivity = ActivationActivity.class.getName();
+                targetActivity = "com.ebay.app.userAccount.register.activate.ActivationActivity";
                 break;
             }
             case DELETE_AD:
@@ -211,7 +202,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                     final String categoryId = parsedCategoryId;
                     // The shared post-ad holder is seeded with an ad carrying only the category id
                     // before PostActivity starts.
-                    PostAdDataHolder.getInstance().setAd(new Ad(){{setCategoryId(categoryId);}});
+                    PostAdModel.getInstance().setAd(new Ad(){{setCategoryId(categoryId);}});
                     targetActivity = PostActivity.class.getName();
                     intent.putExtra("categoryId", parsedCategoryId);
                 }
@@ -233,7 +224,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                         targetActivity = !StringUtils.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
                     }
                 } else {
-                    targetActivity = !StringUtils.isNullOrEmpty(userId) ? PostersAdListActivity.class.getName() : HomeActivity.class.getName();
+                    targetActivity = !StringUtils.isNullOrEmpty(userId) ? "com.ebay.app.search.activities.PostersAdListActivity" : HomeActivity.class.getName();
                 }
                 final String finalUserId = userId;
                 // The ad carries only the user id, which may be null or empty here when the target
@@ -255,17 +246,17 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case ALTERNATIVE_FORGOT_PASSWORD:
             case FORGOT_PASSWORD: {
-                targetActivity = ForgotPasswordActivity.class.getName();
+                targetActivity = "com.ebay.app.userAccount.login.activities.ForgotPasswordActivity";
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
             case CHANGE_PASSWORD: {
-                targetActivity = ResetPasswordActivity.class.getName();
+                targetActivity = "com.ebay.app.userAccount.login.activities.ResetPasswordActivity";
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
             case RESET_PASSWORD: {
-                targetActivity = ResetPasswordActivity.class.getName();
+                targetActivity = "com.ebay.app.userAccount.login.activities.ResetPasswordActivity";
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Only the reset flow forwards the URI as intent data for the target screen to
                 // read.
@@ -274,7 +265,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case USER_REGISTRATION: {
                 // Signed-in users skip registration and land on the home screen.
-                targetActivity = UserAccountManager.getInstance().isLoggedIn() ? HomeActivity.class.getName() : RegistrationActivity.class.getName();
+                targetActivity = UserAccountManager.getInstance().isLoggedIn() ? HomeActivity.class.getName() : "com.ebay.app.userAccount.register.activities.RegistrationActivity";
                 break;
             }
             case REPOST_AD: {
@@ -305,7 +296,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 }
 
                 adId = UriUtils.getIdFromUri(uri);
-                targetActivity = SimilarAdListActivity.class.getName();
+                targetActivity = "com.ebay.app.recommendations.activities.SimilarAdListActivity";
                 deepLinkBundle.putString("ID", adId);
                 break;
             }
@@ -367,7 +358,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 break;
             }
             case SAVED_SEARCHES: {
-                targetActivity = SavedSearchActivity.class.getName();
+                targetActivity = "com.ebay.app.search.savedSearch.activities.SavedSearchActivity";
                 break;
             }
             case SETTINGS: {
@@ -375,7 +366,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 break;
             }
             case SAVED_SEARCH_SINGLE: {
-                targetActivity = SavedSearchAdListActivity.class.getName();
+                targetActivity = "com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity";
                 deepLinkBundle.putString("SavedSearchId", savedSearchId);
                 deepLinkBundle.putString("com.ebay.app.ACTION_BAR_TITLE", savedSearchDesc);
                 deepLinkBundle.putBoolean("IS_SAVED_SEARCH", true);
@@ -398,7 +389,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case HOME_SWEET_HOME:
             case HOME_SWEET_HOME_FR: {
-                targetActivity = HomeSweetHomeLandingScreenActivity.class.getName();
+                targetActivity = "com.ebay.app.landingScreen.homeSweetHome.HomeSweetHomeLandingScreenActivity";
                 intent.putExtra("ParentActivity", HomeActivity.class.getName());
                 break;
             }

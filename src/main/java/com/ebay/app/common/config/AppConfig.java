@@ -158,6 +158,15 @@ public class AppConfig {
     // used by the start (issue 3)
 
     /** Deferred deep links from Facebook's app-links service: off, the service is not used. */
+    public DeepLinkParams getDeepLinkParams() {
+        return new DeepLinkParams();
+    }
+
+    /** Whether an install's campaign referrer goes to Google Analytics' campaign receiver. */
+    public boolean isCampaignTrackingEnabled() {
+        return true;
+    }
+
     public boolean isFacebookDeepLinkEnabled() {
         return false;
     }

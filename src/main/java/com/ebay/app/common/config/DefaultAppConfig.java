@@ -10,6 +10,11 @@ public class DefaultAppConfig extends AppConfig {
         return (DefaultAppConfig) AppConfig.getInstance();
     }
 
+    /** Reads an external link (ExternalDeepLinkActivity) into the screen it opens. */
+    public com.ebay.app.indexing.ExternalDeepLinkParser getExternalDeepLinkParser(android.net.Uri uri) {
+        return new com.ebay.app.indexing.ExternalDeepLinkParser(uri);
+    }
+
     public static void setInstance(DefaultAppConfig config) {
         install(config);
     }

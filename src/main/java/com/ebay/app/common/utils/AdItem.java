@@ -58,6 +58,12 @@ public class AdItem {
         return com.ebay.app.common.location.LocationManager.getInstance().isLocationEnabled();
     }
 
+    /** The API's server as the site's links name it: the API setting's host (no alias hosts are set). */
+    public com.ebay.core.networking.api.Endpoint getEndpoint() {
+        String host = com.ebay.app.common.networking.api.ClassifiedsApiConstants.getInstance().getHost();
+        return new com.ebay.core.networking.api.Endpoint(host, null, null, null);
+    }
+
     public ImageConfig getImageConfig() {
         return new ImageConfig();
     }

@@ -37,6 +37,7 @@ public final class ClassifiedsApiServer {
     private final CapiXml capi;
     private final PapiJson papi;
     private final ConversationEndpoints conversations;
+    private final NotificationCenterEndpoints notificationCenter;
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -44,6 +45,7 @@ public final class ClassifiedsApiServer {
         capi = new CapiXml(store);
         papi = new PapiJson(store);
         conversations = new ConversationEndpoints(store);
+        notificationCenter = new NotificationCenterEndpoints("https://127.0.0.1", getBaseUrl() + "images/");
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -326,6 +328,10 @@ public final class ClassifiedsApiServer {
     }
 
     private Reply papi(String method, List<String> path, Map<String, String> query, byte[] body) {
+        String notificationAnswer = notificationCenter.handle(method, path, query, body);
+        if (notificationAnswer != null) {
+            return json(200, notificationAnswer);
+        }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = json(200, PapiJson.tree(store.categoryRoot).toString());
             reply.etag = etag(reply.body);

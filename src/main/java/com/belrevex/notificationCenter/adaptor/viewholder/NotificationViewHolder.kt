@@ -2,7 +2,7 @@ package com.belrevex.notificationCenter.adaptor.viewholder
 
 import android.content.Context
 import android.widget.PopupMenu
-import com.belrevex.notificationCenter.AppComponent
+import com.belrevex.notificationCenter.di.AppComponent
 import com.belrevex.notificationCenter.base.LifecycleComponent
 import com.belrevex.notificationCenter.layout.NotificationItemLayout
 import com.belrevex.notificationCenter.config.NotificationCenterNotificationStyle
@@ -31,7 +31,7 @@ internal class NotificationViewHolder(
     /**
      * Lazy, so the view model is built on first use, by the first observe call in init.
      */
-    private val viewModel by lazy { NotificationViewHolderViewModel(selectNotificationListener) }
+    internal val viewModel by lazy { NotificationViewHolderViewModel(selectNotificationListener) }
 
     override fun getContext(): Context = itemView.context
 

@@ -16,12 +16,12 @@ import com.belrevex.notificationCenter.fragment.SelectNotificationListener
 internal class WelcomeNotificationViewHolder(
     private val view: NotificationItemLayout,
     private val selectNotificationListener: SelectNotificationListener,
-    private val router: NotificationCenterRouter = AppComponent.getInstance().getComponent().getRouter()
+    private val router: NotificationCenterRouter = AppComponent.instance().config().router()
 ) : NotificationCenterViewHolder(view), LifecycleComponent {
     /**
      * Lazy, but init reads it first, so it exists once construction finishes.
      */
-    private val viewModel: WelcomeNotificationViewHolderViewModel by lazy {
+    internal val viewModel: WelcomeNotificationViewHolderViewModel by lazy {
         WelcomeNotificationViewHolderViewModel(selectNotificationListener)
     }
 

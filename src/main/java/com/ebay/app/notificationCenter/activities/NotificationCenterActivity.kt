@@ -1,13 +1,13 @@
 package com.ebay.app.notificationCenter.activities
 
 import android.os.Bundle
-import com.ebay.app.common.activities.DrawerActivity
+import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.analytics.AnalyticsTracker
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.notificationCenter.fragments.NotificationCenterFragment
 import com.ebay.elnelix.ca.R
 
-class NotificationCenterActivity : DrawerActivity() {
+class NotificationCenterActivity : BaseActivity() {
     override fun getInitialFragment(): BaseFragment = NotificationCenterFragment().apply {
         // The activity's arguments are handed over unchanged, so null stays null.
         arguments = this@NotificationCenterActivity.arguments

@@ -2,12 +2,12 @@ package com.ebay.app.notificationCenter.activities
 
 import android.content.Context
 import android.content.Intent
-import com.ebay.app.common.activities.DrawerActivity
+import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.notificationCenter.fragments.WelcomeNotificationFragment
 import com.ebay.elnelix.ca.R
 
-class WelcomeNotificationActivity : DrawerActivity() {
+class WelcomeNotificationActivity : BaseActivity() {
 
     companion object {
         fun launch(context: Context) {

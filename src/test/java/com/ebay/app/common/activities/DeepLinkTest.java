@@ -59,7 +59,7 @@ public class DeepLinkTest {
         return follow(intent.setClassName(ApplicationProvider.getApplicationContext(), found.get(0).activityInfo.name));
     }
 
-    static Activity follow(Intent intent) throws Exception {
+    public static Activity follow(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = null;
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             if (intent != null) {

@@ -41,6 +41,7 @@ public final class ClassifiedsApiServer {
     private final PurchaseEndpoints purchases;
     public static final Path PURCHASE_DATA_FILE = Paths.get("stubs", "com", "ebay", "app", "stubserver", "purchase-data.json");
     private final SponsoredEndpoints sponsored = new SponsoredEndpoints(this::getBaseUrl);
+    private final NotificationCenterEndpoints notificationCenter;
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -50,6 +51,7 @@ public final class ClassifiedsApiServer {
         conversations = new ConversationEndpoints(store, getBaseUrl() + "ws/pictures/");
         postAd = new PostAdEndpoints(store, dataFile);
         purchases = new PurchaseEndpoints(store, PURCHASE_DATA_FILE);
+        notificationCenter = new NotificationCenterEndpoints("https://127.0.0.1", getBaseUrl() + "images/");
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -364,6 +366,10 @@ public final class ClassifiedsApiServer {
     }
 
     private Reply papi(String method, List<String> path, Map<String, String> query, byte[] body) {
+        String notificationAnswer = notificationCenter.handle(method, path, query, body);
+        if (notificationAnswer != null) {
+            return json(200, notificationAnswer);
+        }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = json(200, PapiJson.tree(store.categoryRoot).toString());
             reply.etag = etag(reply.body);

@@ -53,10 +53,34 @@ public class PostAdPhotoFragment extends PostAdStepFragment implements SquareCel
         view.findViewById(R.id.post_ad_camera).setOnClickListener(v ->
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA));
         view.findViewById(R.id.post_ad_next).setOnClickListener(v -> showStep(new PostAdDetailsFragment()));
+        if (savedInstanceState == null) {
+            addSharedPictures();
+        }
         if (savedInstanceState == null && isFirstStepOfPost() && DraftAd.getInstance().hasDraftContent()) {
             PostAdDraftSelectionDialog.Companion.newInstance(this)
                     .show(getParentFragmentManager(), PostAdDraftSelectionDialog.class.getName());
         }
+    }
+
+    /** Pictures shared from another app (SendPictureActivity) go into the ad once. */
+    private void addSharedPictures() {
+        Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
+        if (args.containsKey(Intent.ACTION_SEND)) {
+            Uri uri = args.getParcelable(Intent.EXTRA_STREAM);
+            if (uri != null) {
+                addPicture(uri, null);
+            }
+        } else if (args.containsKey(Intent.ACTION_SEND_MULTIPLE)) {
+            java.util.ArrayList<Uri> uris = args.getParcelableArrayList(Intent.EXTRA_STREAM);
+            for (Uri uri : uris != null ? uris : new java.util.ArrayList<Uri>()) {
+                addPicture(uri, null);
+            }
+        }
+        args.remove(Intent.EXTRA_STREAM);
+        ((PostAdHost) requireActivity()).storePostingAd();
     }
 
     /** The saved draft is taken up again, or dropped for a new ad. */

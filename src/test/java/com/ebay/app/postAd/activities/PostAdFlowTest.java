@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ebay.app.R;
+import com.ebay.app.common.activities.SplashScreenActivity;
 import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.Ad;
@@ -210,5 +212,34 @@ public class PostAdFlowTest {
         again.findViewById(R.id.post_ad_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mountain bike", ((EditText) again.findViewById(R.id.post_ad_title)).getText().toString());
+    }
+
+    @Test
+    public void pictureSharedFromAnotherAppOpensThePhotoStepWithIt() throws Exception {
+        StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("501", "token");
+        Application app = ApplicationProvider.getApplicationContext();
+        File shared = File.createTempFile("shared", ".jpg");
+        Files.write(shared.toPath(), new byte[]{4, 5, 6, 7});
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(share, 0);
+        assertEquals(SendPictureActivity.class.getName(), handlers.get(0).activityInfo.name);
+        share.setClassName(app, handlers.get(0).activityInfo.name);
+        Activity received = Robolectric.buildActivity(SendPictureActivity.class, share).setup().get();
+        Intent toSplash = shadowOf(received).getNextStartedActivity();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, toSplash).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            StartApp.settle(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = shownPictures(post.findViewById(R.id.post_ad_pictures));
+        assertEquals(1, shown.size());
+        assertEquals(4, new File(shown.get(0)).length());
     }
 }

@@ -15,6 +15,22 @@ import retrofit2.Response;
 
 /** Uploads a picture file to the API's picture store; the answer holds its links, one per size. */
 public class PictureUploader {
+    /** Told how an upload ended. */
+    public interface UploadListener {
+        void onUploaded(Map<String, String> urls);
+
+        void onFailed(Exception error);
+    }
+
+    /** Uploads on the calling thread (a service's worker) and tells the listener how it ended. */
+    public void upload(File file, UploadListener listener) {
+        try {
+            listener.onUploaded(upload(file));
+        } catch (IOException | RuntimeException e) {
+            listener.onFailed(e);
+        }
+    }
+
     /** The uploaded picture's links by size (link rel); throws when the upload fails. */
     public Map<String, String> upload(File file) throws IOException {
         RequestBody body = RequestBody.create(file, MediaType.get("image/jpeg"));

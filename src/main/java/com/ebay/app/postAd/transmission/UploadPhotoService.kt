@@ -57,7 +57,7 @@ class UploadPhotoService : IntentService("UploadPhotoService") {
         }
     }
 
-    private fun saveUrlAndEmailToSharedPrefs(uploadedImageUrl: String) {
+    internal fun saveUrlAndEmailToSharedPrefs(uploadedImageUrl: String) {
 
         val editor: SharedPreferences.Editor = DefaultAppInstance.getInstance().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit()
         editor.putString("tempUrl", uploadedImageUrl)

@@ -8,9 +8,18 @@ import android.widget.EditText;
 import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostAdBaseActivity;
+import com.ebay.app.postAd.config.PostAdConfig;
+import com.ebay.app.postAd.events.CategorySuggestionsEvent;
+import com.ebay.app.postAd.repositories.CategorySuggestionRepository;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.app.postAd.views.PostAdDescriptionView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The post form: the ad's pictures, its sections, and the bottom bar that posts it (or, editing,
@@ -19,6 +28,7 @@ import com.ebay.app.postAd.views.PostAdImageScroller;
 public class PostAdDetailsFragment extends PostAdStepFragment {
     private EditText mTitle;
     private PostAdDescriptionView mDescription;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutResId() {
@@ -37,6 +47,12 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         mDescription = view.findViewById(R.id.post_ad_description_view);
         Ad ad = host().getPostingAd();
         mTitle.setText(ad.getTitle());
+        mTitle.setOnFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) {
+                readFields();
+                suggestCategories();
+            }
+        });
 
         PostAdBottomButtonBar bar = view.findViewById(R.id.post_ad_bottom_bar);
         bar.showPostButtonOnly();
@@ -52,6 +68,26 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         Ad ad = host().getPostingAd();
         ad.setTitle(mTitle.getText().toString().trim());
         host().storePostingAd();
+    }
+
+    /** A new ad without a category gets the server's categories for its title (shown by the category view). */
+    private void suggestCategories() {
+        Ad ad = host().getPostingAd();
+        String title = ad.getTitle();
+        if (host().isEditing() || !TextUtils.isEmpty(ad.getCategoryId()) || title == null
+                || title.length() <= PostAdConfig.Companion.getInstance().getMinTitleLengthForSuggestions()) {
+            return;
+        }
+        mDisposables.add(CategorySuggestionRepository.getInstance().getCategorySuggestions(title)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(suggestions -> EventBus.getDefault().post(new CategorySuggestionsEvent(suggestions)), error -> { }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     private void post() {

@@ -57,7 +57,11 @@ public class StartApp {
     }
 
     /** The host's part: the API setting, a debug build, location allowed; then the launcher, run until it settles. */
-    public static Activity launch(String apiServerUrl, long timeoutMillis) throws InterruptedException {
+    public static Activity launch(String apiServerUrl, long timeoutMillis) throws Exception {
+        // A new process: the app's event bus starts empty (screens an earlier run left open no longer hear it).
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ClassifiedsApiConstants.setInstance(new DefaultClassifiedsApiConstants(apiServerUrl));
         System.setProperty("liberty.baseUrl", apiServerUrl + "liberty/ca/");
         System.setProperty("treebay.baseUrl", apiServerUrl + "treebay/");

@@ -272,7 +272,7 @@ final class CapiXml {
         return ad;
     }
 
-    private static List<Element> children(Element parent, String localName) {
+    static List<Element> children(Element parent, String localName) {
         List<Element> found = new ArrayList<>();
         for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && localName.equals(n.getLocalName())) {
@@ -282,12 +282,12 @@ final class CapiXml {
         return found;
     }
 
-    private static Element child(Element parent, String localName) {
+    static Element child(Element parent, String localName) {
         List<Element> found = children(parent, localName);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static String text(Element e) {
+    static String text(Element e) {
         return e == null ? null : e.getTextContent().trim();
     }
 }

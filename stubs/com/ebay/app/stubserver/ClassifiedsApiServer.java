@@ -220,7 +220,7 @@ public final class ClassifiedsApiServer {
             if (path.size() == 3) {
                 ad.userId = path.get(1);
             }
-            return xml(201, capi.ad(store.post(ad)));
+            return xml(201, capi.ad(purchases.posted(store.post(ad))));
         }
         if (method.equals("GET") && is(path, "users", "*", "ads")) {
             Store.User user = store.user(path.get(1));

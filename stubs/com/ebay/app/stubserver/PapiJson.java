@@ -90,6 +90,13 @@ final class PapiJson {
             pictures.add(sizes);
         }
         o.add("pictures", pictures);
+        JsonArray features = new JsonArray();
+        for (String name : ad.features) {
+            JsonObject feature = new JsonObject();
+            feature.addProperty("name", name);
+            features.add(feature);
+        }
+        o.add("featuresActive", features);
         return o;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /** Whether to offer a bump-up for an ad, and which of its features it is. */
 public class BumpUpFeatureSelector {
-    public static final String BUMP_UP = "BUMP_UP";
+    public static final String BUMP_UP = "AD_BUMP_UP";
 
     public boolean shouldShowBumpUp(Ad ad) {
         return ad != null && ad.isActive();

@@ -1,14 +1,23 @@
 package com.ebay.app.featurePurchase;
 
 import android.app.Activity;
-import android.widget.Toast;
+import android.content.Intent;
+import android.os.Bundle;
 
-import com.ebay.app.R;
+import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity;
+import com.ebay.app.featurePurchase.activities.BumpUpActivity;
+import com.ebay.app.featurePurchase.activities.FeaturePurchaseActivity;
+import com.ebay.app.featurePurchase.fragments.PromoteReviewOrderFragment;
+import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
+import com.ebay.app.featurePurchase.repositories.PurchasableRepository;
+
+import java.util.List;
 
 /**
- * Pays for an order of ad features. The payment service is not part of this build: an order
- * stays unpaid and the user is told so.
+ * Pays for an order of ad features: opens the purchase screen for it (the order's review, card
+ * and billing address, then the order placed and paid).
  */
 public class FeaturePurchaseFlow {
     private final Activity mActivity;
@@ -17,11 +26,47 @@ public class FeaturePurchaseFlow {
         mActivity = activity;
     }
 
+    /** A repost with a bump-up opens the bump-up purchase; any other order the feature purchase. */
     public void start(PurchasableItemOrder order) {
-        placeOrder(order);
+        open(order.isRepost() ? BumpUpActivity.class : FeaturePurchaseActivity.class, order);
     }
 
+    /** Places an order from an ad's screen: a repost with its bump-up, or the order that activates a payable ad. */
     public void placeOrder(PurchasableItemOrder order) {
-        Toast.makeText(mActivity, R.string.payments_unavailable, Toast.LENGTH_LONG).show();
+        if (order.isRepost()) {
+            open(BumpUpActivity.class, order);
+            return;
+        }
+        addListingFee(order);
+        open(ActivatePayableAdActivity.class, order);
+    }
+
+    /** An ad is activated by paying its listing fee, as its features on offer name it. */
+    private void addListingFee(PurchasableItemOrder order) {
+        String adId = order.getAdId();
+        List<PurchasableFeature> features = PurchasableRepository.getInstance().getFeatures(adId);
+        if (features != null && order.getOrderedFeaturesForAd(adId).isEmpty()) {
+            PurchasableFeatureRules rules = new PurchasableFeatureRules();
+            for (PurchasableFeature feature : features) {
+                if (rules.isFee(feature)) {
+                    order.addFeatureToOrder(adId, feature);
+                }
+            }
+        }
+    }
+
+    /** An order submitted from a modal (the repost with bump-up). */
+    public void submitOrder(PurchasableItemOrder order) {
+        start(order);
+    }
+
+    private void open(Class<? extends Activity> screen, PurchasableItemOrder order) {
+        Bundle args = new Bundle();
+        args.putParcelable("feature_order", order);
+        mActivity.startActivity(new Intent(mActivity, screen).putExtra("args", args));
+    }
+
+    public BaseFragment createInitialFragment(Bundle args) {
+        return PromoteReviewOrderFragment.newInstance(args);
     }
 }

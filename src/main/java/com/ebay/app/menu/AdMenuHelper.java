@@ -11,7 +11,7 @@ public class AdMenuHelper {
     public static void updateMenu(Ad ad, Menu menu) {
         setVisible(menu, R.id.ActivateAd, ad != null && ad.getStatus() == Ad.AdStatus.PAUSED);
         setVisible(menu, R.id.DeactivateAd, ad != null && ad.isActive());
-        setVisible(menu, R.id.PayToActivateAd, ad != null && ad.isDelayed());
+        setVisible(menu, R.id.PayToActivateAd, ad != null && ad.isPayable());
     }
 
     private static void setVisible(Menu menu, int id, boolean visible) {

@@ -49,4 +49,15 @@ public class UserAccountManager {
     public void logOut() {
         prefs().edit().remove("userId").remove("oauthAccessToken").remove("oauthRefreshToken").apply();
     }
+
+    private com.ebay.app.userAccount.models.BillingAddress mBillingAddress;
+
+    /** The billing address the user saved for card payments (kept for the session); null if none. */
+    public com.ebay.app.userAccount.models.BillingAddress getBillingAddress() {
+        return mBillingAddress;
+    }
+
+    public void saveBillingAddress(com.ebay.app.userAccount.models.BillingAddress billingAddress) {
+        mBillingAddress = billingAddress;
+    }
 }

@@ -65,6 +65,15 @@ public class AnalyticsTracker {
         return this;
     }
 
+    /** Puts the ad's category and id among the dimensions of the events that follow. */
+    public AnalyticsTracker applyAdDimensions() {
+        if (mAd != null) {
+            mDimensions.put(1, mAd.getCategoryId());
+            mDimensions.put(2, mAd.getId());
+        }
+        return this;
+    }
+
     public Ad getAd() {
         return mAd;
     }

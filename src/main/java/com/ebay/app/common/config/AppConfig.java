@@ -271,6 +271,11 @@ public class AppConfig {
         return purchaseFrom(activity);
     }
 
+    /** What submits an order a modal screen makes: the purchase flow. */
+    public com.ebay.app.featurePurchase.FeaturePurchaseFlow getFeatureOrderHandler(android.app.Activity activity) {
+        return purchaseFrom(activity);
+    }
+
     /** Whether My Ads offers paid features (the checkout bar). */
     public boolean isMyAdsPromoteEnabled() {
         return true;
@@ -279,6 +284,26 @@ public class AppConfig {
     /** Whether the features of one name (e.g. bump-ups of several durations) share one row with options. */
     public boolean isFeatureGroupingEnabled() {
         return true;
+    }
+
+    /** Whether an order is reviewed (taxes and total of the billing address) before it is placed. */
+    public boolean isOrderReviewEnabled() {
+        return true;
+    }
+
+    /** Whether a card payment needs the billing address. */
+    public boolean isBillingAddressEnabled() {
+        return true;
+    }
+
+    /** Whether orders can be paid with a wallet (none here: a card through PayFlow). */
+    public boolean isWalletPaymentEnabled() {
+        return false;
+    }
+
+    /** How a payment method shows: its card's picture and its name. */
+    public com.ebay.app.featurePurchase.models.PaymentMethodDisplayInfo getPaymentMethodDisplayInfo(com.ebay.app.featurePurchase.models.PaymentMethod paymentMethod) {
+        return new com.ebay.app.featurePurchase.models.PaymentMethodDisplayInfo(paymentMethod.mCardDrawableResource, paymentMethod.getId());
     }
 
     /** Whether features are sold as value packages (a single feature then shows its group's name). */

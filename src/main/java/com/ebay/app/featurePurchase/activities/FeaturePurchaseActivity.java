@@ -3,7 +3,7 @@ package com.ebay.app.featurePurchase.activities;
 import android.os.Bundle;
 
 import com.ebay.app.common.fragments.dialogs.AppDialog;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.featurePurchase.fragments.PromoteReviewOrderFragment;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.elnelix.ca.R;

@@ -1,6 +1,6 @@
 package com.ebay.app.featurePurchase.activities
 
-import com.ebay.app.common.repositories.AdRepository
+import com.ebay.app.events.repositories.AdRepository
 import com.ebay.app.myAds.repositories.MyAdsRepository
 
 class PostFlowFeaturePurchaseActivity : FeaturePurchaseActivity() {

@@ -76,7 +76,7 @@ public class BillingAddressFragmentPresenter {
                 UserAccountManager.getInstance().saveBillingAddress(billingAddress);
             }
 
-            EventBus.getDefault().d(new BillingAddressEvent(billingAddress));
+            EventBus.getDefault().postSticky(new BillingAddressEvent(billingAddress));
             view.closeForm();
         }
     }

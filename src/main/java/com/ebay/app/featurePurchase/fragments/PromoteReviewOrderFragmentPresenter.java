@@ -206,7 +206,7 @@ public class PromoteReviewOrderFragmentPresenter {
         this.billingAddress = this.accountManager.getBillingAddress();
         this.orderManager = orderManager;
         this.appConfig = config;
-        this.context = appContextHolder;
+        this.context = appContextHolder.getContext();
     }
 
     void submitOrderIfReady() {

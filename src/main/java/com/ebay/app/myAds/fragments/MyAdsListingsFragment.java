@@ -75,7 +75,9 @@ public class MyAdsListingsFragment extends AdListFragment {
     public void onItemClick(View view, int position) {
         AdInterface item = mAdapter.getItemAtPosition(position);
         if (item instanceof Ad) {
-            Intent intent = new Intent(getActivity(), MyAdsAdDetailsActivity.class);
+            Bundle args = new Bundle();
+            args.putParcelable("ad", (Ad) item);
+            Intent intent = new Intent(getActivity(), MyAdsAdDetailsActivity.class).putExtra("args", args);
             intent.putExtra("adId=", ((Ad) item).getId());
             startActivity(intent);
         }

@@ -35,7 +35,7 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                     if (ad != null && !isFinishing()) {
                         mAd = ad;
                         refreshAd();
-                        EventBus.getDefault().post(new AdLoadedEvent(ad, getPageType()));
+                        EventBus.getDefault().postSticky(new AdLoadedEvent(ad, getPageType()));
                     }
                 }
 

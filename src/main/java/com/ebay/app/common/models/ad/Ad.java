@@ -47,7 +47,9 @@ public class Ad implements AdInterface, Parcelable {
     }
 
     public enum AdStatus {
-        ACTIVE, PAUSED, PENDING, EXPIRED, DELETED, UNKNOWN;
+        ACTIVE, PAUSED, PENDING, EXPIRED, DELETED, UNKNOWN,
+        /** Posted in a paid category and not paid yet. */
+        PAYABLE;
 
         public static AdStatus fromString(String name) {
             if (name != null) {
@@ -436,6 +438,9 @@ public class Ad implements AdInterface, Parcelable {
     public String getLocationLongitude() { return mLocationLongitude; }
     public void setLocationLongitude(String locationLongitude) { mLocationLongitude = locationLongitude; }
     public AdStatus getStatus() { return mStatus; }
+    /** An ad posted in a paid category that shows once its listing fee is paid. */
+    public boolean isPayable() { return mStatus == AdStatus.PAYABLE; }
+    public void setActive(boolean active) { mStatus = active ? AdStatus.ACTIVE : AdStatus.PAUSED; }
     public void setStatus(String status) { mStatus = AdStatus.fromString(status); }
     public Map<ContactMethod, Boolean> getContactMethods() { return mContactMethods; }
     public void setContactMethods(Map<ContactMethod, Boolean> contactMethods) { mContactMethods = contactMethods; }

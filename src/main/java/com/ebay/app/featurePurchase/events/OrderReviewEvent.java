@@ -2,6 +2,7 @@ package com.ebay.app.featurePurchase.events;
 
 import com.ebay.app.featurePurchase.models.raw.RawFeatureOrderReviewResponse;
 
+/** The API priced an order under review (taxes and total). */
 public class OrderReviewEvent {
     private final RawFeatureOrderReviewResponse response;
 

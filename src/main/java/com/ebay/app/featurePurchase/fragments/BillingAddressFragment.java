@@ -43,7 +43,10 @@ public class BillingAddressFragment extends BaseFragment implements BillingAddre
         saveAddress = view.findViewById(R.id.billing_save_address);
         presenter = new BillingAddressFragmentPresenter(this, requireContext());
         presenter.initForm();
-        canada.setOnCheckedChangeListener((button, checked) -> presenter.onCanadaSelected(checked));
+        canada.setOnCheckedChangeListener((button, checked) -> {
+            presenter.onCanadaSelected(checked);
+            presenter.applyPostalCodeFilter();
+        });
         us.setOnCheckedChangeListener((button, checked) -> {
             presenter.onUsSelected(checked);
             presenter.applyPostalCodeFilter();

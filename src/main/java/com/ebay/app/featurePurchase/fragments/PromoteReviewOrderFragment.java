@@ -59,7 +59,6 @@ public class PromoteReviewOrderFragment extends BaseFragment implements DialogLi
     private Button bottomButton;
 
     private CreditCard card;
-    private PaymentMethod paymentMethod;
     private PaymentMethod enteredPaymentMethod;
     private boolean reviewLoaded;
 
@@ -187,7 +186,7 @@ public class PromoteReviewOrderFragment extends BaseFragment implements DialogLi
     }
 
     public PaymentMethod getSelectedPaymentMethod() {
-        return paymentMethod != null ? paymentMethod : getOrder().getPaymentMethod();
+        return getOrder().getPaymentMethod();
     }
 
     public CreditCard getPaymentStrategy() {

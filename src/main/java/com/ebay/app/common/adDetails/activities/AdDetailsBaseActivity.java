@@ -28,6 +28,8 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         initAdFromArgumentsOrFinish();
         super.onCreate(savedInstanceState);
         if (mAd != null) {
+            // the last ad shown stays sticky for the views that register later; a new screen drops it
+            EventBus.getDefault().removeStickyEvent(AdLoadedEvent.class);
             refreshAd();
             requestAdDetails(mAd, new AdDetailsRequester.AdDetailsCallback() {
                 @Override

@@ -90,4 +90,8 @@ public class MaterialEditText extends AppCompatEditText {
     public void setHelperText(CharSequence helperText) {
         mHelperText = helperText;
     }
+
+    public void setFloatingLabelText(CharSequence label) {
+        setHint(label);
+    }
 }

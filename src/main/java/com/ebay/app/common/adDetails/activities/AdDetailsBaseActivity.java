@@ -41,6 +41,8 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         super.onCreate(savedInstanceState);
         if (mAd != null) {
             initSwipeNavigation();
+            // the last ad shown stays sticky for the views that register later; a new screen drops it
+            EventBus.getDefault().removeStickyEvent(AdLoadedEvent.class);
             refreshAd();
             loadAdDetails();
         }

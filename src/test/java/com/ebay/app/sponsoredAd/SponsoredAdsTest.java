@@ -89,8 +89,14 @@ public class SponsoredAdsTest {
         server = ClassifiedsApiServer.start(0);
     }
 
+    /** The results screens a test opened: closed after it, as the user leaves them. */
+    private final List<org.robolectric.android.controller.ActivityController<SearchAdListActivity>> opened = new ArrayList<>();
+
     @After
     public void stopServer() {
+        for (org.robolectric.android.controller.ActivityController<SearchAdListActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -125,7 +131,9 @@ public class SponsoredAdsTest {
         home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
         StartApp.settle(200);
         Intent next = shadowOf(home).getNextStartedActivity();
-        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<SearchAdListActivity> controller = Robolectric.buildActivity(SearchAdListActivity.class, next).setup();
+        opened.add(controller);
+        Activity results = controller.get();
         StartApp.settle(1500);
         return results;
     }

@@ -132,6 +132,14 @@ final class CapiXml {
             el(b, "loc:latitude", loc.lat == null ? null : loc.lat.toString());
             el(b, "loc:longitude", loc.lng == null ? null : loc.lng.toString());
             b.append("</loc:location></loc:locations>");
+            if (loc.lat != null) {   // the ad's address: its place
+                b.append("<ad:ad-address>");
+                el(b, "types:city", loc.name);
+                el(b, "types:full-address", loc.name);
+                el(b, "types:latitude", loc.lat.toString());
+                el(b, "types:longitude", loc.lng.toString());
+                b.append("</ad:ad-address>");
+            }
         }
         b.append("<attr:attributes>");
         for (Map.Entry<String, String> a : ad.attributes.entrySet()) {

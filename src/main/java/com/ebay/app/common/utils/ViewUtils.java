@@ -29,6 +29,10 @@ public class ViewUtils {
         android.widget.Toast.makeText(AppContextHolder.getContext(), textResId, duration).show();
     }
 
+    public static void showToast(String text, int duration) {
+        android.widget.Toast.makeText(AppContextHolder.getContext(), text, duration).show();
+    }
+
     public static Snackbar makeSnackbar(View view, int textResId, int duration) {
         return Snackbar.make(view, textResId, duration);
     }

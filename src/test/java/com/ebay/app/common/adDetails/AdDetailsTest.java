@@ -9,10 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.activities.SearchAdDetailsActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.search.activities.ViewAddressLocationActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +61,11 @@ public class AdDetailsTest {
 
     /** A tap on the list's ad at a position, and the screen it opens, once its details arrived. */
     private static Activity tapAd(Activity list, int position) throws Exception {
-        RecyclerView recycler = list.findViewById(R.id.ad_list_recycler);
+        return tapAd(list, R.id.ad_list_recycler, position);
+    }
+
+    private static Activity tapAd(Activity list, int listId, int position) throws Exception {
+        RecyclerView recycler = list.findViewById(listId);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 5000);
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -67,7 +74,9 @@ public class AdDetailsTest {
 
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(type, intent).setup().visible().get();
+        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+        // the window manager tells the screen's views that its window shows (its sections listen while it does)
+        shown.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
         StartApp.settle(1500);
         return shown;
     }
@@ -95,5 +104,34 @@ public class AdDetailsTest {
         assertEquals(2, pager.getAdapter().getCount());   // the monitor before it, none after the last
         pager.setCurrentItem(0);
         assertEquals("Wanted: gaming monitor", text(open(shadowOf(next).getNextStartedActivity()), R.id.ad_details_title));
+    }
+
+    @Test
+    public void addressShowsTheAdsPlaceAndATapOpensItOnTheMap() throws Exception {
+        Activity details = tapAd(searchResults("sofa"), 0);
+
+        assertEquals("Toronto", text(details, R.id.addressText));
+        details.findViewById(R.id.ad_details_address).performClick();
+        Intent map = shadowOf(details).getNextStartedActivity();
+        assertEquals(ViewAddressLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(43.65, map.getBundleExtra("args").getDouble("latitude"), 1e-9);
+        assertEquals(-79.38, map.getBundleExtra("args").getDouble("longitude"), 1e-9);
+        Activity shown = open(map);
+        assertEquals("Grey fabric sofa", ((androidx.appcompat.app.AppCompatActivity) shown).getSupportActionBar().getTitle().toString());
+        assertTrue(shown.findViewById(R.id.content).isShown());
+    }
+
+    @Test
+    public void homeFeedAdOpensItsDetailsLoadedByIdAndAnUnknownIdSaysItIsNotAvailable() throws Exception {
+        HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+        Activity details = tapAd(home, R.id.homeRecyclerView, 0);
+        assertTrue(details instanceof SingleAdDetailsActivity);
+        assertEquals("One-bedroom apartment downtown", text(details, R.id.ad_details_title));   // the newest ad
+
+        SingleAdDetailsActivity.startForAd(home, "999999");
+        Activity missing = open(shadowOf(home).getNextStartedActivity());
+        assertTrue(missing.isFinishing());
+        assertEquals("This ad has expired and is not available.", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());
     }
 }

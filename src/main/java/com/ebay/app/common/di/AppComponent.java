@@ -14,4 +14,6 @@ public interface AppComponent {
     void inject(BaseAppInstance application);
 
     com.ebay.app.radialSearch.RadialSearchHelper getRadialSearchHelper();
+
+    com.ebay.app.common.adDetails.AttributeProvider getAttributeProvider();
 }

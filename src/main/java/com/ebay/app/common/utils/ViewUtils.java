@@ -17,6 +17,10 @@ public class ViewUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(dp, context.getResources());
+    }
+
     public static int dpToPixels(Context context, int dp) {
         return dpToPx(dp, context.getResources());
     }
@@ -31,6 +35,11 @@ public class ViewUtils {
 
     public static void showToast(String text, int duration) {
         android.widget.Toast.makeText(AppContextHolder.getContext(), text, duration).show();
+    }
+
+    public static void setLabelAndValue(android.widget.TextView labelView, android.widget.TextView valueView, String label, String value) {
+        labelView.setText(label);
+        valueView.setText(value);
     }
 
     public static Snackbar makeSnackbar(View view, int textResId, int duration) {

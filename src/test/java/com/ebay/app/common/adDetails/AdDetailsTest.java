@@ -107,8 +107,19 @@ public class AdDetailsTest {
     }
 
     @Test
-    public void addressShowsTheAdsPlaceAndATapOpensItOnTheMap() throws Exception {
+    public void sectionsShowTheServersAdAndItsAddressOpensOnTheMap() throws Exception {
         Activity details = tapAd(searchResults("sofa"), 0);
+
+        assertEquals("Offering", text(details, R.id.ad_details_ad_type));
+        android.view.ViewGroup attributes = details.findViewById(R.id.ad_details_attributes);
+        assertTrue(attributes.isShown());
+        assertEquals("condition", ((TextView) attributes.getChildAt(0).findViewById(R.id.label)).getText().toString());
+        assertEquals("used", ((TextView) attributes.getChildAt(0).findViewById(R.id.value)).getText().toString());
+
+        details.findViewById(R.id.sell_one_like_this_title).performClick();   // another user's ad
+        Intent post = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.ebay.app.postAd.activities.PostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("101", post.getBundleExtra("args").getString("categoryId"));
 
         assertEquals("Toronto", text(details, R.id.addressText));
         details.findViewById(R.id.ad_details_address).performClick();

@@ -16,4 +16,5 @@ public interface AppComponent {
     com.ebay.app.radialSearch.RadialSearchHelper getRadialSearchHelper();
 
     com.ebay.app.sponsoredAd.config.LibertySdkWrapperInterface getLibertySdkWrapper();
+    com.ebay.app.common.adDetails.AttributeProvider getAttributeProvider();
 }

@@ -53,6 +53,15 @@ public class ViewUtils {
         android.widget.Toast.makeText(AppContextHolder.getContext(), textResId, duration).show();
     }
 
+    public static void showToast(String text, int duration) {
+        android.widget.Toast.makeText(AppContextHolder.getContext(), text, duration).show();
+    }
+
+    public static void setLabelAndValue(android.widget.TextView labelView, android.widget.TextView valueView, String label, String value) {
+        labelView.setText(label);
+        valueView.setText(value);
+    }
+
     public static Snackbar makeSnackbar(View view, int textResId, int duration) {
         return Snackbar.make(view, textResId, duration);
     }

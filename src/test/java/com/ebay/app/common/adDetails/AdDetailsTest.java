@@ -9,10 +9,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
 import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.search.activities.ClusterAdListActivity;
 import com.ebay.app.search.activities.SearchAdDetailsActivity;
+import com.ebay.app.search.map.activities.MapClusterAdDetailsActivity;
+import com.ebay.app.search.map.activities.MapSearchActivity;
+import com.ebay.app.search.map.models.MapMarker;
+import com.ebay.app.searchcore.map.events.MapClusterSelectedEvent;
 import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.search.activities.ViewAddressLocationActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +66,11 @@ public class AdDetailsTest {
 
     /** A tap on the list's ad at a position, and the screen it opens, once its details arrived. */
     private static Activity tapAd(Activity list, int position) throws Exception {
-        RecyclerView recycler = list.findViewById(R.id.ad_list_recycler);
+        return tapAd(list, R.id.ad_list_recycler, position);
+    }
+
+    private static Activity tapAd(Activity list, int listId, int position) throws Exception {
+        RecyclerView recycler = list.findViewById(listId);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 5000);
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -67,7 +79,9 @@ public class AdDetailsTest {
 
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(type, intent).setup().visible().get();
+        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+        // the window manager tells the screen's views that its window shows (its sections listen while it does)
+        shown.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
         StartApp.settle(1500);
         return shown;
     }
@@ -95,5 +109,84 @@ public class AdDetailsTest {
         assertEquals(2, pager.getAdapter().getCount());   // the monitor before it, none after the last
         pager.setCurrentItem(0);
         assertEquals("Wanted: gaming monitor", text(open(shadowOf(next).getNextStartedActivity()), R.id.ad_details_title));
+    }
+
+    /** A user posts an ad (the stand-in server's PAPI). */
+    private void post(String title) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + "papi/ads").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"title\":\"" + title + "\",\"categoryId\":\"101\",\"location\":{\"id\":\"11\"}}").getBytes("UTF-8"));
+        assertEquals(201, c.getResponseCode());
+    }
+
+    @Test
+    public void swipingPastTheLastLoadedResultLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            post("Bike " + i);
+        }
+        Activity results = searchResults("bike");   // the first page: bikes 21 to 2, newest first
+
+        Activity last = tapAd(results, 19);
+        assertEquals("Bike 2", text(last, R.id.ad_details_title));
+        AdDetailsSwipeNavViewPager pager = last.findViewById(R.id.ad_details_swipe_pager);
+        assertEquals(3, pager.getAdapter().getCount());   // the next page came in: bike 1 after it
+        pager.setCurrentItem(2);
+        assertEquals("Bike 1", text(open(shadowOf(last).getNextStartedActivity()), R.id.ad_details_title));
+    }
+
+    @Test
+    public void mapClustersAdOpensItsDetails() throws Exception {
+        Activity results = searchResults("sofa");
+        shadowOf(results).clickMenuItem(R.id.map_view);
+        Activity map = Robolectric.buildActivity(MapSearchActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MapClusterSelectedEvent(new MapMarker("dpz83", 1)));   // Toronto
+        Activity cluster = open(shadowOf(map).getNextStartedActivity());
+        assertTrue(cluster instanceof ClusterAdListActivity);
+
+        Activity details = tapAd(cluster, 0);
+        assertTrue(details instanceof MapClusterAdDetailsActivity);
+        assertEquals("Grey fabric sofa", text(details, R.id.ad_details_title));
+    }
+
+    @Test
+    public void sectionsShowTheServersAdAndItsAddressOpensOnTheMap() throws Exception {
+        Activity details = tapAd(searchResults("sofa"), 0);
+
+        assertEquals("Offering", text(details, R.id.ad_details_ad_type));
+        android.view.ViewGroup attributes = details.findViewById(R.id.ad_details_attributes);
+        assertTrue(attributes.isShown());
+        assertEquals("condition", ((TextView) attributes.getChildAt(0).findViewById(R.id.label)).getText().toString());
+        assertEquals("used", ((TextView) attributes.getChildAt(0).findViewById(R.id.value)).getText().toString());
+
+        details.findViewById(R.id.sell_one_like_this_title).performClick();   // another user's ad
+        Intent post = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.ebay.app.postAd.activities.PostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("101", post.getBundleExtra("args").getString("categoryId"));
+
+        assertEquals("Toronto", text(details, R.id.addressText));
+        details.findViewById(R.id.ad_details_address).performClick();
+        Intent map = shadowOf(details).getNextStartedActivity();
+        assertEquals(ViewAddressLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(43.65, map.getBundleExtra("args").getDouble("latitude"), 1e-9);
+        assertEquals(-79.38, map.getBundleExtra("args").getDouble("longitude"), 1e-9);
+        Activity shown = open(map);
+        assertEquals("Grey fabric sofa", ((androidx.appcompat.app.AppCompatActivity) shown).getSupportActionBar().getTitle().toString());
+        assertTrue(shown.findViewById(R.id.content).isShown());
+    }
+
+    @Test
+    public void homeFeedAdOpensItsDetailsLoadedByIdAndAnUnknownIdSaysItIsNotAvailable() throws Exception {
+        HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+        Activity details = tapAd(home, R.id.homeRecyclerView, 0);
+        assertTrue(details instanceof SingleAdDetailsActivity);
+        assertEquals("One-bedroom apartment downtown", text(details, R.id.ad_details_title));   // the newest ad
+
+        SingleAdDetailsActivity.startForAd(home, "999999");
+        Activity missing = open(shadowOf(home).getNextStartedActivity());
+        assertTrue(missing.isFinishing());
+        assertEquals("This ad has expired and is not available.", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());
     }
 }

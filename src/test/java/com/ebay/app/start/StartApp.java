@@ -58,14 +58,10 @@ public class StartApp {
 
     /** The host's part: the API setting, a debug build, location allowed; then the launcher, run until it settles. */
     public static Activity launch(String apiServerUrl, long timeoutMillis) throws Exception {
-        // A new process: the app's event bus and its searches' ads start empty (screens an earlier run left open no
-        // longer hear them).
+        // A new process: the app's event bus starts empty (screens an earlier run left open no longer hear it).
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        java.lang.reflect.Field searches = com.ebay.app.browse.repositories.SearchRepositoryFactory.class.getDeclaredField("sRepositories");
-        searches.setAccessible(true);
-        ((java.util.Map<?, ?>) searches.get(null)).clear();
         ClassifiedsApiConstants.setInstance(new DefaultClassifiedsApiConstants(apiServerUrl));
         System.setProperty("liberty.baseUrl", apiServerUrl + "liberty/ca/");
         System.setProperty("treebay.baseUrl", apiServerUrl + "treebay/");

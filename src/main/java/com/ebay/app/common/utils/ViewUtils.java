@@ -34,11 +34,7 @@ public class ViewUtils {
 
     /** The drawable tinted with the colour. */
     public static android.graphics.drawable.Drawable getTintedDrawable(int drawableResId, int colorResId) {
-        Context context = AppContextHolder.getContext();
-        android.graphics.drawable.Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(
-                androidx.core.content.ContextCompat.getDrawable(context, drawableResId).mutate());
-        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(context, colorResId));
-        return drawable;
+        return UiUtils.tintDrawable(drawableResId, colorResId);
     }
 
     public static int dpToPixels(Context context, int dp) {

@@ -18,7 +18,6 @@ import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.userAccount.UserAccountManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -50,11 +48,6 @@ public class SavedSearchesTest {
 
     @Before
     public void start() throws Exception {
-        // Screens that other tests left started still hear the event bus (a save would be made by each); the app
-        // starts here with a bus of its own, as a new process has.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = ClassifiedsApiServer.start(0);
         home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
     }

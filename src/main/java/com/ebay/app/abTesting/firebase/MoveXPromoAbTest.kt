@@ -65,7 +65,7 @@ class MoveXPromoAbTest(
                         try {
                             // Upper-casing lets "srp" or "Srp" match SRP; valueOf throws for any
                             // other name, leaving null for mapNotNull to drop.
-                            placement = XPromoPlacement.valueOf(it.toUpperCase())
+                            placement = XPromoPlacement.valueOf(it.uppercase())
                         } catch (e: IllegalArgumentException) {}
                         placement
                     }

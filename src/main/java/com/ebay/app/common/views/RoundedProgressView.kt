@@ -17,11 +17,10 @@ class RoundedProgressView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
     /**
-     * The color getter returns 0 here because the color properties below are initialized later;
-     * init assigns the real colors.
+     * The color properties below are initialized later; init assigns the paints' colors.
      */
-    private val foregroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = foregroundThemeColor }
-    private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = backgroundThemeColor }
+    private val foregroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private val foregroundRectF = RectF()
     private val backgroundRectF = RectF()

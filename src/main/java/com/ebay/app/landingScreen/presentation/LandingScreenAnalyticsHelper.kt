@@ -1,9 +1,9 @@
 package com.ebay.app.landingScreen.presentation
 
-import com.ebay.app.common.analytics.AnalyticsBuilder
+import com.ebay.app.common.analytics.AnalyticsTracker
 
 /**
- * [AnalyticsBuilder] Helper class for Landing screens.
+ * [AnalyticsTracker] Helper class for Landing screens.
  *
  * @property themeTag - Tag used to identify the category feeding the analytic data.
  */
@@ -39,11 +39,11 @@ class LandingScreenAnalyticsHelper(private val themeTag: String) {
     /**
      * Each event starts from a new builder, so labels never carry over between events.
      */
-    private fun getBaseAnalytics(): AnalyticsBuilder {
-        val tracker = AnalyticsBuilder()
+    private fun getBaseAnalytics(): AnalyticsTracker {
+        val tracker = AnalyticsTracker()
         tracker.setPageName(GLOBAL_EVENT)
         // Custom dimension 17 carries the landing screen theme.
-        tracker.addCustomDimension(17, "theme=${themeTag}")
+        tracker.dimension(17, "theme=${themeTag}")
         return tracker
     }
 

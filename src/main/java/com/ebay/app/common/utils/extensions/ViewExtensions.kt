@@ -10,3 +10,8 @@ fun View.hide() {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+/** A colour of the app's resources. */
+fun View.getColor(colorResId: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorResId)
+
+fun View.getDimension(dimenResId: Int): Float = resources.getDimension(dimenResId)

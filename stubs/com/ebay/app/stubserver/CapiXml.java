@@ -14,7 +14,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 final class CapiXml {
-    private static final String NS = "http://www.marketplace.example/schema/";
+    static final String NS = "http://www.marketplace.example/schema/";
     /** The namespaces RawCapiAd declares, with its prefixes. */
     private static final String AD_NAMESPACES = " xmlns:ad=\"" + NS + "ad/v1\" xmlns:cat=\"" + NS + "category/v1\""
             + " xmlns:loc=\"" + NS + "location/v1\" xmlns:attr=\"" + NS + "attribute/v1\" xmlns:types=\"" + NS + "types/v1\""
@@ -156,6 +156,7 @@ final class CapiXml {
         }
         b.append("</pic:pictures><ad:view-ad-count>0</ad:view-ad-count>");
         PurchaseEndpoints.featuresActive(b, ad);
+        AdDetailsEndpoints.links(b, ad);
         b.append("</ad:ad>");
     }
 

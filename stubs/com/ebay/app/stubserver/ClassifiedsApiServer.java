@@ -129,7 +129,10 @@ public final class ClassifiedsApiServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String root = path.isEmpty() ? "" : path.remove(0);
             String sponsoredText = sponsored.handle(root, path, query);
-            if (sponsoredText != null) {
+            Reply adPage = AdDetailsEndpoints.handle(store, method, root, path);
+            if (adPage != null) {
+                reply = adPage;
+            } else if (sponsoredText != null) {
                 reply = json(200, sponsoredText);
             } else if (root.equals("api")) {
                 reply = capi(method, path, query, body, exchange);

@@ -1,6 +1,8 @@
 package com.ebay.app.sponsoredAd;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,11 +10,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,28 +23,17 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.config.Constants;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.externalAds.AdSenseAdCache;
-import com.ebay.app.externalAds.events.DfpAdEvent;
-import com.ebay.app.externalAds.events.SenseAdEvent;
-import com.ebay.app.externalAds.events.StickyBannerEvent;
-import com.ebay.app.externalAds.fragments.AdDetailsDfpAdFragment;
-import com.ebay.app.externalAds.fragments.AdSenseAdFragment;
-import com.ebay.app.externalAds.fragments.StickyBannerFragment;
-import com.ebay.app.externalAds.models.AdPlacement;
 import com.ebay.app.externalAds.models.AdSenseAdLoader;
-import com.ebay.app.externalAds.models.DfpAd;
-import com.ebay.app.externalAds.models.SponsoredAd;
 import com.ebay.app.externalPartner.models.TreebayAd;
 import com.ebay.app.externalPartner.repositories.TreebayRepository;
 import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.postAd.activities.EditAdActivity;
+import com.ebay.app.postAd.activities.EditCompleteActivity;
+import com.ebay.app.postAd.transmission.PostAdService;
+import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.search.activities.SearchAdDetailsActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
-import com.ebay.app.sponsored.events.LoadNewVipPrecedingTextBottomAdEvent;
-import com.ebay.app.sponsored.events.LoadNewVipTextBottomAdEvent;
-import com.ebay.app.sponsoredAd.events.LoadNewVipDisplayBottomAdEvent;
-import com.ebay.app.sponsoredAd.events.LoadSyiCompletedDfpAdEvent;
-import com.ebay.app.sponsoredAd.fragments.SyiCompleteAdFragment;
-import com.ebay.app.sponsoredAd.fragments.VipDisplayBottomAdFragment;
-import com.ebay.app.sponsoredAd.fragments.VipPrecedingTextBottomAdFragment;
-import com.ebay.app.sponsoredAd.fragments.VipTextBottomAdFragment;
 import com.ebay.app.sponsoredAd.models.LibertyAdPlaceholder;
 import com.ebay.app.sponsored.factories.SponsoredAdEventFactory;
 import com.ebay.app.sponsoredAd.config.LibertyConfig;
@@ -55,7 +43,6 @@ import com.belrevex.commercialsdk.model.base.AdConfiguration;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.search.DynamicHeightSearchAdRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,67 +233,51 @@ public class SponsoredAdsTest {
         assertTrue(((AdListRecyclerViewAdapter) list.getAdapter()).getItemAtPosition(1) instanceof TreebayAd);
     }
 
-    /**
-     * The ad details' and the posted-ad screen's slots, hosted as those screens host them (the screens
-     * come with their own issues): each shows its ad on its event.
-     */
+    /** An ad's details, opened from the results: its sponsored, DFP and AdSense slots show their ads, and the sticky banner closes. */
     @Test
-    public void adDetailsAndPostedAdSlotsShowTheirAdsOnTheirEvents() throws Exception {
+    public void adDetailsShowTheirSlotsAdsAndTheStickyBannerCloses() throws Exception {
         remoteConfig("bLibertyEnabled", true);
         remoteConfig("bLibertyEnabledVip", true);
-        startOnHome();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LinearLayout slots = new LinearLayout(host);
-        host.setContentView(slots);
-        Fragment[] fragments = {new VipDisplayBottomAdFragment(), new VipTextBottomAdFragment(),
-                new VipPrecedingTextBottomAdFragment(), new SyiCompleteAdFragment()};
-        for (Fragment fragment : fragments) {
-            FrameLayout slot = new FrameLayout(host);
-            slot.setId(View.generateViewId());
-            slots.addView(slot);
-            host.getSupportFragmentManager().beginTransaction().add(slot.getId(), fragment).commitNow();
-        }
-        Ad ad = new Ad();
-        ad.setTitle("Oak dining table");
+        Activity results = search("table");
+        RecyclerView list = results.findViewById(R.id.ad_list_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity details = Robolectric.buildActivity(SearchAdDetailsActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        StartApp.settle(1500);
 
-        EventBus.getDefault().postSticky(new LoadNewVipDisplayBottomAdEvent(ad));
-        EventBus.getDefault().postSticky(new LoadNewVipTextBottomAdEvent(ad, 0));
-        EventBus.getDefault().postSticky(new LoadNewVipPrecedingTextBottomAdEvent(ad, 0));
-        EventBus.getDefault().postSticky(new LoadSyiCompletedDfpAdEvent(ad));
-        StartApp.settle(500);
+        assertEquals("Ad /ca_app/vip_display_bottom [300x250, 320x50]", shownText(details.findViewById(R.id.vip_display_bottom_ad)));
+        assertEquals("2 text ads for \"Oak dining table\"", shownText(details.findViewById(R.id.vip_text_bottom_ad)));
+        assertEquals("4 text ads for \"Oak dining table\"", shownText(details.findViewById(R.id.vip_preceding_text_bottom_ad)));
+        assertEquals("Ad /ca_app/vip [300x250]", shownText(details.findViewById(R.id.vip_dfp_ad)));
+        assertEquals("1 text ads for \"Oak dining table\"", shownText(details.findViewById(R.id.vip_adsense_ad)));
+        View banner = details.findViewById(R.id.vip_sticky_banner);
+        assertEquals("Ad /ca_app/vip_sticky [320x50]", shownText(banner));
 
-        List<String> shown = new ArrayList<>();
-        for (Fragment fragment : fragments) {
-            shown.add(shownText(fragment.getView()));
-        }
-        assertEquals(List.of("Ad /ca_app/vip_display_bottom [300x250, 320x50]", "2 text ads for \"Oak dining table\"",
-                "4 text ads for \"Oak dining table\"", "Ad /ca_app/syi_post_success_bottom [300x250, 320x50]"), shown);
+        banner.findViewById(R.id.close_sticky_banner).performClick();
+        assertEquals("", shownText(banner));
     }
 
-    /** The ad details' legacy slots (DFP, AdSense) and the sticky banner, hosted as their screens host them. */
+    /** An ad edited and saved from My Ads: its post-complete screen shows the post-complete slot's ad. */
     @Test
-    public void legacyDfpAdSenseAndStickyBannerSlotsShowOnTheirEventsAndTheBannerCloses() throws Exception {
+    public void postCompleteScreenShowsItsSlotsAd() throws Exception {
+        remoteConfig("bLibertyEnabled", true);
         startOnHome();
-        ActivityController<FragmentActivity> details = Robolectric.buildActivity(FragmentActivity.class).setup();
-        Fragment[] fragments = host(details.get(), new AdDetailsDfpAdFragment(), new AdSenseAdFragment());
-        Context context = details.get();
-        EventBus.getDefault().postSticky(new DfpAdEvent(context, new DfpAd(context,
-                new AdPlacement(SponsoredAd.PlacementType.VIP, "/ca_app/vip", null, AdSize.MEDIUM_RECTANGLE))));
-        EventBus.getDefault().post(new SenseAdEvent(context, new DynamicHeightSearchAdRequest.Builder().setQuery("oak table").build()));
-        StartApp.settle(300);
-        assertEquals("Ad /ca_app/vip [300x250]", shownText(fragments[0].getView()));
-        assertEquals("1 text ads for \"oak table\"", shownText(fragments[1].getView()));
-        details.pause().stop();
+        UserAccountManager.getInstance().logIn("501", "token");
+        Intent link = new Intent(home, MyAdsActivity.class).putExtra("args", new Bundle()).putExtra("editAdIdKey", "1001");
+        Activity myAds = Robolectric.buildActivity(MyAdsActivity.class, link).setup().get();
+        StartApp.settle(1500);
+        Activity editor = Robolectric.buildActivity(EditAdActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+        editor.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        StartApp.settle(600);
+        editor.findViewById(R.id.post_ad_button).performClick();
+        Intent service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+        Robolectric.buildService(PostAdService.class, service).create().startCommand(0, 1);
+        StartApp.settle(2000);
 
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment banner = host(screen, new StickyBannerFragment())[0];
-        EventBus.getDefault().post(new StickyBannerEvent(screen, new DfpAd(screen,
-                new AdPlacement(SponsoredAd.PlacementType.STICKY_BANNER_ON_SRP, "/ca_app/sticky", null, AdSize.BANNER))));
-        StartApp.settle(300);
-        assertEquals("Ad /ca_app/sticky [320x50]", shownText(banner.getView()));
-
-        banner.getView().findViewById(R.id.close_sticky_banner).performClick();
-        assertEquals("", shownText(banner.getView()));
+        Activity done = Robolectric.buildActivity(EditCompleteActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        StartApp.settle(500);
+        assertEquals("Ad /ca_app/syi_post_success_bottom [300x250, 320x50]", shownText(done.findViewById(R.id.syi_complete_ad)));
     }
 
     /** The AdSense cache loads ahead, hands a ready ad out, keeps a caller waiting while loading and tells it when none came. */
@@ -383,18 +353,5 @@ public class SponsoredAdsTest {
 
         assertEquals(List.of("Oak dining table"), rows(results));
         assertEquals(TreebayRepository.Status.ERROR, TreebayRepository.getInstance().getStatus());
-    }
-
-    private static Fragment[] host(FragmentActivity activity, Fragment... fragments) {
-        LinearLayout slots = new LinearLayout(activity);
-        slots.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(slots);
-        for (Fragment fragment : fragments) {
-            FrameLayout slot = new FrameLayout(activity);
-            slot.setId(View.generateViewId());
-            slots.addView(slot);
-            activity.getSupportFragmentManager().beginTransaction().add(slot.getId(), fragment).commitNow();
-        }
-        return fragments;
     }
 }

@@ -1,6 +1,10 @@
 package com.ebay.app.common.analytics;
 
+import com.ebay.app.common.models.ad.Ad;
+
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -20,5 +24,13 @@ public class AdAnalyticsHelper {
 
     public static void register(AnalyticsListener listener) {
         sListeners.add(listener);
+    }
+
+    /** The ad's dimensions of a hit: its category and its id. */
+    public static Map<Integer, String> getAdParams(Ad ad) {
+        Map<Integer, String> params = new LinkedHashMap<>();
+        params.put(1, ad.getCategoryId());
+        params.put(2, ad.getId());
+        return params;
     }
 }

@@ -194,6 +194,16 @@ public class AnalyticsTracker {
         sendPageView(pageName);
     }
 
+    public AnalyticsTracker withAd(Ad ad) {
+        return setAd(ad);
+    }
+
+    /** Adds the dimensions (index to value) to the hit. */
+    public AnalyticsTracker withParams(Map<Integer, String> params) {
+        mDimensions.putAll(params);
+        return this;
+    }
+
     private void send(String type, String name) {
         if ("event".equals(type)) {
             mEventAction = name;

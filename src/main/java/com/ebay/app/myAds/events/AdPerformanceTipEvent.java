@@ -1,6 +1,7 @@
 package com.ebay.app.myAds.events;
 
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.myAds.performanceTips.AdPerformanceTip;
 
 /** The performance tip chosen for an ad (none when the tip is to share the ad). */
@@ -19,5 +20,10 @@ public class AdPerformanceTipEvent {
 
     public AdPerformanceTip getTip() {
         return mTip;
+    }
+
+    /** Why the tip could not be had; the tip is chosen on the device, so there is none. */
+    public ApiError getError() {
+        return null;
     }
 }

@@ -22,6 +22,7 @@ class EditSubmitCallback implements PostAdRepository.SubmitCallback {
         Bundle args = new Bundle();
         args.putString("adId", ad.getId());
         args.putString("title", ad.getTitle());
+        args.putParcelable("ad", ad);
         mActivity.startActivity(new Intent(mActivity, EditCompleteActivity.class).putExtra("args", args));
         mActivity.finishPosting();
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import com.ebay.app.common.activities.SingleAdDetailsActivity;
-import com.ebay.app.common.adDetails.AdDetailsLoader;
+import com.ebay.app.common.adDetails.AdDetailsRequester;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContextHolder;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -93,8 +93,8 @@ public class PreviewAdDetailsActivity extends SingleAdDetailsActivity {
     }
 
     @Override
-    protected void requestAdDetails(Ad ad, AdDetailsLoader.Callback callback) {
-        new AdDetailsLoader().loadDetails(ad, callback);
+    protected void requestAdDetails(Ad ad, AdDetailsRequester.AdDetailsCallback callback) {
+        new AdDetailsRequester().request(ad, callback);
     }
 
     /**

@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.sponsoredAd.events.LoadSyiCompletedDfpAdEvent;
 
-/** Tells that the edited ad ("title") was saved, with the way to My Ads. */
+import org.greenrobot.eventbus.EventBus;
+
+/** Tells that the edited ad ("title") was saved, with the way to My Ads and the post-complete ad slot (for "ad"). */
 public class EditCompleteFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -22,6 +26,10 @@ public class EditCompleteFragment extends BaseFragment {
             startActivity(new Intent(requireContext(), MyAdsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             requireActivity().finish();
         });
+        Ad ad = getArguments() != null ? getArguments().getParcelable("ad") : null;
+        if (ad != null) {
+            EventBus.getDefault().postSticky(new LoadSyiCompletedDfpAdEvent(ad));
+        }
         return view;
     }
 }

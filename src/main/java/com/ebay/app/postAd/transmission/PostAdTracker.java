@@ -14,4 +14,8 @@ public class PostAdTracker {
     public void trackEvent(Ad ad, String event, String label) {
         new AnalyticsTracker().setAd(ad).setLabel(label).sendEvent(event);
     }
+
+    public void trackPageView(Ad ad, String pageName) {
+        new AnalyticsTracker().setAd(ad).sendPageView(pageName);
+    }
 }

@@ -71,6 +71,20 @@ public class PostAdBottomButtonBar extends LinearLayout {
         postButton.setVisibility(VISIBLE);
     }
 
+    /** The bar of the preview: its post button alone, shown. */
+    public void setupForPreview() {
+        showPostButtonOnly();
+        show();
+    }
+
+    public void enablePostButton() {
+        postButton.setEnabled(true);
+    }
+
+    public void disablePostButton() {
+        postButton.setEnabled(false);
+    }
+
     public void setPostAdButtonClickListener(OnClickListener listener) {
         postButton.setOnClickListener(listener);
     }

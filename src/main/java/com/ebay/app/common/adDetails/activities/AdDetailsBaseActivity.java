@@ -20,6 +20,18 @@ import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.events.repositories.AdRepository;
 
+import com.ebay.app.externalAds.events.DfpAdEvent;
+import com.ebay.app.externalAds.events.SenseAdEvent;
+import com.ebay.app.externalAds.events.StickyBannerEvent;
+import com.ebay.app.externalAds.models.AdPlacement;
+import com.ebay.app.externalAds.models.DfpAd;
+import com.ebay.app.externalAds.models.SponsoredAd;
+import com.ebay.app.sponsored.events.LoadNewVipPrecedingTextBottomAdEvent;
+import com.ebay.app.sponsored.events.LoadNewVipTextBottomAdEvent;
+import com.ebay.app.sponsoredAd.events.LoadNewVipDisplayBottomAdEvent;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.search.DynamicHeightSearchAdRequest;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * repository; on its last ad the repository's next page is loaded first.
  */
 public abstract class AdDetailsBaseActivity extends BaseActivity implements DialogListeners.DialogClickListener {
+    private static final String VIP_AD_UNIT = "/ca_app/vip";
+    private static final String VIP_STICKY_AD_UNIT = "/ca_app/vip_sticky";
     protected Ad mAd;
 
     @Override
@@ -57,6 +71,7 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                     mAd = ad;
                     refreshAd();
                     EventBus.getDefault().postSticky(new AdLoadedEvent(ad, getPageType()));
+                    postAdSlotEvents(ad);
                 }
             }
 
@@ -72,6 +87,21 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                 }
             }
         });
+    }
+
+    /** The page's ad slots load their ads for the ad: the sponsored and DFP ones, and AdSense's for its title. */
+    private void postAdSlotEvents(Ad ad) {
+        EventBus bus = EventBus.getDefault();
+        if (showDfpAds()) {
+            bus.postSticky(new LoadNewVipDisplayBottomAdEvent(ad));
+            bus.postSticky(new LoadNewVipTextBottomAdEvent(ad, 0));
+            bus.postSticky(new LoadNewVipPrecedingTextBottomAdEvent(ad, 0));
+            bus.postSticky(new DfpAdEvent(this, new DfpAd(this, new AdPlacement(SponsoredAd.PlacementType.VIP, VIP_AD_UNIT, null, AdSize.MEDIUM_RECTANGLE))));
+            bus.post(new StickyBannerEvent(this, new DfpAd(this, new AdPlacement(SponsoredAd.PlacementType.VIP, VIP_STICKY_AD_UNIT, null, AdSize.BANNER))));
+        }
+        if (showAdSenseAds()) {
+            bus.post(new SenseAdEvent(this, new DynamicHeightSearchAdRequest.Builder().setQuery(ad.getTitle()).build()));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

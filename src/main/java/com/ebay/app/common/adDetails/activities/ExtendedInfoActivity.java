@@ -7,7 +7,7 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo;
 import com.ebay.app.common.utils.AppContextHolder;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.core.fragments.ExtendedInfoFragment;
 import com.ebay.elnelix.ca.R;
 
@@ -25,7 +25,7 @@ public class ExtendedInfoActivity extends BaseActivity {
         b.putParcelable("extended_info", extendedInfo);
         b.putParcelable("ad", ad);
 
-        Intent intent = new Intent(AppContextHolder.getInstance(), ExtendedInfoActivity.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), ExtendedInfoActivity.class);
         intent.putExtra("args", b);
 
         return intent;

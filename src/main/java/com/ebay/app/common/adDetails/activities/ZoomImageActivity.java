@@ -10,11 +10,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContextHolder;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.core.fragments.ZoomImageFragment;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.postAd.activities.PreviewAdDetailsActivity;
-import com.ebay.app.sponsoredAd.definitions.SponsoredAdPlacement;
+import ca.elnelix.liberty.SponsoredAdPlacement;
 import com.ebay.app.sponsoredAd.models.DfpParamData;
 import com.ebay.elnelix.ca.R;
 
@@ -56,7 +56,7 @@ public class ZoomImageActivity extends BaseActivity {
         b.putString("gaPageName", gaPageName);
         
         // Built on the application context. The caller still has to start the intent.
-        Intent intent = new Intent(AppContextHolder.getInstance(), ZoomImageActivity.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), ZoomImageActivity.class);
         intent.putExtra("args", b);
         
         return  intent;

@@ -75,7 +75,7 @@ public class AdDetailsCarProof extends LinearLayout {
                 AnalyticsTracker tracker = new AnalyticsTracker().withAd(ad).withParams(AdAnalyticsHelper.getAdParams(ad));
                 tracker.trackEvent("MotorsCheckBegin");
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
-                intent.putExtra("WebViewContent", "CarProof");
+                intent.putExtra("WebViewContent", "VehicleReport");
                 intent.putExtra("WebViewUrl", url);
                 getContext().startActivity(intent);
             }

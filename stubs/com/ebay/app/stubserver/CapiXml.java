@@ -223,6 +223,7 @@ final class CapiXml {
         el(b, "user:user-phone-number", u.phone);
         el(b, "user:user-registration-date", u.registered);
         el(b, "user:user-active-ad-count", String.valueOf(activeAds));
+        el(b, "user:p2p-paypal-linked", String.valueOf(u.paypalLinked));
         return b.append("</user:user-profile>").toString();
     }
 

@@ -42,6 +42,7 @@ public final class ClassifiedsApiServer {
     public static final Path PURCHASE_DATA_FILE = Paths.get("stubs", "com", "ebay", "app", "stubserver", "purchase-data.json");
     private final SponsoredEndpoints sponsored = new SponsoredEndpoints(this::getBaseUrl);
     private final NotificationCenterEndpoints notificationCenter;
+    private final P2pEndpoints p2p;
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -52,6 +53,7 @@ public final class ClassifiedsApiServer {
         postAd = new PostAdEndpoints(store, dataFile);
         purchases = new PurchaseEndpoints(store, PURCHASE_DATA_FILE);
         notificationCenter = new NotificationCenterEndpoints("https://127.0.0.1", getBaseUrl() + "images/");
+        p2p = new P2pEndpoints(store, getBaseUrl());
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -98,7 +100,7 @@ public final class ClassifiedsApiServer {
         final int status;
         final String type;
         final byte[] body;
-        String etag;
+        String etag, location;
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -131,6 +133,9 @@ public final class ClassifiedsApiServer {
             String sponsoredText = sponsored.handle(root, path, query);
             if (sponsoredText != null) {
                 reply = json(200, sponsoredText);
+            } else if (root.equals("api") && (reply = p2p.api(method, path, query, body, exchange.getRequestHeaders().getFirst(P2pEndpoints.USER_HEADER))) != null) {
+            } else if (root.equals("paypal")) {
+                reply = p2p.payPal(method, path, query);
             } else if (root.equals("api")) {
                 reply = capi(method, path, query, body, exchange);
             } else if (root.equals("papi")) {
@@ -165,6 +170,9 @@ public final class ClassifiedsApiServer {
         }
         if (reply.etag != null) {
             exchange.getResponseHeaders().set("ETag", reply.etag);
+        }
+        if (reply.location != null) {
+            exchange.getResponseHeaders().set("Location", reply.location);
         }
         boolean noBody = reply.body == null || exchange.getRequestMethod().equals("HEAD");
         exchange.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);

@@ -31,6 +31,8 @@ final class Store {
 
     static final class User {
         String id, email, name, phone, registered, password;
+        /** Whether the user has linked a PayPal account (P2pEndpoints). */
+        boolean paypalLinked;
     }
 
     static final class Ad {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ebay.app.common.networking.ApiUrlProvider;
 import com.ebay.app.common.networking.P2pPaymentsService;
+import com.ebay.app.common.networking.P2pPaymentsServiceProvider;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.p2p.events.HideProgressEvent;
 import com.ebay.app.p2p.events.LinkResultEvent;
@@ -20,10 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Links the user's PayPal account: asks the API for PayPal's linking page and opens it; a failure
@@ -46,13 +42,7 @@ public class PayPalLinkPresenter {
             fail(ApiErrorCode.NETWORK_FAILURE_ERROR, null);
             return mRequest;
         }
-        P2pPaymentsService service = new Retrofit.Builder()
-                .baseUrl(new ApiUrlProvider().getBaseUrl())
-                .client(new OkHttpClient())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(P2pPaymentsService.class);
+        P2pPaymentsService service = new P2pPaymentsServiceProvider().getService();
         mRequest = service.getP2pPayPalLinkingUrl(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -194,6 +194,10 @@ public class AnalyticsTracker {
         sendPageView(pageName);
     }
 
+    public void trackScreenView(String pageName) {
+        sendPageView(pageName);
+    }
+
     private void send(String type, String name) {
         if ("event".equals(type)) {
             mEventAction = name;

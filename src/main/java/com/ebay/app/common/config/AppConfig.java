@@ -206,6 +206,11 @@ public class AppConfig {
         return true;
     }
 
+    /** The P2P payments switch and fees. */
+    public com.ebay.app.p2p.config.AppComponent getP2pPaymentConfig() {
+        return com.ebay.app.p2p.config.AppComponent.getInstance();
+    }
+
     public com.ebay.app.p2p.config.P2pPaymentsConfig getP2pPaymentsConfig() {
         return new com.ebay.app.p2p.config.P2pPaymentsConfig();
     }

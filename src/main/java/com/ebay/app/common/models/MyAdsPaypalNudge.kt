@@ -2,9 +2,10 @@ package com.ebay.app.common.models
 
 import com.ebay.app.common.config.DefaultAppConfig
 import com.ebay.app.common.events.ProfileUpdatedEvent
-import com.ebay.app.common.repositories.UserProfileRepository
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.common.utils.Callback
+import com.ebay.app.core.profile.ProfileRepository
+import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.UserManager
 import com.ebay.app.userAccount.models.UserProfile
 import java.lang.ref.WeakReference
@@ -16,9 +17,9 @@ import org.greenrobot.eventbus.EventBus
  */
 class MyAdsPaypalNudge @JvmOverloads constructor(
     val instance: DefaultAppConfig = DefaultAppConfig.getInstance(),
-    val userProfileRepository: UserProfileRepository = UserProfileRepository.getInstance(),
+    val userProfileRepository: ProfileRepository = ProfileRepository.getInstance(),
     val appSettings: AppSettings = AppSettings.getInstance(),
-    val userManager: UserManager = UserManager.getInstance()) : AdInterface {
+    val userManager: UserAccountManager = UserManager.getInstance()) : AdInterface {
 
 
     var dismissed: Boolean = false

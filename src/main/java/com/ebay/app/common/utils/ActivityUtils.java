@@ -112,4 +112,21 @@ public class ActivityUtils {
     public static String formatDate(String date) {
         return date != null && date.matches("\\d{4}-\\d{2}-\\d{2}.*") ? date.substring(0, 10) : date;
     }
+
+    /** An amount with two decimals ("12.50"), grouped by thousands ("1,250.00") where asked. */
+    public static String formatNumber(String amount, boolean grouped) {
+        return formatAmount(new java.math.BigDecimal(amount), grouped);
+    }
+
+    public static String formatAmount(java.math.BigDecimal amount, boolean grouped) {
+        return String.format(java.util.Locale.US, grouped ? "%,.2f" : "%.2f", amount);
+    }
+
+    /** The FragmentActivity a view's context belongs to, or null. */
+    public static androidx.fragment.app.FragmentActivity getFragmentActivity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof androidx.fragment.app.FragmentActivity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof androidx.fragment.app.FragmentActivity ? (androidx.fragment.app.FragmentActivity) context : null;
+    }
 }

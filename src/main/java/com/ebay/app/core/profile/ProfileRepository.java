@@ -6,6 +6,7 @@ import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.utils.AppContextHolder;
+import com.ebay.app.common.utils.Callback;
 import com.ebay.app.events.repositories.ProfileObservable;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.UserProfile;
@@ -24,6 +25,7 @@ public class ProfileRepository {
     private static final ProfileRepository sInstance = new ProfileRepository();
     private final List<ProfileObservable.ProfileCallback<UserProfile>> mCallbacks = new CopyOnWriteArrayList<>();
     private UserProfile mProfile;
+    private String mProfileUserId;
 
     @Inject
     public ProfileRepository() {
@@ -83,12 +85,48 @@ public class ProfileRepository {
         mCallbacks.remove(callback);
     }
 
+    /** The user's profile as last loaded; before that an empty one, and the profile is loaded. */
+    public UserProfile getProfile(String userId) {
+        if (mProfile == null || userId == null || !userId.equals(mProfileUserId)) {
+            mProfile = new UserProfile();
+            mProfileUserId = userId;
+            fetchProfile();
+        }
+        return mProfile;
+    }
+
+    /** The signed-in user's profile as last loaded, or null before it is. */
+    public UserProfile getProfile() {
+        String userId = UserAccountManager.getInstance().getLoggedInUserId();
+        return userId != null && userId.equals(mProfileUserId) ? mProfile : null;
+    }
+
+    /** Loads the signed-in user's profile and hands it to the callback (null when it can't be loaded). */
+    public void fetchProfile(final Callback<UserProfile> callback) {
+        mCallbacks.add(new ProfileObservable.ProfileCallback<UserProfile>() {
+            @Override
+            public void onGetProfile(UserProfile profile) {
+                removeProfileCallback(this);
+                callback.onComplete(profile);
+            }
+
+            @Override
+            public void onError(List<String> messages) {
+                removeProfileCallback(this);
+                callback.onComplete(null);
+            }
+        });
+        fetchProfile();
+    }
+
     public void fetchProfile() {
         String token = UserAccountManager.getInstance().getAccessToken();
+        String userId = UserAccountManager.getInstance().getLoggedInUserId();
         new ApiProxy().getUserProfile2(token).enqueue(new ApiCallback<UserProfile>() {
             @Override
             protected void onSuccess(UserProfile result) {
                 mProfile = result;
+                mProfileUserId = userId;
                 for (ProfileObservable.ProfileCallback<UserProfile> callback : mCallbacks) {
                     callback.onGetProfile(result);
                 }

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.events.ProfileUpdatedEvent;
 import com.ebay.app.common.models.AdInterface;
+import com.ebay.app.common.models.MyAdsPaypalNudge;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.featurePurchase.FeatureOrderListener;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
@@ -17,6 +19,10 @@ import com.ebay.app.listings.fragments.AdListFragment;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.myAds.adapters.MyAdsOrderAdapter;
 import com.ebay.app.userAccount.UserAccountManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +58,36 @@ public class MyAdsListingsFragment extends AdListFragment {
         mAdapter = new MyAdsOrderAdapter(this);
         ((RecyclerView) view.findViewById(R.id.ad_list_recycler)).setAdapter(mAdapter);
         return view;
+    }
+
+    /** PayPal's nudge above the ads, for a user who has not linked PayPal (shown once the profile is loaded). */
+    private final MyAdsPaypalNudge mPaypalNudge = new MyAdsPaypalNudge();
+    private List<Ad> mShownAds = new ArrayList<>();
+
+    @Override
+    protected void showAds(List<Ad> ads) {
+        mShownAds = ads;
+        super.showAds(ads);
+        if (mAdapter != null && isAdded() && mPaypalNudge.shouldBeDisplayed()) {
+            mAdapter.addAtPosition(mPaypalNudge, 0);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ProfileUpdatedEvent event) {
+        showAds(mShownAds);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override

@@ -1,6 +1,15 @@
 package com.ebay.app.p2p.config;
 
-/** The P2P payments settings of the app (PayPal's marketing pages on or off). */
+import android.content.Context;
+
+import com.ebay.app.R;
+
+import java.math.BigDecimal;
+
+/**
+ * The P2P payments settings of the app: payments on, PayPal's marketing pages off, and no fee on
+ * payments (so a payment's paid amount is the amount the seller gets).
+ */
 public class AppComponent {
     private static final AppComponent sInstance = new AppComponent();
 
@@ -8,7 +17,39 @@ public class AppComponent {
         return sInstance;
     }
 
+    public static AppComponent get() {
+        return sInstance;
+    }
+
     public boolean isMarketingEnabled() {
         return false;
+    }
+
+    public boolean isP2pEnabled() {
+        return true;
+    }
+
+    public boolean isFeeEnabled() {
+        return false;
+    }
+
+    /** The amount from which a payment carries a fee. */
+    public BigDecimal getPrice() {
+        return BigDecimal.ZERO;
+    }
+
+    /** The fee on a payment of getPrice(). */
+    public BigDecimal getTotalFee() {
+        return BigDecimal.ZERO;
+    }
+
+    /** The fee on a payment of the amount. */
+    public BigDecimal calculateFee(String amount) {
+        return isFeeEnabled() && new BigDecimal(amount).compareTo(getPrice()) >= 0 ? getTotalFee() : BigDecimal.ZERO;
+    }
+
+    /** The seller's text for a paid request: the amount that reached their PayPal account. */
+    public String formatPaidAmount(Context context, String amount) {
+        return context.getString(R.string.SellerFulfilledPaymentMessage, amount);
     }
 }

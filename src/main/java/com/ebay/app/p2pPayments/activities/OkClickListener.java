@@ -2,16 +2,21 @@ package com.ebay.app.p2pPayments.activities;
 
 import android.view.View;
 
-/** The error screen's OK button: back to the screen the error came from. */
+/** The OK button of the error screen (back to the screen the error came from) and of the unlink screen. */
 class OkClickListener implements View.OnClickListener {
-    private final P2pErrorActivity mActivity;
+    private final Runnable mAction;
 
     OkClickListener(P2pErrorActivity activity) {
-        mActivity = activity;
+        mAction = activity::returnToSource;
+    }
+
+    /** The unlink screen's OK: unlink the PayPal account. */
+    OkClickListener(P2pUnlinkStartActivity activity) {
+        mAction = activity.presenter::unlink;
     }
 
     @Override
     public void onClick(View v) {
-        mActivity.returnToSource();
+        mAction.run();
     }
 }

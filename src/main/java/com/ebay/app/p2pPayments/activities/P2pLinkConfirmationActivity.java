@@ -14,11 +14,11 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.common.utils.AppContextHolder;
-import com.ebay.app.core.browser.ClassifiedsCustomTabClient;
+import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabClient;
 import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.app.p2p.events.LinkFinishedEvent;
-import com.ebay.app.p2p.events.LinkSucceededEvent;
+import com.ebay.app.p2p.events.LinkSuccessEvent;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.elnelix.ca.R;
 
@@ -67,7 +67,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationBaseActivity {
     public void finish() {
         // Back, primary and secondary all go through navigateOnSuccess, which always ends in
         // finish(), so this override covers every way out.
-        EventBus.getDefault().d(new LinkFinishedEvent());
+        EventBus.getDefault().post(new LinkFinishedEvent());
         super.finish();
     }
 
@@ -82,7 +82,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationBaseActivity {
         tabClient = new ClassifiedsCustomTabClient(this);
         // The profile flag is set on every creation, including recreation after rotation.
         ProfileRepository.getInstance().getProfile(UserAccountManager.getInstance().getLoggedInUserId()).setP2pPaypalLinked(true);
-        EventBus.getDefault().d(new LinkSucceededEvent());
+        EventBus.getDefault().postSticky(new LinkSuccessEvent());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationBaseActivity {
     final void loadPaymentsData() {
         String paypalPaymentsUrl = AppConfig.getInstance().getP2pPaymentsConfig().getPaymentsUrl();
 
-        tabClient.launchUrl(paypalPaymentsUrl);
+        tabClient.openUrl(paypalPaymentsUrl);
     }
 
     private void navigateOnSuccess() {

@@ -8,7 +8,7 @@ import com.ebay.app.common.utils.StringUtils;
 
 import com.ebay.app.common.activities.DeepLinkBaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
-import com.ebay.app.p2p.events.LinkCancelledEvent;
+import com.ebay.app.p2p.events.LinkCancelEvent;
 import com.ebay.app.p2pPayments.models.P2pError;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class P2pLinkConfirmationLaunchActivity extends DeepLinkBaseActivity {
 
                 case "cancel":
                     activityAfterLinkage = PayPalMarketingTutorialActivity.class.getName();
-                    EventBus.getDefault().d(new LinkCancelledEvent());
+                    EventBus.getDefault().postSticky(new LinkCancelEvent());
                     reportLinkingError = true;
                     break;
 

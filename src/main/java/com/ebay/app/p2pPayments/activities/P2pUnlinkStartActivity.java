@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
-import com.ebay.app.p2p.services.AppComponent;
+import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.app.p2p.services.PayPalUnlinkService;
 import com.ebay.app.p2pPayments.views.presenters.P2pUnlinkPresenter;
-import com.ebay.app.ui.customtabs.ClassifiedsCustomTabClient;
+import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabClient;
 import com.ebay.elnelix.ca.R;
 
 /**

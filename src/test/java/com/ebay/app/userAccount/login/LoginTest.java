@@ -84,7 +84,9 @@ public class LoginTest {
         AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) myAds.get().findViewById(R.id.ad_list_recycler)).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            titles.add(((Ad) adapter.getItemAtPosition(i)).getTitle());
+            if (adapter.getItemAtPosition(i) instanceof Ad) {
+                titles.add(((Ad) adapter.getItemAtPosition(i)).getTitle());
+            }
         }
         assertTrue(titles.toString(), titles.contains("Grey fabric sofa") && titles.contains("2015 hatchback, low mileage"));
     }

@@ -1,0 +1,5 @@
+package com.ebay.app.common.events;
+
+/** The signed-in user's profile was loaded anew. */
+public class ProfileUpdatedEvent {
+}

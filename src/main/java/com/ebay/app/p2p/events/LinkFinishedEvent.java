@@ -1,0 +1,5 @@
+package com.ebay.app.p2p.events;
+
+/** The PayPal link confirmation was left. */
+public class LinkFinishedEvent {
+}

@@ -204,6 +204,10 @@ public class AnalyticsTracker {
         return this;
     }
 
+    public void trackScreenView(String pageName) {
+        sendPageView(pageName);
+    }
+
     private void send(String type, String name) {
         if ("event".equals(type)) {
             mEventAction = name;

@@ -154,7 +154,7 @@ final class CapiXml {
             }
             b.append("</pic:picture>");
         }
-        b.append("</pic:pictures><ad:view-ad-count>0</ad:view-ad-count>");
+        b.append("</pic:pictures><ad:view-ad-count>").append(ad.views).append("</ad:view-ad-count>");
         PurchaseEndpoints.featuresActive(b, ad);
         b.append("</ad:ad>");
     }

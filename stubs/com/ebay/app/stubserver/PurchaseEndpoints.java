@@ -96,6 +96,15 @@ final class PurchaseEndpoints {
             order.status = "PAID";
             return ClassifiedsApiServer.xml(200, orderXml(order, false));
         }
+        if (method.equals("PUT") && path.size() == 5 && path.get(0).equals("users") && path.get(2).equals("ads") && path.get(3).equals("repost")) {
+            Store.Ad ad = store.ad(path.get(4));
+            Store.User user = store.user(path.get(1));
+            if (ad == null || user == null || !ad.userId.equals(user.id)) {
+                return ClassifiedsApiServer.xml(404, CapiXml.error(null, "No ad " + path.get(4) + " of user " + path.get(1)));
+            }
+            repost(ad);
+            return new ClassifiedsApiServer.Reply(204, null, null);
+        }
         if (method.equals("POST") && path.size() == 3 && path.get(0).equals("features") && path.get(1).equals("ad")) {
             Store.Ad ad = store.ad(path.get(2));
             Order order = orders.get(CapiXml.text(CapiXml.child(parse(body), "order-id")));

@@ -41,6 +41,8 @@ final class Store {
         final List<String> pictures = new ArrayList<>();
         /** The paid features running on the ad (PurchaseEndpoints). */
         final List<String> features = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** How often buyers viewed it. */
+        int views;
     }
 
     /** Thrown for a request the data can't satisfy; the server answers it with a 400. */
@@ -97,6 +99,7 @@ final class Store {
             ad.categoryId = str(o, "category");
             ad.locationId = str(o, "location");
             ad.posted = str(o, "posted");
+            ad.views = o.has("views") ? o.get("views").getAsInt() : 0;
             User u = users.get(str(o, "user"));
             ad.userId = u.id;
             ad.email = u.email;

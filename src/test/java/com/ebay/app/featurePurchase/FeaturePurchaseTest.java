@@ -226,6 +226,48 @@ public class FeaturePurchaseTest {
     }
 
     @Test
+    public void orderReviewAppliesAPromoCodeTheServerKnowsAndRefusesOneItDoesNot() throws Exception {
+        MyAdsActivity myAds = openMyAds();
+        featureRow(cardOf(myAds, "Grey fabric sofa"), "Bump Up").performClick();
+        click(myAds, R.id.place_order);
+        FeaturePurchaseActivity purchase = next(myAds, FeaturePurchaseActivity.class);
+        enterCardAndAddress(purchase);
+        View decor = purchase.getWindow().getDecorView();
+        decor.dispatchWindowVisibilityChanged(View.VISIBLE);   // as on a device (Robolectric's window reports none)
+        assertEquals("Total: $5.64", text(decor, R.id.order_total));
+
+        applyPromoCode(purchase, "NOPE10");
+        androidx.fragment.app.DialogFragment again = promoCodeDialog(purchase);
+        assertEquals("The promo code NOPE10 is not valid.",
+                ((TextView) again.getDialog().findViewById(R.id.promo_code_edit_text)).getError().toString());
+        again.dismiss();
+        assertTrue(purchase.findViewById(R.id.promo_code_link_text).isShown());
+        assertEquals("Place order: $5.64", text(decor, R.id.bottom_button));
+
+        applyPromoCode(purchase, "spring10");   // 10 % off $4.99, then 13 % HST on $4.49
+        assertEquals("spring10", text(decor, R.id.promo_code_text));
+        assertFalse(purchase.findViewById(R.id.promo_code_link_text).isShown());
+        assertEquals("HST: $0.58", ((TextView) ((ViewGroup) purchase.findViewById(R.id.order_tax_lines)).getChildAt(0)).getText().toString());
+        assertEquals("Total: $5.07", text(decor, R.id.order_total));
+        assertEquals("Place order: $5.07", text(decor, R.id.bottom_button));
+    }
+
+    private static androidx.fragment.app.DialogFragment promoCodeDialog(FeaturePurchaseActivity purchase) {
+        androidx.fragment.app.Fragment review = purchase.getSupportFragmentManager()
+                .findFragmentByTag(com.ebay.app.featurePurchase.fragments.PromoteReviewOrderFragment.class.getName());
+        return (androidx.fragment.app.DialogFragment) review.getChildFragmentManager().findFragmentByTag("applyPromoCode");
+    }
+
+    /** The review's promo code link, the code typed in its dialog, Apply. */
+    private static void applyPromoCode(FeaturePurchaseActivity purchase, String code) throws Exception {
+        click(purchase, R.id.promo_code_link_text);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) promoCodeDialog(purchase).getDialog();
+        ((TextView) dialog.findViewById(R.id.promo_code_edit_text)).setText(code);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.settle(1500);
+    }
+
+    @Test
     public void performanceSheetRepostsTheAdWithABumpUp() throws Exception {
         MyAdsActivity myAds = openMyAds();
         cardOf(myAds, "Grey fabric sofa").performClick();
@@ -248,6 +290,61 @@ public class FeaturePurchaseTest {
         String ad = adXml("1001");
         assertTrue(ad, ad.contains("feature-active name=\"AD_BUMP_UP\""));
         assertFalse("posted anew: " + ad, ad.contains("2024-05-01T10:00:00"));
+    }
+
+    /** The ad's details from My Ads, with its performance sheet hearing the ad. */
+    private Activity openDetails(MyAdsActivity myAds, String title) throws Exception {
+        cardOf(myAds, title).performClick();
+        Activity details = open(com.ebay.app.myAds.activities.MyAdsAdDetailsActivity.class, shadowOf(myAds).getNextStartedActivity());
+        // the window reports itself visible, as on a device (Robolectric's does not), so the sheet hears its ad
+        details.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        StartApp.settle(2000);
+        return details;
+    }
+
+    @Test
+    public void performanceSheetShowsVisibilityFromTheAdsStatsAndOpensTheRecommendedFeaturesPurchase() throws Exception {
+        MyAdsActivity myAds = openMyAds();
+        Activity car = openDetails(myAds, "2015 hatchback, low mileage");   // no views
+        assertEquals("Low visibility", text(car.findViewById(R.id.adPerformanceVisibilityIndicator), R.id.headerText));
+        car.finish();
+
+        Activity sofa = openDetails(myAds, "Grey fabric sofa");   // viewed often since it was posted
+        assertEquals("High visibility", text(sofa.findViewById(R.id.adPerformanceVisibilityIndicator), R.id.headerText));
+        View recommended = sofa.findViewById(R.id.adPerformanceRecommendedFeature);
+        assertTrue(recommended.isShown());
+        assertEquals("Try Urgent", text(recommended, R.id.headerText));
+
+        click(sofa, R.id.actionButton);
+        FeaturePurchaseActivity purchase = next(sofa, FeaturePurchaseActivity.class);
+        assertEquals("Urgent (7 days): $2.99", ((TextView) ((ViewGroup) purchase.findViewById(R.id.order_items)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void performanceSheetTipFollowsTheAdsState() throws Exception {
+        postAd("501", "Room for rent near the lake", "301");   // payable until its listing fee is paid
+        MyAdsActivity myAds = openMyAds();
+        Activity room = openDetails(myAds, "Room for rent near the lake");
+        assertTrue(room.findViewById(R.id.adPerformanceGenericTips).isShown());
+        assertEquals("Your ad shows to buyers once its listing fee is paid.", text(room.getWindow().getDecorView(), R.id.performance_tips_text));
+        assertEquals("Pay to activate", text(room.getWindow().getDecorView(), R.id.performance_tips_action_button));
+        click(room, R.id.performance_tips_action_button);
+        next(room, com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity.class);
+
+        Activity car = openDetails(myAds, "2015 hatchback, low mileage");
+        assertTrue(shadowOf(car).clickMenuItem(R.id.DeactivateAd));
+        StartApp.settle(1000);
+        assertEquals("Your ad is paused and buyers can't see it.", text(car.getWindow().getDecorView(), R.id.performance_tips_text));
+        assertEquals("Resume", text(car.getWindow().getDecorView(), R.id.performance_tips_action_button));
+    }
+
+    @Test
+    public void performanceSheetRepostsTheAdWithoutABumpUp() throws Exception {
+        Activity details = openDetails(openMyAds(), "Grey fabric sofa");
+        click(details, R.id.repost_without_bump_up_button);
+        String ad = adXml("1001");
+        assertFalse("posted anew: " + ad, ad.contains("2024-05-01T10:00:00"));
+        assertFalse(ad, ad.contains("AD_BUMP_UP"));
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.ebay.app.common.adDetails;
 
 import com.ebay.app.common.adDetails.events.AdVipEvent;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.CapiServiceProvider;
+import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** Reposts an expired or paused ad: it goes live again, and the seller's screens are told. */
+/** Reposts an ad free: posted anew, an expired or paused one live again. */
 public class AdRepostHelper {
     private final Ad mAd;
 
@@ -14,10 +17,17 @@ public class AdRepostHelper {
         mAd = ad;
     }
 
+    /** The API posts the ad anew (at the top of the results, live again); then the seller's screens are told. */
     public void repost() {
-        if (!mAd.isActive()) {
-            MyAdsRepository.getInstance().toggleActivation(mAd);
-        }
-        EventBus.getDefault().post(new AdVipEvent(mAd, null));
+        new CapiServiceProvider().getService().repostAd(UserAccountManager.getInstance().getLoggedInUserId(), mAd.getId())
+                .enqueue(new ApiCallback<Void>() {
+                    @Override
+                    protected void onSuccess(Void result) {
+                        if (!mAd.isActive()) {
+                            MyAdsRepository.getInstance().toggleActivation(mAd);
+                        }
+                        EventBus.getDefault().post(new AdVipEvent(mAd, null));
+                    }
+                });
     }
 }

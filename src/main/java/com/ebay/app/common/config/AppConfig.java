@@ -343,6 +343,25 @@ public class AppConfig {
     }
 
     /** Whether an order is reviewed (taxes and total of the billing address) before it is placed. */
+    /** A switch of the feature purchase: the order review's promo code shows while it is on. */
+    public interface FeatureToggle {
+        boolean isEnabled();
+    }
+
+    public FeatureToggle getFeaturePurchaseToggle() {
+        return () -> true;
+    }
+
+    /** Whether an ad waiting for review gets the performance sheet's tip that says so. */
+    public boolean isPendingAdTipEnabled() {
+        return true;
+    }
+
+    /** The category tree's root: its ads get no photo tips. */
+    public String getRootCategoryId() {
+        return com.ebay.app.events.categories.CategoryRepository.getRootCategoryId();
+    }
+
     public boolean isOrderReviewEnabled() {
         return true;
     }

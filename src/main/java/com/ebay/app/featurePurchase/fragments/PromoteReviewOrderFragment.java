@@ -21,6 +21,8 @@ import com.ebay.app.featurePurchase.activities.FeaturePurchaseBaseActivity;
 import com.ebay.app.featurePurchase.events.BillingAddressErrorEvent;
 import com.ebay.app.featurePurchase.events.BillingAddressEvent;
 import com.ebay.app.featurePurchase.events.OrderReviewEvent;
+import com.ebay.app.featurePurchase.events.PromoCodeRequestEvent;
+import com.ebay.app.featurePurchase.events.PromoCodeTotalEvent;
 import com.ebay.app.featurePurchase.models.CreditCard;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
@@ -61,6 +63,8 @@ public class PromoteReviewOrderFragment extends BaseFragment implements DialogLi
     private CreditCard card;
     private PaymentMethod enteredPaymentMethod;
     private boolean reviewLoaded;
+    /** The total the API priced with the order's promo code. */
+    private BigDecimal promoCodeTotal;
 
     public static PromoteReviewOrderFragment newInstance(Bundle args) {
         PromoteReviewOrderFragment fragment = new PromoteReviewOrderFragment();
@@ -167,6 +171,19 @@ public class PromoteReviewOrderFragment extends BaseFragment implements DialogLi
         presenter.onOrderReviewLoaded(event);
     }
 
+    /** The order's promo code changed: the API prices the order again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PromoCodeRequestEvent event) {
+        com.ebay.app.featurePurchase.OrderManager.getInstance().requestOrderReview(getOrder(), card);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PromoCodeTotalEvent event) {
+        promoCodeTotal = event.getTotal();
+        setTotalText(formatter.formatPrice(promoCodeTotal, getCurrencyCode()));
+        presenter.updateBottomButton();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BillingAddressErrorEvent event) {
         setProgressVisible(false);
@@ -237,6 +254,9 @@ public class PromoteReviewOrderFragment extends BaseFragment implements DialogLi
 
     /** "Place order: $5.64". */
     public void setBottomButtonTotal(BigDecimal total, int resId) {
+        if (getOrder().getPromotionCode() != null && promoCodeTotal != null) {
+            total = promoCodeTotal;
+        }
         bottomButton.setText(getString(resId) + ": " + formatter.formatPrice(total, getCurrencyCode()));
     }
 

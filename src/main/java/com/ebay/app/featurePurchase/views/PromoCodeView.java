@@ -13,7 +13,7 @@ import com.ebay.app.common.fragments.dialogs.GenericDialog;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.core.events.ContactEvent;
 import com.ebay.app.core.events.ContactReplyEvent;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.featurePurchase.config.OrderConfig;
 import com.ebay.app.featurePurchase.events.PromoCodeAppliedEvent;
 import com.ebay.app.featurePurchase.events.PromoCodeRequestEvent;

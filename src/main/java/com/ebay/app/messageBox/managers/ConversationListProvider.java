@@ -55,6 +55,17 @@ public class ConversationListProvider {
         return mConversationList;
     }
 
+    /** A conversation of the list last loaded about the ad, one with unread messages first; null when none. */
+    public Conversation getConversation(com.ebay.app.common.models.ad.Ad ad) {
+        Conversation found = null;
+        for (Conversation conversation : mConversationList == null ? new java.util.ArrayList<Conversation>() : mConversationList.getConversations()) {
+            if (ad.getId().equals(conversation.getAdId()) && (found == null || conversation.thereAreUnreadMessages())) {
+                found = conversation;
+            }
+        }
+        return found;
+    }
+
     /** The conversation of the list last loaded, or null when it had none of that id. */
     public Conversation getConversation(String conversationId) {
         return mConversationList == null || conversationId == null ? null : mConversationList.getConversation(conversationId);

@@ -5,7 +5,7 @@ import com.ebay.app.common.models.HierarchicalItem;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.messageBox.models.Conversation;
-import com.ebay.app.messageBox.providers.ConversationListProvider;
+import com.ebay.app.messageBox.managers.ConversationListProvider;
 import com.ebay.app.postAd.config.PostAdConfig;
 
 import com.ebay.app.common.utils.StringUtils;
@@ -141,7 +141,7 @@ public class DefaultAdPerformanceTipProvider {
 	}
 
 	private AdPerformanceTip createPendingTip(Ad ad) {
-		return (ad.isPending() && config.isPendingAdTipEnabled()) ? new PendingAdTip(ad) : null;
+		return (ad.isDelayed() && config.isPendingAdTipEnabled()) ? new PendingAdTip(ad) : null;
 	}
 
 	protected AdPerformanceTip createPayableTip(Ad ad) {

@@ -7,6 +7,8 @@ class PostAdConfig private constructor() {
 
     /** Categories whose ads can't be edited (or reposted from a link): none on this site. */
     fun getEditBlockedCategoryIds(): List<String> = emptyList()
+    /** Adult categories, where an ad's performance tips are allowed: none on this site. */
+    fun getCategoryIds(): List<String> = emptyList()
     /** Categories the post flow's category picker leaves out. */
     fun getHiddenCategoryIds(): List<String> = emptyList()
 

@@ -240,6 +240,20 @@ public class Ad implements AdInterface, Parcelable {
         return mStatus == AdStatus.EXPIRED;
     }
 
+    public boolean isPaused() {
+        return mStatus == AdStatus.PAUSED;
+    }
+
+    /** Whole days since it was posted; 0 when its post date is unknown. */
+    public long getPostAgeInDays() {
+        return mPostDate == null ? 0 : java.util.concurrent.TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - mPostDate.getTime());
+    }
+
+    /** Whole days left until it expires; -1 when its expiry is unknown. */
+    public long daysUntilAdExpires() {
+        return mExpirationDate == null ? -1 : Math.max(0, java.util.concurrent.TimeUnit.MILLISECONDS.toDays(mExpirationDate.getTime() - System.currentTimeMillis()));
+    }
+
     /** The signed-in user posted it. */
     public boolean belongsToSignedInUser() {
         com.ebay.app.userAccount.UserAccountManager user = com.ebay.app.userAccount.UserAccountManager.getInstance();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.myAds.performanceTips.AdPerformanceTip;
-import com.ebay.app.myAds.performanceTips.ShareAdTip;
+import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
 import com.ebay.app.myAds.views.AdPerformanceGenericTips;
 
 /** Picks the tip for an ad and shows it, with its action, in the generic tips view. */
@@ -17,9 +17,9 @@ public class AdPerformanceTipsPresenter {
         mView = view;
     }
 
-    /** An active ad is best helped by sharing it; others have no tip. */
+    /** The tip the ad's state and content call for (DefaultAdPerformanceTipProvider). */
     public AdPerformanceTip getTip(Ad ad) {
-        return ad != null && ad.isActive() ? new ShareAdTip(ad) : null;
+        return ad != null ? new DefaultAdPerformanceTipProvider().getPerformanceTip(ad) : null;
     }
 
     public void showTip(AdPerformanceTip tip) {
@@ -29,7 +29,13 @@ public class AdPerformanceTipsPresenter {
         }
         mView.setPerformanceTipText(tip.getDescription(mContext));
         mView.setPerformanceTipActionButtonText(tip.getTitle(mContext));
-        mView.setActionListener(tip.getAction(mContext));
-        mView.showActionButton();
+        Runnable action = tip.getAction(mContext);
+        mView.setActionListener(action);
+        if (action != null) {
+            mView.showActionButton();
+        } else {
+            mView.hideActionButton();
+        }
+        mView.setVisibility(android.view.View.VISIBLE);
     }
 }

@@ -3,7 +3,10 @@ package com.ebay.app.postAd.activities;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +24,7 @@ import android.view.View;
 import com.ebay.app.R;
 import com.ebay.app.common.activities.SplashScreenActivity;
 import com.ebay.app.common.data.ApiProxy;
+import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -28,6 +32,7 @@ import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
 import com.ebay.app.postAd.models.PostAdModel;
 import com.ebay.app.postAd.views.AdPictureView;
+import com.ebay.app.postAd.views.PostAdCategoryView;
 import com.ebay.app.postAd.views.SquareCellsDragGridLayout;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -241,5 +246,55 @@ public class PostAdFlowTest {
         List<String> shown = shownPictures(post.findViewById(R.id.post_ad_pictures));
         assertEquals(1, shown.size());
         assertEquals(4, new File(shown.get(0)).length());
+    }
+
+    @Test
+    public void categoryFromTheTitlesSuggestionsOrThePickerAndItsPostingLimit() throws Exception {
+        PostActivity post = openPost().get();
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+        EditText title = post.findViewById(R.id.post_ad_title);
+        title.requestFocus();
+        title.setText("Grey sofa");
+        title.clearFocus();
+        StartApp.settle(1500);
+
+        PostAdCategoryView category = post.findViewById(R.id.post_ad_category);
+        LinearLayout suggestions = category.findViewById(R.id.spoke_content);
+        assertEquals("Furniture", ((Button) suggestions.getChildAt(0)).getText().toString());
+        suggestions.getChildAt(0).performClick();
+        StartApp.settle(1000);
+        assertEquals("101", PostAdModel.getInstance().getAd().getCategoryId());
+        assertTrue(((TextView) category.findViewById(R.id.spoke_summary)).getText().toString().contains("Furniture"));
+        assertNull(shadowOf(post).getNextStartedActivity());
+
+        // the picker: Cars & Vehicles, Cars & Trucks, where this user is at the limit of free ads
+        category.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryFilterDialog picker = (CategoryFilterDialog) post.getSupportFragmentManager().findFragmentByTag(CategoryFilterDialog.class.getName());
+        ListView items = picker.getView().findViewById(R.id.item_list);
+        tapItem(items, "Back from Furniture");
+        tapItem(items, "Back from Buy & Sell");
+        tapItem(items, "Cars & Vehicles");
+        tapItem(items, "Cars & Trucks");
+        StartApp.settle(1500);
+        Intent limit = shadowOf(post).getNextStartedActivity();
+        assertEquals(PostAdmarktLimitActivity.class.getName(), limit.getComponent().getClassName());
+        assertNull(PostAdModel.getInstance().getAd().getCategoryId());
+        Activity limitScreen = Robolectric.buildActivity(PostAdmarktLimitActivity.class, limit).setup().get();
+        assertEquals("You have 1 of 1 free ads in this category.", ((TextView) limitScreen.findViewById(R.id.limitSubTitle)).getText().toString());
+    }
+
+    private static void tapItem(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + list.getAdapter().getCount() + " items");
     }
 }

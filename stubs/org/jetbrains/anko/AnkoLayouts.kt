@@ -1,6 +1,6 @@
 // Stand-in for Anko's view DSL (Anko 0.10.8 is not served by the registries here): matchParent and
 // wrapContent, ankoView() adding a view built by a factory to the layout it is called in, textView {},
-// and the backgroundResource property.
+// and the backgroundResource and backgroundColorResource properties.
 package org.jetbrains.anko
 
 import android.view.ViewGroup
@@ -15,5 +15,9 @@ val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 var android.view.View.backgroundResource: Int
     @Deprecated("write-only", level = DeprecationLevel.ERROR) get() = throw UnsupportedOperationException()
     set(value) = setBackgroundResource(value)
+
+var android.view.View.backgroundColorResource: Int
+    @Deprecated("write-only", level = DeprecationLevel.ERROR) get() = throw UnsupportedOperationException()
+    set(value) = setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, value))
 
 inline fun ViewManager.textView(init: TextView.() -> Unit): TextView = ankoView({ TextView(it) }, 0, init)

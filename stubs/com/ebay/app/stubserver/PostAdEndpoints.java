@@ -1,5 +1,6 @@
 // Stand-in of the classifieds API server, the post-ad part: category suggestions for an ad's title,
-// the posting limit check of a category, and the edit of a user's ad. Hooked into
+// the posting limit check of a category, what an ad of a category holds (its price types,
+// ad types and attributes, seed data's "postMetadata"), and the edit of a user's ad. Hooked into
 // ClassifiedsApiServer's CAPI routes; state in the server's Store.
 package com.ebay.app.stubserver;
 
@@ -22,6 +23,8 @@ final class PostAdEndpoints {
     private final Store store;
     /** Per category id: how many active ads one user may have in it (seed data's "postingLimits"). */
     private final Map<String, Integer> postingLimits = new LinkedHashMap<>();
+    /** Per category id (or "default"): its price types, ad types and attributes. */
+    private final JsonObject postMetadata;
 
     PostAdEndpoints(Store store, Path dataFile) throws IOException {
         this.store = store;
@@ -31,6 +34,7 @@ final class PostAdEndpoints {
                 postingLimits.put(e.getKey(), e.getValue().getAsInt());
             }
         }
+        postMetadata = data.has("postMetadata") ? data.getAsJsonObject("postMetadata") : new JsonObject();
     }
 
     /** The answer to a post-ad request, or null for any other request. */
@@ -40,6 +44,10 @@ final class PostAdEndpoints {
         }
         if (method.equals("GET") && matches(path, "users", "*", "restrictions", "posting")) {
             return ClassifiedsApiServer.xml(200, postingRestriction(path.get(1), query.get("categoryId")));
+        }
+        if (method.equals("GET") && matches(path, "ads", "metadata", "*")) {
+            return store.categories.containsKey(path.get(2)) ? ClassifiedsApiServer.xml(200, postMetadata(path.get(2)))
+                    : ClassifiedsApiServer.xml(404, CapiXml.error(null, "No category " + path.get(2)));
         }
         if (method.equals("PUT") && matches(path, "users", "*", "ads", "*")) {
             Store.Ad ad = store.update(path.get(3), path.get(1), CapiXml.readAd(body));
@@ -77,6 +85,56 @@ final class PostAdEndpoints {
                     .append("</cat:localized-name><cat:parent-id>").append(n.parentId).append("</cat:parent-id></cat:category>");
         }
         return b.append("</cat:categories>").toString();
+    }
+
+    /**
+     * The metadata of a category: its own entry, else its nearest parent's, else the default; the
+     * price types likewise.
+     */
+    private String postMetadata(String categoryId) {
+        JsonObject own = null;
+        JsonElement priceTypes = null;
+        for (Store.Node n = store.categories.get(categoryId); n != null; n = n.parentId == null ? null : store.categories.get(n.parentId)) {
+            JsonObject entry = postMetadata.has(n.id) ? postMetadata.getAsJsonObject(n.id) : null;
+            own = own == null ? entry : own;
+            priceTypes = priceTypes == null && entry != null ? entry.get("priceTypes") : priceTypes;
+        }
+        JsonObject fallback = postMetadata.has("default") ? postMetadata.getAsJsonObject("default") : new JsonObject();
+        own = own == null ? fallback : own;
+        priceTypes = priceTypes == null ? fallback.get("priceTypes") : priceTypes;
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ad:ad xmlns:ad=\"" + NS + "ad/v1\" xmlns:types=\""
+                + NS + "types/v1\" xmlns:attr=\"" + NS + "attribute/v1\"><ad:price-types>");
+        if (priceTypes != null) {
+            for (JsonElement type : priceTypes.getAsJsonArray()) {
+                b.append("<attr:supported-value>").append(CapiXml.esc(type.getAsString())).append("</attr:supported-value>");
+            }
+        }
+        b.append("</ad:price-types><ad:ad-types>");
+        JsonObject adTypes = own.has("adTypes") ? own.getAsJsonObject("adTypes") : fallback.getAsJsonObject("adTypes");
+        if (adTypes != null) {
+            for (Map.Entry<String, JsonElement> t : adTypes.entrySet()) {
+                b.append("<attr:supported-value localized-label=\"").append(CapiXml.esc(t.getValue().getAsString())).append("\">")
+                        .append(CapiXml.esc(t.getKey())).append("</attr:supported-value>");
+            }
+        }
+        b.append("</ad:ad-types><attr:attributes>");
+        if (own.has("attributes")) {
+            for (JsonElement e : own.getAsJsonArray("attributes")) {
+                JsonObject a = e.getAsJsonObject();
+                b.append("<attr:attribute name=\"").append(CapiXml.esc(a.get("name").getAsString()))
+                        .append("\" type=\"").append(a.get("type").getAsString())
+                        .append("\" localized-label=\"").append(CapiXml.esc(a.get("label").getAsString()))
+                        .append("\" write=\"").append(a.get("required").getAsBoolean() ? "required" : "optional").append("\">");
+                if (a.has("values")) {
+                    for (Map.Entry<String, JsonElement> v : a.getAsJsonObject("values").entrySet()) {
+                        b.append("<attr:supported-value localized-label=\"").append(CapiXml.esc(v.getValue().getAsString())).append("\">")
+                                .append(CapiXml.esc(v.getKey())).append("</attr:supported-value>");
+                    }
+                }
+                b.append("</attr:attribute>");
+            }
+        }
+        return b.append("</attr:attributes></ad:ad>").toString();
     }
 
     /** Whether the user may post one more ad in the category: under its limit of active ads, or it has none. */

@@ -96,6 +96,11 @@ public class AppConfig {
         return null;
     }
 
+    /** The currencies an ad may be priced in besides the site's own; null when only its own. */
+    public com.ebay.app.common.models.SupportedCurrency[] getCurrencyConfig() {
+        return null;
+    }
+
     public Set<String> getCategoriesWithoutPrice() {
         return Collections.emptySet();
     }

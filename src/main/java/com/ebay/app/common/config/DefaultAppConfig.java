@@ -15,6 +15,11 @@ public class DefaultAppConfig extends AppConfig {
         return new com.ebay.app.indexing.ExternalDeepLinkParser(uri);
     }
 
+    /** The characters a phone number may be typed with. */
+    public String getPhoneNumberCharacters() {
+        return "0123456789+-() ";
+    }
+
     public static void setInstance(DefaultAppConfig config) {
         install(config);
     }

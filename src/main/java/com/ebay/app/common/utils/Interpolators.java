@@ -18,6 +18,21 @@ public class Interpolators {
     public static final Interpolator SHOW_EASING = new LinearOutSlowInInterpolator();
     public static final Interpolator HIDE_EASING = new FastOutLinearInInterpolator();
 
+    /** Fades the view in over the duration. */
+    public static void expand(View view, long duration) {
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(duration).setInterpolator(SHOW_EASING);
+    }
+
+    /** Fades the view out over the duration, then takes it out of the layout. */
+    public static void collapse(View view, long duration) {
+        view.animate().alpha(0f).setDuration(duration).setInterpolator(HIDE_EASING).withEndAction(() -> {
+            view.setVisibility(View.GONE);
+            view.setAlpha(1f);
+        });
+    }
+
     public static void animateExpand(View view, int targetHeight, long delay, Runnable onEnd) {
         animateHeight(view, 0, targetHeight, delay, onEnd);
     }

@@ -62,6 +62,24 @@ public class ViewUtils {
         return Snackbar.make(view, textResId, duration);
     }
 
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     /** An animator listener with nothing to do but what a subclass overrides. */
     public static class AnimationAdapter implements Animator.AnimatorListener {
         @Override

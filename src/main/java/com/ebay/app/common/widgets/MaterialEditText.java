@@ -17,6 +17,7 @@ public class MaterialEditText extends AppCompatEditText {
     private int mFloatingLabel;
     private Typeface mAccentTypeface;
     private CharSequence mHelperText;
+    private boolean mHelperTextAlwaysShown;
 
     public MaterialEditText(Context context) {
         super(context);
@@ -78,6 +79,16 @@ public class MaterialEditText extends AppCompatEditText {
         mFloatingLabel = mode;
     }
 
+    /** Padding of the text inside the field. */
+    public void setPaddings(int left, int top, int right, int bottom) {
+        setEditTextPadding(left, top, right, bottom);
+    }
+
+    /** No clear-text icon at the field's end. */
+    public void hideClearText() {
+        drawableVisibilityHide();
+    }
+
     /** No clear-text icon at the field's end. */
     public void drawableVisibilityHide() {
         setCompoundDrawables(null, null, null, null);
@@ -89,6 +100,11 @@ public class MaterialEditText extends AppCompatEditText {
 
     public void setHelperText(CharSequence helperText) {
         mHelperText = helperText;
+    }
+
+    /** Whether the helper text shows even while the field has no focus. */
+    public void setHelperTextAlwaysShown(boolean alwaysShown) {
+        mHelperTextAlwaysShown = alwaysShown;
     }
 
     public void setFloatingLabelText(CharSequence label) {

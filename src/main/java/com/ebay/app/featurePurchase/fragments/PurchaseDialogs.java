@@ -52,4 +52,26 @@ public class PurchaseDialogs {
             return builder.create();
         }
     }
+
+    /** What the reduced-price feature does; its button chooses it for the ad (an AdFeatureEvent). */
+    public static class ReducedPriceDialog extends BaseDialogFragment {
+
+        public static ReducedPriceDialog newInstance(PurchasableFeature feature) {
+            Bundle args = new Bundle();
+            args.putParcelable("feature", feature);
+            ReducedPriceDialog dialog = new ReducedPriceDialog();
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        @NonNull
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            PurchasableFeature feature = requireArguments().getParcelable("feature");
+            return new AlertDialog.Builder(requireActivity()).setMessage(feature.getLongDescription())
+                    .setPositiveButton(R.string.Select, (dialog, which) -> EventBus.getDefault().post(new AdFeatureEvent(null, feature)))
+                    .setNegativeButton(R.string.Cancel, null)
+                    .create();
+        }
+    }
 }

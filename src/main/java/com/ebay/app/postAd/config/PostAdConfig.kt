@@ -20,6 +20,12 @@ class PostAdConfig private constructor() {
     fun getMinTitleLength(): Int = 2
 
     /** The typeface of the form's floating labels; null keeps the field's own. */
+    /** Which of a category's price types a new offered ad starts with (the fixed price comes first). */
+    fun getOfferedPriceTypePosition(): Int = 0
+
+    /** Which of a category's price types a new wanted ad starts with ("please contact" comes second). */
+    fun getWantedPriceTypePosition(): Int = 1
+
     fun getAccentTypeface(context: android.content.Context): android.graphics.Typeface? = null
 
     companion object {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.ebay.app.common.models.ad.SupportedValue
-import com.ebay.app.common.utils.ui.ViewUtils
+import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.postAd.AdTypeValidator
 import com.ebay.elnelix.ca.R
 

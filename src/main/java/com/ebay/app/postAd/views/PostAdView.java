@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.postAd.activities.PostAdBaseActivity;
 import com.ebay.app.postAd.activities.PostAdHost;
 
 /**
@@ -17,15 +19,22 @@ import com.ebay.app.postAd.activities.PostAdHost;
 public abstract class PostAdView extends FrameLayout {
     private boolean mUserEdited;
 
+    public PostAdView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public PostAdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public abstract void highlightErrors();
+    /** Shows what is invalid; a view that shows its errors as they arise has nothing more to do. */
+    public void highlightErrors() {
+    }
 
     public abstract int getFirstInvalidViewPosition();
 
-    public abstract void removeErrors();
+    public void removeErrors() {
+    }
 
     public abstract boolean isValid();
 
@@ -44,6 +53,15 @@ public abstract class PostAdView extends FrameLayout {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return (FragmentActivity) context;
+    }
+
+    /** The post or edit screen the form shows in. */
+    public PostAdBaseActivity getActivity() {
+        return (PostAdBaseActivity) getFragmentActivity();
+    }
+
+    public CategoryPostMetadata getMetadata() {
+        return getPostAdHost().getMetadata();
     }
 
     public PostAdHost getPostAdHost() {

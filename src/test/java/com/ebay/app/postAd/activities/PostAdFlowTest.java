@@ -20,6 +20,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.SplashScreenActivity;
@@ -27,6 +29,7 @@ import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
@@ -51,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -155,6 +159,106 @@ public class PostAdFlowTest {
         assertEquals(List.of(added.get(0)), shownPictures(grid));
         List<AdPicture> kept = PostAdModel.getInstance().getAd().getPictures();
         assertEquals(added.get(0), kept.get(0).getLocalPath());
+    }
+
+    /** The form's details step, shown, with a title whose suggested category (Furniture) is picked. */
+    private static PostActivity detailsWithCategory(PostActivity post, String titleText) throws Exception {
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+        return titleWithSuggestedCategory(post, titleText);
+    }
+
+    private static PostActivity titleWithSuggestedCategory(PostActivity post, String titleText) throws Exception {
+        EditText title = post.findViewById(R.id.post_ad_title);
+        title.requestFocus();
+        title.setText(titleText);
+        title.clearFocus();
+        StartApp.settle(1500);
+        ((LinearLayout) post.findViewById(R.id.spoke_content)).getChildAt(0).performClick();
+        StartApp.settle(1000);
+        return post;
+    }
+
+    private static void enterAddress(Activity activity, String address) {
+        EditText field = activity.findViewById(R.id.universal_address_entry);
+        field.setText(address);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root showing the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newAdIsPostedFromTheFormAndTheServerHasIt() throws Exception {
+        PostActivity post = openPost().get();
+        answer(post, R.id.post_ad_camera, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        detailsWithCategory(post, "Grey armchair");
+        withText(post.findViewById(R.id.post_ad_required_details), "Used").performClick();
+        assertEquals("Fixed price", ((TextView) post.findViewById(R.id.price_type_label)).getText().toString());
+        ((EditText) post.findViewById(R.id.price_text)).setText("120");
+        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        enterAddress(post, "12 Queen Street, Toronto");
+        ((EditText) post.findViewById(R.id.universal_contact_email)).setText("alice@example.com");
+        ((EditText) post.findViewById(R.id.universal_contact_phone)).setText("416-555-0199");
+        assertEquals("Ontario > Toronto", String.valueOf(((MaterialEditText) post.findViewById(R.id.universal_address_entry)).getHelperText()));
+
+        post.findViewById(R.id.post_ad_button).performClick();
+        runPostAdService();
+
+        assertTrue(post.isFinishing());
+        List<Ad> found = new ApiProxy().search2(Map.of("q", "armchair"), 0, 20).execute().body().getAdList();
+        assertEquals(1, found.size());
+        Ad posted = serverAd(found.get(0).getId());
+        assertEquals("Grey armchair", posted.getTitle());
+        assertEquals("101", posted.getCategoryId());
+        assertEquals("11", posted.getLocationId());
+        assertEquals(120.0, Double.parseDouble(posted.getPriceValue()), 0.001);
+        assertEquals("used", posted.getAttributeDataList().get(0).getSelectedOption());
+        assertEquals("416-555-0199", posted.getPhoneNumber());
+        assertEquals(1, posted.getPictures().size());
+    }
+
+    @Test
+    public void requiredFieldsLeftEmptyOrValuesRefusedShowTheirErrorsAndPostNothing() throws Exception {
+        PostActivity post = openPost().get();
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+        post.findViewById(R.id.post_ad_button).performClick();
+        assertEquals(post.getColor(R.color.post_ad_error), ((TextView) post.findViewById(R.id.spoke_hint)).getCurrentTextColor());
+        assertEquals(post.getString(R.string.post_ad_title_required), String.valueOf(((EditText) post.findViewById(R.id.post_ad_title)).getError()));
+        EditText address = post.findViewById(R.id.universal_address_entry);
+        assertEquals(post.getString(R.string.post_ad_location_required), String.valueOf(address.getError()));
+
+        titleWithSuggestedCategory(post, "Grey armchair");
+        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        EditText price = post.findViewById(R.id.price_text);
+        price.setText("12 dollars");
+        enterAddress(post, "Atlantis");
+        ((EditText) post.findViewById(R.id.universal_contact_phone)).setText("12");
+        assertEquals(post.getString(R.string.post_ad_location_not_found), String.valueOf(address.getError()));
+        post.findViewById(R.id.post_ad_button).performClick();
+
+        assertEquals(post.getString(R.string.post_ad_price_invalid), String.valueOf(price.getError()));
+        assertEquals(post.getString(R.string.Required), String.valueOf(((TextView) withText(post.findViewById(R.id.post_ad_required_details), "Condition")).getError()));
+        assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_email)).getError()));
+        assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_phone)).getError()));
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedService());
     }
 
     @Test

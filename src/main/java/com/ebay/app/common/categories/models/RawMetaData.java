@@ -1,6 +1,7 @@
 package com.ebay.app.common.categories.models;
 
 import com.ebay.app.common.models.Namespaces;
+import com.ebay.app.common.models.ad.SupportedValue;
 import com.ebay.app.common.models.ad.raw.RawCapiAttribute;
 
 import java.util.List;
@@ -15,6 +16,16 @@ import org.simpleframework.xml.Root;
 @Root(name = "ad", strict = false)
 @Namespace(reference = Namespaces.AD)
 public class RawMetaData {
+    /** The price types an ad of the category may have (post metadata only). */
+    @ElementList(name = "price-types", entry = "supported-value", required = false)
+    @Namespace(reference = Namespaces.AD)
+    public List<SupportedValue> priceTypes;
+
+    /** The ad types (offered, wanted) an ad of the category may be of (post metadata only). */
+    @ElementList(name = "ad-types", entry = "supported-value", required = false)
+    @Namespace(reference = Namespaces.AD)
+    public List<SupportedValue> adTypes;
+
     @ElementList(name = "attributes", entry = "attribute", required = false)
     @Namespace(reference = Namespaces.ATTRIBUTE)
     public List<RawCapiAttribute> attributesList;

@@ -104,6 +104,7 @@ public class Ad implements AdInterface, Parcelable {
     private String mAddressLatitude;
     private String mAddressLongitude;
     private String mLocationId;
+    private boolean mHasReducedPrice;
     private String mLocationName;
     private String mLocationLocalizedName;
     private String mLocationLatitude;
@@ -394,6 +395,9 @@ public class Ad implements AdInterface, Parcelable {
     public void setCurrencyCode(String currencyCode) { mCurrencyCode = currencyCode; }
     public String getCurrencySymbol() { return mCurrencySymbol; }
     public void setCurrencySymbol(String currencySymbol) { mCurrencySymbol = currencySymbol; }
+    /** The price was lowered and the ad shows it as reduced. */
+    public boolean hasReducedPrice() { return mHasReducedPrice; }
+    public void setHasReducedPrice(boolean hasReducedPrice) { mHasReducedPrice = hasReducedPrice; }
     public String getHighestPriceValue() { return mHighestPriceValue; }
     public void setHighestPriceValue(String highestPriceValue) { mHighestPriceValue = highestPriceValue; }
     public String getPriceFrequency() { return mPriceFrequency; }

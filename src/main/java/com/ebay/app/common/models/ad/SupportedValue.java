@@ -1,5 +1,8 @@
 package com.ebay.app.common.models.ad;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ebay.app.common.models.Namespaces;
 
 import java.io.Serializable;
@@ -14,7 +17,7 @@ import org.simpleframework.xml.Text;
  */
 @Root(strict = false)
 @Namespace(reference = Namespaces.ATTRIBUTE)
-public class SupportedValue implements Serializable {
+public class SupportedValue implements Serializable, Parcelable {
     @Text(required = false)
     public String value;
 
@@ -28,4 +31,27 @@ public class SupportedValue implements Serializable {
         this.value = value;
         this.localizedLabel = localizedLabel;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(value);
+        dest.writeString(localizedLabel);
+    }
+
+    public static final Creator<SupportedValue> CREATOR = new Creator<SupportedValue>() {
+        @Override
+        public SupportedValue createFromParcel(Parcel in) {
+            return new SupportedValue(in.readString(), in.readString());
+        }
+
+        @Override
+        public SupportedValue[] newArray(int size) {
+            return new SupportedValue[size];
+        }
+    };
 }

@@ -54,6 +54,12 @@ public class UserAccountManager {
         return prefs().getString("userGuid", null);
     }
 
+    /** The signed-in user's email: the id they signed in with, where that is one. */
+    public String getEmail() {
+        String id = getUserId();
+        return id != null && id.contains("@") ? id : null;
+    }
+
     public String getAccessToken() {
         return prefs().getString("oauthAccessToken", null);
     }

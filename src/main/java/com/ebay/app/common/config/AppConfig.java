@@ -101,6 +101,11 @@ public class AppConfig {
         return null;
     }
 
+    /** The category of vehicles (cars and the like); this base has none. */
+    public String getAutomotiveCategoryId() {
+        return getCarsCategoryId();
+    }
+
     public Set<String> getCategoriesWithoutPrice() {
         return Collections.emptySet();
     }

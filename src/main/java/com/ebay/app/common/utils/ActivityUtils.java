@@ -16,6 +16,10 @@ public class ActivityUtils {
      * GMT+00:00). Blank or unreadable text gives "".
      */
     /** Whether the device has a camera to take a picture with. */
+    public static boolean isNotBlank(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
     public static boolean hasCamera(android.content.Context context) {
         return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
     }

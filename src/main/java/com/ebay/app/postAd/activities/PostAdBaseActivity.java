@@ -47,6 +47,14 @@ public abstract class PostAdBaseActivity extends BaseActivity implements PostAdH
         mPostingAd = loadPostingAd();
     }
 
+    /** Opens a step of the flow over the current one; back returns to it. */
+    public void pushToStack(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(com.ebay.app.R.id.content, fragment, fragment.getClass().getName())
+                .addToBackStack(null)
+                .commit();
+    }
+
     public void finishPosting() {
         finish();
     }

@@ -8,31 +8,29 @@ import android.widget.EditText;
 import com.ebay.app.R;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.categories.models.RawMetaData;
+import com.ebay.app.common.models.AttributeData;
 import com.ebay.app.common.models.AttributeMapper;
 import com.ebay.app.common.networking.CapiServiceProvider;
-import com.ebay.app.common.location.LocationManager;
-import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostAdBaseActivity;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.CategoryChangedEvent;
 import com.ebay.app.postAd.events.CategorySuggestionsEvent;
+import com.ebay.app.postAd.events.PostAdCategoryIdSelected;
 import com.ebay.app.postAd.events.PostAdRefreshEvent;
 import com.ebay.app.postAd.events.PostMetadataFetchSuccessEvent;
 import com.ebay.app.postAd.repositories.CategorySuggestionRepository;
-import com.ebay.app.postAd.utils.LocationViewState;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.app.postAd.views.PostAdDescriptionView;
-import com.ebay.app.postAd.views.ContactView;
 import com.ebay.app.postAd.views.PostAdCategoryView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
-import com.ebay.app.postAd.views.PostAdRequiredDetailsView;
-import com.ebay.app.postAd.views.PricePropertyView;
-import com.ebay.app.postAd.views.universalLocation.UniversalLocationAddressEditText;
-import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.postAd.views.SpokeLabelView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -42,17 +40,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The post form: the ad's pictures, its sections, and the bottom bar that posts it (or, editing,
- * saves it). A required field left empty shows its error and nothing is sent.
+ * The post form: the ad's pictures, its category, title and description, the sections that open
+ * steps of their own (details, price, location and contact, additional options), and the bottom
+ * bar that posts it (or, editing, saves it). A required field left empty, or a section left invalid,
+ * shows its error and nothing is sent.
  */
 public class PostAdDetailsFragment extends PostAdStepFragment {
     private EditText mTitle;
     private PostAdDescriptionView mDescription;
-    private UniversalLocationAddressEditText mLocation;
-    private PricePropertyView mPrice;
     private PostAdCategoryView mCategory;
-    private PostAdRequiredDetailsView mRequiredDetails;
-    private ContactView mContact;
+    private SpokeLabelView[] mSpokes;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
@@ -70,20 +67,11 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         ((PostAdImageScroller) view.findViewById(R.id.post_ad_image_scroller)).postAdHost = host();
         mTitle = view.findViewById(R.id.post_ad_title);
         mDescription = view.findViewById(R.id.post_ad_description_view);
-        mLocation = view.findViewById(R.id.post_ad_location);
-        mPrice = view.findViewById(R.id.post_ad_price);
         mCategory = view.findViewById(R.id.post_ad_category);
-        mRequiredDetails = view.findViewById(R.id.post_ad_required_details);
-        mContact = view.findViewById(R.id.post_ad_contact);
-        mPrice.setPriceViewVisibility(false);
+        mSpokes = new SpokeLabelView[]{view.findViewById(R.id.post_ad_details_spoke), view.findViewById(R.id.post_ad_price_spoke),
+                view.findViewById(R.id.post_ad_location_contact_spoke), view.findViewById(R.id.post_ad_additional_options_spoke)};
         Ad ad = host().getPostingAd();
         mTitle.setText(ad.getTitle());
-        Location place = LocationManager.getInstance().getLocationById(ad.getLocationId());
-        if (place != null) {
-            String address = TextUtils.isEmpty(ad.getAddressString()) ? place.getName() : ad.getAddressString();
-            mLocation.setLocationViewState(new LocationViewState(address, place.getHierarchyString(), null));
-        }
-        showContact(ad);
         mTitle.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 readFields();
@@ -100,18 +88,20 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         bar.show();
     }
 
-    /** The ad's contact; a new ad's email is the user's where they signed in with it. */
-    private void showContact(Ad ad) {
-        String email = ad.getUserEmail();
-        String userId = UserAccountManager.getInstance().getUserId();
-        if (TextUtils.isEmpty(email) && userId != null && userId.contains("@")) {
-            email = userId;
+    /**
+     * The sections that depend on the category (details, price, location and contact) show once its
+     * metadata is at hand; the price and additional options then decide for themselves.
+     */
+    private void showSpokes(CategoryPostMetadata metadata) {
+        mSpokes[0].setVisible(metadata != null);
+        mSpokes[2].setVisible(metadata != null);
+        if (metadata == null) {
+            mSpokes[1].setVisible(false);
+            mSpokes[3].setVisible(false);
+        } else {
+            EventBus.getDefault().post(new PostAdCategoryIdSelected(metadata.getCategoryId()));
+            EventBus.getDefault().post(new PostMetadataFetchSuccessEvent(metadata));
         }
-        String name = ad.getPosterContactName();
-        String phone = ad.getPhoneNumber();
-        mContact.setEmailText(email == null ? "" : email);
-        mContact.setNameText(name == null ? "" : name);
-        mContact.setPhoneText(phone == null ? "" : phone);
     }
 
     /** Keeps what the fields hold in the ad. */
@@ -138,15 +128,14 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
     @Override
     public void onStart() {
         super.onStart();
-        mLocation.onStart();
         EventBus.getDefault().register(this);
+        showSpokes(host().getMetadata());
         loadMetadata();
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
-        mLocation.onStop();
         super.onStop();
     }
 
@@ -177,13 +166,31 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         });
     }
 
+    /** The ad keeps the attributes of its new category (marked required where it requires them). */
     private void onMetadata(CategoryPostMetadata metadata) {
         host().setMetadata(metadata);
-        mPrice.applyMetadata();
-        if (metadata.getPriceTypes() != null && !metadata.getPriceTypes().isEmpty()) {
-            mPrice.refreshPriceSection();
+        Ad ad = host().getPostingAd();
+        List<AttributeData> kept = new ArrayList<>();
+        for (AttributeData wanted : metadata.getAttributes()) {
+            AttributeData has = null;
+            for (AttributeData attribute : ad.getAttributeDataList() != null ? ad.getAttributeDataList() : new ArrayList<AttributeData>()) {
+                has = wanted.getName().equals(attribute.getName()) ? attribute : has;
+            }
+            if (has == null && wanted.isRequiredToPost()) {
+                has = new AttributeData();
+                has.setName(wanted.getName());
+                has.setType(wanted.getType());
+                has.setDisplayString(wanted.getDisplayString());
+                has.setOptionsList(wanted.getOptionsList());
+            }
+            if (has != null) {
+                has.setRequiredToPost(wanted.isRequiredToPost());
+                kept.add(has);
+            }
         }
-        EventBus.getDefault().post(new PostMetadataFetchSuccessEvent(metadata));
+        ad.setAttributeDataList(kept);
+        host().storePostingAd();
+        showSpokes(metadata);
         EventBus.getDefault().post(new PostAdRefreshEvent());
     }
 
@@ -201,25 +208,14 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         }
         mDescription.highlightErrors();
         mCategory.highlightErrors();
-        boolean categoryValid = mCategory.isValid();
-        boolean detailsValid = host().getMetadata() == null || mRequiredDetails.isValid();
-        if (!detailsValid) {
-            mRequiredDetails.highlightErrors();
+        boolean valid = titleValid && mDescription.isValid() && mCategory.isValid();
+        for (SpokeLabelView spoke : mSpokes) {
+            if (spoke.getVisibility() == View.VISIBLE) {
+                spoke.highlightErrors();
+                valid &= spoke.isValid();
+            }
         }
-        mPrice.commitPriceValue();
-        boolean priceValid = mPrice.isValid();
-        if (!priceValid) {
-            mPrice.setErrorText(getString(R.string.post_ad_price_invalid));
-        }
-        if (mLocation.addressStringHasChanged()) {
-            mLocation.triggerSearch();
-        }
-        boolean locationValid = !TextUtils.isEmpty(host().getPostingAd().getLocationId());
-        if (!locationValid && mLocation.getAddressString().trim().isEmpty()) {
-            mLocation.setError(getString(R.string.post_ad_location_required));
-        }
-        boolean contactValid = mContact.isValid();
-        if (!contactValid || !categoryValid || !detailsValid || !titleValid || !mDescription.isValid() || !locationValid || !priceValid) {
+        if (!valid || host().getMetadata() == null) {
             return;
         }
         host().submitAd();

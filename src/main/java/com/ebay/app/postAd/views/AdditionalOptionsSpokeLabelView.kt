@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.extensions.ViewUtils
+import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.postAd.events.PostMetadataFetchSuccessEvent
 import com.ebay.app.postAd.views.presenters.AdditionalOptionsSpokeLabelViewPresenter
 import com.ebay.elnelix.ca.R

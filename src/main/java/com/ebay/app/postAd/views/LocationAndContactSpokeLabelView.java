@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.utils.ActivityUtils;
-import com.ebay.app.shared.categories.CategoryRepository;
+import com.ebay.app.events.categories.CategoryRepository;
 import com.ebay.app.postAd.fragments.contactInfo.universal.ContactInfoFragment;
 import com.ebay.app.postAd.utils.ContactRequirementChecker;
 import com.ebay.app.postAd.utils.SpokeSummaryFormatter;

@@ -138,16 +138,17 @@ abstract class PostAdAttributesSectionView(context: Context, attrs: AttributeSet
         editors.add(Editor(attribute, row, label, input))
     }
 
-    /** Keeps the attribute's value in the posting ad (an empty one drops it). */
+    /** Keeps the attribute's value in the posting ad (a required one stays there without a value). */
     private fun store(attribute: AttributeData, value: String?) {
         val kept = ArrayList(postingAd.attributeDataList.orEmpty().filter { it.name != attribute.name })
-        if (!value.isNullOrEmpty()) {
+        if (!value.isNullOrEmpty() || attribute.isRequiredToPost) {
             val data = AttributeData()
             data.name = attribute.name
             data.setType(attribute.type)
             data.displayString = attribute.displayString
             data.optionsList = attribute.optionsList
-            data.selectedOption = value
+            data.setRequiredToPost(attribute.isRequiredToPost)
+            data.selectedOption = if (value.isNullOrEmpty()) null else value
             kept.add(data)
         }
         postingAd.attributeDataList = kept

@@ -3,7 +3,7 @@ package com.ebay.app.postAd.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.ebay.app.common.utils.ui.ViewUtils
+import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.postAd.events.PostAdCategoryIdSelected
 import com.ebay.app.postAd.presenters.PriceSpokeLabelViewPresenter
 import com.ebay.elnelix.ca.R

@@ -53,7 +53,10 @@ public abstract class SpokeLabelView extends LinearLayout {
 
     protected abstract View.OnClickListener getOnClickListener();
 
-    public abstract boolean isSpokeValid();
+    /** Whether the section holds what it needs; a section that checks itself in isValid() keeps this. */
+    public boolean isSpokeValid() {
+        return true;
+    }
 
     protected abstract int getHint();
 

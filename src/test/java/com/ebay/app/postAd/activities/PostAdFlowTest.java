@@ -203,20 +203,46 @@ public class PostAdFlowTest {
         return null;
     }
 
+    /** A tap on a section of the form opens its step, shown. */
+    private static void openSpoke(PostActivity post, int spokeId) {
+        post.findViewById(spokeId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+    }
+
+    private static void done(PostActivity post) {
+        post.findViewById(R.id.post_ad_step_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int hintColor(PostActivity post, int spokeId) {
+        return ((TextView) post.findViewById(spokeId).findViewById(R.id.spoke_hint)).getCurrentTextColor();
+    }
+
     @Test
     public void newAdIsPostedFromTheFormAndTheServerHasIt() throws Exception {
         PostActivity post = openPost().get();
         answer(post, R.id.post_ad_camera, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         detailsWithCategory(post, "Grey armchair");
-        withText(post.findViewById(R.id.post_ad_required_details), "Used").performClick();
+
+        openSpoke(post, R.id.post_ad_details_spoke);
+        withText(post.findViewById(R.id.next_step_section), "Used").performClick();
+        done(post);
+        openSpoke(post, R.id.post_ad_price_spoke);
         assertEquals("Fixed price", ((TextView) post.findViewById(R.id.price_type_label)).getText().toString());
         ((EditText) post.findViewById(R.id.price_text)).setText("120");
-        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        done(post);
+        openSpoke(post, R.id.post_ad_location_contact_spoke);
         enterAddress(post, "12 Queen Street, Toronto");
+        assertEquals("Ontario > Toronto", String.valueOf(((MaterialEditText) post.findViewById(R.id.universal_address_entry)).getHelperText()));
         ((EditText) post.findViewById(R.id.universal_contact_email)).setText("alice@example.com");
         ((EditText) post.findViewById(R.id.universal_contact_phone)).setText("416-555-0199");
-        assertEquals("Ontario > Toronto", String.valueOf(((MaterialEditText) post.findViewById(R.id.universal_address_entry)).getHelperText()));
+        done(post);
 
+        assertEquals("I'm offering \u00b7 Used", summary(post, R.id.post_ad_details_spoke));
+        assertEquals("$120", summary(post, R.id.post_ad_price_spoke));
+        assertEquals("12 Queen Street, Toronto \u00b7 alice@example.com", summary(post, R.id.post_ad_location_contact_spoke));
+        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
         post.findViewById(R.id.post_ad_button).performClick();
         runPostAdService();
 
@@ -233,6 +259,10 @@ public class PostAdFlowTest {
         assertEquals(1, posted.getPictures().size());
     }
 
+    private static String summary(PostActivity post, int spokeId) {
+        return ((TextView) post.findViewById(spokeId).findViewById(R.id.spoke_summary)).getText().toString();
+    }
+
     @Test
     public void requiredFieldsLeftEmptyOrValuesRefusedShowTheirErrorsAndPostNothing() throws Exception {
         PostActivity post = openPost().get();
@@ -240,23 +270,41 @@ public class PostAdFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         windowShown(post);
         post.findViewById(R.id.post_ad_button).performClick();
-        assertEquals(post.getColor(R.color.post_ad_error), ((TextView) post.findViewById(R.id.spoke_hint)).getCurrentTextColor());
+        int error = post.getColor(R.color.post_ad_error);
+        assertEquals(error, hintColor(post, R.id.post_ad_category));
         assertEquals(post.getString(R.string.post_ad_title_required), String.valueOf(((EditText) post.findViewById(R.id.post_ad_title)).getError()));
-        EditText address = post.findViewById(R.id.universal_address_entry);
-        assertEquals(post.getString(R.string.post_ad_location_required), String.valueOf(address.getError()));
 
         titleWithSuggestedCategory(post, "Grey armchair");
         ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        StartApp.settle(600);
+        post.findViewById(R.id.post_ad_button).performClick();
+        assertEquals(error, hintColor(post, R.id.post_ad_details_spoke));
+        assertEquals(error, hintColor(post, R.id.post_ad_price_spoke));
+        assertEquals(error, hintColor(post, R.id.post_ad_location_contact_spoke));
+
+        openSpoke(post, R.id.post_ad_details_spoke);
+        done(post);
+        assertEquals(post.getString(R.string.Required), String.valueOf(((TextView) withText(post.findViewById(R.id.next_step_section), "Condition")).getError()));
+        post.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openSpoke(post, R.id.post_ad_price_spoke);
         EditText price = post.findViewById(R.id.price_text);
         price.setText("12 dollars");
+        done(post);
+        assertEquals(post.getString(R.string.post_ad_price_invalid), String.valueOf(price.getError()));
+        post.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openSpoke(post, R.id.post_ad_location_contact_spoke);
+        done(post);
+        EditText address = post.findViewById(R.id.universal_address_entry);
+        assertEquals(post.getString(R.string.post_ad_location_required), String.valueOf(address.getError()));
+        assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_email)).getError()));
         enterAddress(post, "Atlantis");
         ((EditText) post.findViewById(R.id.universal_contact_phone)).setText("12");
+        done(post);
         assertEquals(post.getString(R.string.post_ad_location_not_found), String.valueOf(address.getError()));
-        post.findViewById(R.id.post_ad_button).performClick();
-
-        assertEquals(post.getString(R.string.post_ad_price_invalid), String.valueOf(price.getError()));
-        assertEquals(post.getString(R.string.Required), String.valueOf(((TextView) withText(post.findViewById(R.id.post_ad_required_details), "Condition")).getError()));
-        assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_email)).getError()));
         assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_phone)).getError()));
         assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedService());
     }

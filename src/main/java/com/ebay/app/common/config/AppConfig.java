@@ -96,6 +96,16 @@ public class AppConfig {
         return null;
     }
 
+    /** The currencies an ad may be priced in besides the site's own; null when only its own. */
+    public com.ebay.app.common.models.SupportedCurrency[] getCurrencyConfig() {
+        return null;
+    }
+
+    /** The category of vehicles (cars and the like); this base has none. */
+    public String getAutomotiveCategoryId() {
+        return getCarsCategoryId();
+    }
+
     public Set<String> getCategoriesWithoutPrice() {
         return Collections.emptySet();
     }

@@ -3,7 +3,10 @@ package com.ebay.app.postAd.activities;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,17 +20,22 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.SplashScreenActivity;
 import com.ebay.app.common.data.ApiProxy;
+import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
 import com.ebay.app.postAd.models.PostAdModel;
 import com.ebay.app.postAd.views.AdPictureView;
+import com.ebay.app.postAd.views.PostAdCategoryView;
 import com.ebay.app.postAd.views.SquareCellsDragGridLayout;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -46,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -152,6 +161,154 @@ public class PostAdFlowTest {
         assertEquals(added.get(0), kept.get(0).getLocalPath());
     }
 
+    /** The form's details step, shown, with a title whose suggested category (Furniture) is picked. */
+    private static PostActivity detailsWithCategory(PostActivity post, String titleText) throws Exception {
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+        return titleWithSuggestedCategory(post, titleText);
+    }
+
+    private static PostActivity titleWithSuggestedCategory(PostActivity post, String titleText) throws Exception {
+        EditText title = post.findViewById(R.id.post_ad_title);
+        title.requestFocus();
+        title.setText(titleText);
+        title.clearFocus();
+        StartApp.settle(1500);
+        ((LinearLayout) post.findViewById(R.id.spoke_content)).getChildAt(0).performClick();
+        StartApp.settle(1000);
+        return post;
+    }
+
+    private static void enterAddress(Activity activity, String address) {
+        EditText field = activity.findViewById(R.id.universal_address_entry);
+        field.setText(address);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root showing the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a section of the form opens its step, shown. */
+    private static void openSpoke(PostActivity post, int spokeId) {
+        post.findViewById(spokeId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+    }
+
+    private static void done(PostActivity post) {
+        post.findViewById(R.id.post_ad_step_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int hintColor(PostActivity post, int spokeId) {
+        return ((TextView) post.findViewById(spokeId).findViewById(R.id.spoke_hint)).getCurrentTextColor();
+    }
+
+    @Test
+    public void newAdIsPostedFromTheFormAndTheServerHasIt() throws Exception {
+        PostActivity post = openPost().get();
+        answer(post, R.id.post_ad_camera, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        detailsWithCategory(post, "Grey armchair");
+
+        openSpoke(post, R.id.post_ad_details_spoke);
+        withText(post.findViewById(R.id.next_step_section), "Used").performClick();
+        done(post);
+        openSpoke(post, R.id.post_ad_price_spoke);
+        assertEquals("Fixed price", ((TextView) post.findViewById(R.id.price_type_label)).getText().toString());
+        ((EditText) post.findViewById(R.id.price_text)).setText("120");
+        done(post);
+        openSpoke(post, R.id.post_ad_location_contact_spoke);
+        enterAddress(post, "12 Queen Street, Toronto");
+        assertEquals("Ontario > Toronto", String.valueOf(((MaterialEditText) post.findViewById(R.id.universal_address_entry)).getHelperText()));
+        ((EditText) post.findViewById(R.id.universal_contact_email)).setText("alice@example.com");
+        ((EditText) post.findViewById(R.id.universal_contact_phone)).setText("416-555-0199");
+        done(post);
+
+        assertEquals("I'm offering \u00b7 Used", summary(post, R.id.post_ad_details_spoke));
+        assertEquals("$120", summary(post, R.id.post_ad_price_spoke));
+        assertEquals("12 Queen Street, Toronto \u00b7 alice@example.com", summary(post, R.id.post_ad_location_contact_spoke));
+        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        post.findViewById(R.id.post_ad_button).performClick();
+        runPostAdService();
+
+        assertTrue(post.isFinishing());
+        List<Ad> found = new ApiProxy().search2(Map.of("q", "armchair"), 0, 20).execute().body().getAdList();
+        assertEquals(1, found.size());
+        Ad posted = serverAd(found.get(0).getId());
+        assertEquals("Grey armchair", posted.getTitle());
+        assertEquals("101", posted.getCategoryId());
+        assertEquals("11", posted.getLocationId());
+        assertEquals(120.0, Double.parseDouble(posted.getPriceValue()), 0.001);
+        assertEquals("used", posted.getAttributeDataList().get(0).getSelectedOption());
+        assertEquals("416-555-0199", posted.getPhoneNumber());
+        assertEquals(1, posted.getPictures().size());
+    }
+
+    private static String summary(PostActivity post, int spokeId) {
+        return ((TextView) post.findViewById(spokeId).findViewById(R.id.spoke_summary)).getText().toString();
+    }
+
+    @Test
+    public void requiredFieldsLeftEmptyOrValuesRefusedShowTheirErrorsAndPostNothing() throws Exception {
+        PostActivity post = openPost().get();
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+        post.findViewById(R.id.post_ad_button).performClick();
+        int error = post.getColor(R.color.post_ad_error);
+        assertEquals(error, hintColor(post, R.id.post_ad_category));
+        assertEquals(post.getString(R.string.post_ad_title_required), String.valueOf(((EditText) post.findViewById(R.id.post_ad_title)).getError()));
+
+        titleWithSuggestedCategory(post, "Grey armchair");
+        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        StartApp.settle(600);
+        post.findViewById(R.id.post_ad_button).performClick();
+        assertEquals(error, hintColor(post, R.id.post_ad_details_spoke));
+        assertEquals(error, hintColor(post, R.id.post_ad_price_spoke));
+        assertEquals(error, hintColor(post, R.id.post_ad_location_contact_spoke));
+
+        openSpoke(post, R.id.post_ad_details_spoke);
+        done(post);
+        assertEquals(post.getString(R.string.Required), String.valueOf(((TextView) withText(post.findViewById(R.id.next_step_section), "Condition")).getError()));
+        post.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openSpoke(post, R.id.post_ad_price_spoke);
+        EditText price = post.findViewById(R.id.price_text);
+        price.setText("12 dollars");
+        done(post);
+        assertEquals(post.getString(R.string.post_ad_price_invalid), String.valueOf(price.getError()));
+        post.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openSpoke(post, R.id.post_ad_location_contact_spoke);
+        done(post);
+        EditText address = post.findViewById(R.id.universal_address_entry);
+        assertEquals(post.getString(R.string.post_ad_location_required), String.valueOf(address.getError()));
+        assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_email)).getError()));
+        enterAddress(post, "Atlantis");
+        ((EditText) post.findViewById(R.id.universal_contact_phone)).setText("12");
+        done(post);
+        assertEquals(post.getString(R.string.post_ad_location_not_found), String.valueOf(address.getError()));
+        assertEquals(post.getString(R.string.Required), String.valueOf(((EditText) post.findViewById(R.id.universal_contact_phone)).getError()));
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedService());
+    }
+
     @Test
     public void editedAdIsSavedOnTheServerThenConfirmed() throws Exception {
         Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
@@ -241,5 +398,55 @@ public class PostAdFlowTest {
         List<String> shown = shownPictures(post.findViewById(R.id.post_ad_pictures));
         assertEquals(1, shown.size());
         assertEquals(4, new File(shown.get(0)).length());
+    }
+
+    @Test
+    public void categoryFromTheTitlesSuggestionsOrThePickerAndItsPostingLimit() throws Exception {
+        PostActivity post = openPost().get();
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        windowShown(post);
+        EditText title = post.findViewById(R.id.post_ad_title);
+        title.requestFocus();
+        title.setText("Grey sofa");
+        title.clearFocus();
+        StartApp.settle(1500);
+
+        PostAdCategoryView category = post.findViewById(R.id.post_ad_category);
+        LinearLayout suggestions = category.findViewById(R.id.spoke_content);
+        assertEquals("Furniture", ((Button) suggestions.getChildAt(0)).getText().toString());
+        suggestions.getChildAt(0).performClick();
+        StartApp.settle(1000);
+        assertEquals("101", PostAdModel.getInstance().getAd().getCategoryId());
+        assertTrue(((TextView) category.findViewById(R.id.spoke_summary)).getText().toString().contains("Furniture"));
+        assertNull(shadowOf(post).getNextStartedActivity());
+
+        // the picker: Cars & Vehicles, Cars & Trucks, where this user is at the limit of free ads
+        category.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryFilterDialog picker = (CategoryFilterDialog) post.getSupportFragmentManager().findFragmentByTag(CategoryFilterDialog.class.getName());
+        ListView items = picker.getView().findViewById(R.id.item_list);
+        tapItem(items, "Back from Furniture");
+        tapItem(items, "Back from Buy & Sell");
+        tapItem(items, "Cars & Vehicles");
+        tapItem(items, "Cars & Trucks");
+        StartApp.settle(1500);
+        Intent limit = shadowOf(post).getNextStartedActivity();
+        assertEquals(PostAdmarktLimitActivity.class.getName(), limit.getComponent().getClassName());
+        assertNull(PostAdModel.getInstance().getAd().getCategoryId());
+        Activity limitScreen = Robolectric.buildActivity(PostAdmarktLimitActivity.class, limit).setup().get();
+        assertEquals("You have 1 of 1 free ads in this category.", ((TextView) limitScreen.findViewById(R.id.limitSubTitle)).getText().toString());
+    }
+
+    private static void tapItem(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + list.getAdapter().getCount() + " items");
     }
 }

@@ -60,11 +60,13 @@ public class SearchRepository extends AdRepository {
 
     private void load(final boolean fullSync) {
         mLoading = true;
-        new ApiProxy().search2(getSearchRequest(), mNextPage, PAGE_SIZE).enqueue(new ApiCallback<AdList>() {
+        final int page = mNextPage;
+        new ApiProxy().search2(getSearchRequest(), page, PAGE_SIZE).enqueue(new ApiCallback<AdList>() {
             @Override
             protected void onSuccess(AdList result) {
                 mLoading = false;
-                mNextPage++;
+                // the page after the one that came (two lists reloading the same search both get page 0)
+                mNextPage = page + 1;
                 boolean empty = result == null || result.getAdList() == null || result.getAdList().isEmpty();
                 int loaded = getAds().size() + (empty ? 0 : result.getAdList().size());
                 mTotalAds = empty ? loaded : Math.max(result.getTotalAds(), loaded);

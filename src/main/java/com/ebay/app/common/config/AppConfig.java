@@ -35,6 +35,11 @@ public class AppConfig {
         return ApiConfig.getInstance();
     }
 
+    /** Whether Apptentive's in-app surveys are engaged (the site gives this build no Apptentive key). */
+    public boolean isApptentiveEnabled() {
+        return false;
+    }
+
     /** Whether a reply to an ad is counted as a phone click (PAPI ad counters). */
     public boolean countReplyAsPhoneClick() {
         return false;

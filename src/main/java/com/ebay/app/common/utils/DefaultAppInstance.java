@@ -31,4 +31,9 @@ public class DefaultAppInstance extends android.content.ContextWrapper {
     public DefaultAppConfig getAppConfig() {
         return DefaultAppConfig.getInstance();
     }
+
+    /** The font of the app's body text. */
+    public int getDefaultFont() {
+        return com.ebay.app.R.font.larsseit_regular;
+    }
 }

@@ -15,6 +15,7 @@ import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 public class Interpolators {
     public static final Interpolator STANDARD = new FastOutSlowInInterpolator();
     public static final Interpolator DEFAULT = STANDARD;
+    public static final Interpolator INTERPOLATOR = STANDARD;
     public static final Interpolator SHOW_EASING = new LinearOutSlowInInterpolator();
     public static final Interpolator HIDE_EASING = new FastOutLinearInInterpolator();
 

@@ -13,6 +13,14 @@ import com.google.android.material.snackbar.Snackbar;
 public class ViewUtils {
     public static final Interpolator interpolator = new DecelerateInterpolator();
 
+    public static void setGone(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void setVisible(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
     public static int dpToPx(int dp, Resources resources) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }

@@ -111,6 +111,31 @@ public class AdDetailsTest {
         assertEquals("Wanted: gaming monitor", text(open(shadowOf(next).getNextStartedActivity()), R.id.ad_details_title));
     }
 
+    /** A user posts an ad (the stand-in server's PAPI). */
+    private void post(String title) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + "papi/ads").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"title\":\"" + title + "\",\"categoryId\":\"101\",\"location\":{\"id\":\"11\"}}").getBytes("UTF-8"));
+        assertEquals(201, c.getResponseCode());
+    }
+
+    @Test
+    public void swipingPastTheLastLoadedResultLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            post("Bike " + i);
+        }
+        Activity results = searchResults("bike");   // the first page: bikes 21 to 2, newest first
+
+        Activity last = tapAd(results, 19);
+        assertEquals("Bike 2", text(last, R.id.ad_details_title));
+        AdDetailsSwipeNavViewPager pager = last.findViewById(R.id.ad_details_swipe_pager);
+        assertEquals(3, pager.getAdapter().getCount());   // the next page came in: bike 1 after it
+        pager.setCurrentItem(2);
+        assertEquals("Bike 1", text(open(shadowOf(last).getNextStartedActivity()), R.id.ad_details_title));
+    }
+
     @Test
     public void mapClustersAdOpensItsDetails() throws Exception {
         Activity results = searchResults("sofa");

@@ -2,6 +2,8 @@ package com.ebay.app.common.adDetails.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannedString;
+import android.view.View;
 import android.widget.TextView;
 
 import android.widget.Toast;
@@ -13,11 +15,15 @@ import com.ebay.app.common.adDetails.AdDetailsRequester;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.adDetails.events.AdRefreshEvent;
+import com.ebay.app.common.adDetails.events.HeaderDataEvent;
+import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
+import com.ebay.app.common.adDetails.views.ReadMoreTextView;
 import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.events.events.StickyScrollEvent;
 import com.ebay.app.events.repositories.AdRepository;
 
 import java.util.List;
@@ -41,8 +47,11 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         super.onCreate(savedInstanceState);
         if (mAd != null) {
             initSwipeNavigation();
+            initStickyScroll();
             // the last ad shown stays sticky for the views that register later; a new screen drops it
             EventBus.getDefault().removeStickyEvent(AdLoadedEvent.class);
+            EventBus.getDefault().removeStickyEvent(HeaderDataEvent.class);
+            EventBus.getDefault().removeStickyEvent(StickyScrollEvent.class);
             refreshAd();
             loadAdDetails();
         }
@@ -80,6 +89,21 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
             loadAdDetails();
         }
     }
+
+    /** The page's scrolls tell its views (pictures, toolbar) how much of the pictures still shows. */
+    private void initStickyScroll() {
+        AdDetailsScrollView scrollView = findViewById(R.id.ad_details_scroll);
+        if (scrollView != null) {
+            scrollView.setOnScrollChangeListener(mScrollListener);
+        }
+    }
+
+    private final AdDetailsScrollView.OnScrollChangeListener mScrollListener = new AdDetailsScrollView.OnScrollChangeListener() {
+        @Override
+        public void onScrollChanged2(AdDetailsScrollView scrollView, int x, int y, int oldx, int oldy) {
+            EventBus.getDefault().postSticky(new StickyScrollEvent(y, Math.max(y, scrollView.getPaddingTop())));
+        }
+    };
 
     /** Gives the swipe pager the repository's ads, once the repository holds those after this one. */
     private void initSwipeNavigation() {
@@ -209,17 +233,19 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         return true;
     }
 
-    /** Shows the ad's title, price and description. */
+    /** Shows the ad's title (in the page's header, which hears of the ad), price and description. */
     public void refreshAd() {
         if (mAd == null) {
             return;
         }
         TextView title = findViewById(R.id.ad_details_title);
         TextView price = findViewById(R.id.ad_details_price);
-        TextView description = findViewById(R.id.ad_details_description);
+        ReadMoreTextView description = findViewById(R.id.ad_details_description);
         if (title != null) title.setText(mAd.getTitle());
+        if (title != null && findViewById(R.id.ad_details_header) != null) title.setVisibility(View.GONE);
         if (price != null) price.setText(mAd.getPriceValue() != null ? "$" + mAd.getPriceValue() : "");
-        if (description != null) description.setText(mAd.getDescription());
+        if (description != null) description.setText(new SpannedString(mAd.getDescription() != null ? mAd.getDescription() : ""));
+        EventBus.getDefault().postSticky(new HeaderDataEvent(mAd, getPageType()));
         invalidateOptionsMenu();
     }
 

@@ -11,7 +11,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.views.ad.AdFeatureBulletPoints;
 import com.ebay.app.featurePurchase.FeatureConstants;
-import com.ebay.app.core.categories.CategoryRepository;
+import com.ebay.app.events.categories.CategoryRepository;
 
 import java.util.ArrayList;
 import java.util.List;

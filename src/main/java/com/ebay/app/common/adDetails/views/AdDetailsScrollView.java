@@ -45,7 +45,7 @@ public class AdDetailsScrollView extends ScrollView {
 
         // The top padding is the screen width minus the status bar inset. For example, 1080 px
         // minus 72 px gives 1008 px of space above the content.
-        topPaddingReduction = StatusBarInsets.getInstance().getInset(getResources().getConfiguration());
+        topPaddingReduction = StatusBarInsets.getInstance().getStatusBarOffset(getResources().getConfiguration());
         displayMetrics = context.getResources().getDisplayMetrics();
         applyTopPadding();
     }
@@ -108,7 +108,7 @@ public class AdDetailsScrollView extends ScrollView {
             resetTouchState();
         }
 
-        int eventCode = androidx.core.g.i_2.b(event);
+        int eventCode = androidx.core.view.MotionEventCompat.getActionMasked(event);
 
         if (inImageArea || eventCode == 1) {
             // The posted event carries any location pinned above, so the pager sees the same

@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.ebay.app.R
 import com.ebay.app.common.utils.DefaultAppInstance
 import com.ebay.app.common.utils.Interpolators
-import com.ebay.app.common.utils.extensions.ViewUtils
+import com.ebay.app.common.utils.ViewUtils
 import com.ebay.app.common.views.SelectAndClickableTextView
 import kotlin.math.min
 

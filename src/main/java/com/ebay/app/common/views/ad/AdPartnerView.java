@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
@@ -51,4 +52,9 @@ public class AdPartnerView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
+    /** The tag's text colour and background colour (colour resources). */
+    public void setStyle(@ColorRes int textColor, @ColorRes int backgroundColor) {
+        partnerText.setTextColor(ContextCompat.getColor(getContext(), textColor));
+        setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor));
+    }
 }

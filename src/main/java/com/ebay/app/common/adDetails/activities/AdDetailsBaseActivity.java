@@ -95,6 +95,11 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         AdDetailsScrollView scrollView = findViewById(R.id.ad_details_scroll);
         if (scrollView != null) {
             scrollView.setOnScrollChangeListener(mScrollListener);
+            // the pictures fill the room the scroll view leaves above the page
+            View pictures = findViewById(R.id.ad_details_image_pager);
+            if (pictures != null) {
+                pictures.getLayoutParams().height = scrollView.getPaddingTop();
+            }
         }
     }
 

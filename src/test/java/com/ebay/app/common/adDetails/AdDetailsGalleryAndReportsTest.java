@@ -78,13 +78,18 @@ public class AdDetailsGalleryAndReportsTest {
         return shown;
     }
 
-    /** The gallery as the image pager opens it on a tap on the ad's second picture (the pager comes with its own branch). */
+    /** A tap on the ad's second picture in its image pager opens the gallery on it. */
     @Test
     public void tappedPictureOpensTheGalleryOnItAndSwipingGoesThroughTheAdsPictures() throws Exception {
         Activity details = details("hatchback");
         Ad ad = EventBus.getDefault().getStickyEvent(AdLoadedEvent.class).getAd();
 
-        Activity gallery = open(ZoomImageActivity.createIntent(details, ad, "hatchback", ad.getCategoryId(), null, 1, "VIPGallery"));
+        ViewPager pictures = details.findViewById(R.id.view_pager);
+        pictures.setCurrentItem(1);
+        StartApp.settle(300);
+        pictures.findViewWithTag(1).performClick();
+        Activity gallery = open(shadowOf(details).getNextStartedActivity());
+        assertEquals(ZoomImageActivity.class.getName(), gallery.getComponentName().getClassName());
         ViewPager pager = gallery.findViewById(R.id.zoom_image_pager);
         TextView count = gallery.findViewById(R.id.zoom_image_count);
         assertEquals(3, pager.getAdapter().getCount());

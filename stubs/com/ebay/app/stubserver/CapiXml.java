@@ -113,6 +113,11 @@ final class CapiXml {
         el(b, "ad:email", ad.email);
         el(b, "ad:phone", ad.phone);
         el(b, "ad:poster-contact-name", ad.posterName);
+        // the ways to contact the poster: chat and email through the server, a call or SMS where the ad has a number
+        boolean phone = ad.phone != null && !ad.phone.isEmpty();
+        b.append("<ad:contact-methods><ad:contact-method name=\"chat\" enabled=\"true\"/><ad:contact-method name=\"email\" enabled=\"true\"/>")
+                .append("<ad:contact-method name=\"phone\" enabled=\"").append(phone).append("\"/><ad:contact-method name=\"sms\" enabled=\"")
+                .append(phone).append("\"/></ad:contact-methods>");
         el(b, "ad:user-id", ad.userId);
         el(b, "ad:start-date-time", ad.posted);
         el(b, "ad:modification-date-time", ad.posted);

@@ -5,7 +5,8 @@
 // Answers are the XML that RawConversationList / RawConversation read. A profile edit (PATCH
 // users/{user}/profile) sets the display name that the user's conversations show. The picture service that
 // chat pictures go to answers under /ws/. An ad's quick replies (replies/reply-to-ad-conversation/metadata/{ad})
-// are made from the ad.
+// are made from the ad. The email form's reply (replies/reply-to-ad) reaches the poster the same way, its
+// attachment (replies/reply-file) as a picture message after it.
 package com.ebay.app.stubserver;
 
 import org.w3c.dom.Element;
@@ -116,7 +117,22 @@ final class ConversationEndpoints {
     /** The answer to a request of the message box, or null when the path is not one of its own. */
     synchronized Answer handle(String method, List<String> path, Map<String, String> query, byte[] body) throws Exception {
         if (method.equals("POST") && path.size() == 2 && path.get(0).equals("replies") && path.get(1).equals("reply-to-ad-conversation")) {
-            return reply(body);
+            return reply(body, false);
+        }
+        if (method.equals("POST") && path.size() == 2 && path.get(0).equals("replies") && path.get(1).equals("reply-file")) {
+            // an email reply's attachment: kept with the pictures, its name the id the reply then names
+            if (body == null || body.length == 0 || store.ad(query.get("adId")) == null) {
+                throw new Store.BadRequest("file", "An attachment and its ad are required.");
+            }
+            String name = "reply-" + (pictures.size() + 1) + (body.length > 1 && body[1] == 'P' ? ".png" : ".jpg");
+            pictures.put(name, body);
+            return new Answer(201, "<reply:reply-attachment xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
+                    + "<reply:attachment-id>" + name + "</reply:attachment-id></reply:reply-attachment>");
+        }
+        if (method.equals("POST") && path.size() == 2 && path.get(0).equals("replies") && path.get(1).equals("reply-to-ad")) {
+            // the email form's reply: the poster finds it in their conversations, from the replier of that email
+            Answer sent = reply(body, true);
+            return new Answer(sent.status, "<reply:reply-to-ad xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\"/>");
         }
         if (method.equals("GET") && path.size() == 4 && path.get(0).equals("replies") && path.get(1).equals("reply-to-ad-conversation") && path.get(2).equals("metadata")) {
             return quickReplies(path.get(3));
@@ -219,9 +235,10 @@ final class ConversationEndpoints {
     /**
      * A reply: with a conversation id it adds to that conversation, its direction saying who sends it
      * (TO_OWNER: the replier, else the owner); without, the replier named by reply-username (the user id,
-     * as the app names users) or reply-email opens a conversation about the ad, or adds to the one they have.
+     * as the app names users) or reply-email (the email form's reply: by its email only) opens a conversation
+     * about the ad, or adds to the one they have.
      */
-    private Answer reply(byte[] body) throws Exception {
+    private Answer reply(byte[] body, boolean byEmail) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
         String adId = text(root, "ad-id");
         String conversationId = text(root, "conversation-id");
@@ -243,7 +260,7 @@ final class ConversationEndpoints {
             if (ad == null) {
                 throw new Store.BadRequest("ad-id", "No ad " + adId);
             }
-            String who = text(root, "reply-username") != null ? text(root, "reply-username") : text(root, "reply-email");
+            String who = !byEmail && text(root, "reply-username") != null ? text(root, "reply-username") : text(root, "reply-email");
             Store.User replier = who == null ? null : store.user(who);
             if (replier == null) {
                 throw new Store.BadRequest("reply-email", "Unknown replier " + who);
@@ -276,6 +293,17 @@ final class ConversationEndpoints {
         m.time = format.format(new Date());
         m.readBy.add(sender);
         c.messages.add(m);
+        String attachment = text(root, "attachment-id");
+        if (attachment != null && pictures.containsKey(attachment)) {
+            // the attachment follows the text as a picture message
+            Message picture = new Message();
+            picture.id = "m" + store.newId();
+            picture.senderId = sender;
+            picture.text = pictureBase + attachment;
+            picture.time = m.time;
+            picture.readBy.add(sender);
+            c.messages.add(picture);
+        }
         c.deletedBy.clear();
         return new Answer(201, null);
     }

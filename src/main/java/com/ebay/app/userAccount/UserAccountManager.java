@@ -54,6 +54,11 @@ public class UserAccountManager {
         return prefs().getString("userGuid", null);
     }
 
+    /** Whether the user posts for a business; the login here knows only private users. */
+    public boolean isCommercialUser() {
+        return false;
+    }
+
     public String getAccessToken() {
         return prefs().getString("oauthAccessToken", null);
     }

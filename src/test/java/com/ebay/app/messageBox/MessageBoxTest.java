@@ -21,11 +21,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belrevex.messageBox.models.ConversationAd;
 import com.ebay.app.R;
+import com.ebay.app.common.activities.NavigationDrawerTest;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.messageBox.push.notifications.MessageBoxPushNotifier;
+import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -95,8 +97,12 @@ public class MessageBoxTest {
     }
 
     @Test
-    public void inboxWithoutConversationsShowsTheEmptyState() throws Exception {
-        Activity inbox = openInboxAs("503");
+    public void drawersMessagesOpenTheInboxWhichWithoutConversationsShowsTheEmptyState() throws Exception {
+        UserAccountManager.getInstance().logIn("503", "token");
+        Intent intent = NavigationDrawerTest.tapDrawerItem(home, home.getString(R.string.MessageBox));
+        assertEquals(MessageBoxSdkActivity.class.getName(), intent.getComponent().getClassName());
+        Activity inbox = Robolectric.buildActivity(MessageBoxSdkActivity.class, intent).setup().get();
+        StartApp.settle(1500);
 
         TextView empty = inbox.findViewById(R.id.conversation_list_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());

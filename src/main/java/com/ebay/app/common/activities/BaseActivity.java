@@ -254,6 +254,23 @@ public abstract class BaseActivity extends DrawerActivity {
         startActivity(new Intent(this, LoginActivity.class));
     }
 
+    /**
+     * Opens the login (its greeting: the message) for a result; after it the target screen, if any,
+     * opens with the extras as its arguments.
+     */
+    public void gotoLoginActivity(Class<?> target, String message, int requestCode, Bundle extras) {
+        Intent intent = new Intent(this, LoginActivity.class);
+        if (target != null) {
+            intent.putExtra("activity", target.getName());
+        }
+        Bundle args = extras != null ? new Bundle(extras) : new Bundle();
+        if (message != null) {
+            args.putString("greeting_message", message);
+        }
+        intent.putExtra("args", args);
+        startActivityForResult(intent, requestCode);
+    }
+
     /** Work that ends with the screen. */
     public void addRxDisposable(Disposable disposable) {
         mRxDisposables.add(disposable);

@@ -18,6 +18,7 @@ import com.ebay.app.common.models.AboutDrawerMenuItem;
 import com.ebay.app.common.models.BrowseDrawerMenuItem;
 import com.ebay.app.common.models.DrawerMenuItem;
 import com.ebay.app.common.models.HomeDrawerMenuItem;
+import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.common.models.MyAdsDrawerMenuItem;
 import com.ebay.app.common.models.PostDrawerMenuItem;
 import com.ebay.app.common.models.SettingsDrawerMenuItem;
@@ -44,6 +45,7 @@ public abstract class DrawerActivity extends ActivityNavigator {
         items.add(new BrowseDrawerMenuItem());
         items.add(new SettingsDrawerMenuItem());
         items.add(new AboutDrawerMenuItem());
+        items.add(new MessageBoxDrawerMenuItem());
         return items;
     }
 

@@ -55,6 +55,30 @@ public class AnalyticsTracker {
         return setPageName(null);
     }
 
+    /** Starts a new hit: the dimensions of the last one are dropped. */
+    public AnalyticsTracker prepare() {
+        return reset();
+    }
+
+    public AnalyticsTracker setPageContext(String pageContext) {
+        return setPageName(pageContext);
+    }
+
+    /** The part of the page a hit comes from. */
+    public AnalyticsTracker setSection(String section) {
+        return dimension(3, section);
+    }
+
+    /** How the user came to what the hit is about. */
+    public AnalyticsTracker setSource(String source) {
+        return dimension(4, source);
+    }
+
+    /** The ad (item) the hit is about, by id. */
+    public AnalyticsTracker setItemId(String itemId) {
+        return dimension(2, itemId);
+    }
+
     public AnalyticsTracker setPageType(String pageType) {
         mPageType = pageType;
         return this;
@@ -174,6 +198,7 @@ public class AnalyticsTracker {
     }
 
     public void sendPageView() {
+        AnalyticsHelper.setPageContext(mPageName);
         send("pageView", mPageName);
     }
 

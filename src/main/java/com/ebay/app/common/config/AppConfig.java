@@ -150,6 +150,21 @@ public class AppConfig {
         return "en_CA";
     }
 
+    /** Whether a signed-out user must log in before contacting a poster. */
+    public boolean isLoginRequiredToContact() {
+        return true;
+    }
+
+    /** Whether each call or SMS to a poster first asks the server's rate limit (echelon) for the ad. */
+    public boolean isEchelonEnabled() {
+        return false;
+    }
+
+    /** The rate limit's service name that echelon requests carry. */
+    public String getEchelonConfig() {
+        return "r2s";
+    }
+
     /** Whether an ad's poster contact name stands in for a poster without a display name. */
     public boolean isPosterContactNameEnabled() {
         return false;

@@ -63,6 +63,17 @@ public class ActivityUtils {
         return null;
     }
 
+    /** The app's screen a context is, or wraps; null for other contexts. */
+    public static com.ebay.app.common.activities.BaseActivity getBaseActivity(android.content.Context context) {
+        android.app.Activity activity = getActivity(context);
+        return activity instanceof com.ebay.app.common.activities.BaseActivity ? (com.ebay.app.common.activities.BaseActivity) activity : null;
+    }
+
+    /** A text with simple HTML marks (bold, italics, line breaks) as styled text. */
+    public static CharSequence formatText(String text) {
+        return androidx.core.text.HtmlCompat.fromHtml(text == null ? "" : text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
     /** The location ids as one comma-separated string ("" for none). */
     /** The names of the locations with these ids. */
     public static java.util.List<String> toDisplayList(java.util.List<String> locationIds) {

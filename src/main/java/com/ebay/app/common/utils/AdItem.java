@@ -27,6 +27,11 @@ public class AdItem {
         return AppSettings.getInstance().isDebug();
     }
 
+    /** The id this installation goes by (made once, then kept). */
+    public String getMachineId() {
+        return AppSettings.getInstance().getInstallationId();
+    }
+
     /** How long after a draft is saved the reminder to finish posting it comes: one day. */
     public int getDraftAdReminderMinutes() {
         return 24 * 60;

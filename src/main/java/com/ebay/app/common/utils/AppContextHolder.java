@@ -62,6 +62,15 @@ public class AppContextHolder implements com.ebay.core.interfaces.ConnectivityCo
         return mContext.getSystemService(name);
     }
 
+    public android.content.pm.PackageManager getPackageManager() {
+        return mContext.getPackageManager();
+    }
+
+    /** Whether contacting a poster skips the check for a dialer or messaging app; no setting turns it on here. */
+    public boolean isContactCheckBypassed() {
+        return false;
+    }
+
     /** Whether the device has a network connection. */
     @Override
     public boolean isNetworkAvailable() {

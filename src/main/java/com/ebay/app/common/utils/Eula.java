@@ -22,6 +22,11 @@ public class Eula {
         return !AppContextHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ACCEPTED, false);
     }
 
+    /** A contact that needs the agreement waits until it is accepted. */
+    public boolean isBlocking() {
+        return isAcceptanceRequired();
+    }
+
     public void show(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.eula_title)

@@ -22,7 +22,7 @@ import com.ebay.app.common.utils.Eula;
 import com.ebay.app.contactPoster.models.raw.EchelonRequest;
 import com.ebay.app.contactPoster.models.raw.EchelonResponse;
 import com.ebay.app.contactPoster.repositories.ContactPosterRepository;
-import com.ebay.app.core.api.ClassifiedsApi;
+import com.ebay.app.shared.network.ClassifiedsApi;
 import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -292,21 +292,19 @@ public class ContactAction {
             , final ContactActionType type) {
 
 
-        disposables.b(ContactPosterRepository.getInstance().revealPhoneNumber(adId)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<RawRevealPhoneNumber>() {
+        disposables.add(ContactPosterRepository.getInstance().revealPhoneNumber(adId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RawRevealPhoneNumber>() {
                     @Override
                     public void accept(RawRevealPhoneNumber revealPhoneNumber) {
                         sendToUri(listener, type, revealPhoneNumber.getPhone().getInternational());
                     }
-                })
-                .a(new Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         sendToUri(listener, type, phoneNumber);
                     }
-                })
-                .g());
+                }));
 
     }
 
@@ -314,7 +312,7 @@ public class ContactAction {
      * allow clients to clear the disposables on their own
      */
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**

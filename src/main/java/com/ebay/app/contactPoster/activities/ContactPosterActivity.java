@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.reply.fragments.ContactPosterFragment;
 import com.ebay.elnelix.ca.R;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ebay.app.ads.events.AdLoadedEvent;
+import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.ad.Ad;
@@ -67,7 +67,7 @@ public class ContactPosterChatNudge extends LinearLayout {
             AnalyticsTracker tracker = new AnalyticsTracker();
             tracker.setPageName("R2SEmail");
             tracker.sendEvent("ChatNudgeOpen");
-            BaseActivity activity = ActivityUtils.getActivity(getContext());
+            BaseActivity activity = ActivityUtils.getBaseActivity(getContext());
             if (activity != null) {
                 Bundle bundle = new Bundle();
                 // With an ad, login continues to the chat screen with the ad attached. Without

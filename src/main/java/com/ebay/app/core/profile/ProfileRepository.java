@@ -72,6 +72,11 @@ public class ProfileRepository {
                 });
     }
 
+    /** The loaded profile of that user, or null when the one loaded is another's or none is. */
+    public UserProfile getProfile(String userId) {
+        return mProfile != null && userId != null && userId.equals(mProfile.getUserId()) ? mProfile : null;
+    }
+
     public void addProfileCallback(ProfileObservable.ProfileCallback<UserProfile> callback) {
         mCallbacks.add(callback);
         if (mProfile != null) {

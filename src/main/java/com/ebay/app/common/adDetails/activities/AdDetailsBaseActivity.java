@@ -14,10 +14,13 @@ import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.adDetails.events.AdRefreshEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
+import com.ebay.app.common.events.ContactClickEvent;
 import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.contactPoster.actions.ContactAction;
+import com.ebay.app.contactPoster.actions.ContactClickHandler;
 import com.ebay.app.events.repositories.AdRepository;
 
 import java.util.List;
@@ -78,6 +81,14 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
     public void onEvent(AdRefreshEvent event) {
         if (mAd != null) {
             loadAdDetails();
+        }
+    }
+
+    /** A contact button of the ad's bars. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ContactClickEvent event) {
+        if (mAd != null) {
+            new ContactClickHandler(this, mAd, event).handle();
         }
     }
 
@@ -152,6 +163,8 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
     @Override
     protected void onStart() {
         super.onStart();
+        // a contact that waited on the login goes on
+        ContactAction.getInstance().resumePendingAction();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

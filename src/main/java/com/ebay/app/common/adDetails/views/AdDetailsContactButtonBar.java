@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.ebay.app.analytics.AdActionTracker;
+import com.ebay.app.trackers.AdActionTracker;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.adDetails.views.presenters.ContactButtonBarPresenter;
 import com.ebay.app.common.config.AppConfig;
@@ -183,7 +183,17 @@ public class AdDetailsContactButtonBar extends ContactButtonBarBase {
      */
     private static class SavedState extends BaseSavedState {
         public static final Parcelable.Creator<SavedState> CREATOR =
-            new SavedStateCreator();
+            new Parcelable.Creator<SavedState>() {
+                @Override
+                public SavedState createFromParcel(Parcel in) {
+                    return new SavedState(in);
+                }
+
+                @Override
+                public SavedState[] newArray(int size) {
+                    return new SavedState[size];
+                }
+            };
 
         private Boolean flag;
 

@@ -285,6 +285,11 @@ public class Ad implements AdInterface, Parcelable {
         return enabled != null && enabled;
     }
 
+    /** Whether the ad's number is a tracking number the server reveals on demand; no API field sets it in this version. */
+    public boolean isCallTracking() {
+        return false;
+    }
+
     public boolean acceptsPhoneCalls() {
         return !TextUtils.isEmpty(mPhoneNumber) && isContactMethodEnabled(ContactMethod.PHONE);
     }

@@ -2,6 +2,7 @@ package com.ebay.app.contactPoster.models.raw;
 
 import com.ebay.app.common.models.Namespaces;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -23,6 +24,13 @@ public class EchelonRequest {
     @Element(name = "machine-id", required = false)
     @Namespace(reference = Namespaces.ECHELON)
     private String machineId;
+
+    @Attribute(name = "service", required = false)
+    private String service;
+
+    public EchelonRequest(String service) {
+        this.service = service;
+    }
 
     public void setAdId(String adId) {
         this.adId = adId;

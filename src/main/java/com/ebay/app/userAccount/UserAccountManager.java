@@ -60,6 +60,11 @@ public class UserAccountManager {
         return id != null && id.contains("@") ? id : null;
     }
 
+    /** Whether the user posts for a business; the login here knows only private users. */
+    public boolean isCommercialUser() {
+        return false;
+    }
+
     public String getAccessToken() {
         return prefs().getString("oauthAccessToken", null);
     }

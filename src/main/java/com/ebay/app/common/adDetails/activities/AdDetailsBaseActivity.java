@@ -19,11 +19,14 @@ import com.ebay.app.common.adDetails.events.HeaderDataEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
 import com.ebay.app.common.adDetails.views.ReadMoreTextView;
+import com.ebay.app.common.events.ContactClickEvent;
 import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.events.events.StickyScrollEvent;
+import com.ebay.app.contactPoster.actions.ContactAction;
+import com.ebay.app.contactPoster.actions.ContactClickHandler;
 import com.ebay.app.events.repositories.AdRepository;
 
 import com.ebay.app.externalAds.events.DfpAdEvent;
@@ -140,6 +143,11 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         }
     };
 
+    /** A contact button of the ad's bars. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ContactClickEvent event) {
+        if (mAd != null) {
+            new ContactClickHandler(this, mAd, event).handle();
     /** Gives the swipe pager the repository's ads, once the repository holds those after this one. */
     private void initSwipeNavigation() {
         final AdDetailsSwipeNavViewPager pager = findViewById(R.id.ad_details_swipe_pager);
@@ -211,6 +219,8 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
     @Override
     protected void onStart() {
         super.onStart();
+        // a contact that waited on the login goes on
+        ContactAction.getInstance().resumePendingAction();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

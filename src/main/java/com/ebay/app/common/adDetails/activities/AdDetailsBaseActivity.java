@@ -148,6 +148,9 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
     public void onEvent(ContactClickEvent event) {
         if (mAd != null) {
             new ContactClickHandler(this, mAd, event).handle();
+        }
+    }
+
     /** Gives the swipe pager the repository's ads, once the repository holds those after this one. */
     private void initSwipeNavigation() {
         final AdDetailsSwipeNavViewPager pager = findViewById(R.id.ad_details_swipe_pager);

@@ -155,6 +155,7 @@ final class CapiXml {
             b.append("</pic:picture>");
         }
         b.append("</pic:pictures><ad:view-ad-count>0</ad:view-ad-count>");
+        b.append("<ad:link rel=\"similar-items\" href=\"ads/").append(ad.id).append("/similar-items\"/>");
         PurchaseEndpoints.featuresActive(b, ad);
         b.append("</ad:ad>");
     }

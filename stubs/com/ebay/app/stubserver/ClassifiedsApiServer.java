@@ -228,6 +228,10 @@ public final class ClassifiedsApiServer {
         if (account != null) {
             return account;
         }
+        Reply recommendation = new RecommendationEndpoints(store, capi).capi(method, path);
+        if (recommendation != null) {
+            return recommendation;
+        }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = xml(200, capi.categories());
             reply.etag = etag(reply.body);

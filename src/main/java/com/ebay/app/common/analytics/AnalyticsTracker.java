@@ -144,6 +144,16 @@ public class AnalyticsTracker {
         return this;
     }
 
+    /** Starts a new hit: nothing of the last one is kept. */
+    public AnalyticsTracker start() {
+        return reset();
+    }
+
+    /** Adds a parameter ("name=value") to the hit's labels. */
+    public AnalyticsTracker addParam(String param) {
+        return addLabel(mLabel == null ? param : ";" + param);
+    }
+
     /** Starts a hit of an event (sent with sendEvent). */
     public AnalyticsTracker createEvent() {
         return this;

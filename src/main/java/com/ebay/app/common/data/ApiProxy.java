@@ -63,7 +63,7 @@ import retrofit2.http.Header;
  * corresponding transformations can be switched over at any time allowing the migration from one API
  * to the other.
  */
-public class ApiProxy {
+public class ApiProxy implements com.ebay.app.events.api.ApiProxyInterface {
     private final CapiServiceProvider capiServices;
     private final PapiServiceProvider papiServices;
     private final AdToRawAdMapper adToRawAdMapper;
@@ -204,6 +204,11 @@ public class ApiProxy {
      */
     public Call<AdList> search2(Map<String, String> searchParams, int pageNumber, int pageSize) {
         return new CapiCall<>(papiServices.getService().search(searchParams, pageNumber, pageSize), new PapiAdListMapper());
+    }
+
+    @Override
+    public Call<AdList> getSimilarAds(String adId) {
+        return new CapiCall<>(capiService().getSimilarAds(adId), new CapiAdListMapper());
     }
 
     public Call<AdList> searchAds2(Map<String, String> searchParams, boolean cross, int pageNumber, int pageSize) {

@@ -15,6 +15,17 @@ public class ActivityUtils {
      * milliseconds made three digits and the zone given as GMT+hh:mm ("Z" and a missing zone are
      * GMT+00:00). Blank or unreadable text gives "".
      */
+    /** The app's screen a view's context belongs to; null when it is none. */
+    public static com.ebay.app.common.activities.BaseActivity getBaseActivity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof com.ebay.app.common.activities.BaseActivity) {
+                return (com.ebay.app.common.activities.BaseActivity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     /** Whether the device has a camera to take a picture with. */
     public static boolean hasCamera(android.content.Context context) {
         return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);

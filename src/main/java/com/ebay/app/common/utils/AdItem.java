@@ -55,6 +55,13 @@ public class AdItem {
         }
     }
 
+    /** The id of the ad whose details were shown last; null before any. */
+    public String getAdId() {
+        com.ebay.app.common.adDetails.events.AdLoadedEvent shown =
+                org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(com.ebay.app.common.adDetails.events.AdLoadedEvent.class);
+        return shown != null && shown.getAd() != null ? shown.getAd().getId() : null;
+    }
+
     /** Whether the device can tell its location. */
     public boolean hasLocation() {
         return com.ebay.app.common.location.LocationManager.getInstance().isLocationEnabled();

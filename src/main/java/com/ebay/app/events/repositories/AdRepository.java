@@ -39,10 +39,152 @@ public abstract class AdRepository {
 
         class AdUpdatedAdapter extends Adapter {
         }
+
+        class SimpleAdUpdatedListener extends Adapter {
+        }
+
+        /** A listener that hears only the delivered lists. */
+        abstract class AdsListDeliveryListener extends Adapter {
+        }
     }
+
+    /** How long loaded ads stay fresh; a subclass may set its own. */
+    protected long TIME_UNTIL_CACHE_IS_STALE = 60 * 60 * 1000L;
+    protected long mLastUpdateTime;
+    protected boolean mForcingRefresh;
+    protected int mPageSize = 20;
+    protected int mMaxPage = Integer.MAX_VALUE;
+    protected RepositoryTaskQueue mRepositoryTaskQueue;
+    private final List<String> mBlackList = new ArrayList<>();
 
     private final List<AdUpdatedListener> mListeners = new CopyOnWriteArrayList<>();
     private final List<Ad> mAds = new ArrayList<>();
+
+    public AdRepository() {
+    }
+
+    /** A repository that loads its ads by tasks on the queue (see createGetAdsTask). */
+    protected AdRepository(RepositoryTaskQueue repositoryTaskQueue) {
+        mRepositoryTaskQueue = repositoryTaskQueue;
+    }
+
+    public void setPageSize(int pageSize) {
+        mPageSize = pageSize;
+    }
+
+    public void setMaxPage(int maxPage) {
+        mMaxPage = maxPage;
+    }
+
+    public int getCurrentSize() {
+        return getAds().size();
+    }
+
+    /** Keeps an ad out of this repository's lists (e.g. the ad whose similar ads these are). */
+    public synchronized void blackList(Ad ad) {
+        if (ad != null && !mBlackList.contains(ad.getId())) {
+            mBlackList.add(ad.getId());
+            mAds.remove(getAd(ad.getId()));
+        }
+    }
+
+    protected boolean isForcingRefresh() {
+        return mForcingRefresh;
+    }
+
+    protected boolean enoughTimePassed() {
+        return System.currentTimeMillis() - mLastUpdateTime >= TIME_UNTIL_CACHE_IS_STALE;
+    }
+
+    /** Delivers the ads (minus the black-listed ones) or loads them: by a task when forced or none are kept. */
+    public void getAds(boolean forced, boolean paging) {
+        mForcingRefresh = forced;
+        if (forced || getCurrentSize() == 0) {
+            updateProgress(true);
+            mRepositoryTaskQueue.add(createGetAdsTask(paging ? getCurrentSize() : 0, mPageSize));
+        } else {
+            deliverAdsList(false);
+        }
+    }
+
+    protected RepositoryTask createGetAdsTask(int startIndex, int pageSize) {
+        throw new UnsupportedOperationException();
+    }
+
+    protected RepositoryTask createAddTask(Ad ad) {
+        throw new UnsupportedOperationException();
+    }
+
+    protected RepositoryTask createDeleteTask(Ad ad, int index, com.ebay.app.myAds.networking.model.DeleteReason reason) {
+        throw new UnsupportedOperationException();
+    }
+
+    protected RepositoryTask createUpdateTask(Ad ad) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void addAd(Ad ad) {
+        mRepositoryTaskQueue.add(createAddTask(ad));
+    }
+
+    public void updateAd(Ad ad) {
+        mRepositoryTaskQueue.add(createUpdateTask(ad));
+    }
+
+    public void deleteAd(Ad ad) {
+        mRepositoryTaskQueue.add(createDeleteTask(ad, getAds().indexOf(getAd(ad.getId())), null));
+    }
+
+    public void deleteAdsAfterDelay(List<Ad> ads, long delayMillis) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void deleteAllAds() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void undoDelayedDeletions() {
+        throw new UnsupportedOperationException();
+    }
+
+    /** A loaded list replaces the ads kept; the listeners hear of it. */
+    protected void cacheAndNotifyListeners(com.ebay.app.common.models.AdList adList) {
+        updateProgress(false);
+        List<Ad> ads = new ArrayList<>();
+        if (adList != null && adList.getAdList() != null) {
+            for (Ad ad : adList.getAdList()) {
+                if (!mBlackList.contains(ad.getId())) ads.add(ad);
+            }
+        }
+        mForcingRefresh = false;
+        deliverAds(ads, true);
+    }
+
+    protected void onNetworkErrorWhileRetrievingAds(ApiError error) {
+        updateProgress(false);
+        mForcingRefresh = false;
+        deliverError(error);
+    }
+
+    protected void deliverAdsList(boolean forcedRefresh) {
+        for (AdUpdatedListener listener : mListeners) {
+            listener.onDeliverAdsList(getAds(), forcedRefresh);
+        }
+    }
+
+    /** A loaded page is counted as a page view; this site sends no page views. */
+    protected void notifyPageView() {
+    }
+
+    /** A load starts or ends; no listener here shows its progress. */
+    protected void updateProgress(boolean inProgress) {
+    }
+
+    /** Drops the listeners and the ads: the repository is no longer used. */
+    public synchronized void destroy() {
+        mListeners.clear();
+        mAds.clear();
+    }
 
     public void addAdUpdatedListener(AdUpdatedListener listener) {
         if (!mListeners.contains(listener)) {

@@ -2,7 +2,7 @@ package com.ebay.app.home.layoutManagers;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.ebay.app.data.repository.AdRepository;
+import com.ebay.app.events.repositories.AdRepository;
 
 public class FourItemMaxGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private static final int DEFAULT_SPAN = 1;
@@ -24,7 +24,7 @@ public class FourItemMaxGridSpanSizeLookup extends GridLayoutManager.SpanSizeLoo
     @Override
     public int getSpanSize(int position) {
         // Size is read on every call, so spans follow the repository as it grows or shrinks.
-        int size = this.mRepository.getSize();
+        int size = this.mRepository.getCurrentSize();
         switch (this.mLargestItemPosition) {
             case BOTTOM:
                 // BOTTOM widens the last three items. With size 5, positions 2 to 4 get span 2 and

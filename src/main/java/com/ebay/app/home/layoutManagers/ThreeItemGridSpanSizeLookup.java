@@ -1,6 +1,6 @@
 package com.ebay.app.home.layoutManagers;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 public class ThreeItemGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public static enum LargestItemPosition {

@@ -1,11 +1,11 @@
 package com.ebay.app.recommendations.config;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
-import com.ebay.app.common.callbacks.AdListCallback;
+import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.common.utils.DisplayUtils;
 
 /**
@@ -14,8 +14,8 @@ import com.ebay.app.common.utils.DisplayUtils;
  */
 public class SimilarAdsHorizontalConfig extends SimilarAdsConfig {
 
-    public SimilarAdsHorizontalConfig(Context context, AdListCallback callback) {
-        super(context, callback);
+    public SimilarAdsHorizontalConfig(Context context, AdRepository repository) {
+        super(context, repository);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SimilarAdsHorizontalConfig extends SimilarAdsConfig {
 
     @Override
     protected AdListRecyclerViewAdapter.DisplayType getDisplayType() {
-        return AdListRecyclerViewAdapter.DisplayType.GOLDEN_GATE_HOME_STRIPE_IN_CARD;
+        return AdListRecyclerViewAdapter.DisplayType.HOME_SCREEN_STRIPE_IN_CARD;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SimilarAdsHorizontalConfig extends SimilarAdsConfig {
     public int[] getPadding() {
         // 8dp is converted to pixels for the current density. For example, at density 2.0 it gives
         // 16 px, used for all four sides.
-        int padding = DisplayUtils.dpToPixels(getContext(), 8);
+        int padding = DisplayUtils.dpToPx(getContext(), 8);
         return new int[]{padding, padding, padding, padding};
     }
 }

@@ -1,11 +1,11 @@
 package com.ebay.app.recommendations.config;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
-import com.ebay.app.common.callbacks.AdListCallback;
+import com.ebay.app.events.repositories.AdRepository;
 
 /**
  * Vertical, non-swipeable list of at most three similar ads. There is no getPadding override, so
@@ -13,8 +13,8 @@ import com.ebay.app.common.callbacks.AdListCallback;
  */
 public class SimilarAdsVerticalListConfig extends SimilarAdsConfig {
 
-    public SimilarAdsVerticalListConfig(Context context, AdListCallback callback) {
-        super(context, callback);
+    public SimilarAdsVerticalListConfig(Context context, AdRepository repository) {
+        super(context, repository);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class SimilarAdsVerticalListConfig extends SimilarAdsConfig {
 
     @Override
     protected AdListRecyclerViewAdapter.DisplayType getDisplayType() {
-        return AdListRecyclerViewAdapter.DisplayType.GOLDEN_GATE_HOME_LIST_IN_CARD;
+        return AdListRecyclerViewAdapter.DisplayType.HOME_SCREEN_LIST_IN_CARD;
     }
 
     @Override

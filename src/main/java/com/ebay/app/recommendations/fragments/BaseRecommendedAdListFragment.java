@@ -56,7 +56,7 @@ public abstract class BaseRecommendedAdListFragment<R extends BaseRecommendedAdR
     protected void onClick(int position) {
         AnalyticsTracker tracker = new AnalyticsTracker();
         // Position is reported one-based, so the first item is sent as position=1.
-        tracker.addParameter("position=" + (position + 1));
+        tracker.addParam("position=" + (position + 1));
         tracker.trackEvent(getOnClickEventName());
         super.onClick(position);
     }

@@ -104,7 +104,7 @@ public class SimilarAdsPresenter<T extends SimilarAdsPresenter.SimilarAdsViewInt
     }
 
     private void notifyAdDetailsElementLoaded() {
-        EventBus.b().c(new ElementLoadedEvent());
+        EventBus.getDefault().post(new ElementLoadedEvent());
     }
 
     /**
@@ -222,7 +222,7 @@ public class SimilarAdsPresenter<T extends SimilarAdsPresenter.SimilarAdsViewInt
             sendAnalytics();
         } else {
             mView.setHidden();
-            EventBus.b().c(new NoAdsEvent());
+            EventBus.getDefault().post(new NoAdsEvent());
         }
     }
 

@@ -5,7 +5,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.events.api.ApiProxyInterface;
-import com.ebay.app.events.api.ClassifiedsApi;
+import com.ebay.app.shared.network.ClassifiedsApi;
 import com.ebay.app.events.repositories.RepositoryTask;
 import com.ebay.app.events.repositories.RepositoryTaskQueue;
 import com.ebay.app.myAds.networking.model.DeleteReason;

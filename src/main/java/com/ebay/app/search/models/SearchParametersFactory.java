@@ -33,6 +33,11 @@ public class SearchParametersFactory {
         return builder.build();
     }
 
+    /** A search for the ads of the ad's category (the ads like it). */
+    public SearchParameters createSearchParameters(com.ebay.app.common.models.ad.Ad ad) {
+        return new Builder().setCategoryId(ad.getCategoryId()).build();
+    }
+
     public static class Builder {
         private String mCategoryId = "0";
         private String mKeyword = "";

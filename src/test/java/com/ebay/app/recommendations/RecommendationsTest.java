@@ -37,6 +37,14 @@ public class RecommendationsTest {
     @Before
     public void startServer() throws Exception {
         server = ClassifiedsApiServer.start(0);
+        // a new process: no similar ads kept from the screens of earlier runs (the factory's static cache)
+        Class<?> factory = com.ebay.app.recommendations.repositories.SimilarAdRepositoryFactory.class;
+        java.lang.reflect.Field repositories = factory.getDeclaredField("sSimilarAdRepositories");
+        java.lang.reflect.Field ids = factory.getDeclaredField("sIds");
+        repositories.setAccessible(true);
+        ids.setAccessible(true);
+        ((java.util.Map<?, ?>) repositories.get(null)).clear();
+        ((java.util.List<?>) ids.get(null)).clear();
     }
 
     @After

@@ -160,6 +160,7 @@ final class CapiXml {
             b.append("</pic:picture>");
         }
         b.append("</pic:pictures><ad:view-ad-count>").append(ad.views).append("</ad:view-ad-count>");
+        b.append("<ad:link rel=\"similar-items\" href=\"ads/").append(ad.id).append("/similar-items\"/>");
         PurchaseEndpoints.featuresActive(b, ad);
         AdDetailsEndpoints.links(b, ad);
         b.append("</ad:ad>");

@@ -8,6 +8,10 @@ public class ClassifiedsApi {
         return new CapiServiceProvider().getService();
     }
 
+    public static com.ebay.app.events.api.ApiProxyInterface getInstance() {
+        return new com.ebay.app.common.data.ApiProxy();
+    }
+
     public static PostingLimitService getPostingLimitService() {
         return (userId, categoryId) -> new CapiServiceProvider().getService().checkPostingLimitForCategory(userId, categoryId);
     }

@@ -10,11 +10,6 @@ public class ActivityUtils {
     private static final Pattern ISO_DATE_TIME =
             Pattern.compile("(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(\\.\\d+)?(Z|[+-]\\d{2}:?\\d{2})?");
 
-    /**
-     * An ISO 8601 date-time as the API sends it, in the form "yyyy-MM-dd'T'HH:mm:ss.SSSz" reads:
-     * milliseconds made three digits and the zone given as GMT+hh:mm ("Z" and a missing zone are
-     * GMT+00:00). Blank or unreadable text gives "".
-     */
     /** The app's screen a view's context belongs to; null when it is none. */
     public static com.ebay.app.common.activities.BaseActivity getBaseActivity(android.content.Context context) {
         while (context instanceof android.content.ContextWrapper) {
@@ -26,15 +21,21 @@ public class ActivityUtils {
         return null;
     }
 
-    /** Whether the device has a camera to take a picture with. */
+    /** Whether the text has more than blanks. */
     public static boolean isNotBlank(String text) {
         return text != null && !text.trim().isEmpty();
     }
 
+    /** Whether the device has a camera to take a picture with. */
     public static boolean hasCamera(android.content.Context context) {
         return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
     }
 
+    /**
+     * An ISO 8601 date-time as the API sends it, in the form "yyyy-MM-dd'T'HH:mm:ss.SSSz" reads:
+     * milliseconds made three digits and the zone given as GMT+hh:mm ("Z" and a missing zone are
+     * GMT+00:00). Blank or unreadable text gives "".
+     */
     public static String normalizeDate(String date) {
         Matcher m = ISO_DATE_TIME.matcher(date == null ? "" : date.trim());
         if (!m.matches()) return "";
@@ -78,18 +79,11 @@ public class ActivityUtils {
         return null;
     }
 
-    /** The app's screen a context is, or wraps; null for other contexts. */
-    public static com.ebay.app.common.activities.BaseActivity getBaseActivity(android.content.Context context) {
-        android.app.Activity activity = getActivity(context);
-        return activity instanceof com.ebay.app.common.activities.BaseActivity ? (com.ebay.app.common.activities.BaseActivity) activity : null;
-    }
-
     /** A text with simple HTML marks (bold, italics, line breaks) as styled text. */
     public static CharSequence formatText(String text) {
         return androidx.core.text.HtmlCompat.fromHtml(text == null ? "" : text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
-    /** The location ids as one comma-separated string ("" for none). */
     /** The names of the locations with these ids. */
     public static java.util.List<String> toDisplayList(java.util.List<String> locationIds) {
         return com.ebay.app.common.location.LocationManager.getInstance().getLocationNames(locationIds);

@@ -74,11 +74,6 @@ public class ProfileRepository {
                 });
     }
 
-    /** The loaded profile of that user, or null when the one loaded is another's or none is. */
-    public UserProfile getProfile(String userId) {
-        return mProfile != null && userId != null && userId.equals(mProfile.getUserId()) ? mProfile : null;
-    }
-
     public void addProfileCallback(ProfileObservable.ProfileCallback<UserProfile> callback) {
         mCallbacks.add(callback);
         if (mProfile != null) {
@@ -90,13 +85,20 @@ public class ProfileRepository {
         mCallbacks.remove(callback);
     }
 
-    /** The user's profile as last loaded; before that an empty one, and the profile is loaded. */
+    /**
+     * The user's profile as last loaded. For the signed-in user, before it is loaded, an empty one, and the profile
+     * is loaded; for another user (only the signed-in user's is kept), null.
+     */
     public UserProfile getProfile(String userId) {
-        if (mProfile == null || userId == null || !userId.equals(mProfileUserId)) {
-            mProfile = new UserProfile();
-            mProfileUserId = userId;
-            fetchProfile();
+        if (mProfile != null && userId != null && userId.equals(mProfileUserId)) {
+            return mProfile;
         }
+        if (userId == null || !userId.equals(UserAccountManager.getInstance().getLoggedInUserId())) {
+            return null;
+        }
+        mProfile = new UserProfile();
+        mProfileUserId = userId;
+        fetchProfile();
         return mProfile;
     }
 

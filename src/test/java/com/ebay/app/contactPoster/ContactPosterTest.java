@@ -66,6 +66,10 @@ public class ContactPosterTest {
     public void stopServer() throws Exception {
         // the form's slide-in and feedback animations run to their end, as they would on a device
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
         server.stop();
         // the next test is a new process: the profile the form loaded goes with this one
         java.lang.reflect.Field profile = ProfileRepository.class.getDeclaredField("mProfile");
@@ -96,9 +100,14 @@ public class ContactPosterTest {
         return details;
     }
 
+    /** The screens a test opened; they close after it, as a new process's screens do not hear the old ones. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new java.util.ArrayList<>();
+
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        Activity shown = screen.get();
         // the window shows: the views that listen while it does register
         shown.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         StartApp.settle(1500);

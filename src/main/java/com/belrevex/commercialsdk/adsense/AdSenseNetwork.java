@@ -7,9 +7,7 @@ import com.belrevex.commercialsdk.SponsoredAdType;
 import com.belrevex.commercialsdk.ad.SponsoredAd;
 import com.belrevex.commercialsdk.model.base.AdConfiguration;
 import com.belrevex.commercialsdk.partners.AdNetwork;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.search.DynamicHeightSearchAdRequest;
 import com.google.android.gms.ads.search.SearchAdView;
 
@@ -27,17 +25,7 @@ public class AdSenseNetwork extends AdNetwork {
         SearchAdView view = new SearchAdView(activity);
         view.setAdUnitId(adSense.getClientId());
         view.setAdSize(AdSize.SEARCH);
-        view.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                ad.onLoadResult(true);
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ad.onLoadResult(false);
-            }
-        });
+        view.setAdListener(loadResultListener(ad));
         view.loadAd(new DynamicHeightSearchAdRequest.Builder()
                 .setQuery(adSense.getQuery())
                 .setNumber(adSense.getNumberOfAds())

@@ -7,8 +7,6 @@ import com.belrevex.commercialsdk.SponsoredAdType;
 import com.belrevex.commercialsdk.ad.SponsoredAd;
 import com.belrevex.commercialsdk.model.base.AdConfiguration;
 import com.belrevex.commercialsdk.partners.AdNetwork;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
@@ -28,17 +26,7 @@ public class DfpNetwork extends AdNetwork {
         if (dfp.getSizes() != null) {
             view.setAdSizes(dfp.getSizes());
         }
-        view.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                ad.onLoadResult(true);
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ad.onLoadResult(false);
-            }
-        });
+        view.setAdListener(loadResultListener(ad));
         AdManagerAdRequest.Builder request = new AdManagerAdRequest.Builder();
         if (dfp.getKeywords() != null) {
             request.addKeyword(dfp.getKeywords());

@@ -22,4 +22,19 @@ public abstract class AdNetwork implements AdProvider {
 
     /** Builds the network's view and starts its load; the load's outcome goes to ad.onLoadResult. */
     protected abstract View createAdView(Activity activity, AdConfiguration configuration, SponsoredAd ad);
+
+    /** A Google Mobile Ads listener that hands the load's outcome to ad.onLoadResult. */
+    protected static com.google.android.gms.ads.AdListener loadResultListener(final SponsoredAd ad) {
+        return new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                ad.onLoadResult(true);
+            }
+
+            @Override
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                ad.onLoadResult(false);
+            }
+        };
+    }
 }

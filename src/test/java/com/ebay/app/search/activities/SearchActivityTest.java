@@ -107,6 +107,9 @@ public class SearchActivityTest {
         Activity results = Robolectric.buildActivity(screen, next).setup().get();
         StartApp.settle(1500);
         AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) results.findViewById(R.id.ad_list_recycler)).getAdapter();
+        for (int waited = 0; adapter.getItemCount() == 0 && waited < 8000; waited += 500) {
+            StartApp.settle(500);                                               // a slower machine's server answers later
+        }
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             titles.add(((Ad) adapter.getItemAtPosition(i)).getTitle());

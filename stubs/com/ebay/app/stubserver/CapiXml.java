@@ -113,6 +113,7 @@ final class CapiXml {
         el(b, "ad:email", ad.email);
         el(b, "ad:phone", ad.phone);
         el(b, "ad:poster-contact-name", ad.posterName);
+        el(b, "ad:listing-tags", ad.listingTags);
         // the ways to contact the poster: chat and email through the server, a call or SMS where the ad has a number
         boolean phone = ad.phone != null && !ad.phone.isEmpty();
         b.append("<ad:contact-methods><ad:contact-method name=\"chat\" enabled=\"true\"/><ad:contact-method name=\"email\" enabled=\"true\"/>")
@@ -257,6 +258,7 @@ final class CapiXml {
         ad.email = text(child(root, "email"));
         ad.phone = text(child(root, "phone"));
         ad.posterName = text(child(root, "poster-contact-name"));
+        ad.listingTags = text(child(root, "listing-tags"));
         ad.userId = text(child(root, "user-id"));
         Element price = child(root, "price");
         String amount = text(child(price, "amount"));

@@ -1,6 +1,7 @@
 // Stand-in of the classifieds API server, the post-ad part: category suggestions for an ad's title,
 // the posting limit check of a category, what an ad of a category holds (its price types,
-// ad types and attributes, seed data's "postMetadata"), and the edit of a user's ad. Hooked into
+// ad types and attributes, seed data's "postMetadata"), the vehicles a VIN names (seed data's "vinMakers")
+// and the edit of a user's ad. Hooked into
 // ClassifiedsApiServer's CAPI routes; state in the server's Store.
 package com.ebay.app.stubserver;
 
@@ -25,6 +26,8 @@ final class PostAdEndpoints {
     private final Map<String, Integer> postingLimits = new LinkedHashMap<>();
     /** Per category id (or "default"): its price types, ad types and attributes. */
     private final JsonObject postMetadata;
+    /** Per world manufacturer identifier (a VIN's first three characters): the make and its models. */
+    private final JsonObject vinMakers;
 
     PostAdEndpoints(Store store, Path dataFile) throws IOException {
         this.store = store;
@@ -35,6 +38,7 @@ final class PostAdEndpoints {
             }
         }
         postMetadata = data.has("postMetadata") ? data.getAsJsonObject("postMetadata") : new JsonObject();
+        vinMakers = data.has("vinMakers") ? data.getAsJsonObject("vinMakers") : new JsonObject();
     }
 
     /** The answer to a post-ad request, or null for any other request. */
@@ -49,12 +53,49 @@ final class PostAdEndpoints {
             return store.categories.containsKey(path.get(2)) ? ClassifiedsApiServer.xml(200, postMetadata(path.get(2)))
                     : ClassifiedsApiServer.xml(404, CapiXml.error(null, "No category " + path.get(2)));
         }
+        if (method.equals("GET") && matches(path, "vrn", "*")) {
+            return ClassifiedsApiServer.xml(200, vehicles(path.get(1).toUpperCase(Locale.ROOT)));
+        }
         if (method.equals("PUT") && matches(path, "users", "*", "ads", "*")) {
             Store.Ad ad = store.update(path.get(3), path.get(1), CapiXml.readAd(body));
             return ad == null ? ClassifiedsApiServer.xml(404, CapiXml.error(null, "No ad " + path.get(3)))
                     : ClassifiedsApiServer.xml(200, new CapiXml(store).ad(ad));
         }
         return null;
+    }
+
+    private static final String VIN_YEAR_CODES = "ABCDEFGHJKLMNPRSTVWXY123456789";
+
+    /**
+     * The vehicles a VIN names: one a model of the make its manufacturer code (the first three
+     * characters) stands for, with the model year its tenth character codes (a 30-year cycle from
+     * 1980; the latest such year not after this one). None for a malformed VIN or an unknown maker.
+     */
+    private String vehicles(String vin) {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<vrn:vrn-responses xmlns:vrn=\"" + NS
+                + "vrn/v1\" xmlns:attr=\"" + NS + "attribute/v1\">");
+        JsonObject maker = vin.matches("[A-HJ-NPR-Z0-9]{17}") && vinMakers.has(vin.substring(0, 3))
+                ? vinMakers.getAsJsonObject(vin.substring(0, 3)) : null;
+        int code = VIN_YEAR_CODES.indexOf(vin.length() == 17 ? vin.charAt(9) : '?');
+        if (maker != null && code >= 0) {
+            int year = 1980 + code;
+            while (year + 30 <= java.time.Year.now().getValue()) {
+                year += 30;
+            }
+            for (JsonElement model : maker.getAsJsonArray("models")) {
+                b.append("<vrn:vrn-response><attr:attributes>");
+                attribute(b, "caryear", String.valueOf(year));
+                attribute(b, "carmake", maker.get("make").getAsString());
+                attribute(b, "carmodel", model.getAsString());
+                b.append("</attr:attributes></vrn:vrn-response>");
+            }
+        }
+        return b.append("</vrn:vrn-responses>").toString();
+    }
+
+    private static void attribute(StringBuilder b, String name, String value) {
+        b.append("<attr:attribute name=\"").append(name).append("\" type=\"STRING\"><attr:value>").append(value)
+                .append("</attr:value></attr:attribute>");
     }
 
     /** The leaf categories of the active ads that share a word with the title, the most shared first. */

@@ -37,7 +37,8 @@ final class Store {
 
     static final class Ad {
         String id, title, description, price = "", priceType = "SPECIFIED_AMOUNT", adType = "OFFERED",
-                status = "ACTIVE", categoryId, locationId, userId, email, phone, posterName, posted;
+                status = "ACTIVE", categoryId, locationId, userId, email, phone, posterName, posted,
+                listingTags;
         final Map<String, String> attributes = new LinkedHashMap<>();
         /** Picture URLs. */
         final List<String> pictures = new ArrayList<>();

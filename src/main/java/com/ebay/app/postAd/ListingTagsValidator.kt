@@ -2,7 +2,7 @@ package com.ebay.app.postAd
 
 import androidx.annotation.StringRes
 import com.ebay.elnelix.ca.R
-import com.vdurmont.emoji.d_2
+import com.vdurmont.emoji.EmojiManager
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -62,7 +62,7 @@ class ListingTagsValidator {
             errors.add(TagValidationError.MAX_30_CHARS)
         }
         // Emoji check from the emoji library
-        if (d_2.a(tag)) {
+        if (EmojiManager.containsEmoji(tag)) {
             errors.add(TagValidationError.NO_EMOJIS)
         }
         if (containsSpecialCharacters(tag)) {

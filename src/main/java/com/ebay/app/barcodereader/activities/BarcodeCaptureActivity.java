@@ -104,9 +104,9 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h(true);
-            actionBar.d(true);
-            actionBar.g(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         toolbar.setNavigationIcon(R.drawable.ic_close_24dp_white);
         toolbar.setNavigationOnClickListener(new CloseButtonClickListener(this));
@@ -129,7 +129,7 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
         //We no longer need to listen if permissions are changed after the Activity is closed
         PermissionsChecker.getInstance().removeListener(this);
         if (snackbar != null) {
-            snackbar.d();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -231,7 +231,7 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
         tempSnackbar.setAction((showDialog ? R.string.Settings : R.string.OK), new RationaleActionClickListener(this, showDialog));
         // Kept in a field so onStop can drop it.
         this.snackbar = tempSnackbar;
-        snackbar.n();
+        snackbar.show();
     }
 
     @Override
@@ -254,11 +254,11 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
         // is set to receive the barcode detection results, track the barcodes, and maintain
         // graphics for each barcode on screen.  The factory is used by the multi-processor to
         // create a separate tracker instance for each barcode.
-        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context).a();
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context).build();
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(graphicOverlay, this, this);
-        barcodeDetector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).a());
+        barcodeDetector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
 
-        if (!barcodeDetector.a()) {
+        if (!barcodeDetector.isOperational()) {
             Log.w(LOG_TAG, "Detector dependencies are not yet available.");
 
             // Check for low storage.  If there is low storage, the native library will not be
@@ -384,7 +384,7 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
     /**
      * Moves the scanner bar up and down between the given vertical positions.
      */
-    private void startScannerAnimation(float toYCoord, final float bottomYValue) {
+    void startScannerAnimation(float toYCoord, final float bottomYValue) {
         // Runs from toYCoord to bottomYValue and back, 2 s each way, so a full sweep takes 4 s.
         TranslateAnimation translateAnimation =
                 new TranslateAnimation(

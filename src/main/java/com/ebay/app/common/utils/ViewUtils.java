@@ -70,6 +70,16 @@ public class ViewUtils {
         return Snackbar.make(view, textResId, duration);
     }
 
+    public static Snackbar makeSnackbar(View view, String text, int duration) {
+        return Snackbar.make(view, text, duration);
+    }
+
+    /** Opens the soft keyboard on the view (InputMethodManager's flags). */
+    public static void showKeyboard(View view, int flags) {
+        ((android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, flags);
+    }
+
     public static void show(View view) {
         view.setVisibility(View.VISIBLE);
     }

@@ -47,6 +47,13 @@ public abstract class PostAdBaseActivity extends BaseActivity implements PostAdH
         mPostingAd = loadPostingAd();
     }
 
+    /** A result of a screen the form's views opened themselves (the VIN scanner) goes to them as an event. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.ebay.app.postAd.events.BarcodeScanEvent(requestCode, resultCode, data));
+    }
+
     /** Opens a step of the flow over the current one; back returns to it. */
     public void pushToStack(androidx.fragment.app.Fragment fragment) {
         getSupportFragmentManager().beginTransaction()

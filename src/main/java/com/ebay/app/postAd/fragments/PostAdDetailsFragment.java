@@ -24,6 +24,7 @@ import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.app.postAd.views.PostAdDescriptionView;
 import com.ebay.app.postAd.views.PostAdCategoryView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
+import com.ebay.app.postAd.views.PostAdVinView;
 import com.ebay.app.postAd.views.SpokeLabelView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,8 +41,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The post form: the ad's pictures, its category, title and description, the sections that open
- * steps of their own (details, price, location and contact, additional options), and the bottom
+ * The post form: the ad's pictures, its category (with a car's VIN), title and description, the
+ * sections that open steps of their own (details, price, location and contact, additional options,
+ * listing tags), and the bottom
  * bar that posts it (or, editing, saves it). A required field left empty, or a section left invalid,
  * shows its error and nothing is sent.
  */
@@ -50,6 +52,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
     private PostAdDescriptionView mDescription;
     private PostAdCategoryView mCategory;
     private SpokeLabelView[] mSpokes;
+    private PostAdVinView mVin;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
@@ -68,6 +71,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         mTitle = view.findViewById(R.id.post_ad_title);
         mDescription = view.findViewById(R.id.post_ad_description_view);
         mCategory = view.findViewById(R.id.post_ad_category);
+        mVin = view.findViewById(R.id.post_ad_vin);
         mSpokes = new SpokeLabelView[]{view.findViewById(R.id.post_ad_details_spoke), view.findViewById(R.id.post_ad_price_spoke),
                 view.findViewById(R.id.post_ad_location_contact_spoke), view.findViewById(R.id.post_ad_additional_options_spoke)};
         Ad ad = host().getPostingAd();
@@ -93,6 +97,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
      * metadata is at hand; the price and additional options then decide for themselves.
      */
     private void showSpokes(CategoryPostMetadata metadata) {
+        mVin.resetView();
         mSpokes[0].setVisible(metadata != null);
         mSpokes[2].setVisible(metadata != null);
         if (metadata == null) {
@@ -208,7 +213,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         }
         mDescription.highlightErrors();
         mCategory.highlightErrors();
-        boolean valid = titleValid && mDescription.isValid() && mCategory.isValid();
+        boolean valid = titleValid && mDescription.isValid() && mCategory.isValid() && mVin.isValid();
         for (SpokeLabelView spoke : mSpokes) {
             if (spoke.getVisibility() == View.VISIBLE) {
                 spoke.highlightErrors();

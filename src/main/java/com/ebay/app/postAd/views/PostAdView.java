@@ -36,6 +36,28 @@ public abstract class PostAdView extends FrameLayout {
     public void removeErrors() {
     }
 
+    /** Enables or disables the view with each of its fields. */
+    protected void updateEnabledState(boolean enabled) {
+        setEnabled(enabled);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setEnabled(enabled);
+            if (getChildAt(i) instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) getChildAt(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    group.getChildAt(j).setEnabled(enabled);
+                }
+            }
+        }
+    }
+
+    /** Forgets what the view worked out from the user's entries. */
+    public void resetState() {
+    }
+
+    /** Shows the posting ad again. */
+    public void resetView() {
+    }
+
     public abstract boolean isValid();
 
     /** The view's data changed; true when the user entered it (not when the ad was loaded). */

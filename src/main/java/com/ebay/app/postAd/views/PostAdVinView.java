@@ -314,7 +314,7 @@ public class PostAdVinView extends PostAdView implements VinLookupDialog.VinLook
         EventBus.getDefault().removeStickyEvent(event);
         if (event.getRequestCode() == 13 && event.getResultCode() == CommonStatusCodes.SUCCESS && event.getData() != null) {
             Barcode barcode = event.getData().getParcelableExtra("Barcode");
-            String vin = barcode.c;
+            String vin = barcode.rawValue;
             // Logs the Ad post barcode scan attempt
             AnalyticsTracker tracker = new AnalyticsTracker();
             tracker.prepare();

@@ -24,6 +24,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import com.ebay.app.R;
+import com.ebay.app.barcode.BarcodeGraphic;
+import com.ebay.app.barcode.BarcodeTrackerFactory;
+import com.ebay.app.barcodereader.activities.BarcodeCaptureActivity;
+import com.ebay.app.barcodereader.ui.camera.GraphicOverlay;
+import com.google.android.gms.vision.barcode.Barcode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.ebay.app.common.activities.SplashScreenActivity;
 import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
@@ -341,6 +347,94 @@ public class PostAdFlowTest {
         assertTrue(((TextView) done.findViewById(R.id.edit_complete_message)).getText().toString().contains("Grey fabric sofa, like new"));
         assertEquals("Grey fabric sofa, like new", serverAd("1001").getTitle());
         assertEquals("Three-seat sofa, barely used.", serverAd("1001").getDescription());
+    }
+
+    @Test
+    public void listingTagsAreAddedTypedOrSuggestedCheckedAndSavedWithTheAd() throws Exception {
+        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("501", "token");
+        Intent link = new Intent(home, MyAdsActivity.class).putExtra("args", new Bundle()).putExtra("editAdIdKey", "1001");
+        ActivityController<MyAdsActivity> myAdsScreen = Robolectric.buildActivity(MyAdsActivity.class, link).setup();
+        Activity myAds = myAdsScreen.get();
+        StartApp.settle(1500);
+        ActivityController<EditAdActivity> editorScreen = Robolectric.buildActivity(EditAdActivity.class, shadowOf(myAds).getNextStartedActivity()).setup();
+        EditAdActivity editor = editorScreen.get();
+        windowShown(editor);
+
+        editor.findViewById(R.id.post_ad_listing_tags_spoke).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = editor.findViewById(R.id.listing_tags_input);
+        input.setText("sof");
+        ListView suggestions = editor.findViewById(R.id.listing_tags_suggestions);
+        for (int i = 0; i < 40 && suggestions.getVisibility() != View.VISIBLE; i++) {
+            StartApp.settle(200);
+        }
+        tapItem(suggestions, "sofa");
+        input.setText("x");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView error = editor.findViewById(R.id.listing_tags_error);
+        assertEquals(editor.getString(R.string.tag_min_2_characters), error.getText().toString());
+        input.setText("Sofa");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(editor.getString(R.string.tag_already_added), error.getText().toString());
+        input.setText("grey fabric");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(View.GONE, error.getVisibility());
+        editor.findViewById(R.id.post_ad_step_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("sofa, grey fabric", ((TextView) editor.findViewById(R.id.post_ad_listing_tags_spoke).findViewById(R.id.spoke_summary)).getText().toString());
+        editor.findViewById(R.id.post_ad_button).performClick();
+        runPostAdService();
+        assertEquals(List.of("sofa", "grey fabric"), serverAd("1001").getListingTags());
+        editorScreen.pause().stop().destroy();
+        myAdsScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void vinScannedFromItsBarcodeIsLookedUpAndFillsTheCarsDetails() throws Exception {
+        home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("502", "token");
+        ActivityController<PostActivity> postScreen = openPost();
+        PostActivity post = postScreen.get();
+        detailsWithCategory(post, "2015 hatchback");
+        EditText vin = post.findViewById(R.id.car_vin_item_edittext);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.post_ad_vin).getVisibility());
+        vin.setText("1HGFA1652FH12345O");
+        assertEquals(post.getString(R.string.vin_invalid), String.valueOf(vin.getError()));
+        vin.setText("");
+
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.CAMERA);
+        post.findViewById(R.id.car_vin_item_scan_button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(BarcodeCaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<BarcodeCaptureActivity> scanner = Robolectric.buildActivity(BarcodeCaptureActivity.class, asked.intent).setup();
+        // the camera (none here) shows the detector a VIN barcode: its tracker, as the detector's processor makes it
+        Barcode barcode = new Barcode();
+        barcode.rawValue = "I1HGFA1652FH123456";
+        GraphicOverlay<BarcodeGraphic> overlay = scanner.get().findViewById(R.id.graphicOverlay);
+        new BarcodeTrackerFactory(overlay, scanner.get(), scanner.get()).create(barcode).onNewItem(1, barcode);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.get().isFinishing());
+        shadowOf(post).receiveResult(asked.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        scanner.pause().stop().destroy();
+        assertEquals("1HGFA1652FH123456", vin.getText().toString());
+
+        // the vehicles the server finds for the VIN, in a list to pick from
+        for (int i = 0; i < 40 && (ShadowAlertDialog.getLatestAlertDialog() == null || ShadowAlertDialog.getLatestAlertDialog().getListView() == null); i++) {
+            StartApp.settle(200);
+        }
+        ListView vehicles = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        tapItem(vehicles, "2015 Honda Civic ");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2015", ((EditText) withText(post.findViewById(R.id.next_step_section), "2015")).getText().toString());
+        String kept = null;
+        for (com.ebay.app.common.models.AttributeData attribute : post.getPostingAd().getAttributeDataList()) {
+            kept = "vin".equals(attribute.getName()) ? attribute.getSelectedOption() : kept;
+        }
+        assertEquals("1HGFA1652FH123456", kept);
+        postScreen.pause().stop().destroy();
     }
 
     /** The ad as the server now has it. */

@@ -41,6 +41,7 @@ public class AdToRawAdMapper {
         raw.phone = ad.getPhoneNumber();
         raw.posterName = ad.getPosterContactName();
         raw.userId = ad.getUserId();
+        raw.listingTags = ad.getListingTags() == null || ad.getListingTags().isEmpty() ? null : String.join(",", ad.getListingTags());
         raw.setPrice(new RawCapiPrice(ad.getPriceValue(), ad.getPriceType(), ad.getCurrencyCode()));
         if (ad.getAdType() != null) {
             RawCapiAdType type = new RawCapiAdType();

@@ -41,7 +41,7 @@ class AddListingTagsFragmentPresenter constructor(
     private fun validateAndTryToAddTag(tag: String): Boolean {
         // The validator gets a snapshot of the current tags, not the live list.
         val validationResult = listingTagsValidator.validateEnteredText(currentTags.toList(), tag)
-        val isTextValid = validationResult.isValid()
+        val isTextValid = validationResult.valid
         if (isTextValid) {
             //valid tag -> add the tag, mark screen state as Valid
             addTagAndSetScreenStateToValid(tag)
@@ -64,7 +64,7 @@ class AddListingTagsFragmentPresenter constructor(
             getView()?.hideSuggestions()
             return
         }
-        searchSuggestionsRepository.requestSuggestions(null, searchText)
+        searchSuggestionsRepository.fetchSuggestions(null, searchText)
     }
 
     fun validateAndAddEnteredTag() {
@@ -105,7 +105,7 @@ class AddListingTagsFragmentPresenter constructor(
 
     private fun onTagInvalid(validation: ListingTagsValidator.ListingTagsValidation) {
         getView()?.run {
-            setErrorText(getConcatenatedErrorText(validation.getErrors()))
+            setErrorText(getConcatenatedErrorText(validation.errors))
             showErrorState()
         }
         state = TagsValidationState.ERROR
@@ -118,7 +118,7 @@ class AddListingTagsFragmentPresenter constructor(
     private fun getConcatenatedErrorText(errors: List<ListingTagsValidator.TagValidationError>): String {
         var resultText = ""
         errors.forEach { error ->
-            resultText = resultText.plus(resourceRetriever.getString(error.getDescriptionResId()) + "\n")
+            resultText = resultText.plus(resourceRetriever.getString(error.descriptionResId) + "\n")
         }
         return resultText
     }
@@ -126,7 +126,7 @@ class AddListingTagsFragmentPresenter constructor(
     override fun detach() {
         super.detach()
         searchSuggestionsRepository.removeListener(searchSuggestionUpdateListener)
-        disposable.a()
+        disposable.clear()
     }
 
     /**

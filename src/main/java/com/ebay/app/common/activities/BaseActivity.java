@@ -303,4 +303,9 @@ public abstract class BaseActivity extends DrawerActivity {
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
+
+    public void startActivityWithAnimations(Intent intent, int enterAnimation, int exitAnimation) {
+        startActivity(intent);
+        overridePendingTransition(enterAnimation, exitAnimation);
+    }
 }

@@ -12,4 +12,22 @@ public class AdDetailsLoader {
 
         void onError(ApiError error);
     }
+
+    /** The chat's listener of its ad. */
+    public interface AdDetailsListener extends Listener {
+    }
+
+    public void retrieveAdDetails(String adId, final Listener listener) {
+        new AdDetailsClient().loadAd(adId, new AdDetailsClient.Callback() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                listener.onAdDetailsRetrieved(ad);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                listener.onError(error);
+            }
+        });
+    }
 }

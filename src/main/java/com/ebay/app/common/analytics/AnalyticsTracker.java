@@ -250,4 +250,29 @@ public class AnalyticsTracker {
         Logger.d(TAG, type + " " + name + " page=" + mPageName + " pageType=" + mPageType + " category=" + mCategory
                 + " label=" + mLabel + (mAd != null ? " ad=" + mAd.getId() : "") + (mDimensions.isEmpty() ? "" : " dims=" + mDimensions));
     }
+
+    /** The hit's page is the current page. */
+    public AnalyticsTracker withDefaults() {
+        return this;
+    }
+
+    public AnalyticsTracker withCategory(String category) {
+        return setCategory(category);
+    }
+
+    public AnalyticsTracker withLabel(String label) {
+        return setLabel(label);
+    }
+
+    public AnalyticsTracker withCustomDimension(Integer index, String value) {
+        return dimension(index, value);
+    }
+
+    public AnalyticsTracker track(Integer index, String value) {
+        return dimension(index, value);
+    }
+
+    public void screen(String pageName) {
+        sendPageView(pageName);
+    }
 }

@@ -434,4 +434,24 @@ public class AppConfig {
     public String getDefaultFeatureSetting() {
         return "AD_LISTING_FEE";
     }
+
+    /** The chat's menu offers to delete the conversation. */
+    public boolean isConversationDeleteEnabled() {
+        return true;
+    }
+
+    /** The chat's menu offers to report the conversation. */
+    public boolean isConversationReportEnabled() {
+        return true;
+    }
+
+    /** A report is confirmed first, and the reported chat takes no more messages. */
+    public boolean isReportConfirmationEnabled() {
+        return true;
+    }
+
+    /** The inbox's conversations can be selected (to delete them). */
+    public boolean isMessagingEnabled() {
+        return true;
+    }
 }

@@ -10,4 +10,9 @@ public class AdPictureList extends ArrayList<AdPicture> {
     public String getFirstPanelPicture() {
         return isEmpty() ? null : get(0).getDetailsUrl();
     }
+
+    /** The first picture at the size of a list row, or null without pictures. */
+    public String getFirstListUrl() {
+        return isEmpty() ? null : get(0).getAdListUrl();
+    }
 }

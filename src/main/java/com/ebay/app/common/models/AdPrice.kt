@@ -45,6 +45,9 @@ data class AdPrice(
         return priceCents
     }
 
+    /** The price as shown, without its currency symbol. */
+    fun getPriceString(): String = priceValue
+
     override fun describeContents(): Int = 0
 
     override fun toString(): String {

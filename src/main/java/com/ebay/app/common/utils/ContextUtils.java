@@ -38,4 +38,21 @@ public class ContextUtils {
         FragmentActivity activity = getFragmentActivity(context);
         return activity != null ? activity.getClass().getName() : null;
     }
+
+    /**
+     * An amount as typed, shown with its thousands grouped ("1500" gives "1,500"); cents when asked
+     * for or typed. What is no number stays as typed.
+     */
+    public static String formatPrice(String price, boolean withCents) {
+        try {
+            java.math.BigDecimal value = new java.math.BigDecimal(price.replace(",", "").trim());
+            java.text.NumberFormat format = java.text.NumberFormat.getNumberInstance(java.util.Locale.getDefault());
+            int cents = withCents || value.scale() > 0 ? 2 : 0;
+            format.setMinimumFractionDigits(cents);
+            format.setMaximumFractionDigits(cents);
+            return format.format(value);
+        } catch (NumberFormatException e) {
+            return price;
+        }
+    }
 }

@@ -3,11 +3,11 @@ package com.ebay.app.messageBox.activities;
 import android.os.Bundle;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityNavigator;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.messageBox.fragments.MessageBoxConversationsListFragment;
 
-public class MessageBoxActivity extends ActivityNavigator {
+public class MessageBoxActivity extends BaseActivity {
 
     @Override
     public BaseFragment getInitialFragment() {

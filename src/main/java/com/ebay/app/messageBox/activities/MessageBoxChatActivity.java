@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityNavigator;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.events.ExternalIntentEvent;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.utils.ContextProvider;
@@ -17,7 +17,7 @@ import com.ebay.app.messageBox.models.Conversation;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MessageBoxChatActivity extends ActivityNavigator {
+public class MessageBoxChatActivity extends BaseActivity {
 
     private MessageBoxChatFragment fragment;
 

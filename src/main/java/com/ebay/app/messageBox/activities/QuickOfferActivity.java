@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityNavigator;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.models.ad.Ad;
@@ -28,9 +28,10 @@ import com.ebay.app.common.widgets.MaterialCircularProgressBar;
 import com.ebay.app.messageBox.ConversationFactory;
 import com.ebay.app.messageBox.OfferSender;
 import com.ebay.app.messageBox.analytics.OfferTracker;
-import com.ebay.app.messageBox.conversations.ConversationManager;
+import com.ebay.app.messageBox.managers.ConversationManager;
 import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.models.MBChatMessage;
+import com.ebay.app.messageBox.models.MBMessageInterface;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,7 +39,7 @@ import java.util.Locale;
 /**
  * Displays a quick offer screen to the user
  */
-public class QuickOfferActivity extends ActivityNavigator implements ActivityCallbacks {
+public class QuickOfferActivity extends BaseActivity implements ActivityCallbacks {
 
     //UI Components needed on this screen
     private TextView askingForText;
@@ -394,7 +395,7 @@ public class QuickOfferActivity extends ActivityNavigator implements ActivityCal
      */
     private void trackOfferSent(Conversation conversationSnapshot, String offerText) {
         if (conversationSnapshot != null) {
-            List<MBChatMessage> messages = conversationSnapshot.getConversationMessages();
+            List<MBMessageInterface> messages = conversationSnapshot.getConversationMessages();
 
             // Only track offer sends if we have not yet sent a message in this conversation
             if (messages.isEmpty()) {
@@ -411,7 +412,7 @@ public class QuickOfferActivity extends ActivityNavigator implements ActivityCal
      * @param conversationSnapshot The conversation in which sending the offer failed
      */
     private void trackOfferFailure(MBChatMessage data, String offerErrorText, Conversation conversationSnapshot) {
-        List<MBChatMessage> messages = conversationSnapshot.getConversationMessages();
+        List<MBMessageInterface> messages = conversationSnapshot.getConversationMessages();
 
         // Only track if the offer is the only message in this conversation
         if (messages.size() == 1) {
@@ -428,7 +429,7 @@ public class QuickOfferActivity extends ActivityNavigator implements ActivityCal
      */
     private void trackOfferSuccess(MBChatMessage data, String offerCurrencySymbol, Conversation conversationSnapshot) {
         // The callback's second string arrives here. From onOfferSent that is its errorMessage.
-        List<MBChatMessage> messages = conversationSnapshot.getConversationMessages();
+        List<MBMessageInterface> messages = conversationSnapshot.getConversationMessages();
 
         // Only track if the offer is the only message in this conversation
         if (messages.size() == 1) {
@@ -464,7 +465,8 @@ public class QuickOfferActivity extends ActivityNavigator implements ActivityCal
         }
     }
 
-    private void hideKeyboard() {
+    @Override
+    public void hideKeyboard() {
         //Hide the keyboard if it is open
         View view = getCurrentFocus();
 

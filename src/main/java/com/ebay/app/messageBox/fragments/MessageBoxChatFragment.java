@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.MenuItemCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
@@ -35,24 +35,24 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityCallback;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.events.ClickableSpanEvent;
 import com.ebay.app.common.events.ExternalIntentEvent;
-import com.ebay.app.common.config.AppConfig4;
+import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.profile.UserProfileFetcher;
 import com.ebay.app.common.profile.UserProfileManager;
 import com.ebay.app.common.fragments.BaseListFragment;
 import com.ebay.app.common.fragments.dialogs.ConfirmationDialog;
-import com.ebay.app.common.fragments.dialogs.listeners.DialogClickListener;
+import com.ebay.app.common.fragments.dialogs.DialogListeners.DialogClickListener;
 import com.ebay.app.common.glide.ImageTransforms;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.ApiUrlBuilder;
+import com.ebay.app.common.networking.ApiUrlProvider;
 import com.ebay.app.common.networking.api.ApiErrorCode;
-import com.ebay.app.common.networking.api.errors.ApiError;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.utils.SimpleTextWatcher;
 import com.ebay.app.common.utils.StringUtils;
 import com.ebay.app.common.utils.DisplayUtils;
@@ -64,12 +64,12 @@ import com.ebay.app.messageBox.ChatEnabledChecker;
 import com.ebay.app.messageBox.ChatSession;
 import com.ebay.app.messageBox.MessageManager;
 import com.ebay.app.messageBox.OfferSender;
-import com.ebay.app.messageBox.tracking.OfferTracker;
+import com.ebay.app.messageBox.analytics.OfferTracker;
 import com.ebay.app.messageBox.activities.MessageBoxChatActivity;
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
 import com.ebay.app.messageBox.adapters.MessageAdapter;
 import com.ebay.app.messageBox.events.MessageEvent;
-import com.ebay.app.messageBox.conversations.ConversationManager;
+import com.ebay.app.messageBox.managers.ConversationManager;
 import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.models.ConversationList;
 import com.ebay.app.messageBox.models.MBChatMessage;
@@ -78,7 +78,7 @@ import com.ebay.app.messageBox.push.notifications.NotificationClearer;
 import com.ebay.app.messageBox.push.notifications.PushNotificationManager;
 import com.ebay.app.messageBox.views.MessageBoxQuickRepliesView;
 import com.ebay.app.search.activities.SearchAdListActivity;
-import com.ebay.app.search.models.SearchParameters;
+import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 import com.ebay.app.userAccount.models.UserProfile;
@@ -822,11 +822,11 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
             conversationEmpty = true;
         }
 
-        if (!AppConfig4.getInstance().isConversationDeleteEnabled()) {
+        if (!AppConfig.getInstance().isConversationDeleteEnabled()) {
             menu.removeItem(R.id.delete_conversation_item);
         }
 
-        if (!AppConfig4.getInstance().isConversationReportEnabled()) {
+        if (!AppConfig.getInstance().isConversationReportEnabled()) {
             menu.removeItem(R.id.report_conversation_item);
         }
 
@@ -866,7 +866,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
      */
     private void showReportDialog() {
         getAnalytics().sendEvent("MessageFlagBegin");
-        boolean needsConfirmation = AppConfig4.getInstance().isReportConfirmationEnabled();
+        boolean needsConfirmation = AppConfig.getInstance().isReportConfirmationEnabled();
         if (needsConfirmation) {
             ConfirmationDialog.Builder dialogBuilder =
                 new ConfirmationDialog.Builder("MB_REPORT_DIALOG");
@@ -917,7 +917,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
                                         }
                                         MessageBoxChatFragment.this.conversation = conversation;
 
-                                        if (AppConfig4.getInstance()
+                                        if (AppConfig.getInstance()
                                                 .isReportConfirmationEnabled()) {
                                             messageInput.setText("");
                                             showReportedState();
@@ -1273,8 +1273,8 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
     private void loadAdPhoto() {
         Glide.with(this)
            .load(adPhotoUrl)
-           .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-           .a(ImageTransforms.forView(thumbnailView, null))
+           .diskCacheStrategy(DiskCacheStrategy.DATA)
+           .apply(ImageTransforms.forView(thumbnailView, null))
            .into(thumbnailView);
     }
 
@@ -1407,7 +1407,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
      */
     private void removeFailedMessage() {
         if (conversation != null) {
-            MBChatMessage lastMessage = conversation.getLastMessageOrNull();
+            MBChatMessage lastMessage = conversation.getLastChatMessageOrNull();
             if (lastMessage != null && lastMessage.getStatus() == MBChatMessage.MBMessageStatus.FAILED) {
                 conversation.getConversationMessages().remove(lastMessage);
                 if (mRecyclerAdapter != null) {
@@ -1418,7 +1418,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
     }
 
     private boolean hasRobotLastMessage() {
-        return conversation.getLastMessageOrNull() != null && conversation.getLastMessageOrNull().isRobot();
+        return conversation.getLastChatMessageOrNull() != null && conversation.getLastChatMessageOrNull().isRobot();
     }
 
     /**
@@ -1481,14 +1481,14 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
             // with an empty args bundle.
             if (clickableEvent.getParameters().contains("?")) {
                 searchParams.putParcelable("search-parameters",
-                        new SearchParameters(buildSearchUrl(clickableEvent.getParameters())));
+                        SearchParametersFactory.getInstance().createSearchParameters(buildSearchUrl(clickableEvent.getParameters())));
             }
 
             Intent intent = new Intent(getActivity(), SearchAdListActivity.class);
             intent.putExtra("ParentActivity", getActivity().getClass().getName());
             intent.putExtra("args", searchParams);
 
-            ((ActivityCallback) getActivity()).startActivityWithAnimations(intent, R.anim.activity_fade_in,
+            ((BaseActivity) getActivity()).startActivityWithAnimations(intent, R.anim.activity_fade_in,
                     R.anim.activity_no_anim);
         }
     }
@@ -1499,7 +1499,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
         if (chunk != null) {
             result = Html.fromHtml(chunk).toString();
             if (!result.contains("http://")) {
-                ApiUrlBuilder builder = new ApiUrlBuilder();
+                ApiUrlProvider builder = new ApiUrlProvider();
                 result = builder.getBaseUrl() + "ads?" + result;
             }
         }
@@ -1527,7 +1527,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
     private void trackBotMessageShown(int numNewMessages) {
         if((numNewMessages > 0 || isFromNotification()) && hasRobotLastMessage()) {
             getAnalytics().withCategory("AdConversation").withAd(ad)
-                    .withLabel(conversation.getLastMessageOrNull().getMessage())
+                    .withLabel(conversation.getLastChatMessageOrNull().getMessage())
                     .withCustomDimension(Integer.valueOf(75), (isFromNotification()) ? "Yes" : "No")
                     .withCustomDimension(Integer.valueOf(144), conversation.getConversationId())
                     .sendEvent("BotMessageShown");

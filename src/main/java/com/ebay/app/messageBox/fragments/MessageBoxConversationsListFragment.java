@@ -3,11 +3,11 @@ package com.ebay.app.messageBox.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.view.ActionMode;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.common.analytics.AnalyticsTracker;
-import com.ebay.app.common.config.AppConfig4;
+import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.BaseListFragment;
 import com.ebay.app.common.fragments.dialogs.ConfirmationDialog;
-import com.ebay.app.common.fragments.dialogs.DialogCallbacks;
+import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.messageBox.ChatEnabledChecker;
 import com.ebay.app.messageBox.activities.MessageBoxChatActivity;
@@ -118,7 +118,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
                     .setMessage(getString(R.string.MessageBoxServiceUnavailable))
                     .setPositiveButtonText(getString(R.string.Retry))
                     .setNegativeButtonText(getString(R.string.OK))
-                    .setPositiveListener(new DialogCallbacks.DialogClickListener() {
+                    .setPositiveListener(new DialogListeners.DialogClickListener() {
                         @Override
                         public void onClick(String dialogTag, int pos, Bundle payload) {
                             switch (retryType) {
@@ -131,7 +131,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
                             }
                         }
                     })
-                    .setNegativeListener(new DialogCallbacks.DialogClickListener() {
+                    .setNegativeListener(new DialogListeners.DialogClickListener() {
                         @Override
                         public void onClick(String dialogTag, int pos, Bundle payload) {
                             hideProgressBar();
@@ -189,7 +189,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
             public void onRefresh() {
                 // Dismiss any pending snackbar before refreshing
                 if (mSnackbar != null) {
-                    mSnackbar.c();
+                    mSnackbar.dismiss();
                 }
 
                 // The swipe layout shows its own spinner, so the forced reload runs silently.
@@ -255,7 +255,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
     @Override
     public void onItemLongPressed(int position) {
         // When messaging is disabled, long presses are ignored and no selection starts.
-        if (AppConfig4.getInstance().isMessagingEnabled()) {
+        if (AppConfig.getInstance().isMessagingEnabled()) {
             super.onItemLongPressed(position);
         }
     }
@@ -344,7 +344,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
                     }
                 });
 
-        mSnackbar.b();
+        mSnackbar.show();
     }
 
     private void clearConversations() {

@@ -77,7 +77,10 @@ public class ConversationListProvider {
             protected void onSuccess(RawConversationList result) {
                 List<Conversation> conversations = new ArrayList<>();
                 for (RawConversation raw : result.conversations) {
-                    conversations.add(toConversation(raw, userId()));
+                    Conversation conversation = toConversation(raw, userId());
+                    // a listed conversation holds its latest message only
+                    conversation.setHaveMessagesPopulated(false);
+                    conversations.add(conversation);
                 }
                 mConversationList = new ConversationList(conversations);
                 listener.onLoaded(mConversationList);

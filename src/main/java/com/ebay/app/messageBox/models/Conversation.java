@@ -421,11 +421,15 @@ public class Conversation implements Comparable {
     }
 
     public void updateConversationId(final String conversationId, final Conversation newConversation) {
+        String oldId = mConversationId;
         mConversationId = conversationId;
         // The locally created flag is cleared only when a conversation is passed. The id is
         // replaced either way.
         if (newConversation != null) {
             mLocallyCreated = false;
+        }
+        if (mListener != null) {
+            mListener.idUpdated(oldId, conversationId, this);
         }
     }
 
@@ -438,5 +442,30 @@ public class Conversation implements Comparable {
         // Looks at the newest chat, robot or image message, not at the newest message of any type.
         MBChatMessage chatMessage = getLastChatMessageOrNull();
         return chatMessage != null && chatMessage.isRobot();
+    }
+
+    /** Hears the conversation take its server id (a conversation made on the device, once its first message opened it). */
+    public interface ConversationIdUpdatedListener {
+        void idUpdated(String oldId, String newId, Conversation conversation);
+    }
+
+    private ConversationIdUpdatedListener mListener;
+    private String mDraftMessage = "";
+
+    public void setListener(ConversationIdUpdatedListener listener) {
+        mListener = listener;
+    }
+
+    public void clearListener() {
+        mListener = null;
+    }
+
+    /** The message the user began and left unsent. */
+    public String getDraftMessage() {
+        return mDraftMessage;
+    }
+
+    public void setDraftMessage(String draftMessage) {
+        mDraftMessage = draftMessage;
     }
 }

@@ -35,7 +35,7 @@ public class MessageBoxQuickRepliesView extends BaseQuickRepliesView {
         // Replies show only for a new conversation, either none found for the id or one with no
         // messages, and only if the base rule also allows it.
         Conversation conversation = ConversationListProvider.getInstance().getConversation(conversationId);
-        return (conversation == null || conversation.getConversationMessages().isEmpty()) && super.shouldShowReplies();
+        return mShowQuickReplies && (conversation == null || conversation.getConversationMessages().isEmpty()) && super.shouldShowReplies();
     }
 
     @Override
@@ -44,4 +44,20 @@ public class MessageBoxQuickRepliesView extends BaseQuickRepliesView {
     }
 
 
+
+    private boolean mShowQuickReplies = true;
+
+    /** Whether this chat offers quick replies at all (not from a notification, nor an "I'll take it"). */
+    public void setShowQuickReplies(boolean showQuickReplies) {
+        mShowQuickReplies = showQuickReplies;
+        showReplies();
+    }
+
+    public void showQuickReplies() {
+        showReplies();
+    }
+
+    public void hideQuickReplies() {
+        setVisibility(GONE);
+    }
 }

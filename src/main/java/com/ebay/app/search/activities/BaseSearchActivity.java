@@ -304,7 +304,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchP
         finish();
     }
 
-    protected void startActivityWithAnimations(Intent intent, int enterAnim, int exitAnim) {
+    public void startActivityWithAnimations(Intent intent, int enterAnim, int exitAnim) {
         startActivity(intent);
         overridePendingTransition(enterAnim, exitAnim);
     }

@@ -44,8 +44,15 @@ public class ConfirmationDialog extends BaseDialogFragment {
         return builder.create();
     }
 
+    /** Listeners handed to the builder itself; a dialog made again after its screen was lost has none. */
+    private DialogListeners.DialogClickListener mPositiveListener;
+    private DialogListeners.DialogClickListener mNegativeListener;
+
     private void onButton(String listenerKey, int which) {
-        DialogListeners.DialogClickListener listener = findListener((Class<?>) requireArguments().getSerializable(listenerKey), DialogListeners.DialogClickListener.class);
+        DialogListeners.DialogClickListener listener = ARG_POSITIVE_LISTENER.equals(listenerKey) ? mPositiveListener : mNegativeListener;
+        if (listener == null) {
+            listener = findListener((Class<?>) requireArguments().getSerializable(listenerKey), DialogListeners.DialogClickListener.class);
+        }
         if (listener != null) {
             listener.onClick(getDialogTag(), which, getDialogExtras());
         }
@@ -54,6 +61,8 @@ public class ConfirmationDialog extends BaseDialogFragment {
 
     public static class Builder {
         protected final Bundle mArgs = new Bundle();
+        private DialogListeners.DialogClickListener mPositive;
+        private DialogListeners.DialogClickListener mNegative;
 
         public Builder(String tag) {
             mArgs.putString(ARG_TAG, tag);
@@ -112,9 +121,26 @@ public class ConfirmationDialog extends BaseDialogFragment {
             return this;
         }
 
+        public Builder setPositiveListener(DialogListeners.DialogClickListener listener) {
+            mPositive = listener;
+            return this;
+        }
+
+        public Builder setNegativeListener(DialogListeners.DialogClickListener listener) {
+            mNegative = listener;
+            return this;
+        }
+
+        /** The class of the screen or fragment that hears both buttons. */
+        public Builder setCallbackClass(Class<?> callbackClass) {
+            return setPositiveButtonListener(callbackClass).setNegativeButtonListener(callbackClass);
+        }
+
         public ConfirmationDialog build() {
             ConfirmationDialog dialog = new ConfirmationDialog();
             dialog.setArguments(mArgs);
+            dialog.mPositiveListener = mPositive;
+            dialog.mNegativeListener = mNegative;
             return dialog;
         }
     }

@@ -560,4 +560,23 @@ public class Ad implements AdInterface, Parcelable {
     public void setCasProductUrl(String casProductUrl) { mCasProductUrl = casProductUrl; }
     public String getPosterEmail() { return mPosterEmail; }
     public void setPosterEmail(String posterEmail) { mPosterEmail = posterEmail; }
+
+    public boolean acceptsSMS() {
+        return !TextUtils.isEmpty(mPhoneNumber) && isContactMethodEnabled(ContactMethod.SMS);
+    }
+
+    public String getUnicodeTitle() {
+        return mTitle;
+    }
+
+    /** The price with its currency symbol, or "" for an ad without a price. */
+    public String getDisplayPrice() {
+        return TextUtils.isEmpty(mPriceValue) ? "" : getPrice().getCurrencySymbol() + mPriceValue;
+    }
+
+    public com.ebay.app.common.models.AdPrice getPrice() {
+        return new com.ebay.app.common.models.AdPrice.Builder().price(mPriceValue)
+                .currencySymbol(mCurrencySymbol != null ? mCurrencySymbol : "$").symbolOnLeft(true)
+                .priceFrequency(mPriceFrequency == null ? "" : mPriceFrequency).build();
+    }
 }

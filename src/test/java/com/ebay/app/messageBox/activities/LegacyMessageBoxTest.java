@@ -1,0 +1,212 @@
+package com.ebay.app.messageBox.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.common.adDetails.AdDetailsClient;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+import com.ebay.app.userAccount.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The legacy message box screens over the stand-in server's conversations: Bob (502) and Alice (501, the sofa's poster). */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyMessageBoxTest {
+    private ClassifiedsApiServer server;
+    private Activity home;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+        home = StartApp.launch(server.getBaseUrl(), 20_000);
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void inboxListsTheConversationAndItsChatSendsTheReplyToTheOtherUser() throws Exception {
+        bobAsksAboutTheSofa();
+        UserAccountManager.getInstance().logIn("501", "token");
+        Activity inbox = open(MessageBoxActivity.class, new Intent(home, MessageBoxActivity.class));
+        RecyclerView list = inbox.findViewById(R.id.my_recycler_view);
+        settleUntil(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("Bob", text(row, R.id.conversation_counter_party));
+        assertEquals("Grey fabric sofa", text(row, R.id.conversation_ad_title));
+        assertEquals("Is the sofa still available?", text(row, R.id.conversation_last_message));
+        assertEquals(View.GONE, inbox.findViewById(R.id.layout_empty).getVisibility());
+
+        row.performClick();
+        Intent chatIntent = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(MessageBoxChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        Activity chat = open(MessageBoxChatActivity.class, chatIntent);
+        RecyclerView messages = chat.findViewById(R.id.my_recycler_view);
+        settleUntil(() -> messages.getChildCount() > 0);
+        assertEquals("Chat with Bob", title(chat));
+        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals("Is the sofa still available?", text(messages.getChildAt(0), R.id.message_text));
+
+        EditText input = chat.findViewById(R.id.message_input);
+        assertFalse(chat.findViewById(R.id.btn_send).isEnabled());
+        input.setText("Yes, it is.");
+        chat.findViewById(R.id.btn_send).performClick();
+        settleUntil(() -> get("users/502/conversations").contains("Yes, it is."));
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void selectedConversationLeavesTheInboxAndIsDeletedOnTheServer() throws Exception {
+        String id = bobAsksAboutTheSofa();
+        UserAccountManager.getInstance().logIn("501", "token");
+        Activity inbox = open(MessageBoxActivity.class, new Intent(home, MessageBoxActivity.class));
+        RecyclerView list = inbox.findViewById(R.id.my_recycler_view);
+        settleUntil(() -> list.getChildCount() > 0);
+
+        list.getChildAt(0).performLongClick();
+        StartApp.settle(300);
+        inbox.getWindow().getDecorView().findViewById(R.id.action_mb_delete).performClick();
+        StartApp.settle(300);
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.layout_empty).getVisibility());
+        settleUntil(() -> !get("users/501/conversations").contains(id));
+        assertTrue(get("users/502/conversations").contains(id));
+    }
+
+    @Test
+    public void emptyInboxThenQuickOfferSendsTheAmountToThePosterAndOpensTheChat() throws Exception {
+        UserAccountManager.getInstance().logIn("502", "token");
+        Activity inbox = open(MessageBoxActivity.class, new Intent(home, MessageBoxActivity.class));
+        settleUntil(() -> inbox.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, inbox.findViewById(R.id.my_recycler_view).getVisibility());
+        Ad[] sofa = new Ad[1];
+        new AdDetailsClient().loadAd("1001", new AdDetailsClient.Callback() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                sofa[0] = ad;
+            }
+
+            @Override
+            public void onError(ApiError error) {
+            }
+        });
+        settleUntil(() -> sofa[0] != null);
+        Activity offer = open(QuickOfferActivity.class, QuickOfferActivity.createIntent(home, sofa[0]));
+        assertEquals("Offer for Grey fabric sofa", title(offer));
+        assertTrue(((TextView) offer.findViewById(R.id.asking_for_text)).getText().toString().startsWith("Asking for"));
+
+        offer.findViewById(R.id.make_offer_button).performClick();
+        StartApp.settle(500);
+        assertTrue(offer.findViewById(R.id.make_offer_button).isEnabled());
+        assertNull(shadowOf(offer).getNextStartedActivity());
+
+        ((EditText) offer.findViewById(R.id.make_offer_edit_text)).setText("1200");
+        offer.findViewById(R.id.make_offer_button).performClick();
+        settleUntil(offer::isFinishing);
+        assertTrue(get("users/501/conversations").contains("I'd like to offer $1,200 for this item."));
+        Intent chatIntent = shadowOf(offer).getNextStartedActivity();
+        assertEquals(MessageBoxChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+
+        Activity chat = open(MessageBoxChatActivity.class, chatIntent);
+        RecyclerView messages = chat.findViewById(R.id.my_recycler_view);
+        settleUntil(() -> messages.getChildCount() > 0);
+        assertEquals("I'd like to offer $1,200 for this item.", text(messages.getChildAt(0), R.id.message_text));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        StartApp.settle(300);
+        return controller.get();
+    }
+
+    /** Settles until the condition holds, for a slow machine's server answers (at most 10 s). */
+    private static void settleUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            StartApp.settle(200);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String title(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Bob (502) replies to Alice's ad 1001 as the app does; the new conversation's id. */
+    private String bobAsksAboutTheSofa() throws Exception {
+        request("POST", "replies/reply-to-ad-conversation", "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
+                + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>bob@example.com</reply:reply-email>"
+                + "<reply:reply-message>Is the sofa still available?</reply:reply-message></reply:reply-to-ad-conversation>");
+        String list = get("users/502/conversations");
+        int at = list.indexOf("uid=\"") + 5;
+        return list.substring(at, list.indexOf('"', at));
+    }
+
+    private String get(String path) {
+        try {
+            return request("GET", path, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String request(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getCapiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString(StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.ebay.app.R;
-import com.ebay.app.messageBox.managers.ConversationListProvider;
+import com.ebay.app.messageBox.managers.ConversationManager;
 import com.ebay.app.messageBox.models.Conversation;
 
 public class MessageBoxQuickRepliesView extends BaseQuickRepliesView {
@@ -34,7 +34,7 @@ public class MessageBoxQuickRepliesView extends BaseQuickRepliesView {
     public boolean shouldShowReplies() {
         // Replies show only for a new conversation, either none found for the id or one with no
         // messages, and only if the base rule also allows it.
-        Conversation conversation = ConversationListProvider.getInstance().getConversation(conversationId);
+        Conversation conversation = ConversationManager.getInstance().getConversation(conversationId);
         return mShowQuickReplies && (conversation == null || conversation.getConversationMessages().isEmpty()) && super.shouldShowReplies();
     }
 

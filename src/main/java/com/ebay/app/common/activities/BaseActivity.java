@@ -176,6 +176,11 @@ public abstract class BaseActivity extends DrawerActivity {
         return args;
     }
 
+    /** The container of the screen's content (R.id.content), where a screen without a fragment puts its views. */
+    public View getMainContentView() {
+        return findViewById(R.id.content);
+    }
+
     public View getRootView() {
         View content = findViewById(R.id.content);
         return content != null ? content : getWindow().getDecorView().findViewById(android.R.id.content);

@@ -18,6 +18,11 @@ public class ClassifiedsCustomTabClient {
         }
     }
 
+    /** The user's PayPal account, where what the error names (e.g. a missing funding source) is mended. */
+    public void showError(String errorType) {
+        openUrl(new com.ebay.app.p2p.config.P2pPaymentsConfig().getPaymentsUrl());
+    }
+
     public void unbind() {
         mActivity = null;
     }

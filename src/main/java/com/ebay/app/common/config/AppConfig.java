@@ -241,6 +241,15 @@ public class AppConfig {
         return com.ebay.app.p2p.config.AppComponent.getInstance();
     }
 
+    /** The P2P payment fees the amount and invoice screens show. */
+    public com.ebay.app.p2p.config.AppComponent getP2pPaymentSettings() {
+        return getP2pPaymentConfig();
+    }
+
+    public com.ebay.app.p2p.config.P2pUrlProvider getP2pUrlProvider() {
+        return new com.ebay.app.p2p.config.P2pUrlProvider();
+    }
+
     public com.ebay.app.p2p.config.P2pPaymentsConfig getP2pPaymentsConfig() {
         return new com.ebay.app.p2p.config.P2pPaymentsConfig();
     }

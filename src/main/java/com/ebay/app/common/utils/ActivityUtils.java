@@ -142,6 +142,11 @@ public class ActivityUtils {
         return String.format(java.util.Locale.US, grouped ? "%,.2f" : "%.2f", amount);
     }
 
+    /** The HTML text (links, bold) as styled text. */
+    public static CharSequence formatHtml(String html) {
+        return android.text.Html.fromHtml(html == null ? "" : html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
     /** The FragmentActivity a view's context belongs to, or null. */
     public static androidx.fragment.app.FragmentActivity getFragmentActivity(android.content.Context context) {
         while (context instanceof android.content.ContextWrapper && !(context instanceof androidx.fragment.app.FragmentActivity)) {

@@ -55,6 +55,31 @@ public class AppSettings implements AppSettingsCoreInterface {
         return id;
     }
 
+    /** The conversation whose PayPal button sent the user to link PayPal (MBInviteLinkTracker). */
+    public String getPayPalLinkFlowConversationId() {
+        return prefs().getString("payPalLinkFlowConversationId", null);
+    }
+
+    public void setPayPalLinkFlowConversationId(String conversationId) {
+        prefs().edit().putString("payPalLinkFlowConversationId", conversationId).apply();
+    }
+
+    public void clearPayPalLinkFlowConversationId() {
+        prefs().edit().remove("payPalLinkFlowConversationId").apply();
+    }
+
+    public boolean isPayPalLinkFlowInitiated() {
+        return prefs().getBoolean("payPalLinkFlowInitiated", false);
+    }
+
+    public void setPayPalLinkFlowInitiated() {
+        prefs().edit().putBoolean("payPalLinkFlowInitiated", true).apply();
+    }
+
+    public void clearPayPalLinkFlowInitiated() {
+        prefs().edit().remove("payPalLinkFlowInitiated").apply();
+    }
+
     /** Settings read from storage are to be read again. */
     public void markDirty() {
         mDirty = true;

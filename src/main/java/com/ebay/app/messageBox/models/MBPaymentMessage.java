@@ -21,7 +21,7 @@ import com.ebay.app.p2pPayments.repositories.PaymentRequestRepository;
 import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.app.p2p.config.P2pUrlProvider;
 import com.ebay.app.userAccount.UserAccountManager;
-import com.ebay.app.core.customTabs.ClassifiedsCustomTabActivityInterface;
+import com.ebay.app.common.chromeCustomTabs.ClassifiedsCustomTabActivityInterface;
 import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.elnelix.ca.R;
 import com.belrevex.messageBox.MessageBoxProviderRegistry;
@@ -283,7 +283,7 @@ public class MBPaymentMessage extends MBNudgeMessage {
         // The URL opens only when the hosting activity implements the custom-tab interface.
         // Otherwise the click does nothing beyond analytics and the list refresh.
         if (activity instanceof ClassifiedsCustomTabActivityInterface) {
-            ((ClassifiedsCustomTabActivityInterface) activity).openUrl(p2pUrlProvider.getUrl());
+            ((ClassifiedsCustomTabActivityInterface) activity).launchTab(p2pUrlProvider.getUrl());
         }
     }
 

@@ -21,11 +21,17 @@ import com.ebay.app.common.networking.api.apiModels.ApiError
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
 import com.ebay.app.messageBox.adapters.viewholders.MBChatMessageHolder
+import com.ebay.app.messageBox.adapters.viewholders.MBNudgeMessageHolder
+import com.ebay.app.messageBox.P2pMessageProvider
+import com.belrevex.messageBox.MessageBoxProviderRegistry
 import com.ebay.app.messageBox.managers.ConversationListProvider
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList
 import com.ebay.app.messageBox.models.MBChatImage
 import com.ebay.app.messageBox.models.MBChatMessage
+import com.ebay.app.messageBox.models.MBMessageInterface
+import com.ebay.app.messageBox.models.MBNudgeMessage
+import com.ebay.app.messageBox.views.MBPayPalView
 import com.ebay.app.messageBox.views.MessageBoxQuickRepliesView
 import com.ebay.app.messageBoxSdk.ChatPictureUploader
 import com.ebay.app.userAccount.UserAccountManager
@@ -48,6 +54,8 @@ class ChatFragment : BaseFragment() {
     private lateinit var composeText: EditText
     private lateinit var sendButton: Button
     private lateinit var quickReplies: MessageBoxQuickRepliesView
+    private lateinit var payPal: MBPayPalView
+    private val refresh = Runnable { if (isAdded) load() }
     private val adapter = MessageAdapter()
     private val provider = ConversationListProvider.getInstance()
     private var conversation: Conversation? = null
@@ -69,6 +77,7 @@ class ChatFragment : BaseFragment() {
         messages.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         messages.adapter = adapter
         quickReplies = view.findViewById(R.id.quick_replies_view)
+        payPal = view.findViewById(R.id.chat_paypal)
         quickReplies.setConversationId(conversationId)
         quickReplies.setOnQuickReplyClickListener { composeText.setText(it) }
         conversationAd?.let {
@@ -85,7 +94,13 @@ class ChatFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        MessageBoxProviderRegistry.instance.addRefreshListener(refresh)
         load()
+    }
+
+    override fun onPause() {
+        MessageBoxProviderRegistry.instance.removeRefreshListener(refresh)
+        super.onPause()
     }
 
     private fun load() {
@@ -122,9 +137,14 @@ class ChatFragment : BaseFragment() {
         counterParty.text = conversation.counterPartyName
         quickReplies.setConversationId(conversation.conversationId)
         quickReplies.showReplies()
-        adapter.messages = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
+        val chat = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
+        adapter.messages = chat
         adapter.notifyDataSetChanged()
         messages.scrollToPosition(adapter.itemCount - 1)
+        payPal.setConversation(conversation)
+        disposables.add(P2pMessageProvider().load(conversation).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ nudges -> if (isAdded) adapter.messages = (chat + nudges).sortedBy { it.sortByDate }
+                adapter.notifyDataSetChanged() }, {}))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -174,12 +194,13 @@ class ChatFragment : BaseFragment() {
 
     /** Text messages in the app's chat bubbles; pictures as pictures, a tap shows them full screen. */
     private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BaseRecyclerViewAdapter.ItemClickListener {
-        var messages: List<MBChatMessage> = emptyList()
+        var messages: List<MBMessageInterface> = emptyList()
 
-        override fun getItemViewType(position: Int) = if (messages[position] is MBChatImage) 1 else 0
+        override fun getItemViewType(position: Int) = if (messages[position] is MBChatImage) 1 else if (messages[position] is MBNudgeMessage) 2 else 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
+            if (viewType == 2) return MBNudgeMessageHolder(inflater.inflate(R.layout.mb_nudge_message, parent, false))
             return if (viewType == 1) object : RecyclerView.ViewHolder(inflater.inflate(R.layout.mb_chat_image, parent, false)) {}
             else MBChatMessageHolder(inflater.inflate(R.layout.mb_chat_message, parent, false), this)
         }
@@ -192,8 +213,10 @@ class ChatFragment : BaseFragment() {
                 val image: ImageView = holder.itemView.findViewById(R.id.chat_image)
                 Glide.with(image).load(message.imageUrl).into(image)
                 image.setOnClickListener { MessageBoxChatZoomImageActivity.launch(image.context, message.imageUrl) }
+            } else if (message is MBNudgeMessage) {
+                (holder as MBNudgeMessageHolder).bind(message, position)
             } else {
-                (holder as MBChatMessageHolder).bind(message)
+                (holder as MBChatMessageHolder).bind(message as MBChatMessage)
             }
         }
 

@@ -29,6 +29,23 @@ public class AppComponent {
         return true;
     }
 
+    public boolean isP2pPaymentEnabled() {
+        return isP2pEnabled();
+    }
+
+    /** Payments are offered in every category of the site. */
+    public boolean isDisabledForJobs() {
+        return false;
+    }
+
+    public boolean isDisabledForPets() {
+        return false;
+    }
+
+    public boolean isDisabledForRealEstate() {
+        return false;
+    }
+
     public boolean isFeeEnabled() {
         return false;
     }
@@ -46,6 +63,11 @@ public class AppComponent {
     /** The fee on a payment of the amount. */
     public BigDecimal calculateFee(String amount) {
         return isFeeEnabled() && new BigDecimal(amount).compareTo(getPrice()) >= 0 ? getTotalFee() : BigDecimal.ZERO;
+    }
+
+    /** The note on PayPal's purchase protection shown before a buyer pays (HTML). */
+    public String getPayPalProtectionText(Context context) {
+        return context.getString(R.string.P2pPayPalProtection);
     }
 
     /** The seller's text for a paid request: the amount that reached their PayPal account. */

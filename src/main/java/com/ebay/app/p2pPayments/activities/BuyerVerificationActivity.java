@@ -16,7 +16,7 @@ import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.common.utils.AppContextHolder;
-import com.ebay.app.p2p.data.AppComponent;
+import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.elnelix.ca.R;
 
 /**
@@ -134,7 +134,7 @@ public class BuyerVerificationActivity extends BaseToolbarActivity {
     private void trackPaymentSendCancel(String requestId) {
         // track cancel
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-        analyticsTracker.setScreen("P2PPaymentSendWarning");
+        analyticsTracker.setScreenName("P2PPaymentSendWarning");
         analyticsTracker.setLabel("paymentId=" + requestId);
         analyticsTracker.trackEvent("P2PPaymentSendCancel");
     }

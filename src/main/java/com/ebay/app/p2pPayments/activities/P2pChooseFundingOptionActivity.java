@@ -17,7 +17,7 @@ import com.ebay.app.common.adapters.decorations.DrawableDividerDecoration;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.utils.ViewUtils;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.p2pPayments.models.P2pFundingOption;
 import com.ebay.app.p2p.adapters.FundingOptionsAdapter;
 import com.ebay.app.p2p.events.FundingSourceEvent;
@@ -49,7 +49,7 @@ public class P2pChooseFundingOptionActivity extends BaseActivity {
         LayoutInflater.from(this).inflate(R.layout.p2p_choose_funding_option_activity,
                 (ViewGroup) getMainContentView(), true);
         ImageView paymentLogo = (ImageView) findViewById(R.id.p2p_payment_logo);
-        boolean paymentEnabled = AppConfig.getInstance().getPaymentConfig().isEnabled();
+        boolean paymentEnabled = AppConfig.getInstance().getP2pPaymentConfig().isP2pEnabled();
         paymentLogo.setVisibility(paymentEnabled ? View.VISIBLE : View.GONE);
 
         Intent intent = getIntent();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.p2pPayments.models.P2pInvoice;
 import com.ebay.app.p2p.fragments.P2pFragmentFactory;
 import com.ebay.elnelix.ca.R;
@@ -64,7 +64,7 @@ public class P2pEnterAmountActivity extends BaseActivity {
     private void trackRequestAmountScreen() {
         // track cancel on the request amount screen
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-        analyticsTracker.setScreen("P2PPaymentRequestAmount");
+        analyticsTracker.setScreenName("P2PPaymentRequestAmount");
         analyticsTracker.trackEvent("P2PPaymentRequestCancel");
     }
 }

@@ -182,6 +182,24 @@ public class P2pErrorActivity extends BaseToolbarActivity implements P2pErrorPre
         returnToSource();
     }
 
+    /** The screen's own primary message (the default here). */
+    public void showPrimaryMessage() {
+        showDefaultMessage();
+    }
+
+    /** The screen's own explanation of the error type (none here). */
+    public void showSecondaryMessage(String errorType) {
+    }
+
+    /** Hands the error on to where the user can mend it (nowhere here). */
+    public void reportError(String errorType) {
+    }
+
+    /** Leaves the flow the error ended: back to the screen it came from. */
+    public void navigateToAbortedScreen() {
+        returnToSource();
+    }
+
     protected P2pErrorPresenter createPresenter() {
         return new P2pErrorPresenter(this, AppComponent.getInstance(), AppConfig.getInstance().getPaymentProvider());
     }

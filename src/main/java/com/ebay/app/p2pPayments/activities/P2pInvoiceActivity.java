@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.p2p.fragments.InvoiceFragment;
 import com.ebay.app.p2pPayments.models.P2pInvoice;
 import com.ebay.elnelix.ca.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.p2p.config.AppComponent;
-import com.ebay.app.p2pPayments.views.presenters.ErrorPresenter;
+import com.ebay.app.p2pPayments.views.presenters.P2pErrorPresenter;
 import com.ebay.app.p2pPayments.views.presenters.NoFundingSourcePresenter;
 import com.ebay.elnelix.ca.R;
 
@@ -46,7 +46,7 @@ public class P2pNoActiveFundingSourceActivity extends P2pErrorActivity {
     }
 
     @Override
-    protected ErrorPresenter createPresenter() {
+    protected P2pErrorPresenter createPresenter() {
         return new NoFundingSourcePresenter(this, AppComponent.getInstance(), AppConfig.getInstance().getP2pPaymentsConfig());
     }
 

@@ -15,7 +15,7 @@ public class P2pPaymentConfirmationActivity extends ConfirmationBaseActivity {
 
     public static void start(Context context, P2pPayment invoice) {
         // The confirmation shows the logged-in user's email.
-        launch(context, invoice, UserAccountManager.getInstance().getLoggedInUserEmail());
+        launch(context, invoice, UserAccountManager.getInstance().getEmail());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.common.utils.AdItem;
 import com.ebay.app.common.utils.AppContextHolder;
-import com.ebay.app.core.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.p2p.PaymentRequestPresenter;
 import com.ebay.app.p2p.events.ChangeFundingEvent;
 import com.ebay.app.p2p.events.FundingOptionsEvent;
@@ -52,7 +52,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
 
     private Button sendButton;
 
-    io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected BaseFragment getInitialFragment() {
@@ -114,7 +114,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
         if (paymentPresenter != null) {
             paymentPresenter.destroy();
         }
-        disposables.a();
+        disposables.clear();
 
         super.onDestroy();
     }
@@ -147,9 +147,9 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
         hideProgressBar();
         // Unregister from eventbus
         EventBus bus = EventBus.getDefault();
-        bus.b(InvoiceEvent.class);
-        bus.b(FundingSourceEvent.class);
-        bus.g(this);
+        bus.removeStickyEvent(InvoiceEvent.class);
+        bus.removeStickyEvent(FundingSourceEvent.class);
+        bus.unregister(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
 
         // An InvoiceEvent is rebuilt on every resume from the repository's payment for this id.
         P2pPayment payment = PaymentRequestRepository.getInstance().getPaymentRequest(paymentRequestId);
-        EventBus.getDefault().d(new InvoiceEvent(payment, getAdModel()));
+        EventBus.getDefault().postSticky(new InvoiceEvent(payment, getAdModel()));
 
         scrollToBottom();
     }
@@ -182,7 +182,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
 
         // Register to eventbus
         EventBus bus = EventBus.getDefault();
-        bus.e(this);
+        bus.register(this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
             this.fundingOptions.clear();
             this.fundingOptions.addAll(fundingOptionsEnabled);
             // The first option becomes the default selection.
-            EventBus.getDefault().d(new FundingSourceEvent(fundingOptions.get(0)));
+            EventBus.getDefault().postSticky(new FundingSourceEvent(fundingOptions.get(0)));
             scrollToBottom();
         }
     }
@@ -260,7 +260,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
     }
 
     final boolean isPaymentEnabled() {
-        return AppConfig.getInstance().getFeatureFlags().isP2pPaymentsEnabled();
+        return AppConfig.getInstance().getP2pPaymentConfig().isP2pEnabled();
     }
 
     private void updateSendButton() {

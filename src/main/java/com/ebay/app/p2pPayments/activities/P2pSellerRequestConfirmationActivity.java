@@ -59,13 +59,13 @@ public class P2pSellerRequestConfirmationActivity extends ConfirmationBaseActivi
     protected void onPrimaryAction() {
         // The same event is raised from both actions, so listeners cannot tell which button was
         // pressed.
-        EventBus.getDefault().d(new SellerRequestConfirmedEvent());
+        EventBus.getDefault().postSticky(new SellerRequestConfirmedEvent());
         finish();
     }
 
     @Override
     protected void onSecondaryAction() {
-        EventBus.getDefault().d(new SellerRequestConfirmedEvent());
+        EventBus.getDefault().postSticky(new SellerRequestConfirmedEvent());
         finish();
     }
 

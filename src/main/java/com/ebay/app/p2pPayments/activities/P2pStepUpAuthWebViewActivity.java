@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ebay.app.common.activities.WebViewActivity;
 import com.ebay.app.p2p.fragments.StepUpAuthFragment;
-import com.ebay.app.ui.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 
 /**
  * Activity used to present the PayPal Step Up Authentication web view to the user.

@@ -53,6 +53,7 @@ public class P2pInvoice implements P2pPaymentInterface, Parcelable {
         return message;
     }
 
+    @Override
     public String getAmount() {
         return amount;
     }
@@ -61,6 +62,7 @@ public class P2pInvoice implements P2pPaymentInterface, Parcelable {
         return ad;
     }
 
+    @Override
     public Origin getOrigin() {
         return origin;
     }

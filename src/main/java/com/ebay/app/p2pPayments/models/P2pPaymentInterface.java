@@ -9,6 +9,10 @@ public interface P2pPaymentInterface {
 
     String getMessage();
 
+    String getAmount();
+
+    Origin getOrigin();
+
     /** The side that started the payment: the ad's poster (an invoice) or the replier. */
     enum Origin {
         POSTER,

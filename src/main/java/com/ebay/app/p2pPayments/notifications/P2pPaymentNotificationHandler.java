@@ -36,7 +36,7 @@ import com.ebay.app.p2pPayments.models.P2pPayment;
 import com.ebay.app.p2pPayments.models.P2pState;
 import com.ebay.app.p2pPayments.repositories.InviteRequestRepository;
 import com.ebay.app.p2pPayments.repositories.PaymentRequestRepository;
-import com.ebay.app.runtime.components.AppComponent;
+import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.elnelix.ca.R;
 import com.belrevex.messageBox.MessageBoxProviderRegistry;
 

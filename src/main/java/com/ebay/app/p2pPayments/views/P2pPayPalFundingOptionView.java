@@ -126,7 +126,7 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
 
     @Override
     public void postChangeFundingEvent() {
-        EventBus.b().c(new ChangeFundingEvent());
+        EventBus.getDefault().post(new ChangeFundingEvent());
     }
 
     @Override
@@ -169,13 +169,13 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.e(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.g(this);
+            eventBus.unregister(this);
         }
     }
     /**
@@ -189,6 +189,6 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
         if (event==null) return;
         presenter.onFundingSourceSelected(event);
         // Posted only after the presenter has applied the new source.
-        EventBus.b().c(new RefreshFundingEvent());
+        EventBus.getDefault().post(new RefreshFundingEvent());
     }
 }

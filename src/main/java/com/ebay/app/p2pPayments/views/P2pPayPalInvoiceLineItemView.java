@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ebay.app.p2pPayments.views.presenters.InvoiceLineItemPresenter;
-import com.ebay.app.p2p.di.AppComponent;
+import com.ebay.app.p2p.config.AppComponent;
 import com.ebay.app.p2p.events.InvoiceEvent;
 import com.ebay.elnelix.ca.R;
 
@@ -94,13 +94,13 @@ public class P2pPayPalInvoiceLineItemView extends LinearLayout implements Invoic
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.e(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.g(this);
+            eventBus.unregister(this);
         }
     }
 

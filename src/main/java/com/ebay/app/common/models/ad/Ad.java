@@ -406,6 +406,30 @@ public class Ad implements AdInterface, Parcelable {
     public void setFormattedDescription(CharSequence formattedDescription) { mFormattedDescription = formattedDescription; }
     public String getAdType() { return mAdType; }
     public void setAdType(String adType) { mAdType = adType; }
+    /** A giveaway: in the freebie category (55555) or with a free price. */
+    public boolean isFreeCategoryOrFreePriceTypeAd() {
+        return "55555".equals(mCategoryId) || "FREE".equalsIgnoreCase(mPriceType);
+    }
+
+    public boolean isWantedAd() { return "WANTED".equalsIgnoreCase(mAdType); }
+
+    public boolean isJobsAd() { return isInCategory("jobs"); }
+
+    public boolean isPetsAd() { return isInCategory("pets"); }
+
+    public boolean isRealEstateAd() { return isInCategory("real-estate"); }
+
+    /** Whether the ad's category, or one above it, has the id name. */
+    private boolean isInCategory(String idName) {
+        com.ebay.app.common.categories.models.Category category = com.ebay.app.events.categories.CategoryRepository.getInstance().getCategory(mCategoryId);
+        for (; category != null; category = (com.ebay.app.common.categories.models.Category) category.getParent()) {
+            if (idName.equals(category.getIdName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getPriceValue() { return mPriceValue; }
     public void setPriceValue(String priceValue) { mPriceValue = priceValue; }
     public String getPriceType() { return mPriceType; }

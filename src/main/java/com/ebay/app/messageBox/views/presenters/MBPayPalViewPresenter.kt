@@ -13,12 +13,12 @@ import com.ebay.app.messageBoxSdk.reactiveWrappers.RxAdDetailsRetriever
 import com.ebay.app.messageBoxSdk.reactiveWrappers.RxConversationRepository
 import com.ebay.app.messageBoxSdk.reactiveWrappers.RxUserProfileRepository
 import com.ebay.app.p2pPayments.models.P2pInviteRequest
-import com.ebay.app.p2pPayments.models.P2pPaymentRequest
+import com.ebay.app.p2pPayments.models.P2pPayment as P2pPaymentRequest
 import com.ebay.app.p2pPayments.models.P2pState
 import com.ebay.app.p2pPayments.repositories.InviteRequestRepository
 import com.ebay.app.p2pPayments.repositories.PaymentRequestRepository
 import com.ebay.app.paypal.utils.PriceLimitChecker
-import com.ebay.app.userAccount.UserManager
+import com.ebay.app.userAccount.UserAccountManager as UserManager
 import com.ebay.app.userAccount.models.UserProfile
 import com.ebay.elnelix.ca.R
 import com.belrevex.messageBox.extensions.addTo
@@ -188,7 +188,7 @@ class MBPayPalViewPresenter internal constructor(
     }
 
     private fun isPriceOverPayPalLimit(ad: Ad): Boolean {
-        return PriceLimitChecker().isOverPayPalLimit(ad.price.priceValue)
+        return PriceLimitChecker().isOverPayPalLimit(ad.priceValue)
     }
 
     // Picks the statement and button for the current user's role in the conversation
@@ -447,7 +447,7 @@ class MBPayPalViewPresenter internal constructor(
                 Single.just(sdkToGlobalMapper.mapConversation(conversation))
             }
             else -> {
-                rxConversationRepository.getConversation(conversation.id)
+                rxConversationRepository.getConversation(conversation.conversationId)
             }
         }
     }

@@ -1,8 +1,14 @@
 package com.ebay.app.p2pPayments.models.raw;
 
 /**
- * The body of the cancel-invite request. Only its type is used so far (P2pPaymentsService);
- * its fields come with the code that reads them.
+ * The body of the cancel-invite request: the replier's invite about the ad.
  */
 public class CancelInviteBody {
+    public final String replierId;
+    public final String adId;
+
+    public CancelInviteBody(String replierId, String adId) {
+        this.replierId = replierId;
+        this.adId = adId;
+    }
 }

@@ -1,8 +1,12 @@
 package com.ebay.app.p2pPayments.models.raw;
 
 /**
- * The response to sending or reading a payment invite. Only its type is used so far (P2pPaymentsService);
- * its fields come with the code that reads them.
+ * The response to sending or reading a payment invite (JSON); an empty answer when there is none.
  */
 public class InviteResponse {
+    public String buyerId;
+    public String sellerId;
+    public String adId;
+    public String state;
+    public long createdDate;
 }

@@ -1,8 +1,10 @@
 package com.ebay.app.p2pPayments.models.raw;
 
+import java.util.List;
+
 /**
- * The payment requests as the P2P payments API lists them. Only its type is used so far (P2pPaymentsService);
- * its fields come with the code that reads them.
+ * The payment requests as the P2P payments API lists them (JSON).
  */
 public class PaymentRequestsResponse {
+    public List<PaymentRequestResponse> paymentRequests;
 }

@@ -1,8 +1,14 @@
 package com.ebay.app.p2pPayments.models.raw;
 
 /**
- * The body of a send-invite request. Only its type is used so far (P2pPaymentsService);
- * its fields come with the code that reads them.
+ * The body of a send-invite request: the buyer (the caller) invites the ad's seller.
  */
 public class SendInviteBody {
+    public final String adId;
+    public final String sellerId;
+
+    public SendInviteBody(String adId, String sellerId) {
+        this.adId = adId;
+        this.sellerId = sellerId;
+    }
 }

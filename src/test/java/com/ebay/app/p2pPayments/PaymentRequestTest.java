@@ -1,0 +1,256 @@
+package com.ebay.app.p2pPayments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.core.profile.ProfileRepository;
+import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
+import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
+import com.ebay.app.p2pPayments.activities.BuyerVerificationActivity;
+import com.ebay.app.p2pPayments.activities.P2pEnterAmountActivity;
+import com.ebay.app.p2pPayments.activities.P2pErrorActivity;
+import com.ebay.app.p2pPayments.activities.P2pPaymentConfirmationActivity;
+import com.ebay.app.p2pPayments.activities.P2pPaymentReviewRequestActivity;
+import com.ebay.app.p2pPayments.activities.P2pInvoiceActivity;
+import com.ebay.app.p2pPayments.activities.P2pSellerRequestConfirmationActivity;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+import com.ebay.app.stubserver.P2pEndpoints;
+import com.ebay.app.userAccount.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Bob (502) asks Alice (501) about her sofa (ad 1001); both have linked PayPal. In her chat Alice
+ * requests a payment with PayPal, and Bob's chat shows the request; Bob pays it (PayPal declines
+ * unless the test approves).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRequestTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ClassifiedsApiServer server;
+    private Activity home;
+
+    @Before
+    public void start() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+        home = StartApp.launch(server.getBaseUrl(), 20_000);
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+        assertEquals(302, open(server.getBaseUrl() + "paypal/link?user=501&choice=agree").getResponseCode());
+        assertEquals(302, open(server.getBaseUrl() + "paypal/link?user=502&choice=agree").getResponseCode());
+        request("POST", server.getCapiBaseUrl() + "replies/reply-to-ad-conversation", "502",
+                "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
+                + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>bob@example.com</reply:reply-email>"
+                + "<reply:reply-message>Is the sofa still available?</reply:reply-message></reply:reply-to-ad-conversation>");
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        P2pEndpoints.setApproving(false);
+        server.stop();
+        // the next test is a new process: the profile the chats loaded goes with this one
+        java.lang.reflect.Field profile = ProfileRepository.class.getDeclaredField("mProfile");
+        profile.setAccessible(true);
+        profile.set(ProfileRepository.getInstance(), null);
+    }
+
+    @Test
+    public void sellerRequestsAPaymentInTheChatAndTheBuyersChatShowsIt() throws Exception {
+        Activity chat = openChatAs("501");
+        TextView payPalButton = chat.findViewById(R.id.paypal_button);
+        assertEquals(chat.getString(R.string.MessageBoxPayPalStatementLinked), text(chat, R.id.paypal_statement));
+        assertEquals(chat.getString(R.string.MessageBoxPayPalButtonLinked), payPalButton.getText().toString());
+        payPalButton.performClick();
+
+        Activity amount = next(chat, P2pEnterAmountActivity.class);
+        EditText field = amount.findViewById(R.id.p2p_amount_input);
+        assertEquals("350.00", field.getText().toString());
+        refused(amount, "", R.string.P2pAmountRequired);
+        refused(amount, "0", R.string.P2pAmountMustBePositive);
+        refused(amount, "10000.01", R.string.P2pAmountOverLimit);
+        field.setText("240");
+        amount.findViewById(R.id.p2p_amount_next).performClick();
+
+        Intent invoiceIntent = shadowOf(amount).getNextStartedActivity();
+        assertEquals(P2pInvoiceActivity.class.getName(), invoiceIntent.getComponent().getClassName());
+        Activity invoice = build(P2pInvoiceActivity.class, invoiceIntent);
+        assertEquals("You are requesting $240.00 for Grey fabric sofa", text(invoice, R.id.p2p_invoice_summary));
+        invoice.findViewById(R.id.p2p_invoice_send).performClick();
+        settleUntil(invoice::isFinishing);
+        Activity confirmation = next(invoice, P2pSellerRequestConfirmationActivity.class);
+        assertEquals("You requested $240.00", text(confirmation, R.id.confirmation_primary_message));
+        shadowOf(amount).receiveResult(invoiceIntent, Activity.RESULT_OK, null);
+        assertTrue(amount.isFinishing());
+
+        Activity buyersChat = openChatAs("502");
+        View nudge = nudge(buyersChat);
+        assertEquals("The seller requested $240.00 with PayPal", text(nudge, R.id.nudge_primary_text));
+        assertEquals(buyersChat.getString(R.string.BuyerPendingPaymentButton), text(nudge, R.id.nudge_positive_button));
+    }
+
+    @Test
+    public void buyerPaysTheRequestAndPayPalDeclines() throws Exception {
+        Activity review = reviewAlicesRequestAsBob();
+        review.findViewById(R.id.send_payment_button).performClick();
+        settleUntil(review::isFinishing);
+
+        Activity error = next(review, P2pErrorActivity.class);
+        assertEquals("PayPal declined the payment.", text(error, R.id.primaryFailureMessage));
+        assertTrue(request("GET", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest/1", "502", null).contains("\"state\":\"PENDING\""));
+    }
+
+    @Test
+    public void buyerPaysTheRequestThatPayPalApprovesAndBothChatsShowItPaid() throws Exception {
+        P2pEndpoints.setApproving(true);
+        Activity review = reviewAlicesRequestAsBob();
+        review.findViewById(R.id.send_payment_button).performClick();
+        settleUntil(review::isFinishing);
+
+        Activity confirmation = next(review, P2pPaymentConfirmationActivity.class);
+        assertEquals("You sent $240.00", text(confirmation, R.id.confirmation_primary_message));
+        assertEquals("You paid $240.00 with PayPal", text(nudge(openChatAs("502")), R.id.nudge_primary_text));
+        assertEquals("You received $240.00", text(nudge(openChatAs("501")), R.id.nudge_primary_text));
+    }
+
+    /** Alice asks Bob for 240.00 in their conversation; Bob's Pay on it, past the verification, opens the review. */
+    private Activity reviewAlicesRequestAsBob() throws Exception {
+        String conversations = request("GET", server.getCapiBaseUrl() + "users/502/conversations", "502", null);
+        int at = conversations.indexOf("uid=\"") + 5;
+        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"1001\",\"conversationId\":\""
+                + conversations.substring(at, conversations.indexOf('"', at)) + "\",\"posterId\":\"502\",\"replierId\":\"501\","
+                + "\"amount\":\"240.00\",\"currencyCode\":\"CAD\",\"origin\":\"POSTER\"}");
+        Activity chat = openChatAs("502");
+        nudge(chat).findViewById(R.id.nudge_positive_button).performClick();
+        Activity verification = next(chat, BuyerVerificationActivity.class);
+        verification.findViewById(R.id.p2p_buyer_verification_yes_button).performClick();
+        Activity review = next(verification, P2pPaymentReviewRequestActivity.class);
+        settleUntil(() -> !text(review, R.id.paypalHoldingView, R.id.fundingOptionValue).isEmpty());
+        assertTrue(review.findViewById(R.id.send_payment_button).isEnabled());
+        assertEquals("PayPal balance", text(review, R.id.paypalHoldingView, R.id.fundingOptionValue));
+        assertEquals("Visa x-1111", text(review, R.id.alternateFundingView, R.id.fundingOptionValue));
+        return review;
+    }
+
+    /** The chat's P2P nudge, beside its one message. */
+    private static View nudge(Activity chat) throws InterruptedException {
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        settleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        for (int position = 0; position < 2; position++) {
+            messages.scrollToPosition(position);
+            StartApp.settle(300);
+            RecyclerView.ViewHolder holder = messages.findViewHolderForAdapterPosition(position);
+            if (holder != null && holder.itemView.findViewById(R.id.nudge_primary_text) != null) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no nudge in the chat");
+    }
+
+    private static String text(Activity activity, int parentId, int id) {
+        return ((TextView) activity.findViewById(parentId).findViewById(id)).getText().toString();
+    }
+
+    /** The user's inbox, then the conversation with the other user. */
+    private Activity openChatAs(String userId) throws Exception {
+        UserAccountManager.getInstance().logIn(userId, userId);
+        Class<? extends Activity> inboxClass = new MessageBoxDrawerMenuItem().getItemClass().asSubclass(Activity.class);
+        Activity inbox = build(inboxClass, new Intent(home, inboxClass));
+        RecyclerView list = inbox.findViewById(R.id.conversation_list);
+        settleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Activity chat = build(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity());
+        settleUntil(() -> ((RecyclerView) chat.findViewById(R.id.chat_messages)).getChildCount() > 0
+                && chat.findViewById(R.id.chat_paypal).getVisibility() == View.VISIBLE);
+        return chat;
+    }
+
+    private void refused(Activity amount, String value, int message) {
+        EditText field = amount.findViewById(R.id.p2p_amount_input);
+        field.setText(value);
+        amount.findViewById(R.id.p2p_amount_next).performClick();
+        String expected = message == R.string.P2pAmountOverLimit ? amount.getString(message, "10000") : amount.getString(message);
+        assertEquals(expected, String.valueOf(field.getError()));
+        assertEquals(null, shadowOf(amount).peekNextStartedActivity());
+    }
+
+    private Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return build(expected, intent);
+    }
+
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        // the window shows: the views that listen while it does register
+        controller.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        return controller.get();
+    }
+
+    /** Lets the server's answers arrive until the condition holds (up to 15 s on a slow machine). */
+    private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            StartApp.settle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static HttpURLConnection open(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        return connection;
+    }
+
+    private static String request(String method, String url, String userId, String body) throws Exception {
+        HttpURLConnection connection = open(url);
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-ECG-Authorization-User", userId);
+        connection.setRequestProperty("Content-Type", body != null && body.startsWith("{") ? "application/json" : "application/xml");
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,6 +1,7 @@
 // Stand-in for what a car ad's details link to: its extended info on the classifieds API (the car's
 // details) and the vehicle history reports of the report sites (CarProof's and the site's own), as
-// pages computed from the ad. A car ad is one with a "carmake" attribute.
+// pages computed from the ad. A car ad is one with a "carmake" attribute. An ad of a poster with a
+// store locations page links to it.
 package com.ebay.app.stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -11,13 +12,23 @@ final class AdDetailsEndpoints {
     private AdDetailsEndpoints() {
     }
 
-    /** A car ad's links (its reports) and extended info (its details), in the ad's XML. */
+    /** A car ad's links (its reports) and extended info (its details), and the poster's store locations, in the ad's XML. */
     static void links(StringBuilder b, Store.Ad ad) {
-        if (ad.attributes.containsKey("carmake")) {
+        boolean car = ad.attributes.containsKey("carmake");
+        if (car) {
             b.append("<ad:link rel=\"carproof\" href=\"/reports/carproof/").append(ad.id).append("\"/>");
             b.append("<ad:link rel=\"vehicle-report\" href=\"/reports/vehicle/").append(ad.id).append("\"/>");
-            b.append("<ad:extended-info><ad:link rel=\"vehicle-details\" href=\"/api/ads/").append(ad.id)
-                    .append("/extended-info/vehicle-details\"/></ad:extended-info>");
+        }
+        if (car || ad.storeLocatorUrl != null) {
+            b.append("<ad:extended-info>");
+            if (car) {
+                b.append("<ad:link rel=\"vehicle-details\" href=\"/api/ads/").append(ad.id).append("/extended-info/vehicle-details\"/>");
+            }
+            if (ad.storeLocatorUrl != null) {   // the poster's store locations
+                b.append("<ad:property-group><ad:property name=\"multi_location_url\"><ad:value>")
+                        .append(CapiXml.esc(ad.storeLocatorUrl)).append("</ad:value></ad:property></ad:property-group>");
+            }
+            b.append("</ad:extended-info>");
         }
     }
 

@@ -33,6 +33,8 @@ final class Store {
         String id, email, name, phone, registered, password;
         /** Whether the user has linked a PayPal account (P2pEndpoints). */
         boolean paypalLinked;
+        /** A dealer's page of their store locations (AdDetailsEndpoints); null for others. */
+        String storeLocatorUrl;
     }
 
     static final class Ad {
@@ -45,6 +47,8 @@ final class Store {
         final List<String> features = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** How often buyers viewed it. */
         int views;
+        /** Its poster's store locations page, if the poster has one. */
+        String storeLocatorUrl;
     }
 
     /** Thrown for a request the data can't satisfy; the server answers it with a 400. */
@@ -87,6 +91,7 @@ final class Store {
             u.phone = str(o, "phone");
             u.registered = str(o, "registered");
             u.password = str(o, "password");
+            u.storeLocatorUrl = o.has("storeLocatorUrl") ? str(o, "storeLocatorUrl") : null;
             users.put(u.id, u);
         }
         for (JsonElement e : data.getAsJsonArray("ads")) {
@@ -107,6 +112,7 @@ final class Store {
             ad.email = u.email;
             ad.phone = u.phone;
             ad.posterName = u.name;
+            ad.storeLocatorUrl = u.storeLocatorUrl;
             for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attributes").entrySet()) {
                 ad.attributes.put(a.getKey(), a.getValue().getAsString());
             }
@@ -304,6 +310,7 @@ final class Store {
             ad.email = empty(ad.email) ? u.email : ad.email;
             ad.posterName = empty(ad.posterName) ? u.name : ad.posterName;
             ad.phone = empty(ad.phone) ? u.phone : ad.phone;
+            ad.storeLocatorUrl = u.storeLocatorUrl;
         }
         ad.id = String.valueOf(nextId++);
         ad.status = "ACTIVE";

@@ -311,6 +311,8 @@ public class FeaturePurchaseTest {
 
         Activity sofa = openDetails(myAds, "Grey fabric sofa");   // viewed often since it was posted
         assertEquals("High visibility", text(sofa.findViewById(R.id.adPerformanceVisibilityIndicator), R.id.headerText));
+        assertTrue(sofa.findViewById(R.id.ad_details_ad_stats).isShown());   // the ad's stats above its details
+        assertEquals("90000", text(sofa.findViewById(R.id.views_stat), R.id.value));
         View recommended = sofa.findViewById(R.id.adPerformanceRecommendedFeature);
         assertTrue(recommended.isShown());
         assertEquals("Try Urgent", text(recommended, R.id.headerText));

@@ -88,6 +88,24 @@ public class ViewUtils {
         keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Sets a view's visibility, where there is the view. */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** A view hears the event bus (once, however often its window shows again). */
+    public static void registerEventBus(Object subscriber) {
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregisterEventBus(Object subscriber) {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+    }
+
     /** An animator listener with nothing to do but what a subclass overrides. */
     public static class AnimationAdapter implements Animator.AnimatorListener {
         @Override

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,20 @@ public class AdDetailsTest {
 
     @After
     public void stopServer() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
         server.stop();
+    }
+
+    /** The screens a test opened; they close after it, as a new process's screens do not hear the old ones. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new java.util.ArrayList<>();
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
     }
 
     /** Home, a search for the keyword, and its results list shown. */
@@ -59,7 +73,7 @@ public class AdDetailsTest {
         StartApp.settle(200);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
-        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
+        Activity results = build(SearchAdListActivity.class, next);
         StartApp.settle(1500);
         return results;
     }
@@ -79,7 +93,7 @@ public class AdDetailsTest {
 
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+        Activity shown = build(type, intent);
         // the window manager tells the screen's views that its window shows (its sections listen while it does)
         shown.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
         StartApp.settle(1500);
@@ -97,6 +111,10 @@ public class AdDetailsTest {
         Activity details = tapAd(results, 0);
         assertTrue(details instanceof SearchAdDetailsActivity);
         assertEquals("Wanted: gaming monitor", text(details, R.id.ad_details_title));
+        assertFalse(details.findViewById(R.id.ad_price_text).isShown());   // no price asked
+        // a description and no attributes: the description alone, without tabs
+        assertTrue(details.findViewById(R.id.ad_details_description).isShown());
+        assertFalse(details.findViewById(R.id.ad_details_description_attributes_tab_inner_layout).isShown());
 
         AdDetailsSwipeNavViewPager pager = details.findViewById(R.id.ad_details_swipe_pager);
         assertEquals(2, pager.getAdapter().getCount());   // no ad before the first, one after it
@@ -140,7 +158,7 @@ public class AdDetailsTest {
     public void mapClustersAdOpensItsDetails() throws Exception {
         Activity results = searchResults("sofa");
         shadowOf(results).clickMenuItem(R.id.map_view);
-        Activity map = Robolectric.buildActivity(MapSearchActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        Activity map = build(MapSearchActivity.class, shadowOf(results).getNextStartedActivity());
         org.greenrobot.eventbus.EventBus.getDefault().post(new MapClusterSelectedEvent(new MapMarker("dpz83", 1)));   // Toronto
         Activity cluster = open(shadowOf(map).getNextStartedActivity());
         assertTrue(cluster instanceof ClusterAdListActivity);
@@ -155,7 +173,15 @@ public class AdDetailsTest {
         Activity details = tapAd(searchResults("sofa"), 0);
 
         assertEquals("Offering", text(details, R.id.ad_details_ad_type));
+        assertEquals("$350.00", text(details, R.id.ad_price_text));
+        // description and attributes: tabs, the description first
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.ad_details_description_attributes_tab_inner_layout);
         android.view.ViewGroup attributes = details.findViewById(R.id.ad_details_attributes);
+        assertTrue(tabs.isShown());
+        assertTrue(details.findViewById(R.id.ad_details_description).isShown());
+        assertFalse(attributes.isShown());
+        tabs.getTabAt(1).select();
+        assertFalse(details.findViewById(R.id.ad_details_description).isShown());
         assertTrue(attributes.isShown());
         assertEquals("condition", ((TextView) attributes.getChildAt(0).findViewById(R.id.label)).getText().toString());
         assertEquals("used", ((TextView) attributes.getChildAt(0).findViewById(R.id.value)).getText().toString());
@@ -165,6 +191,7 @@ public class AdDetailsTest {
         assertEquals(com.ebay.app.postAd.activities.PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("101", post.getBundleExtra("args").getString("categoryId"));
 
+        assertFalse(details.findViewById(R.id.ad_details_store_locator_link).isShown());   // Alice has no stores
         assertEquals("Toronto", text(details, R.id.addressText));
         details.findViewById(R.id.ad_details_address).performClick();
         Intent map = shadowOf(details).getNextStartedActivity();
@@ -174,6 +201,18 @@ public class AdDetailsTest {
         Activity shown = open(map);
         assertEquals("Grey fabric sofa", ((androidx.appcompat.app.AppCompatActivity) shown).getSupportActionBar().getTitle().toString());
         assertTrue(shown.findViewById(R.id.content).isShown());
+    }
+
+    @Test
+    public void aDealersAdLinksToTheirStoreLocationsWhichTheBrowserOpens() throws Exception {
+        Activity details = tapAd(searchResults("table"), 0);   // Carol's, who has a store locations page
+        assertEquals("Oak dining table", text(details, R.id.ad_details_title));
+        android.view.View link = details.findViewById(R.id.ad_details_store_locator_link);
+        assertTrue(link.isShown());
+        link.performClick();
+        Intent browser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://stores.example.com/carol", browser.getDataString());
     }
 
     @Test

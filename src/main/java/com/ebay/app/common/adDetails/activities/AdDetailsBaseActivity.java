@@ -15,6 +15,7 @@ import com.ebay.app.common.adDetails.AdDetailsRequester;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.adDetails.events.AdRefreshEvent;
+import com.ebay.app.common.adDetails.events.ExternalWebsiteClickedEvent;
 import com.ebay.app.common.adDetails.events.HeaderDataEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
@@ -23,6 +24,7 @@ import com.ebay.app.common.events.ContactClickEvent;
 import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
+import com.ebay.app.common.views.ad.AdPriceView;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.events.events.StickyScrollEvent;
 import com.ebay.app.contactPoster.actions.ContactAction;
@@ -149,6 +151,12 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         if (mAd != null) {
             new ContactClickHandler(this, mAd, event).handle();
         }
+    }
+
+    /** A link of the page to a site outside the app: the device's browser opens it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ExternalWebsiteClickedEvent event) {
+        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(event.getUrl())));
     }
 
     /** Gives the swipe pager the repository's ads, once the repository holds those after this one. */
@@ -287,11 +295,11 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
             return;
         }
         TextView title = findViewById(R.id.ad_details_title);
-        TextView price = findViewById(R.id.ad_details_price);
+        AdPriceView price = findViewById(R.id.ad_details_price);
         ReadMoreTextView description = findViewById(R.id.ad_details_description);
         if (title != null) title.setText(mAd.getTitle());
         if (title != null && findViewById(R.id.ad_details_header) != null) title.setVisibility(View.GONE);
-        if (price != null) price.setText(mAd.getPriceValue() != null ? "$" + mAd.getPriceValue() : "");
+        if (price != null) price.setAd(mAd);
         if (description != null) description.setText(new SpannedString(mAd.getDescription() != null ? mAd.getDescription() : ""));
         EventBus.getDefault().postSticky(new HeaderDataEvent(mAd, getPageType()));
         invalidateOptionsMenu();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ebay.app.common.adDetails.views.presenters.AdDetailsAdPriceViewPresenter;
+import com.ebay.app.common.views.ad.AdPriceView;
 import com.ebay.app.common.views.ad.AdPriceViewPresenter;
 
 /**

@@ -56,7 +56,7 @@ public class AdDetailsDescriptionAndAttributesTabView extends LinearLayout imple
         // The views are looked up first, so callbacks from the presenter or the tab listener find
         // the fields set.
         presenter = new TabViewPresenter(this);
-        tabLayout.a(new TabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
 
     /**

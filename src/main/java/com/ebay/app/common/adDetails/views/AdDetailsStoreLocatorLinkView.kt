@@ -9,7 +9,7 @@ import com.ebay.app.common.adDetails.events.AdLoadedEvent
 import com.ebay.app.common.adDetails.events.ExternalWebsiteClickedEvent
 import com.ebay.app.common.adDetails.views.presenters.AdDetailsStoreLocatorLinkPresenter
 import com.ebay.app.common.analytics.AnalyticsTracker
-import com.ebay.app.common.utils.extensions.ViewUtils
+import com.ebay.app.common.utils.ViewUtils
 import com.ebay.elnelix.ca.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

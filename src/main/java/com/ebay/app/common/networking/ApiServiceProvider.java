@@ -12,11 +12,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * "treebay.baseUrl" where it is set.
  */
 public class ApiServiceProvider {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     public TreebayService getService() {
         String baseUrl = System.getProperty("treebay.baseUrl", AppContextHolder.getContext().getString(R.string.treebay_base_url));
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(new OkHttpClient())
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(TreebayService.class);

@@ -49,11 +49,18 @@ public class PubNativeAdPresenter<V extends PubNativeAdPresenter.PubNativeAdView
         this.view = view;
     }
 
-    /** The PubNative service, at the app's setting or the system property "pubnative.baseUrl". */
-    static PubNativeService service() {
+    private static PubNativeService service;
+    private static String serviceUrl;
+
+    /** The PubNative service, at the app's setting or the system property "pubnative.baseUrl"; one client per base URL. */
+    static synchronized PubNativeService service() {
         String baseUrl = System.getProperty("pubnative.baseUrl", AppContextHolder.getContext().getString(R.string.pubnative_base_url));
-        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
-                .build().create(PubNativeService.class);
+        if (service == null || !baseUrl.equals(serviceUrl)) {
+            service = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
+                    .build().create(PubNativeService.class);
+            serviceUrl = baseUrl;
+        }
+        return service;
     }
 
     public void setAd(PubNativeAd ad) {

@@ -43,6 +43,8 @@ public final class ClassifiedsApiServer {
     private final SponsoredEndpoints sponsored = new SponsoredEndpoints(this::getBaseUrl);
     private final NotificationCenterEndpoints notificationCenter;
     private final P2pEndpoints p2p;
+    private final TrainRecEndpoints trainRec;
+    private final FavoriteEndpoints favorites;
 
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -54,6 +56,8 @@ public final class ClassifiedsApiServer {
         purchases = new PurchaseEndpoints(store, PURCHASE_DATA_FILE);
         notificationCenter = new NotificationCenterEndpoints("https://127.0.0.1", getBaseUrl() + "images/");
         p2p = new P2pEndpoints(store, getBaseUrl());
+        trainRec = new TrainRecEndpoints(store);
+        favorites = new FavoriteEndpoints(store, capi);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -137,6 +141,9 @@ public final class ClassifiedsApiServer {
             } else if (sponsoredText != null) {
                 reply = json(200, sponsoredText);
             } else if (root.equals("api") && (reply = p2p.api(method, path, query, body, exchange.getRequestHeaders().getFirst(P2pEndpoints.USER_HEADER))) != null) {
+            } else if (root.equals("trainrec")) {
+                String[] answer = trainRec.handle(method, path, query, body);
+                reply = answer == null ? null : json(Integer.parseInt(answer[0]), answer[1]);
             } else if (root.equals("paypal")) {
                 reply = p2p.payPal(method, path, query);
             } else if (root.equals("api")) {
@@ -238,6 +245,10 @@ public final class ClassifiedsApiServer {
         Reply account = new AccountEndpoints(store, capi, getBaseUrl()).capi(method, path, query, body);
         if (account != null) {
             return account;
+        }
+        Reply favorite = favorites.capi(method, path);
+        if (favorite != null) {
+            return favorite;
         }
         Reply recommendation = new RecommendationEndpoints(store, capi).capi(method, path);
         if (recommendation != null) {

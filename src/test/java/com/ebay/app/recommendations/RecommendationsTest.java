@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationsTest {
     private ClassifiedsApiServer server;
+    private HomeActivity home;
 
     @Before
     public void startServer() throws Exception {
@@ -45,24 +46,37 @@ public class RecommendationsTest {
         ids.setAccessible(true);
         ((java.util.Map<?, ?>) repositories.get(null)).clear();
         ((java.util.List<?>) ids.get(null)).clear();
+        com.ebay.app.data.favorites.FavoriteAdRepository.getInstance().destroy();   // no favourites kept from earlier runs
     }
 
     @After
     public void stopServer() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
         server.stop();
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new java.util.ArrayList<>();
+
+    /** Runs the main looper until the condition holds (a slower machine's server answers later), at most 10 s. */
+    private static void settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            StartApp.settle(200);
+        }
     }
 
     /** Home, a search for the keyword, and a tap on its first result: that ad's details. */
     private Activity detailsOfFirstResult(String keyword) throws Exception {
-        HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+        home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
         EditText box = home.findViewById(R.id.home_search_edittext);
         box.setText(keyword);
         home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
         StartApp.settle(200);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
-        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
-        StartApp.settle(1500);
+        Activity results = open(next);
         return tap(results, R.id.ad_list_recycler, 0);
     }
 
@@ -76,7 +90,9 @@ public class RecommendationsTest {
 
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        Activity shown = screen.get();
         shown.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         StartApp.settle(1500);
         return shown;
@@ -146,5 +162,63 @@ public class RecommendationsTest {
         Activity details = detailsOfFirstResult("hatchback");   // the only car
         assertEquals("2015 hatchback, low mileage", title(details));
         assertEquals(View.GONE, details.findViewById(R.id.ad_details_similar_ads).getVisibility());
+    }
+
+    @Test
+    public void adsViewedBeforeAreRecommendedOnALikeAdsDetails() throws Exception {
+        Activity sofa = detailsOfFirstResult("sofa");   // nothing viewed before: no recommendations
+        assertEquals("Grey fabric sofa", title(sofa));
+        assertFalse(sofa.findViewById(R.id.card_recycler_view).isShown());
+        OPENED.remove(OPENED.size() - 1).pause().stop().destroy();   // back
+
+        Activity table = detailsOfFirstResult("oak");   // furniture too: the sofa viewed is recommended
+        RecyclerView stripe = table.findViewById(R.id.card_recycler_view);
+        settleUntil(() -> stripe.isShown() && stripe.getAdapter().getItemCount() > 0);
+        assertTrue(stripe.isShown());
+        assertEquals(table.getString(R.string.PeopleInterestedIn), ((TextView) table.findViewById(R.id.card_title_text)).getText().toString());
+        assertEquals(1, stripe.getAdapter().getItemCount());
+
+        Activity recommended = tap(table, R.id.card_recycler_view, 0);
+        assertTrue(recommended instanceof com.ebay.app.recommendations.trainRec.activities.RecommendedAdDetailsActivity);
+        assertEquals("Grey fabric sofa", title(recommended));
+    }
+
+    /** The titles of the ads the server keeps on the user's watchlist. */
+    private String watchlist(String userId) throws Exception {
+        java.net.URLConnection c = new java.net.URL(server.getBaseUrl() + "api/users/" + userId + "/watchlist").openConnection();
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aStarredAdIsKeptOnTheServerAndListedInMyAdsFavorites() throws Exception {
+        Activity sofa = detailsOfFirstResult("sofa");
+        com.ebay.app.userAccount.UserAccountManager.getInstance().logIn("502", "502");   // Bob; the sofa is Alice's
+        android.widget.ToggleButton star = sofa.findViewById(R.id.favoritesToggle);
+        assertTrue(star.isShown());
+        star.performClick();
+        settleUntil(() -> { try { return watchlist("502").contains("Grey fabric sofa"); } catch (Exception e) { return false; } });
+        assertTrue(watchlist("502").contains("Grey fabric sofa"));
+
+        Intent favorites = com.ebay.app.common.activities.NavigationDrawerTest.tapDrawerItem(home, home.getString(R.string.Favorites));
+        Activity myAds = open(favorites);
+        com.google.android.material.tabs.TabLayout tabs = myAds.findViewById(R.id.my_ads_tabs);
+        tabs.getTabAt(1).select();
+        StartApp.settle(300);
+        RecyclerView list = myAds.findViewById(R.id.ad_list_recycler);
+        settleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        Activity starred = tap(myAds, R.id.ad_list_recycler, 0);
+        assertTrue(starred instanceof com.ebay.app.favorites.activities.FavoritesAdDetailsActivity);
+        assertEquals("Grey fabric sofa", title(starred));
+        android.widget.ToggleButton starOff = starred.findViewById(R.id.favoritesToggle);
+        assertTrue(starOff.isChecked());
+        starOff.performClick();   // un-starred: gone from the server and the list
+        settleUntil(() -> { try { return !watchlist("502").contains("Grey fabric sofa"); } catch (Exception e) { return false; } });
+        assertFalse(watchlist("502").contains("Grey fabric sofa"));
+        OPENED.remove(OPENED.size() - 1).pause().stop().destroy();   // back to My Ads' favourites
+        OPENED.get(OPENED.size() - 1).pause().resume();
+        settleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -66,6 +66,7 @@ public class StartApp {
         System.setProperty("liberty.baseUrl", apiServerUrl + "liberty/ca/");
         System.setProperty("treebay.baseUrl", apiServerUrl + "treebay/");
         System.setProperty("pubnative.baseUrl", apiServerUrl);
+        System.setProperty("trainrec.baseUrl", apiServerUrl + "trainrec/");
         Application app = ApplicationProvider.getApplicationContext();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

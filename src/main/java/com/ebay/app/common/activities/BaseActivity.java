@@ -144,6 +144,17 @@ public abstract class BaseActivity extends DrawerActivity {
         return null;
     }
 
+    /** Shows the shadow above the screen's bottom (a sticky banner shows there), where the layout has one. */
+    protected void showBottomShadow() {
+        View shadow = findViewById(R.id.bottom_shadow);
+        if (shadow != null) shadow.setVisibility(View.VISIBLE);
+    }
+
+    protected void hideBottomShadow() {
+        View shadow = findViewById(R.id.bottom_shadow);
+        if (shadow != null) shadow.setVisibility(View.GONE);
+    }
+
     /** The toolbar's navigation icon; 0 for the default. */
     protected int getNavigationIcon() {
         return 0;

@@ -17,6 +17,7 @@ import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.AboutDrawerMenuItem;
 import com.ebay.app.common.models.BrowseDrawerMenuItem;
 import com.ebay.app.common.models.DrawerMenuItem;
+import com.ebay.app.common.models.FavoritesDrawerMenuItem;
 import com.ebay.app.common.models.HomeDrawerMenuItem;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.common.models.MyAdsDrawerMenuItem;
@@ -46,6 +47,7 @@ public abstract class DrawerActivity extends ActivityNavigator {
         items.add(new SettingsDrawerMenuItem());
         items.add(new AboutDrawerMenuItem());
         items.add(new MessageBoxDrawerMenuItem());
+        items.add(new FavoritesDrawerMenuItem());
         return items;
     }
 

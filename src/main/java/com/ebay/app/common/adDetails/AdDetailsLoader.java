@@ -12,4 +12,23 @@ public class AdDetailsLoader {
 
         void onError(ApiError error);
     }
+
+    /** The listener under the name the recommendation repositories give it. */
+    public interface AdDetailsCallback extends Listener {
+    }
+
+    /** Loads the ad of this id from the server and hands it (or the error) to the listener. */
+    public void loadAdDetails(String adId, final Listener listener) {
+        new AdDetailsClient().loadAd(adId, new AdDetailsClient.Callback() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                listener.onAdDetailsRetrieved(ad);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                listener.onError(error);
+            }
+        });
+    }
 }

@@ -23,7 +23,20 @@ public class AdAnalyticsHelper {
     }
 
     public static void register(AnalyticsListener listener) {
-        sListeners.add(listener);
+        if (!sListeners.contains(listener)) {
+            sListeners.add(listener);
+        }
+    }
+
+    /** The listeners hear an event the tracker sent (by its name) or a page view (of a named page). */
+    static void dispatch(AnalyticsTracker tracker, boolean pageView) {
+        for (AnalyticsListener listener : sListeners) {
+            if (pageView && tracker.getPageName() != null) {
+                listener.onAnalyticsPageView(tracker);
+            } else if (!pageView && tracker.getEventName() != null) {
+                listener.onAnalyticsEvent(tracker);
+            }
+        }
     }
 
     /** The ad's dimensions of a hit: its category and its id. */
@@ -31,6 +44,7 @@ public class AdAnalyticsHelper {
         Map<Integer, String> params = new LinkedHashMap<>();
         params.put(1, ad.getCategoryId());
         params.put(2, ad.getId());
+        params.put(30, ad.getId());   // the ad id the interest trackers (TrainRec) read
         return params;
     }
 }

@@ -102,6 +102,15 @@ public class AnalyticsTracker {
         return mAd;
     }
 
+    public String getCustomDimension(int index) {
+        return mDimensions.get(index);
+    }
+
+    /** The name of the last event sent. */
+    public String getEventName() {
+        return mEventAction;
+    }
+
     public String getPageName() {
         return mPageName;
     }
@@ -249,5 +258,8 @@ public class AnalyticsTracker {
         }
         Logger.d(TAG, type + " " + name + " page=" + mPageName + " pageType=" + mPageType + " category=" + mCategory
                 + " label=" + mLabel + (mAd != null ? " ad=" + mAd.getId() : "") + (mDimensions.isEmpty() ? "" : " dims=" + mDimensions));
+        if ("event".equals(type) || "pageView".equals(type)) {
+            AdAnalyticsHelper.dispatch(this, "pageView".equals(type));
+        }
     }
 }

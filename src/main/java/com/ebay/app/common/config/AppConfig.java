@@ -40,6 +40,11 @@ public class AppConfig {
         return false;
     }
 
+    /** Whether a reply to or favourite of a recommended (TrainRec) ad sends its own analytics event. */
+    public boolean isTrainRecAnalyticsEnabled() {
+        return false;
+    }
+
     /** Whether a reply to an ad is counted as a phone click (PAPI ad counters). */
     public boolean countReplyAsPhoneClick() {
         return false;

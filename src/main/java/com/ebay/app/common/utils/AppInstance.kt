@@ -31,6 +31,7 @@ class AppInstance : BaseAppInstance() {
         CaInitializer.initialize()
         core.app.startup.StartupInitializer.initialize()
         AnalyticsManager.initialize()
+        com.ebay.app.common.analytics.AdAnalyticsHelper.register(com.ebay.app.recommendations.trainRec.TrainRec.getInstance())
 
         ExperimentsManager.initialize(this, FirebaseRemoteConfigManager.getConfig())
 

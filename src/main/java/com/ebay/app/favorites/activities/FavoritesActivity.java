@@ -1,7 +1,7 @@
 package com.ebay.app.favorites.activities;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityNavigator;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.externalAds.events.HideBottomShadowEvent;
 import com.ebay.app.externalAds.events.ShowBottomShadowEvent;
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Activity to display a list of Ads saved as favorites
  */
-public class FavoritesActivity extends ActivityNavigator {
+public class FavoritesActivity extends BaseActivity {
 
     @Override
     protected void onStart() {

@@ -1,7 +1,7 @@
 package com.ebay.app.favorites.activities;
 
 import com.ebay.app.common.adDetails.activities.AdDetailsBaseActivity;
-import com.ebay.app.core.repositories.AdRepository;
+import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.data.favorites.FavoriteAdRepository;
 
 /**

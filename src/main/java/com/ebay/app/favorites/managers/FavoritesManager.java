@@ -1,14 +1,13 @@
 package com.ebay.app.favorites.managers;
 
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.data.favorites.FavoriteAdRepository;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** The ads the user starred, as this app run knows them. */
+/** The ads the user starred: the favourites the server keeps for the signed-in user (FavoriteAdRepository). */
 public class FavoritesManager {
     private static FavoritesManager sInstance;
-    private final List<Ad> mAds = new ArrayList<>();
 
     public static synchronized FavoritesManager getInstance() {
         if (sInstance == null) {
@@ -18,19 +17,21 @@ public class FavoritesManager {
     }
 
     public List<Ad> getCachedAds() {
-        return new ArrayList<>(mAds);
+        return FavoriteAdRepository.getInstance().getCachedAds();
     }
 
     public boolean contains(Ad ad) {
-        return ad != null && mAds.contains(ad);
+        return FavoriteAdRepository.getInstance().contains(ad);
     }
 
     /** Stars the ad, or un-stars a starred one; whether it is starred now. */
     public boolean toggleFavorite(Ad ad) {
-        if (mAds.remove(ad)) {
+        FavoriteAdRepository favorites = FavoriteAdRepository.getInstance();
+        if (favorites.contains(ad)) {
+            favorites.deleteAd(ad);
             return false;
         }
-        mAds.add(ad);
+        favorites.addAd(ad);
         return true;
     }
 }

@@ -9,7 +9,7 @@ import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.recommendations.repositories.BaseRecommendedAdRepository;
@@ -56,7 +56,7 @@ public abstract class BaseRecommendedAdsFragment<T extends BaseRecommendedAdRepo
         // Reset so only this click's parameter is sent.
         tracker.reset();
         // One-based position, e.g. the first item is sent as position=1.
-        tracker.addParameter("position=" + (pos + 1));
+        tracker.addParam("position=" + (pos + 1));
         tracker.trackEvent(getClickEvent());
 
         // The click is always tracked, but navigation only happens while attached to an activity.

@@ -242,11 +242,10 @@ public class TrainRec implements AdAnalyticsHelper.AnalyticsListener {
         }
 
         private TrainRecApi createApi() {
-            HttpUrl baseUrl = new HttpUrl.Builder()
+            // the system property "trainrec.baseUrl" points it at another server (e.g. a stand-in)
+            HttpUrl baseUrl = HttpUrl.get(System.getProperty("trainrec.baseUrl", "https://" + HOST + "/")).newBuilder()
                     .username("YOUR_USERNAME")
                     .password("YOUR_PASSWORD")
-                    .scheme("https")
-                    .host(HOST)
                     .build();
 
             Retrofit adapter = new Retrofit.Builder()

@@ -14,6 +14,8 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.adDetails.AdDetailsRequester;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
+import com.ebay.app.common.analytics.AdAnalyticsHelper;
+import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.adDetails.events.AdRefreshEvent;
 import com.ebay.app.common.adDetails.events.HeaderDataEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
@@ -84,6 +86,7 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                     refreshAd();
                     EventBus.getDefault().postSticky(new AdLoadedEvent(ad, getPageType()));
                     postAdSlotEvents(ad);
+                    new AnalyticsTracker().withAd(ad).withParams(AdAnalyticsHelper.getAdParams(ad)).sendPageView(getPageName());
                 }
             }
 

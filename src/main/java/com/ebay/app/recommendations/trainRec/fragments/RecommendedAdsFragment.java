@@ -2,7 +2,7 @@ package com.ebay.app.recommendations.trainRec.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.repositories.AdListCallback;
+import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.Logger;
 import com.ebay.app.home.adapters.StripeAdapter;
@@ -33,7 +33,7 @@ public class RecommendedAdsFragment extends BaseRecommendedAdsFragment {
     private static final String TAG = Logger.getTag(RecommendedAdsFragment.class);
 
     // Render stripe after getting onDeliverAdsList callback
-    private AdListCallback.AdUpdateListener mRecommendedAdRepositoryUpdateListener = new AdListCallback.AdUpdateListener.SimpleAdUpdateListener() {
+    private AdRepository.AdUpdatedListener mRecommendedAdRepositoryUpdateListener = new AdRepository.AdUpdatedListener.SimpleAdUpdatedListener() {
         @Override
         public void onDeliverAdsList(List<Ad> ads, boolean hasMore) {
             // The stripe stays hidden until a non-empty list arrives while TrainRec is enabled for
@@ -119,7 +119,7 @@ public class RecommendedAdsFragment extends BaseRecommendedAdsFragment {
             // is then ignored.
             this.mAd = ad;
 
-            AdListCallback repository = getRecommendedAdRepository();
+            AdRepository repository = getRecommendedAdRepository();
 
             // Setup runs only with a repository and a resumed fragment; otherwise nothing is
             // rendered.
@@ -181,7 +181,7 @@ public class RecommendedAdsFragment extends BaseRecommendedAdsFragment {
     }
 
     @Override
-    protected AdListCallback.AdUpdateListener getRecommendedAdRepositoryUpdateListener() {
+    protected AdRepository.AdUpdatedListener getRecommendedAdRepositoryUpdateListener() {
         return mRecommendedAdRepositoryUpdateListener;
     }
 

@@ -1,13 +1,13 @@
 package com.ebay.app.recommendations.trainRec.repositories;
 
 import com.ebay.app.common.adDetails.AdDetailsLoader;
-import com.ebay.app.common.repositories.RepositoryTask;
-import com.ebay.app.common.repositories.RepositoryTaskQueue;
+import com.ebay.app.events.repositories.RepositoryTask;
+import com.ebay.app.events.repositories.RepositoryTaskQueue;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.api.models.ApiError;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.utils.Logger;
-import com.ebay.app.myAds.deletion.callbacks.DeleteCallback;
+import com.ebay.app.myAds.networking.model.DeleteReason;
 import com.ebay.app.recommendations.repositories.BaseRecommendedAdRepository;
 import com.ebay.app.recommendations.trainRec.TrainRec;
 
@@ -71,7 +71,7 @@ public class RecommendedAdRepository extends BaseRecommendedAdRepository {
 
         if (isForcingRefresh()) {
             updateProgress(true);
-            mRepositoryTaskQueue.enqueue(createGetAdsTask(0, mPageSize));
+            mRepositoryTaskQueue.add(createGetAdsTask(0, mPageSize));
         } else {
             // A non-empty list is delivered at once, then refetched in the background if stale.
             deliverAdsList(false);
@@ -79,7 +79,7 @@ public class RecommendedAdRepository extends BaseRecommendedAdRepository {
 
             if (enoughTimePassed()) {
                 mForcingRefresh = true;
-                mRepositoryTaskQueue.enqueue(createGetAdsTask(0, mPageSize));
+                mRepositoryTaskQueue.add(createGetAdsTask(0, mPageSize));
             }
         }
     }
@@ -150,7 +150,7 @@ public class RecommendedAdRepository extends BaseRecommendedAdRepository {
     }
 
     @Override
-    protected RepositoryTask createDeleteTask(Ad ad, int adListPosition, DeleteCallback callback) {
+    protected RepositoryTask createDeleteTask(Ad ad, int adListPosition, DeleteReason reason) {
         throw new UnsupportedOperationException();
     }
 
@@ -235,8 +235,8 @@ public class RecommendedAdRepository extends BaseRecommendedAdRepository {
         AdList adList = new AdList();
 
         // When no new ads are ready, deliver the cached ads instead.
-        if (mReadyAds.size() == 0 && mAdCache.size() > 0) {
-            adList.setAdList(new ArrayList<Ad>(mAdCache));
+        if (mReadyAds.size() == 0 && getCachedAds().size() > 0) {
+            adList.setAdList(new ArrayList<Ad>(getCachedAds()));
         } else {
             adList.setAdList(new ArrayList<Ad>(mReadyAds));
         }

@@ -11,6 +11,11 @@ public class UserRatingsHelper {
         mConfig = config;
     }
 
+    /** Whether this user's rating shows. */
+    public boolean canShowRatings(com.ebay.app.userAccount.models.UserProfile profile) {
+        return profile != null && shouldShowRatings();
+    }
+
     public boolean shouldShowRatings() {
         return mConfig.isEnabled();
     }

@@ -221,4 +221,18 @@ public class RecommendationsTest {
         settleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void thePostersProfileHeadsTheirAds() throws Exception {
+        Activity sofa = detailsOfFirstResult("sofa");
+        com.ebay.app.common.models.ad.Ad ad = org.greenrobot.eventbus.EventBus.getDefault()
+                .getStickyEvent(com.ebay.app.common.adDetails.events.AdLoadedEvent.class).getAd();
+        // the link AdDetailsUserProfile gives (its section is not on this version's details page)
+        Activity posters = open(com.ebay.app.search.activities.PostersAdListActivity.intentForAd(ad));
+        assertEquals("Alice", ((TextView) posters.findViewById(R.id.user_profile_name)).getText().toString());
+        RecyclerView list = posters.findViewById(R.id.ad_list_recycler);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertEquals(2, list.getAdapter().getItemCount());   // Alice's sofa and hatchback
+        assertEquals("2015 hatchback, low mileage", title(tap(posters, R.id.ad_list_recycler, 0)));   // the newest first
+    }
 }

@@ -29,6 +29,11 @@ public class AppModule {
     }
 
     @Provides
+    com.ebay.app.core.profile.ProfileRepository profileRepository() {
+        return com.ebay.app.core.profile.ProfileRepository.getInstance();
+    }
+
+    @Provides
     UserAccountManager userAccountManager() {
         return UserAccountManager.getInstance();
     }

@@ -2,6 +2,7 @@ package com.ebay.app.common.di;
 
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.search.activities.PostersAdListActivity;
 import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.browse.fragments.BrowseListHeaderFragment;
 
@@ -19,6 +20,9 @@ public abstract class ScreenBindingModule {
 
     @ContributesAndroidInjector
     abstract SearchActivity searchActivity();
+
+    @ContributesAndroidInjector
+    abstract PostersAdListActivity postersAdListActivity();
 
     @ContributesAndroidInjector
     abstract BrowseListHeaderFragment browseListHeaderFragment();

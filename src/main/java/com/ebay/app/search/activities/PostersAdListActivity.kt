@@ -15,7 +15,7 @@ import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.events.ContactEvent
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.repositories.ProfileRepository
+import com.ebay.app.core.profile.ProfileRepository
 import com.ebay.app.common.utils.AppContextHolder
 import com.ebay.app.common.utils.Eula
 import com.ebay.app.common.utils.ViewUtils
@@ -31,13 +31,13 @@ import com.ebay.app.search.presenters.PosterAdView
 import com.ebay.app.userRatings.UserRatingsAnalyticsHelper
 import com.ebay.app.userRatings.UserRatingsConfig
 import com.ebay.app.userRatings.UserRatingsHelper
+import com.ebay.app.userAccount.views.AdListUserProfileView
 import com.ebay.elnelix.ca.R
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.posters_ad_list_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,6 +112,9 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
 
     override fun getActivityLayoutResId() = R.layout.posters_ad_list_activity
 
+    private val user_profile_view: AdListUserProfileView
+        get() = findViewById(R.id.user_profile_view)
+
     // If set, the item with id R.id.call is contact the user
     private lateinit var menu: Menu
 
@@ -132,7 +135,7 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
      * intentForAd sets the first two and launch sets the first and last, so any entry path yields
      * an id unless all three are absent.
      */
-    private fun getUserId(): String? {
+    private fun getPosterUserId(): String? {
         val searchParams = arguments.getParcelable<SearchParameters>("search-parameters")
         return searchParams?.userId
                 ?: arguments.getParcelable<Ad>("ad")?.userId
@@ -154,8 +157,8 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
      * is false.
      */
     private fun isCallOptionEnabled(): Boolean {
-        return getUserId()?.let {
-            userProfileRepository.getUserProfile(it)?.let {
+        return getPosterUserId()?.let {
+            userProfileRepository.getProfile(it)?.let {
                 return userRatingsHelper.canShowRatings(it)
             }
         } ?: false
@@ -170,7 +173,7 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
     }
 
     override fun showContactBlockedMessage() {
-        ViewUtils.showMessage(R.string.PhoneNumberNotAvailable, Toast.LENGTH_LONG)
+        ViewUtils.showToast(R.string.PhoneNumberNotAvailable, Toast.LENGTH_LONG)
     }
 
     override fun makeContact(ad: Ad) {
@@ -202,8 +205,8 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
      * The tabbed profile is used only when ratings are enabled and the poster's profile allows
      * them. If the id is missing, it gets an empty id.
      */
-    override fun getInitialFragment(): BaseFragment = if (userRatingsConfig.isUserRatingsEnabled() && isCallOptionEnabled()) {
-        MyAdsTabsFragment.newInstance(getUserId() ?: "",
+    override fun getInitialFragment(): BaseFragment = if (userRatingsConfig.isEnabled() && isCallOptionEnabled()) {
+        MyAdsTabsFragment.newInstance(getPosterUserId() ?: "",
                 arguments?.getString("tab", null),
                 true,
                 arguments)
@@ -224,7 +227,7 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        setTitleAlpha(0)
+        setTitleAlpha(0f)
         user_profile_view.run {
             visibility = View.VISIBLE
             setAppBarEventsListener(AppBarEventsListener(this@PostersAdListActivity))
@@ -279,14 +282,14 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this)
         }
-        userProfileRepository.addListener(userProfileUpdateListener)
+        userProfileRepository.addProfileCallback(userProfileUpdateListener)
         myAdsPageViewEventHelper.trackPageView(true, arguments)
         myAdsPageViewEventHelper.trackPageView()
     }
 
     override fun onStop() {
         eventBus.unregister(this)
-        userProfileRepository.removeListener(userProfileUpdateListener)
+        userProfileRepository.removeProfileCallback(userProfileUpdateListener)
         super.onStop()
     }
 
@@ -295,11 +298,11 @@ class PostersAdListActivity : BaseActivity(), PosterAdView, HasSupportFragmentIn
     // PosterAdView methods
 
     override fun showAd(ad: Ad) {
-        user_profile_view.ad = ad
+        user_profile_view.setAd(ad)
     }
 
     override fun showUserProfile(userId: String) {
-        user_profile_view.userId = userId
+        user_profile_view.setUserId(userId)
     }
 
     override fun showCallMerchantScreen(uri: Uri) {

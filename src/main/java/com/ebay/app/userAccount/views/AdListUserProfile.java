@@ -138,6 +138,11 @@ public class AdListUserProfile extends BaseProfileView {
         presenter.setAd(ad);
     }
 
+    /** Shows this user's profile (a poster's, where it is not the signed-in user). */
+    public void setUserId(String userId) {
+        presenter.setUserId(userId);
+    }
+
 
     public void setPhotoClickListener() {
         // This and setEditClickListeners() both set the avatar's listener, so whichever is called

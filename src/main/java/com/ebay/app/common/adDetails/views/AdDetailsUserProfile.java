@@ -59,7 +59,7 @@ public class AdDetailsUserProfile extends BaseProfileView {
                 if (ad != null) {
                     AnalyticsTracker tracker = new AnalyticsTracker().withAd(ad).withParams(AdAnalyticsHelper.getAdParams(ad));
                     tracker.trackEvent("RelatedAdSearch");
-                    Intent intent = PostersAdListActivity.createIntent(ad);
+                    Intent intent = PostersAdListActivity.intentForAd(ad);
                     getContext().startActivity(intent);
                 }
             }

@@ -12,6 +12,7 @@ public class UserProfileAdPresenter {
     private final AdListUserProfile mView;
     private Ad mAd;
     private boolean mHasUserPhoto;
+    private String mUserId;
 
     public UserProfileAdPresenter(AdListUserProfile view) {
         mView = view;
@@ -22,12 +23,31 @@ public class UserProfileAdPresenter {
         reload();
     }
 
+    /** The user whose profile shows; another user than the signed-in one is a poster, shown by name. */
+    public void setUserId(String userId) {
+        mUserId = userId;
+        reload();
+    }
+
     public void setHasUserPhoto(boolean hasUserPhoto) {
         mHasUserPhoto = hasUserPhoto;
     }
 
     public void reload() {
         UserAccountManager account = UserAccountManager.getInstance();
+        if (mUserId != null && !mUserId.equals(account.getLoggedInUserId())) {
+            mView.showSignedInState();
+            mView.setUserName(mAd != null && mAd.getPosterContactName() != null ? mAd.getPosterContactName() : mUserId);
+            mView.hideAdCount();
+            mView.hideMemberSince();
+            mView.setVerticalDividerVisible(false);
+            mView.hideVerification();
+            mView.hideLastActivity();
+            mView.hideResponseTime();
+            mView.setP2pPaymentVisible(false);
+            mView.setEditProfileButtonVisible(false);
+            return;
+        }
         if (!account.isLoggedIn()) {
             mView.showSignedOutState();
             return;

@@ -17,7 +17,17 @@ public class AdDetailsLoader {
     public interface AdDetailsListener extends Listener {
     }
 
+    /** The listener under the name the recommendation repositories give it. */
+    public interface AdDetailsCallback extends Listener {
+    }
+
+    /** The chat's name for {@link #loadAdDetails}. */
     public void retrieveAdDetails(String adId, final Listener listener) {
+        loadAdDetails(adId, listener);
+    }
+
+    /** Loads the ad of this id from the server and hands it (or the error) to the listener. */
+    public void loadAdDetails(String adId, final Listener listener) {
         new AdDetailsClient().loadAd(adId, new AdDetailsClient.Callback() {
             @Override
             public void onAdLoaded(Ad ad) {

@@ -14,6 +14,8 @@ import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.adDetails.AdDetailsRequester;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
+import com.ebay.app.common.analytics.AdAnalyticsHelper;
+import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.adDetails.events.AdRefreshEvent;
 import com.ebay.app.common.adDetails.events.ExternalWebsiteClickedEvent;
 import com.ebay.app.common.adDetails.events.HeaderDataEvent;
@@ -86,6 +88,7 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                     refreshAd();
                     EventBus.getDefault().postSticky(new AdLoadedEvent(ad, getPageType()));
                     postAdSlotEvents(ad);
+                    new AnalyticsTracker().withAd(ad).withParams(AdAnalyticsHelper.getAdParams(ad)).sendPageView(getPageName());
                 }
             }
 

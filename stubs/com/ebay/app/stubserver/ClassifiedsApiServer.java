@@ -117,7 +117,7 @@ public final class ClassifiedsApiServer {
         return new Reply(status, "application/xml; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply json(int status, String text) {
+    static Reply json(int status, String text) {
         return new Reply(status, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 

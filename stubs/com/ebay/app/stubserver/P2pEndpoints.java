@@ -9,6 +9,8 @@
 // each payment unless code among the tests has set it to approve (setApproving).
 package com.ebay.app.stubserver;
 
+import static com.ebay.app.stubserver.ClassifiedsApiServer.json;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -245,9 +247,5 @@ public final class P2pEndpoints {
         ClassifiedsApiServer.Reply back = new ClassifiedsApiServer.Reply(302, null, null);
         back.location = "elnelix://p2p-pay/link?result=" + (choice.equals("agree") ? "success" : "cancel");
         return back;
-    }
-
-    private static ClassifiedsApiServer.Reply json(int status, String text) {
-        return new ClassifiedsApiServer.Reply(status, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 }

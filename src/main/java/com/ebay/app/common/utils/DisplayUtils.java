@@ -14,10 +14,8 @@ public class DisplayUtils {
     }
 
     public static void hideKeyboard(android.app.Activity activity, android.view.View view) {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (view != null) {
+            ViewUtils.hideKeyboard(activity, view);
         }
     }
 }

@@ -75,6 +75,10 @@ public class AdDetailsTest {
         assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
         Activity results = build(SearchAdListActivity.class, next);
         StartApp.settle(1500);
+        RecyclerView list = results.findViewById(R.id.ad_list_recycler);
+        for (int waited = 0; (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && waited < 8000; waited += 500) {
+            StartApp.settle(500);   // a slower machine: the server's answer is still on its way
+        }
         return results;
     }
 
@@ -100,6 +104,15 @@ public class AdDetailsTest {
         return shown;
     }
 
+    /** The screen's swipe pager, once it has its pages (the side pages may wait on the server's next page). */
+    private static AdDetailsSwipeNavViewPager pager(Activity screen) throws Exception {
+        AdDetailsSwipeNavViewPager pager = screen.findViewById(R.id.ad_details_swipe_pager);
+        for (int waited = 0; pager.getAdapter() == null && waited < 8000; waited += 500) {
+            StartApp.settle(500);
+        }
+        return pager;
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -116,14 +129,14 @@ public class AdDetailsTest {
         assertTrue(details.findViewById(R.id.ad_details_description).isShown());
         assertFalse(details.findViewById(R.id.ad_details_description_attributes_tab_inner_layout).isShown());
 
-        AdDetailsSwipeNavViewPager pager = details.findViewById(R.id.ad_details_swipe_pager);
+        AdDetailsSwipeNavViewPager pager = pager(details);
         assertEquals(2, pager.getAdapter().getCount());   // no ad before the first, one after it
         pager.setCurrentItem(1);
         Activity next = open(shadowOf(details).getNextStartedActivity());
         assertTrue(details.isFinishing());
         assertEquals("Laptop 14 inch, 16 GB", text(next, R.id.ad_details_title));
 
-        pager = next.findViewById(R.id.ad_details_swipe_pager);
+        pager = pager(next);
         assertEquals(2, pager.getAdapter().getCount());   // the monitor before it, none after the last
         pager.setCurrentItem(0);
         assertEquals("Wanted: gaming monitor", text(open(shadowOf(next).getNextStartedActivity()), R.id.ad_details_title));
@@ -148,7 +161,7 @@ public class AdDetailsTest {
 
         Activity last = tapAd(results, 19);
         assertEquals("Bike 2", text(last, R.id.ad_details_title));
-        AdDetailsSwipeNavViewPager pager = last.findViewById(R.id.ad_details_swipe_pager);
+        AdDetailsSwipeNavViewPager pager = pager(last);
         assertEquals(3, pager.getAdapter().getCount());   // the next page came in: bike 1 after it
         pager.setCurrentItem(2);
         assertEquals("Bike 1", text(open(shadowOf(last).getNextStartedActivity()), R.id.ad_details_title));

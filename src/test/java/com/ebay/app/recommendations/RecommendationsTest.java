@@ -225,10 +225,12 @@ public class RecommendationsTest {
     @Test
     public void thePostersProfileHeadsTheirAds() throws Exception {
         Activity sofa = detailsOfFirstResult("sofa");
-        com.ebay.app.common.models.ad.Ad ad = org.greenrobot.eventbus.EventBus.getDefault()
-                .getStickyEvent(com.ebay.app.common.adDetails.events.AdLoadedEvent.class).getAd();
-        // the link AdDetailsUserProfile gives (its section is not on this version's details page)
-        Activity posters = open(com.ebay.app.search.activities.PostersAdListActivity.intentForAd(ad));
+        // the poster's block on the ad (AdDetailsUserProfile): their name; a tap opens their other ads
+        assertTrue(sofa.findViewById(R.id.ad_details_user_profile).isShown());
+        assertEquals("Alice", ((TextView) sofa.findViewById(R.id.ad_details_user_profile).findViewById(R.id.user_profile_name)).getText().toString());
+        sofa.findViewById(R.id.profile_container).performClick();
+        Activity posters = open(shadowOf(sofa).getNextStartedActivity());
+        assertTrue(posters instanceof com.ebay.app.search.activities.PostersAdListActivity);
         assertEquals("Alice", ((TextView) posters.findViewById(R.id.user_profile_name)).getText().toString());
         RecyclerView list = posters.findViewById(R.id.ad_list_recycler);
         settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);

@@ -140,7 +140,7 @@ public class AdListUserProfile extends BaseProfileView {
 
     /** Shows this user's profile (a poster's, where it is not the signed-in user). */
     public void setUserId(String userId) {
-        presenter.setUserId(userId);
+        ((UserProfileAdPresenter) presenter).setUserId(userId);
     }
 
 

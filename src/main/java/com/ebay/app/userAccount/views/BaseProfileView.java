@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ebay.app.R;
-import com.ebay.app.userAccount.views.presenters.UserProfileAdPresenter;
+import com.ebay.app.userAccount.views.presenters.BaseProfilePresenter;
 
 import java.text.DateFormat;
 import java.util.Date;
 
 /** A user's profile header: its presenter, the default avatar and the formats of its rows. */
 public abstract class BaseProfileView extends LinearLayout {
-    protected UserProfileAdPresenter presenter;
+    protected BaseProfilePresenter presenter;
     private int mDefaultImageResId;
 
     public BaseProfileView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -29,6 +29,11 @@ public abstract class BaseProfileView extends LinearLayout {
     protected void loadDefaultImage(ImageView imageView, int drawableResId) {
         mDefaultImageResId = drawableResId;
         showDefaultImage(imageView);
+    }
+
+    /** The user's photo comes with no ad or profile here: the default avatar shows. */
+    protected void loadImage(ImageView imageView, int defaultResId) {
+        loadDefaultImage(imageView, defaultResId);
     }
 
     protected void showDefaultImage(ImageView imageView) {

@@ -161,6 +161,7 @@ public class AdDetailsTest {
 
         Activity last = tapAd(results, 19);
         assertEquals("Bike 2", text(last, R.id.ad_details_title));
+        assertFalse(last.findViewById(R.id.ad_details_user_profile).isShown());   // posted with no poster: no poster's block
         AdDetailsSwipeNavViewPager pager = pager(last);
         assertEquals(3, pager.getAdapter().getCount());   // the next page came in: bike 1 after it
         pager.setCurrentItem(2);

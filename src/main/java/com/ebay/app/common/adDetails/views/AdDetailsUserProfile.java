@@ -20,6 +20,8 @@ import com.ebay.app.common.views.RoundedImageView;
 import com.ebay.app.search.activities.PostersAdListActivity;
 import com.ebay.app.userAccount.views.BaseProfileView;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Profile block for the ad's poster, where a tap opens that poster's other ads. Alpha is handled
  * here so the fade-in and outside alpha changes do not fight.
@@ -73,6 +75,20 @@ public class AdDetailsUserProfile extends BaseProfileView {
         responseTimeText = (TextView) findViewById(R.id.user_response_time_text);
         responseTimeDivider = findViewById(R.id.responseTimeDivider);
         paypalLogo = (ImageView) findViewById(R.id.paypal_linked_logo);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // The presenter hears the ad's details while the window shows.
+        EventBus eventBus = EventBus.getDefault();
+        if (visibility == VISIBLE) {
+            if (!eventBus.isRegistered(presenter)) {
+                eventBus.register(presenter);
+            }
+        } else {
+            eventBus.unregister(presenter);
+        }
     }
 
     @Override

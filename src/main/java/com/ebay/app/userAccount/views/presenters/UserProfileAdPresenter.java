@@ -8,9 +8,8 @@ import com.ebay.app.userAccount.views.AdListUserProfile;
  * Fills the profile header above an ad list: a signed-out user gets the sign-in prompt, a
  * signed-in one their name and the way to edit their profile.
  */
-public class UserProfileAdPresenter {
+public class UserProfileAdPresenter extends BaseProfilePresenter {
     private final AdListUserProfile mView;
-    private Ad mAd;
     private boolean mHasUserPhoto;
     private String mUserId;
 
@@ -18,8 +17,9 @@ public class UserProfileAdPresenter {
         mView = view;
     }
 
+    @Override
     public void setAd(Ad ad) {
-        mAd = ad;
+        super.setAd(ad);
         reload();
     }
 
@@ -37,7 +37,7 @@ public class UserProfileAdPresenter {
         UserAccountManager account = UserAccountManager.getInstance();
         if (mUserId != null && !mUserId.equals(account.getLoggedInUserId())) {
             mView.showSignedInState();
-            mView.setUserName(mAd != null && mAd.getPosterContactName() != null ? mAd.getPosterContactName() : mUserId);
+            mView.setUserName(getAd() != null && getAd().getPosterContactName() != null ? getAd().getPosterContactName() : mUserId);
             mView.hideAdCount();
             mView.hideMemberSince();
             mView.setVerticalDividerVisible(false);

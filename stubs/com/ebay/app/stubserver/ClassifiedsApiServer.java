@@ -46,6 +46,15 @@ public final class ClassifiedsApiServer {
     private final TrainRecEndpoints trainRec;
     private final FavoriteEndpoints favorites;
 
+    /** Requests being answered now, and when the last answer went out (by any server of this process). */
+    private static final java.util.concurrent.atomic.AtomicInteger ANSWERING = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastAnswered;
+
+    /** No request is being answered, and none has been for the given time. */
+    public static boolean quietFor(long millis) {
+        return ANSWERING.get() == 0 && System.nanoTime() - lastAnswered > millis * 1_000_000L;
+    }
+
     private ClassifiedsApiServer(int port, Path dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         store = new Store(dataFile, getBaseUrl() + "images/");
@@ -64,7 +73,15 @@ public final class ClassifiedsApiServer {
             return t;
         });
         server.setExecutor(executor);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            ANSWERING.incrementAndGet();
+            try {
+                handle(exchange);
+            } finally {
+                lastAnswered = System.nanoTime();
+                ANSWERING.decrementAndGet();
+            }
+        });
         server.start();
     }
 

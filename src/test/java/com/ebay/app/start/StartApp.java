@@ -110,6 +110,12 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        // a slower machine: answers the server is still giving, or just gave, are let in (up to 10 s more)
+        for (long cap = end + 10_000; !ClassifiedsApiServer.quietFor(300) && System.currentTimeMillis() < cap; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Draws the activity's window (Robolectric's native graphics) into a PNG. */

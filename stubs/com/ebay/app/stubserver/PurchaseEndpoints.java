@@ -63,6 +63,10 @@ final class PurchaseEndpoints {
     ClassifiedsApiServer.Reply handle(String method, List<String> path, Map<String, String> query, byte[] body) throws Exception {
         if (method.equals("GET") && path.size() == 2 && path.get(0).equals("features") && path.get(1).equals("ad")) {
             Store.Ad ad = store.ad(query.get("adId"));
+            if (ad == null && query.containsKey("categoryId")) {   // an ad being posted: its category's offer
+                ad = new Store.Ad();
+                ad.categoryId = query.get("categoryId");
+            }
             if (ad == null) {
                 return ClassifiedsApiServer.xml(404, CapiXml.error("adId", "No ad " + query.get("adId")));
             }

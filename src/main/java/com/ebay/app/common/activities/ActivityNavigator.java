@@ -23,4 +23,13 @@ public abstract class ActivityNavigator extends AppCompatActivity {
         }
         startActivity(intent);
     }
+
+    /** A post started from elsewhere than the Post button: the draft reminder's notification. */
+    protected boolean isPostStartedFromAlternateSource() {
+        return getIntent().getBooleanExtra("fromDraftNotification", false);
+    }
+
+    protected String getPostStartSource() {
+        return isPostStartedFromAlternateSource() ? "DraftNotification" : "Post";
+    }
 }

@@ -140,6 +140,21 @@ public class AppConfig {
     }
 
     /** How many pictures an ad may have. */
+    /** A post from the camera-first flow asks the location picker for no search distance ("0"). */
+    public boolean useZeroLocationDistance() {
+        return true;
+    }
+
+    /** The country the app serves (its code formats phone numbers). */
+    public Constants.AppLocale getCountryConfig() {
+        return getAppLocale();
+    }
+
+    /** An ad's description minimum counts words (else characters). */
+    public boolean isDescriptionMinimumInWords() {
+        return false;
+    }
+
     public int getMaxPostAdPictures() {
         return 10;
     }

@@ -25,6 +25,9 @@ import com.ebay.app.postAd.views.PostAdDescriptionView;
 import com.ebay.app.postAd.views.PostAdCategoryView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
 import com.ebay.app.postAd.views.PostAdVinView;
+import com.ebay.app.postAd.views.PostAdCarProofView;
+import com.ebay.app.postAd.events.AdDraftEvent;
+import com.ebay.app.postAd.events.AdPublishEvent;
 import com.ebay.app.postAd.views.SpokeLabelView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +44,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The post form: the ad's pictures, its category (with a car's VIN), title and description, the
+ * The post form: the ad's pictures, its category (with a car's VIN and vehicle report), title and description, the
  * sections that open steps of their own (details, price, location and contact, additional options,
  * listing tags), and the bottom
  * bar that posts it (or, editing, saves it). A required field left empty, or a section left invalid,
@@ -53,6 +56,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
     private PostAdCategoryView mCategory;
     private SpokeLabelView[] mSpokes;
     private PostAdVinView mVin;
+    private PostAdCarProofView mCarProof;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
@@ -72,6 +76,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         mDescription = view.findViewById(R.id.post_ad_description_view);
         mCategory = view.findViewById(R.id.post_ad_category);
         mVin = view.findViewById(R.id.post_ad_vin);
+        mCarProof = view.findViewById(R.id.post_ad_car_proof);
         mSpokes = new SpokeLabelView[]{view.findViewById(R.id.post_ad_details_spoke), view.findViewById(R.id.post_ad_price_spoke),
                 view.findViewById(R.id.post_ad_location_contact_spoke), view.findViewById(R.id.post_ad_additional_options_spoke)};
         Ad ad = host().getPostingAd();
@@ -98,6 +103,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
      */
     private void showSpokes(CategoryPostMetadata metadata) {
         mVin.resetView();
+        mCarProof.setCarProofViewVisible(mVin.getVisibility() == View.VISIBLE);
         mSpokes[0].setVisible(metadata != null);
         mSpokes[2].setVisible(metadata != null);
         if (metadata == null) {
@@ -213,7 +219,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         }
         mDescription.highlightErrors();
         mCategory.highlightErrors();
-        boolean valid = titleValid && mDescription.isValid() && mCategory.isValid() && mVin.isValid();
+        boolean valid = titleValid && mDescription.isValid() && mCategory.isValid() && mVin.isValid() && mCarProof.isValid();
         for (SpokeLabelView spoke : mSpokes) {
             if (spoke.getVisibility() == View.VISIBLE) {
                 spoke.highlightErrors();
@@ -223,6 +229,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         if (!valid || host().getMetadata() == null) {
             return;
         }
+        EventBus.getDefault().post(new AdPublishEvent());
         host().submitAd();
     }
 
@@ -230,5 +237,6 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
     public void onPause() {
         super.onPause();
         readFields();
+        EventBus.getDefault().post(new AdDraftEvent());
     }
 }

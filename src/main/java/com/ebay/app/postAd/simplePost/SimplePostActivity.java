@@ -13,8 +13,8 @@ import android.graphics.Typeface;
 import android.media.Image;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.ActionBar;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.ActionBar;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.Spannable;
@@ -40,9 +40,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ebay.app.R;
-import com.ebay.app.common.activities.ActivityNavigator;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.config.AdConfig;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.BaseFragment;
@@ -58,7 +58,8 @@ import com.ebay.app.imagepicker.ImagePickerBuilder;
 import com.ebay.app.permissions.PermissionsChecker;
 import com.ebay.app.permissions.PermissionsChecker.PermissionType;
 import com.ebay.app.permissions.PermissionsHelper;
-import com.ebay.app.postAd.transmission.PostTracker;
+import com.ebay.app.postAd.activities.PostAdFullScreenPictureActivity;
+import com.ebay.app.postAd.transmission.PostAdTracker;
 import com.ebay.app.search.activities.LocationSearchActivity;
 
 import java.io.File;
@@ -67,7 +68,7 @@ import java.util.Comparator;
 import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class SimplePostActivity extends ActivityNavigator
+public class SimplePostActivity extends BaseActivity
         implements ActivityCallbacks, SimplePostCamera.CameraListener, SimplePostPresenter.View {
 
     private static final String logTag = Logger.makeTag(SimplePostActivity.class);
@@ -192,7 +193,7 @@ public class SimplePostActivity extends ActivityNavigator
     void loadImage(ImageView imageView, File file) {
         if (imageView != null) {
             if (file != null) {
-                g_2.a(this).a(file).a().c().a(imageView);
+                Glide.with(this).load(file).centerCrop().dontAnimate().into(imageView);
             }
         }
     }
@@ -376,7 +377,7 @@ public class SimplePostActivity extends ActivityNavigator
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(params);
-            imageView.setBackground(getDrawableRes(R.drawable.image_border));
+            imageView.setBackground(getDrawable(R.drawable.image_border));
             imageView.setVisibility(View.INVISIBLE);
 
             imageRollHolder.addView(imageView);
@@ -760,7 +761,7 @@ public class SimplePostActivity extends ActivityNavigator
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Snackbar.a(getRootView(), message, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(getRootView(), message, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -789,7 +790,7 @@ public class SimplePostActivity extends ActivityNavigator
 
         trackCurrentState();
 
-        PostTracker.trackPostStart(isFromDraft(), isPostStartedFromAlternateSource(), getPostStartSource(), getGaLabel());
+        PostAdTracker.trackPostStart(presenter.getAd(), isPostStartedFromAlternateSource(), getPostStartSource(), getGaLabel());
     }
 
     @Override
@@ -958,7 +959,7 @@ public class SimplePostActivity extends ActivityNavigator
         if (!TextUtils.isEmpty(currentStaticImage)) {
             // The emptiness check uses currentStaticImage, but the path loaded is the presenter's
             // first image path.
-            g_2.a(this).a(presenter.getImagePath(0)).a().a(staticImageView);
+            Glide.with(this).load(presenter.getImagePath(0)).centerCrop().into(staticImageView);
         }
     }
 
@@ -1237,8 +1238,8 @@ public class SimplePostActivity extends ActivityNavigator
      */
     private List<ImageView> imageViews = new ArrayList<>();
 
-    private final PermissionsChecker.PermissionsListener permissionCallback =
-            new PermissionsChecker.PermissionsListener() {
+    private final PermissionsChecker.PermissionListener permissionCallback =
+            new PermissionsChecker.PermissionListener() {
 
                 @Override
                 public void onPermissionGranted(PermissionType permissionType) {
@@ -1272,12 +1273,12 @@ public class SimplePostActivity extends ActivityNavigator
                 }
 
                 @Override
-                public void onPermissionDenied(PermissionType permissionType, boolean isOneOfMany) {
+                public void onPermissionResult(PermissionType permissionType, boolean isOneOfMany) {
                     permissionsHelper.handleDeniedPermission(SimplePostActivity.this, permissionType, isOneOfMany);
                 }
 
                 @Override
-                public void onPermissionDeniedPermanently(PermissionType permissionType) {
+                public void onRationaleNeeded(PermissionType permissionType) {
                     // A permanent denial is always reported as not one of many.
                     permissionsHelper.handleDeniedPermission(SimplePostActivity.this, permissionType, false);
                 }

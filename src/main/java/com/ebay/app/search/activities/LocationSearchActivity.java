@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.ebay.app.browse.fragments.LocationMapFragment;
 import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.events.fragments.BaseFragment;
+import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.elnelix.ca.R;
 
 public class LocationSearchActivity extends BaseActivity {

@@ -30,6 +30,8 @@ import com.ebay.app.barcodereader.activities.BarcodeCaptureActivity;
 import com.ebay.app.barcodereader.ui.camera.GraphicOverlay;
 import com.google.android.gms.vision.barcode.Barcode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import com.ebay.app.postAd.dialogs.CarProofDialog;
 import com.ebay.app.common.activities.SplashScreenActivity;
 import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
@@ -434,6 +436,36 @@ public class PostAdFlowTest {
             kept = "vin".equals(attribute.getName()) ? attribute.getSelectedOption() : kept;
         }
         assertEquals("1HGFA1652FH123456", kept);
+        postScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void carReportIsChosenFromTheCategorysOffersAndAnAttachedOneNeedsItsLink() throws Exception {
+        home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("502", "token");   // under the cars' posting limit
+        ActivityController<PostActivity> postScreen = openPost();
+        PostActivity post = detailsWithCategory(postScreen.get(), "2015 hatchback");
+        ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Runs well, winter tires included.");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.post_ad_car_proof).getVisibility());
+        assertEquals(post.getString(R.string.car_proof_choose), ((TextView) post.findViewById(R.id.carProofSelectedOptionText)).getText().toString());
+
+        post.findViewById(R.id.car_proof_layout).performClick();
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof CarProofDialog); i++) {
+            StartApp.settle(200);
+        }
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("Buy a claims report ($24.99)", ((TextView) options.findViewById(R.id.car_proof_buy_claims)).getText().toString());
+        assertEquals("Buy a verified report ($39.99)", ((TextView) options.findViewById(R.id.car_proof_buy_verified)).getText().toString());
+        options.findViewById(R.id.car_proof_attach).performClick();
+        assertEquals(post.getString(R.string.car_proof_attach), ((TextView) post.findViewById(R.id.carProofSelectedOptionText)).getText().toString());
+        EditText link = post.findViewById(R.id.carProofReportUrlEditText);
+        assertEquals(View.VISIBLE, link.getVisibility());
+
+        post.findViewById(R.id.post_ad_button).performClick();
+        assertEquals(post.getString(R.string.car_proof_report_url_invalid), String.valueOf(link.getError()));
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).peekNextStartedService());
+        link.setText("https://reports.example.com/1HGFA1652FH123456");
+        assertNull(link.getError());
         postScreen.pause().stop().destroy();
     }
 

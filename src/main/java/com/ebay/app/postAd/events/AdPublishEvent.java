@@ -1,0 +1,5 @@
+package com.ebay.app.postAd.events;
+
+/** The post form is about to send the ad. */
+public class AdPublishEvent {
+}

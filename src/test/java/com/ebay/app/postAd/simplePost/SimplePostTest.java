@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -79,21 +81,8 @@ public class SimplePostTest {
         StartApp.settle(3000);   // the roll's fade and the Continue button's delayed show
     }
 
-    @Test
-    public void pictureFromTheGalleryTitleAndLocationArePostedAndTheServerHasTheAd() throws Exception {
-        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
-        UserAccountManager.getInstance().logIn("501", "token");
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bundle args = new Bundle();
-        args.putString("categoryId", "102");
-        screen = Robolectric.buildActivity(SimplePostActivity.class, new Intent(home, SimplePostActivity.class).putExtra("args", args)).setup();
-        SimplePostActivity post = screen.get();
-        // Robolectric keeps the window hidden, and a layout transition (which shows the form) runs only in a shown one
-        ReflectionHelpers.setField(ReflectionHelpers.getField(post.getWindow().getDecorView(), "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
-        assertEquals(View.INVISIBLE, post.findViewById(R.id.continueButton).getVisibility());
-
-        // the gallery: the picker asks the system's gallery, copies the picture and hands it back
+    /** The gallery: the picker asks the system's gallery, copies the picture and hands it back. */
+    private static void pickFromGallery(SimplePostActivity post) throws Exception {
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         post.findViewById(R.id.gotoGalleryButton).performClick();
         Activity picker = nextForResult(post, ImagePickerActivity.class, asked);
@@ -103,6 +92,48 @@ public class SimplePostTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         back(post, asked[0], picker);
+    }
+
+    private SimplePostActivity open(Activity home) {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bundle args = new Bundle();
+        args.putString("categoryId", "102");
+        screen = Robolectric.buildActivity(SimplePostActivity.class, new Intent(home, SimplePostActivity.class).putExtra("args", args)).setup();
+        SimplePostActivity post = screen.get();
+        // Robolectric keeps the window hidden, and a layout transition (which shows the form) runs only in a shown one
+        ReflectionHelpers.setField(ReflectionHelpers.getField(post.getWindow().getDecorView(), "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+        return post;
+    }
+
+    @Test
+    public void backWithAPictureAsksToKeepTheDraftAndDeleteDropsIt() throws Exception {
+        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("501", "token");
+        SimplePostActivity post = open(home);
+        post.onBackPressed();
+        assertTrue(post.isFinishing());   // nothing to keep
+        screen.pause().stop().destroy();
+
+        post = open(home);
+        pickFromGallery(post);
+        post.onBackPressed();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(post.getString(R.string.keepDraft), shadowOf(ask).getTitle().toString());
+        ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(post.isFinishing());
+        assertTrue(PostAdModel.getInstance().getAd().getPictures().isEmpty());
+    }
+
+    @Test
+    public void pictureFromTheGalleryTitleAndLocationArePostedAndTheServerHasTheAd() throws Exception {
+        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("501", "token");
+        SimplePostActivity post = open(home);
+        assertEquals(View.INVISIBLE, post.findViewById(R.id.continueButton).getVisibility());
+
+        pickFromGallery(post);
         assertEquals(View.VISIBLE, post.findViewById(R.id.continueButton).getVisibility());
         assertEquals(View.VISIBLE, post.findViewById(R.id.postImageRollHolder).getVisibility());
 
@@ -113,10 +144,17 @@ public class SimplePostTest {
         ((EditText) post.findViewById(R.id.descriptionText)).setText("Works");
         ((EditText) post.findViewById(R.id.priceText)).setText("45");
 
-        // the location: the place tree, a level down, then "Use this location"
+        // the location: the place tree, a level down (back goes up again), then "Use this location"
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         post.findViewById(R.id.postLocation).performClick();
         Activity locations = nextForResult(post, LocationSearchActivity.class, asked);
         ListView places = locations.findViewById(R.id.location_map_places);
+        TextView shown = locations.findViewById(R.id.location_map_current);
+        String country = shown.getText().toString();
+        shadowOf(places).performItemClick(0);
+        locations.onBackPressed();
+        assertEquals(country, shown.getText().toString());
+        assertTrue(!locations.isFinishing());
         shadowOf(places).performItemClick(0);
         String place = ((TextView) locations.findViewById(R.id.location_map_current)).getText().toString();
         locations.findViewById(R.id.location_map_use).performClick();

@@ -5,8 +5,10 @@
 // link (elnelix://p2p-pay/link?result=...). Unlinking clears the user's link. Payment requests (a
 // seller asks the buyer of a conversation for an amount) and invites (a buyer asks the seller to
 // request one) are kept here, each seen only by its two parties. The buyer pays a request from a
-// funding option of his stand-in PayPal account (a balance of 100.00 and a card); PayPal declines
-// each payment unless code among the tests has set it to approve (setApproving).
+// funding option of his stand-in PayPal account (a balance of 100.00 and a card); for 1,000.00 or more
+// PayPal first asks him to confirm on its step-up page, which returns to the app
+// (elnelix://p2p-pay/step-up-auth?result=...). PayPal declines each payment unless code among the
+// tests has set it to approve (setApproving).
 package com.ebay.app.stubserver;
 
 import static com.ebay.app.stubserver.ClassifiedsApiServer.json;
@@ -18,8 +20,10 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class P2pEndpoints {
     static final String USER_HEADER = "X-ECG-Authorization-User";
@@ -31,6 +35,10 @@ public final class P2pEndpoints {
     /** The invites, oldest first (InviteResponse's fields). */
     private final List<JsonObject> invites = new ArrayList<>();
     private static volatile boolean approving;
+    /** PayPal asks the payer to confirm (step-up) a payment of this much or more, once per request. */
+    private static final BigDecimal STEP_UP_FROM = new BigDecimal("1000");
+    /** The requests whose payer has confirmed on the step-up page. */
+    private final Set<String> steppedUp = new HashSet<>();
 
     /** Test code only: whether PayPal approves payments (false, declined, is the stand-in's own answer). */
     public static void setApproving(boolean approve) {
@@ -80,7 +88,15 @@ public final class P2pEndpoints {
             if (request == null || !buyer(request).equals(user.id)) {
                 return json(404, "{\"source\":\"platform\",\"errorCode\":\"NOT_FOUND\",\"message\":\"No such payment request.\"}");
             }
-            return json(200, fundingOptions(user, new BigDecimal(request.get("amount").getAsString())).toString());
+            BigDecimal amount = new BigDecimal(request.get("amount").getAsString());
+            if (amount.compareTo(STEP_UP_FROM) >= 0 && !steppedUp.contains(request.get("id").getAsString())) {
+                JsonObject answer = new JsonObject();
+                answer.add("fundingOptions", new JsonArray());
+                answer.addProperty("stepUpRequired", true);
+                answer.addProperty("stepUpUrl", baseUrl + "paypal/step-up?user=" + user.id + "&request=" + request.get("id").getAsString());
+                return json(200, answer.toString());
+            }
+            return json(200, fundingOptions(user, amount).toString());
         }
         if (rest.get(0).equals("invite")) {
             return invite(method, rest.subList(1, rest.size()), query, body, user);
@@ -230,9 +246,15 @@ public final class P2pEndpoints {
         return user.id.equals(request.get("posterId").getAsString()) || user.id.equals(request.get("replierId").getAsString());
     }
 
-    /** PayPal's linking page (/paypal/link?user=): agree links the user; both choices return to the app. */
+    /**
+     * PayPal's linking page (/paypal/link?user=): agree links the user; both choices return to the app.
+     * Its step-up page (/paypal/step-up?user=&request=): confirm lets the payer pay the request.
+     */
     synchronized ClassifiedsApiServer.Reply payPal(String method, List<String> path, Map<String, String> query) {
         Store.User user = store.user(String.valueOf(query.get("user")));
+        if (method.equals("GET") && path.equals(List.of("step-up")) && user != null) {
+            return stepUp(user, query.get("request"), query.get("choice"));
+        }
         if (!method.equals("GET") || !path.equals(List.of("link")) || user == null) {
             return null;
         }
@@ -246,6 +268,25 @@ public final class P2pEndpoints {
         user.paypalLinked |= choice.equals("agree");
         ClassifiedsApiServer.Reply back = new ClassifiedsApiServer.Reply(302, null, null);
         back.location = "elnelix://p2p-pay/link?result=" + (choice.equals("agree") ? "success" : "cancel");
+        return back;
+    }
+
+    private ClassifiedsApiServer.Reply stepUp(Store.User user, String requestId, String choice) {
+        JsonObject request = requestId == null ? null : find(requestId, user);
+        if (request == null || !buyer(request).equals(user.id)) {
+            return null;
+        }
+        if (choice == null) {
+            String page = "<html><head><title>Confirm it's you</title></head><body>"
+                    + "<a href=\"step-up?user=" + user.id + "&request=" + requestId + "&choice=confirm\">Confirm</a> "
+                    + "<a href=\"step-up?user=" + user.id + "&request=" + requestId + "&choice=cancel\">Cancel</a></body></html>";
+            return new ClassifiedsApiServer.Reply(200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+        }
+        if (choice.equals("confirm")) {
+            steppedUp.add(requestId);
+        }
+        ClassifiedsApiServer.Reply back = new ClassifiedsApiServer.Reply(302, null, null);
+        back.location = "elnelix://p2p-pay/step-up-auth?result=" + (choice.equals("confirm") ? "success" : "cancel");
         return back;
     }
 }

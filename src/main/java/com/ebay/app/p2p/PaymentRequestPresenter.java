@@ -1,11 +1,13 @@
 package com.ebay.app.p2p;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ebay.app.common.utils.AdItem;
 import com.ebay.app.p2p.events.FundingOptionsEvent;
 import com.ebay.app.p2p.events.PaymentRequestErrorEvent;
 import com.ebay.app.p2pPayments.activities.P2pPaymentReviewRequestActivity;
+import com.ebay.app.p2pPayments.activities.P2pStepUpAuthWebViewActivity;
 import com.ebay.app.p2pPayments.models.P2pError;
 import com.ebay.app.p2pPayments.models.raw.RawP2pError;
 import com.ebay.app.p2pPayments.repositories.PaymentRequestRepository;
@@ -21,7 +23,8 @@ import retrofit2.HttpException;
 
 /**
  * Loads what the review of a payment request shows: the request, then the funding options PayPal
- * offers (FundingOptionsEvent), or the error (PaymentRequestErrorEvent).
+ * offers (FundingOptionsEvent), or the error (PaymentRequestErrorEvent). Where PayPal first asks
+ * the payer to confirm (step-up), its page opens instead; the review loads again on the return.
  */
 public class PaymentRequestPresenter {
     private final String paymentRequestId;
@@ -41,8 +44,15 @@ public class PaymentRequestPresenter {
         loading = repository.loadPaymentRequest(paymentRequestId)
                 .flatMap(payment -> repository.getFundingOptions(paymentRequestId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(options -> EventBus.getDefault().post(new FundingOptionsEvent(options.getFundingOptions())),
-                        error -> EventBus.getDefault().post(toErrorEvent(error)));
+                .subscribe(options -> {
+                    if (options.isStepUpRequired() && options.getStepUpUri() != null) {
+                        activity.hideProgressBar();
+                        activity.startActivity(new Intent(activity, P2pStepUpAuthWebViewActivity.class)
+                                .putExtra("step_up_url", options.getStepUpUri().toString()));
+                    } else {
+                        EventBus.getDefault().post(new FundingOptionsEvent(options.getFundingOptions()));
+                    }
+                }, error -> EventBus.getDefault().post(toErrorEvent(error)));
         return loading;
     }
 

@@ -4,22 +4,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.activities.DeepLinkTest;
 import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.p2pPayments.activities.BuyerVerificationActivity;
 import com.ebay.app.p2pPayments.activities.P2pEnterAmountActivity;
 import com.ebay.app.p2pPayments.activities.P2pErrorActivity;
+import com.ebay.app.p2pPayments.activities.P2pFundingSourceNavigationAbortedActivity;
 import com.ebay.app.p2pPayments.activities.P2pPaymentConfirmationActivity;
 import com.ebay.app.p2pPayments.activities.P2pPaymentReviewRequestActivity;
 import com.ebay.app.p2pPayments.activities.P2pInvoiceActivity;
 import com.ebay.app.p2pPayments.activities.P2pSellerRequestConfirmationActivity;
+import com.ebay.app.p2pPayments.activities.P2pStepUpAuthLaunchActivity;
+import com.ebay.app.p2pPayments.activities.P2pStepUpAuthWebViewActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.stubserver.P2pEndpoints;
@@ -49,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Bob (502) asks Alice (501) about her sofa (ad 1001); both have linked PayPal. In her chat Alice
  * requests a payment with PayPal, and Bob's chat shows the request; Bob pays it (PayPal declines
- * unless the test approves).
+ * unless the test approves; for 1,000.00 or more it first asks him to confirm on its step-up page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRequestTest {
@@ -141,23 +146,95 @@ public class PaymentRequestTest {
         assertEquals("You received $240.00", text(nudge(openChatAs("501")), R.id.nudge_primary_text));
     }
 
+    @Test
+    public void buyerConfirmsALargePaymentOnPayPalsStepUpPageThenChoosesHowToPay() throws Exception {
+        Activity review = openReviewAsBob("1200.00");
+        ActivityController<?> reviewController = opened.get(opened.size() - 1);
+        WebView page = stepUpPage(review);
+        reviewController.pause().stop();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "paypal/step-up?user=502&request=1"));
+        HttpURLConnection confirmed = open(url + "&choice=confirm");
+        assertEquals(302, confirmed.getResponseCode());
+        Intent back = returnToApp(page, confirmed.getHeaderField("Location"));
+
+        // PayPal's return link, through the start and P2pStepUpAuthSuccessActivity, to the review
+        Intent next = back;
+        for (int hops = 0; hops < 5 && !next.getComponent().getClassName().equals(P2pPaymentReviewRequestActivity.class.getName()); hops++) {
+            Activity hop = build(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            settleUntil(() -> shadowOf(hop).peekNextStartedActivity() != null);
+            next = shadowOf(hop).getNextStartedActivity();
+        }
+        assertTrue(next.getBooleanExtra("P2pStepUpAuthSuccessActivity_Success", false));
+        reviewController.newIntent(next).restart().resume();
+        settleUntil(() -> !text(review, R.id.paypalHoldingView, R.id.fundingOptionValue).isEmpty());
+        assertEquals("PayPal balance", text(review, R.id.paypalHoldingView, R.id.fundingOptionValue));
+        assertTrue(review.findViewById(R.id.send_payment_button).isEnabled());
+    }
+
+    @Test
+    public void cancelOrBackOnTheStepUpPageLeavesThePaymentUnpaid() throws Exception {
+        Activity review = openReviewAsBob("1200.00");
+        ActivityController<?> reviewController = opened.get(opened.size() - 1);
+        WebView page = stepUpPage(review);
+        HttpURLConnection cancelled = open(shadowOf(page).getLastLoadedUrl() + "&choice=cancel");
+        assertEquals(302, cancelled.getResponseCode());
+        Activity error = DeepLinkTest.follow(returnToApp(page, cancelled.getHeaderField("Location")));
+        assertTrue("shown: " + error, error instanceof P2pErrorActivity);
+
+        Activity again = build(P2pStepUpAuthWebViewActivity.class, new Intent(review, P2pStepUpAuthWebViewActivity.class)
+                .putExtra("step_up_url", shadowOf(page).getLastLoadedUrl()));
+        again.onBackPressed();
+        Activity aborted = next(again, P2pFundingSourceNavigationAbortedActivity.class);
+        Intent toReview = shadowOf(aborted).getNextStartedActivity();
+        assertEquals(P2pPaymentReviewRequestActivity.class.getName(), toReview.getComponent().getClassName());
+        reviewController.newIntent(toReview);
+        assertTrue(review.isFinishing());
+        assertTrue(request("GET", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest/1", "502", null).contains("\"state\":\"PENDING\""));
+    }
+
+    /** PayPal's step-up page, which the review opens for a payment PayPal wants confirmed. */
+    private WebView stepUpPage(Activity review) throws Exception {
+        settleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Activity stepUp = next(review, P2pStepUpAuthWebViewActivity.class);
+        WebView page = stepUp.findViewById(R.id.web_view);
+        assertTrue(read(open(shadowOf(page).getLastLoadedUrl())).contains(">Confirm<"));
+        return page;
+    }
+
+    /** The step-up page goes to PayPal's return link: the web view closes and hands it to the app's entry for it. */
+    private Intent returnToApp(WebView page, String link) {
+        assertTrue(link, link.startsWith("elnelix://p2p-pay/step-up-auth?result="));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        Activity stepUp = (Activity) page.getContext();
+        assertTrue(stepUp.isFinishing());
+        Intent back = shadowOf(stepUp).getNextStartedActivity();
+        assertEquals(P2pStepUpAuthLaunchActivity.class.getName(),
+                stepUp.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        return back.setClassName(stepUp, P2pStepUpAuthLaunchActivity.class.getName());
+    }
+
     /** Alice asks Bob for 240.00 in their conversation; Bob's Pay on it, past the verification, opens the review. */
     private Activity reviewAlicesRequestAsBob() throws Exception {
-        String conversations = request("GET", server.getCapiBaseUrl() + "users/502/conversations", "502", null);
-        int at = conversations.indexOf("uid=\"") + 5;
-        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"1001\",\"conversationId\":\""
-                + conversations.substring(at, conversations.indexOf('"', at)) + "\",\"posterId\":\"502\",\"replierId\":\"501\","
-                + "\"amount\":\"240.00\",\"currencyCode\":\"CAD\",\"origin\":\"POSTER\"}");
-        Activity chat = openChatAs("502");
-        nudge(chat).findViewById(R.id.nudge_positive_button).performClick();
-        Activity verification = next(chat, BuyerVerificationActivity.class);
-        verification.findViewById(R.id.p2p_buyer_verification_yes_button).performClick();
-        Activity review = next(verification, P2pPaymentReviewRequestActivity.class);
+        Activity review = openReviewAsBob("240.00");
         settleUntil(() -> !text(review, R.id.paypalHoldingView, R.id.fundingOptionValue).isEmpty());
         assertTrue(review.findViewById(R.id.send_payment_button).isEnabled());
         assertEquals("PayPal balance", text(review, R.id.paypalHoldingView, R.id.fundingOptionValue));
         assertEquals("Visa x-1111", text(review, R.id.alternateFundingView, R.id.fundingOptionValue));
         return review;
+    }
+
+    private Activity openReviewAsBob(String amount) throws Exception {
+        String conversations = request("GET", server.getCapiBaseUrl() + "users/502/conversations", "502", null);
+        int at = conversations.indexOf("uid=\"") + 5;
+        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"1001\",\"conversationId\":\""
+                + conversations.substring(at, conversations.indexOf('"', at)) + "\",\"posterId\":\"502\",\"replierId\":\"501\","
+                + "\"amount\":\"" + amount + "\",\"currencyCode\":\"CAD\",\"origin\":\"POSTER\"}");
+        Activity chat = openChatAs("502");
+        nudge(chat).findViewById(R.id.nudge_positive_button).performClick();
+        Activity verification = next(chat, BuyerVerificationActivity.class);
+        verification.findViewById(R.id.p2p_buyer_verification_yes_button).performClick();
+        return next(verification, P2pPaymentReviewRequestActivity.class);
     }
 
     /** The chat's P2P nudge, beside its one message. */
@@ -236,6 +313,12 @@ public class PaymentRequestTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
         return connection;
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String request(String method, String url, String userId, String body) throws Exception {

@@ -26,6 +26,11 @@ public class AdDetailsLoader {
         loadAdDetails(adId, listener);
     }
 
+    /** The P2P notifications' name for {@link #loadAdDetails}. */
+    public void loadAd(String adId, final Listener listener) {
+        loadAdDetails(adId, listener);
+    }
+
     /** Loads the ad of this id from the server and hands it (or the error) to the listener. */
     public void loadAdDetails(String adId, final Listener listener) {
         new AdDetailsClient().loadAd(adId, new AdDetailsClient.Callback() {

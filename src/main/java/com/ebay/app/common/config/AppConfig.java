@@ -35,6 +35,16 @@ public class AppConfig {
         return ApiConfig.getInstance();
     }
 
+    /** The small icon of the app's notifications. */
+    public int getNotificationSmallIcon() {
+        return android.R.drawable.stat_notify_chat;
+    }
+
+    /** The sound of the app's notifications: 0, the device's notification sound. */
+    public int getNotificationSound() {
+        return 0;
+    }
+
     /** Whether Apptentive's in-app surveys are engaged (the site gives this build no Apptentive key). */
     public boolean isApptentiveEnabled() {
         return false;

@@ -11,6 +11,13 @@ import android.view.animation.Interpolator;
 import com.google.android.material.snackbar.Snackbar;
 
 public class ViewUtils {
+
+    /** The sound of a raw resource, or the device's notification sound for 0. */
+    public static android.net.Uri getSoundUri(int soundRes) {
+        Context context = AppContextHolder.getContext();
+        return soundRes == 0 ? android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION)
+                : android.net.Uri.parse("android.resource://" + context.getPackageName() + "/" + soundRes);
+    }
     public static final Interpolator interpolator = new DecelerateInterpolator();
 
     public static void setGone(View view) {

@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
  * site's server.
  */
 public class WebFragment extends BaseFragment {
-    private static final String ARG_URL = "WebFragment.url";
+    protected static final String ARG_URL = "WebFragment.url";
     private WebView mWebView;
 
     public static WebFragment newInstance(String url) {

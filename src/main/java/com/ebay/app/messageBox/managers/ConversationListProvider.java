@@ -3,9 +3,11 @@ package com.ebay.app.messageBox.managers;
 import com.ebay.app.common.networking.CapiService;
 import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
+import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
 import com.ebay.app.contactPoster.models.RawReplyToAdConversation;
+import com.ebay.app.messageBox.data.ConversationRepository;
 import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.models.ConversationList;
 import com.ebay.app.messageBox.models.MBChatMessage;
@@ -20,22 +22,45 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The signed-in user's conversations on the classifieds API: the list (kept for the unread badge), one
  * conversation with its messages, deleting one and sending a message into one.
  */
-public class ConversationListProvider {
+public class ConversationListProvider implements ConversationRepository {
     /** The number of latest messages a conversation is loaded with. */
     static final int TAIL = 100;
     private static final ConversationListProvider sInstance = new ConversationListProvider();
 
     private ConversationList mConversationList;
+    private final List<ListListener> mListListeners = new CopyOnWriteArrayList<>();
+    private final List<ConversationCallback> mConversationCallbacks = new CopyOnWriteArrayList<>();
 
     public interface Listener<T> {
         void onLoaded(T result);
 
         void onError(ApiError error);
+    }
+
+    /** Hears the list's loads and changes (ConversationRepository). */
+    public interface ListListener {
+        void onConversationsLoaded(ConversationList list);
+
+        void onConversationsError(ApiErrorCode error);
+
+        void onConversationUpdated(Conversation conversation, ConversationList conversations);
+
+        void onConversationRemoved(Conversation conversation, ConversationList conversations);
+
+        void onConversationAdded(Conversation conversation, ConversationList conversations);
+    }
+
+    /** Hears each conversation loaded with its messages (ConversationRepository). */
+    public interface ConversationCallback {
+        void onConversationLoaded(Conversation conversation, int localNonce);
+
+        void onConversationError(ApiErrorCode error);
     }
 
     public static ConversationListProvider getInstance() {
@@ -93,16 +118,83 @@ public class ConversationListProvider {
         });
     }
 
+    @Override
+    public Conversation getConversation(String adId, String counterPartyId) {
+        for (Conversation conversation : mConversationList == null ? new ArrayList<Conversation>() : mConversationList.getConversations()) {
+            if (conversation.getAdId().equals(adId) && conversation.getCounterPartyId().equals(counterPartyId)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void loadConversations(final ListListener listener, boolean cached) {
+        final List<ListListener> listeners = new ArrayList<>(mListListeners);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        if (cached && mConversationList != null) {
+            for (ListListener each : listeners) {
+                each.onConversationsLoaded(mConversationList);
+            }
+            return;
+        }
+        loadConversations(new Listener<ConversationList>() {
+            @Override
+            public void onLoaded(ConversationList result) {
+                for (ListListener each : listeners) {
+                    each.onConversationsLoaded(result);
+                }
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                for (ListListener each : listeners) {
+                    each.onConversationsError(error.getErrorCode());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addListListener(ListListener listener) {
+        mListListeners.add(listener);
+    }
+
+    @Override
+    public void removeListListener(ListListener listener) {
+        mListListeners.remove(listener);
+    }
+
+    @Override
+    public void addConversationCallback(ConversationCallback callback) {
+        mConversationCallbacks.add(callback);
+    }
+
+    @Override
+    public void removeConversationCallback(ConversationCallback callback) {
+        mConversationCallbacks.remove(callback);
+    }
+
+    /** Loads the conversation with its latest messages; the registered callbacks hear it too. */
     public void loadConversation(String conversationId, final Listener<Conversation> listener) {
         service().getPopulatedConversation(userId(), conversationId, TAIL).enqueue(new ApiCallback<RawConversation>() {
             @Override
             protected void onSuccess(RawConversation result) {
-                listener.onLoaded(toConversation(result, userId()));
+                Conversation conversation = toConversation(result, userId());
+                listener.onLoaded(conversation);
+                for (ConversationCallback callback : mConversationCallbacks) {
+                    callback.onConversationLoaded(conversation, 0);
+                }
             }
 
             @Override
             protected void onFail(ApiError error) {
                 listener.onError(error);
+                for (ConversationCallback callback : mConversationCallbacks) {
+                    callback.onConversationError(error.getErrorCode());
+                }
             }
         });
     }

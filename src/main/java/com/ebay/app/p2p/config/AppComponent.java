@@ -21,6 +21,15 @@ public class AppComponent {
         return sInstance;
     }
 
+    /** The keys of a P2P push's title and text (the other pushes' keys). */
+    public String getPushTitleKey() {
+        return "title";
+    }
+
+    public String getPushMessageKey() {
+        return "message";
+    }
+
     public boolean isMarketingEnabled() {
         return false;
     }

@@ -49,7 +49,7 @@ public class P2pStepUpAuthLaunchActivity extends DeepLinkBaseActivity {
      * by at most one completed flow. apply() writes the change in the background.
      */
     private void clearMockStepUpAuth() {
-        Context context = AppContextHolder.getInstance();
+        Context context = AppContextHolder.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("mockStepUpAuth");
@@ -60,7 +60,7 @@ public class P2pStepUpAuthLaunchActivity extends DeepLinkBaseActivity {
      * Only whether the key exists matters, not its value.
      */
     private boolean hasMockStepUpAuth() {
-        Context context = AppContextHolder.getInstance();
+        Context context = AppContextHolder.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         return prefs.contains("mockStepUpAuth");

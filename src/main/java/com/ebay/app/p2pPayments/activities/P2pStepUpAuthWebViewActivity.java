@@ -13,8 +13,8 @@ import com.ebay.app.common.fragments.BaseFragment;
 public class P2pStepUpAuthWebViewActivity extends WebViewActivity {
     @Override
     public BaseFragment getInitialFragment() {
-        mFragment = StepUpAuthFragment.newInstance(mUrl);
-        return mFragment;
+        webFragment = StepUpAuthFragment.newInstance(pageUrl);
+        return webFragment;
     }
 
     /**
@@ -34,9 +34,9 @@ public class P2pStepUpAuthWebViewActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // This is set before super.onCreate so that mUrl is in place if getInitialFragment is
+        // This is set before super.onCreate so that pageUrl is in place if getInitialFragment is
         // called from there. It is null when the extra is absent.
-        mUrl = intent.getStringExtra("step_up_url");
+        pageUrl = intent.getStringExtra("step_up_url");
         super.onCreate(savedInstanceState);
     }
 }

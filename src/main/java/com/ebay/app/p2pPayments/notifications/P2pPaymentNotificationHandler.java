@@ -2,6 +2,7 @@ package com.ebay.app.p2pPayments.notifications;
 
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ import com.ebay.app.common.push.handlers.BasePushHandler;
 import com.ebay.app.common.utils.AppContextHolder;
 import com.ebay.app.common.utils.ViewUtils;
 import com.ebay.app.general.notifications.NotificationChannelProvider;
-import com.ebay.app.messageBox.data.ConversationListProvider;
+import com.ebay.app.messageBox.managers.ConversationListProvider;
 import com.ebay.app.messageBox.data.ConversationRepository;
 import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.models.ConversationList;
@@ -71,9 +72,9 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
   private com.ebay.app.common.push.PushSettings pushSettings;
   private com.ebay.app.common.push.PushNotificationHelper notificationHelper;
   private AppComponent preferenceKeys;
-  private com.ebay.app.common.adDetails.AdDetailsRepository adDetailsRepository;
+  private com.ebay.app.common.adDetails.AdDetailsLoader adDetailsRepository;
   private SupportedCurrency currencyFormatter;
-  private final AppContextHolder context;
+  private final Context context;
   private String currentConversationId;
   private AppConfig config;
   P2pPayment pendingPayment;
@@ -91,9 +92,9 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
       PaymentRequestRepository.getInstance(),
       InviteRequestRepository.getInstance(),
       AppComponent.getInstance(),
-      new com.ebay.app.common.adDetails.AdDetailsRepository(),
+      new com.ebay.app.common.adDetails.AdDetailsLoader(),
       new SupportedCurrency(),
-      AppContextHolder.getInstance(),
+      AppContextHolder.getContext(),
       AppConfig.getInstance(),
       MessageBoxProviderRegistry.getInstance()
     );
@@ -109,9 +110,9 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
     PaymentRequestRepository p2pRepository,
     InviteRequestRepository requestMapper,
     AppComponent preferenceKeys,
-    com.ebay.app.common.adDetails.AdDetailsRepository adDetailsRepository,
+    com.ebay.app.common.adDetails.AdDetailsLoader adDetailsRepository,
     SupportedCurrency currencyFormatter,
-    AppContextHolder context,
+    Context context,
     AppConfig config,
     MessageBoxProviderRegistry messageBoxManager
   ) {
@@ -299,11 +300,11 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
     Intent messageIntent = NotificationMediatorActivity.createIntentFor(context,
             MessageBoxSdkChatActivity.class)
             .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-    TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
     stackBuilder.addParentStack(MessageBoxSdkActivity.class);
-    stackBuilder.a(messageIntent);
+    stackBuilder.addNextIntent(messageIntent);
     int messageIntentIndex = stackBuilder.getIntentCount() - 1;
-    Intent target = stackBuilder.a(messageIntentIndex);
+    Intent target = stackBuilder.editIntentAt(messageIntentIndex);
 
     // Extras are attached only when there is a target and a non-empty conversation ID. Otherwise
     // the chat opens without arguments.
@@ -316,7 +317,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
 
     // FLAG_UPDATE_CURRENT makes a later push with the same hash overwrite the extras of the
     // existing PendingIntent.
-    return stackBuilder.getPendingIntent(toNotificationId(hash), PendingIntent.FLAG_UPDATE_CURRENT);
+    return stackBuilder.getPendingIntent(toNotificationId(hash), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   private String getSavedTitle(P2pState state) {
@@ -617,5 +618,100 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
 
     public abstract void onSucceeded(Conversation conversation, int local);
     public abstract void onError(ApiErrorCode error);
+  }
+
+  /**
+   * The conversation of the push, once the user's conversations are loaded: then the payment
+   * request (loaded afresh) or the conversation's invite, and the ad they are about.
+   */
+  static class P2pConversationListListener extends SelfDetachingListListener {
+    private final P2pPaymentNotificationHandler handler;
+    private final String adId;
+    private final String posterId;
+    private final String replierId;
+    private final String uid;
+
+    P2pConversationListListener(P2pPaymentNotificationHandler handler, ConversationRepository repository,
+                                String adId, String posterId, String replierId, String uid) {
+      super(repository);
+      this.handler = handler;
+      this.adId = adId;
+      this.posterId = posterId;
+      this.replierId = replierId;
+      this.uid = uid;
+    }
+
+    @Override
+    public void onListLoaded(ConversationList list) {
+      final Conversation conversation = handler.findConversation(adId, replierId, posterId);
+      if (conversation == null) {
+        Logger.warn(getLogTag(), "No conversation for the payment push of ad " + adId);
+        return;
+      }
+      handler.cacheConversation(adId, replierId, conversation);
+      if (uid.equals(handler.pushData.getString("requestId"))) {
+        handler.p2pRepository.loadPaymentRequest(uid)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(payment -> {
+              handler.pendingPayment = payment;
+              handler.loadPayment(payment);
+            }, error -> Logger.warn(getLogTag(), "Payment request " + uid + " not loaded", error));
+      } else {
+        handler.requestMapper.getInviteRequests(conversation.getConversationId())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(invites -> {
+              P2pInviteRequest invite = handler.findRequest(conversation);
+              if (invite != null) {
+                handler.fetchDetails(invite);
+              }
+            }, error -> Logger.warn(getLogTag(), "Invite of ad " + adId + " not loaded", error));
+      }
+    }
+  }
+
+  /** The ad of a payment request: its notification (one a request). */
+  static class PaymentAdLoadedCallback implements com.ebay.app.common.adDetails.AdDetailsLoader.Listener {
+    private final P2pPaymentNotificationHandler handler;
+    private final String adId;
+    private final P2pPayment payment;
+
+    PaymentAdLoadedCallback(P2pPaymentNotificationHandler handler, String adId, P2pPayment payment) {
+      this.handler = handler;
+      this.adId = adId;
+      this.payment = payment;
+    }
+
+    @Override
+    public void onAdDetailsRetrieved(com.ebay.app.common.models.ad.Ad ad) {
+      handler.showNotification(RequestType.PAYMENT, handler.pushData.getString("replierId"), payment.getId().hashCode(),
+          payment.getState(), new AdSimpleViewModel(ad));
+    }
+
+    @Override
+    public void onError(com.ebay.app.common.networking.api.apiModels.ApiError error) {
+      Logger.warn(getLogTag(), "Ad " + adId + " of the payment push not loaded");
+    }
+  }
+
+  /** The ad of an invite: its notification (one an invite). */
+  static class InviteAdLoadedCallback implements com.ebay.app.common.adDetails.AdDetailsLoader.Listener {
+    private final P2pPaymentNotificationHandler handler;
+    private final P2pInviteRequest invite;
+
+    InviteAdLoadedCallback(P2pPaymentNotificationHandler handler, P2pInviteRequest invite) {
+      this.handler = handler;
+      this.invite = invite;
+    }
+
+    @Override
+    public void onAdDetailsRetrieved(com.ebay.app.common.models.ad.Ad ad) {
+      handler.showNotification(RequestType.INVITE, handler.pushData.getString("replierId"), invite.hashCode(),
+          invite.getState(), new AdSimpleViewModel(ad));
+    }
+
+    @Override
+    public void onError(com.ebay.app.common.networking.api.apiModels.ApiError error) {
+      Logger.warn(getLogTag(), "Ad " + invite.getAdId() + " of the invite push not loaded");
+    }
   }
 }

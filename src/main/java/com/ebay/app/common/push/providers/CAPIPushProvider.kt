@@ -21,6 +21,7 @@ import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceive
 import com.ebay.app.messageBox.push.notifications.MessageBoxPushNotifier
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity
 import com.ebay.app.myAds.activities.MyAdsActivity
+import com.ebay.app.p2pPayments.notifications.P2pPaymentNotificationHandler
 import com.ebay.app.userAccount.UserAccountManager
 
 /**
@@ -41,6 +42,7 @@ class CAPIPushProvider(private val config: PushSettings) : PushProviderFactory.P
                 "com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity",
                 { Bundle().apply { putString("SavedSearchId", it.getString("savedSearchId")); putBoolean("IS_SAVED_SEARCH", true) } }),
             MessageType.CHAT_MESSAGE to ChatPushHandler(),
+            MessageType.P2P_PAYMENT to P2pPaymentNotificationHandler.getInstance(),
             MessageType.WATCHLIST_FOMO to NotificationPushHandler(5, "watchlist", R.string.push_channel_watchlist, R.string.push_title_watchlist,
                 MyAdsActivity::class.java.name, { Bundle().apply { putString("tab", "TagFavoritesTab") } }),
             MessageType.MARKETING to marketing,

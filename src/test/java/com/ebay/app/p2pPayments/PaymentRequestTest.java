@@ -221,6 +221,11 @@ public class PaymentRequestTest {
         assertTrue(review.findViewById(R.id.send_payment_button).isEnabled());
         assertEquals("PayPal balance", text(review, R.id.paypalHoldingView, R.id.fundingOptionValue));
         assertEquals("Visa x-1111", text(review, R.id.alternateFundingView, R.id.fundingOptionValue));
+        View amount = review.findViewById(R.id.review_amount);
+        assertEquals("$", text(amount, R.id.currency_symbol));
+        assertEquals("240.00", text(amount, R.id.invoice_amount));
+        assertEquals("Grey fabric sofa", text(amount, R.id.ad_title));
+        assertEquals("$350.00", text(amount, R.id.ad_price_text));
         return review;
     }
 

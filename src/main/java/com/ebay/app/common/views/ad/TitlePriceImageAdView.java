@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.adDetails.events.AdLoadedEvent;
 import com.ebay.app.common.glide.GlideHelper;
@@ -23,9 +23,9 @@ import com.ebay.app.common.utils.ActivityUtils;
 import com.ebay.app.common.views.ad.presenters.TitlePriceImageAdPresenter;
 import com.ebay.app.p2pPayments.views.P2pInvoiceAdPriceView;
 import com.ebay.elnelix.ca.R;
-import com.belrevex.messageBox.models.ConversationChange;
+import com.belrevex.messageBox.models.CurrentConversation;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,8 +70,8 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
         priceView.setPriceAndCurrencySymbolTextColor(ContextCompat.getColor(getContext(), R.color.textSecondaryLightBackground));
     }
 
-    public void setMessages(n<ConversationChange> messages) {
-        presenter.observeConversationChanges(messages);
+    public void setMessages(Observable<CurrentConversation> messages) {
+        presenter.configureAdView(messages);
     }
 
     /**
@@ -88,14 +88,14 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
         super.onWindowVisibilityChanged(visibility);
 
         EventBus eventBus = EventBus.getDefault();
-        // The isRegistered check keeps e from running twice for this view when visibility comes
-        // back as VISIBLE again. INVISIBLE and GONE both go to g.
+        // The isRegistered check keeps register from running twice for this view when visibility comes
+        // back as VISIBLE again. INVISIBLE and GONE both unregister.
         if (visibility == VISIBLE) {
             if (!eventBus.isRegistered(this)) {
-                eventBus.e(this);
+                eventBus.register(this);
             }
         } else {
-            eventBus.g(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -135,8 +135,8 @@ public class TitlePriceImageAdView extends FrameLayout implements AdView {
     public void setThumbnail(String uri) {
         GlideHelper.with(getContext().getApplicationContext())
                 .load(uri)
-                .a(q.e)
-                .b_5(GlideTargetFactory.create(thumbnailView, null))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .listener(GlideTargetFactory.create(thumbnailView, null))
                 .into(thumbnailView);
     }
 

@@ -16,7 +16,6 @@ import com.ebay.app.common.activities.DeepLinkTest;
 import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.push.fcm.EcgFcmListenerService;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
-import com.ebay.app.p2pPayments.notifications.P2pPaymentNotificationHandler;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -67,12 +66,8 @@ public class PaymentNotificationTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         server.stop();
-        // the next test is a new process: the handler made with this one's context goes with it
-        java.lang.reflect.Field instance = P2pPaymentNotificationHandler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Anko's view DSL (Anko 0.10.8 is not served by the registries here): matchParent and
 // wrapContent, ankoView() adding a view built by a factory to the layout it is called in, textView {},
+// an activity's frameLayout {} (its content view),
 // and the backgroundResource and backgroundColorResource properties.
 package org.jetbrains.anko
 
@@ -21,3 +22,6 @@ var android.view.View.backgroundColorResource: Int
     set(value) = setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, value))
 
 inline fun ViewManager.textView(init: TextView.() -> Unit): TextView = ankoView({ TextView(it) }, 0, init)
+
+inline fun android.app.Activity.frameLayout(init: android.widget.FrameLayout.() -> Unit): android.widget.FrameLayout =
+    android.widget.FrameLayout(this).also { it.init(); setContentView(it) }

@@ -9,11 +9,13 @@ class MessageBoxProviderRegistry {
     private val refreshListeners = CopyOnWriteArraySet<Runnable>()
 
     /** The host's parts the message box uses. */
-    class AppComponent(val messageBoxProvider: MessageBoxProvider)
+    class AppComponent @JvmOverloads constructor(val messageBoxProvider: MessageBoxProvider, val configuration: MessageBoxConfig = MessageBoxConfig())
 
     object AppComponentProvider {
         @JvmStatic
         lateinit var appComponent: AppComponent
+
+        fun getConfiguration(): MessageBoxConfig = appComponent.configuration
     }
 
     /** Has the open message box screens load their messages again (on the main thread). */
@@ -32,5 +34,8 @@ class MessageBoxProviderRegistry {
     companion object {
         @JvmStatic
         val instance = MessageBoxProviderRegistry()
+
+        @JvmStatic
+        fun getAppComponentProvider() = AppComponentProvider
     }
 }

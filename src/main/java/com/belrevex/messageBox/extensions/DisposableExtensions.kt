@@ -8,3 +8,6 @@ fun Disposable.addTo(disposables: CompositeDisposable): Disposable {
     disposables.add(this)
     return this
 }
+
+/** Subscribes with the handler of each item alone. */
+fun <T : Any> io.reactivex.Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable = subscribe { onNext(it) }

@@ -7,6 +7,10 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setShown") set(value) = setVisible(value)
+
 /** The intent, once its extras are known to fit a transaction between screens (else it throws). */
 fun Intent.validate(): Intent {
     val parcel = android.os.Parcel.obtain()

@@ -10,8 +10,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
@@ -19,6 +21,7 @@ import androidx.core.app.RemoteInput;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity;
 import com.belrevex.messageBox.models.ConversationAd;
 import com.ebay.app.R;
 import com.ebay.app.common.activities.NavigationDrawerTest;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -48,6 +52,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -240,6 +247,52 @@ public class MessageBoxTest {
 
         assertTrue(get("users/502/conversations").contains("Yes, come and see it."));
         assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void meetMeProposesAPlaceAndTimeThatShowsInBothChats() throws Exception {
+        bobAsksAboutTheSofa();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+        Activity inbox = openInboxAs("501");
+        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
+        ActivityController<MessageBoxSdkChatActivity> chatController =
+                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup();
+        Activity chat = chatController.get();
+        StartApp.settle(1500);
+
+        chat.findViewById(R.id.mb_id_startMeetMeButton).performClick();
+        Intent hubIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MeetMeHubActivity.class.getName(), hubIntent.getComponent().getClassName());
+        ActivityController<MeetMeHubActivity> hubController = Robolectric.buildActivity(MeetMeHubActivity.class, hubIntent).setup();
+        Activity hub = hubController.get();
+        StartApp.settle(200);
+        assertFalse(hub.findViewById(R.id.meet_me_send).isEnabled());
+
+        hub.findViewById(R.id.meet_me_place).performClick();
+        StartApp.settle(200);
+        EditText address = hub.findViewById(R.id.meet_me_address);
+        hub.findViewById(R.id.meet_me_use_place).performClick();
+        assertEquals(hub.getString(R.string.MeetMePlaceRequired), String.valueOf(address.getError()));
+        address.setText("Union Station, Toronto");
+        hub.findViewById(R.id.meet_me_use_place).performClick();
+        StartApp.settle(200);
+        assertEquals("Union Station, Toronto", text(hub.getWindow().getDecorView(), R.id.meet_me_place));
+        ((DatePicker) hub.findViewById(R.id.meet_me_date)).updateDate(2027, Calendar.JANUARY, 15);
+        ((TimePicker) hub.findViewById(R.id.meet_me_time)).setHour(14);
+        ((TimePicker) hub.findViewById(R.id.meet_me_time)).setMinute(30);
+        hub.findViewById(R.id.meet_me_send).performClick();
+        assertTrue(hub.isFinishing());
+        hubController.pause().stop().destroy();
+        StartApp.settle(2000);
+
+        String when = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT)
+                .format(new GregorianCalendar(2027, Calendar.JANUARY, 15, 14, 30).getTime());
+        String proposal = "Let's meet at Union Station, Toronto on " + when + ".";
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals(proposal, text(messages.getChildAt(1), R.id.message_text));
+        assertTrue(get("users/502/conversations").contains("meet at Union Station, Toronto on " + when));
+        chatController.pause().stop().destroy();
     }
 
     private Activity openInboxAs(String userId) throws Exception {

@@ -24,6 +24,7 @@ import com.ebay.app.messageBox.adapters.viewholders.MBChatMessageHolder
 import com.ebay.app.messageBox.adapters.viewholders.MBNudgeMessageHolder
 import com.ebay.app.messageBox.P2pMessageProvider
 import com.belrevex.messageBox.MessageBoxProviderRegistry
+import com.belrevex.messageBox.repositories.ConversationRepository
 import com.ebay.app.messageBox.managers.ConversationListProvider
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList
@@ -45,7 +46,8 @@ import io.reactivex.schedulers.Schedulers
  * and the compose bar that sends a message or a picture (from the picture service) into it. The
  * conversation comes by its id ("conversation_id"), or by its ad ("conversation_ad", a contact from the
  * ad): the user's conversation about that ad, else a new one that the first message opens, with the ad's
- * quick replies to start from.
+ * quick replies to start from. The compose bar's meet-me button proposes a place and time
+ * (MeetMeHubActivity), which goes into the conversation shown last (ConversationRepository).
  */
 class ChatFragment : BaseFragment() {
     private lateinit var adTitle: TextView
@@ -133,6 +135,7 @@ class ChatFragment : BaseFragment() {
 
     private fun show(conversation: Conversation) {
         this.conversation = conversation
+        ConversationRepository.getInstance().currentConversation = conversation
         adTitle.text = conversation.adTitle
         counterParty.text = conversation.counterPartyName
         quickReplies.setConversationId(conversation.conversationId)

@@ -291,8 +291,15 @@ public class MessageBoxTest {
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(proposal, text(messages.getChildAt(1), R.id.message_text));
-        assertTrue(get("users/502/conversations").contains("meet at Union Station, Toronto on " + when));
         chatController.pause().stop().destroy();
+
+        Activity bobsInbox = openInboxAs("502");
+        ((RecyclerView) bobsInbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
+        ActivityController<MessageBoxSdkChatActivity> bobsChat =
+                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(bobsInbox).getNextStartedActivity()).setup();
+        StartApp.settle(1500);
+        assertEquals(proposal, text(((RecyclerView) bobsChat.get().findViewById(R.id.chat_messages)).getChildAt(1), R.id.message_text));
+        bobsChat.pause().stop().destroy();
     }
 
     private Activity openInboxAs(String userId) throws Exception {

@@ -97,6 +97,7 @@ class ChatFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         MessageBoxProviderRegistry.instance.addRefreshListener(refresh)
+        ConversationRepository.getInstance().currentConversation = conversation
         load()
     }
 

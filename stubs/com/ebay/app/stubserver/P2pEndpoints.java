@@ -5,7 +5,8 @@
 // link (elnelix://p2p-pay/link?result=...). Unlinking clears the user's link. Payment requests (a
 // seller asks the buyer of a conversation for an amount) and invites (a buyer asks the seller to
 // request one) are kept here, each seen only by its two parties. The buyer pays a request from a
-// funding option of his stand-in PayPal account (a balance of 100.00 and a card); for 1,000.00 or more
+// funding option of his stand-in PayPal account (a balance of 100.00 and a card; none where the data marks
+// the user's sources paypalSourcesInactive); for 1,000.00 or more
 // PayPal first asks him to confirm on its step-up page, which returns to the app
 // (elnelix://p2p-pay/step-up-auth?result=...). PayPal declines each payment unless code among the
 // tests has set it to approve (setApproving).
@@ -156,10 +157,10 @@ public final class P2pEndpoints {
         return null;
     }
 
-    /** The buyer's ways to pay the amount: from the PayPal balance (topped up by the card) or all by card; none unlinked. */
+    /** The buyer's ways to pay the amount: from the PayPal balance (topped up by the card) or all by card; none unlinked or inactive. */
     private static JsonObject fundingOptions(Store.User user, BigDecimal amount) {
         JsonArray options = new JsonArray();
-        if (user.paypalLinked) {
+        if (user.paypalLinked && !user.paypalSourcesInactive) {
             BigDecimal balance = new BigDecimal("100.00");
             JsonArray fromBalance = new JsonArray();
             fromBalance.add(source("PayPal balance", "paypalHolding", balance.min(amount)));

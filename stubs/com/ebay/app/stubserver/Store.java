@@ -33,6 +33,8 @@ final class Store {
         String id, email, name, phone, registered, password;
         /** Whether the user has linked a PayPal account (P2pEndpoints). */
         boolean paypalLinked;
+        /** Whether the funding sources of the user's PayPal account are all inactive (P2pEndpoints offers none). */
+        boolean paypalSourcesInactive;
         /** A dealer's page of their store locations (AdDetailsEndpoints); null for others. */
         String storeLocatorUrl;
     }
@@ -93,6 +95,7 @@ final class Store {
             u.registered = str(o, "registered");
             u.password = str(o, "password");
             u.storeLocatorUrl = o.has("storeLocatorUrl") ? str(o, "storeLocatorUrl") : null;
+            u.paypalSourcesInactive = o.has("paypalSourcesInactive") && o.get("paypalSourcesInactive").getAsBoolean();
             users.put(u.id, u);
         }
         for (JsonElement e : data.getAsJsonArray("ads")) {

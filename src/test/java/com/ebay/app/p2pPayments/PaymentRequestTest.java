@@ -16,6 +16,8 @@ import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.p2pPayments.activities.BuyerVerificationActivity;
+import com.ebay.app.p2pPayments.activities.P2pChooseFundingOptionActivity;
+import com.ebay.app.p2pPayments.activities.P2pNoActiveFundingSourceActivity;
 import com.ebay.app.p2pPayments.activities.P2pEnterAmountActivity;
 import com.ebay.app.p2pPayments.activities.P2pErrorActivity;
 import com.ebay.app.p2pPayments.activities.P2pFundingSourceNavigationAbortedActivity;
@@ -120,6 +122,65 @@ public class PaymentRequestTest {
         View nudge = nudge(buyersChat);
         assertEquals("The seller requested $240.00 with PayPal", text(nudge, R.id.nudge_primary_text));
         assertEquals(buyersChat.getString(R.string.BuyerPendingPaymentButton), text(nudge, R.id.nudge_positive_button));
+    }
+
+    @Test
+    public void sellerRequestsAPaymentFromTheBuyersInviteBubble() throws Exception {
+        Activity buyersChat = openChatAs("502");
+        TextView payPalButton = buyersChat.findViewById(R.id.paypal_button);
+        assertEquals(buyersChat.getString(R.string.MessageBoxPayPalButtonPayWithPayPal), payPalButton.getText().toString());
+        payPalButton.performClick();
+        settleUntil(() -> !payPalButton.isEnabled());
+
+        Activity chat = openChatAs("501");
+        View invite = nudge(chat);
+        assertEquals(chat.getString(R.string.MessageBoxPayPalInviteNudgeBuyerWouldLikeToPay), text(invite, R.id.nudge_primary_text));
+        assertEquals(chat.getString(R.string.RequestPayment), text(invite, R.id.nudge_positive_button));
+        invite.findViewById(R.id.nudge_positive_button).performClick();
+        Activity amount = next(chat, P2pEnterAmountActivity.class);
+        ((EditText) amount.findViewById(R.id.p2p_amount_input)).setText("200");
+        amount.findViewById(R.id.p2p_amount_next).performClick();
+        Activity invoice = next(amount, P2pInvoiceActivity.class);
+        invoice.findViewById(R.id.p2p_invoice_send).performClick();
+        settleUntil(invoice::isFinishing);
+        next(invoice, P2pSellerRequestConfirmationActivity.class);
+
+        assertEquals("The seller requested $200.00 with PayPal", text(nudge(openChatAs("502"), 3, R.string.BuyerPendingPaymentButton), R.id.nudge_primary_text));
+    }
+
+    @Test
+    public void buyerChoosesAnotherFundingOptionOnTheReview() throws Exception {
+        Activity review = reviewAlicesRequestAsBob();
+        ActivityController<?> reviewController = opened.get(opened.size() - 1);
+        review.findViewById(R.id.card).performClick();
+        reviewController.pause();
+        Activity choose = next(review, P2pChooseFundingOptionActivity.class);
+        RecyclerView options = choose.findViewById(R.id.choose_funding_options_list);
+        assertEquals(2, options.getAdapter().getItemCount());
+        assertEquals("PayPal balance + Visa x-1111", text(options.getChildAt(0), R.id.funding_option_label));
+        assertEquals("Visa x-1111", text(options.getChildAt(1), R.id.funding_option_label));
+        options.getChildAt(1).performClick();
+        assertTrue(choose.isFinishing());
+
+        reviewController.resume();
+        assertEquals(View.GONE, review.findViewById(R.id.paypalHoldingView).getVisibility());
+        assertEquals("Visa x-1111", text(review, R.id.alternateFundingView, R.id.fundingOptionValue));
+        assertEquals("$240.00", text(review, R.id.alternateFundingView, R.id.fundingOptionAmount));
+        assertTrue(review.findViewById(R.id.send_payment_button).isEnabled());
+    }
+
+    @Test
+    public void aBuyerWhosePayPalFundingSourcesAreInactiveIsSentToPayPal() throws Exception {
+        assertEquals(302, open(server.getBaseUrl() + "paypal/link?user=503&choice=agree").getResponseCode());
+        request("POST", server.getCapiBaseUrl() + "replies/reply-to-ad-conversation", "503",
+                "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
+                + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>carol@example.com</reply:reply-email>"
+                + "<reply:reply-message>Is the sofa still for sale?</reply:reply-message></reply:reply-to-ad-conversation>");
+        Activity review = openReviewAs("503", "1001", "240.00");
+        settleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Activity noSource = next(review, P2pNoActiveFundingSourceActivity.class);
+        assertEquals(noSource.getString(R.string.P2pNoFundingSourcesPrimaryMessage), text(noSource, R.id.primaryFailureMessage));
+        assertEquals(noSource.getString(R.string.TakeMeToPayPal), text(noSource, R.id.okText));
     }
 
     @Test
@@ -230,12 +291,17 @@ public class PaymentRequestTest {
     }
 
     private Activity openReviewAsBob(String amount) throws Exception {
-        String conversations = request("GET", server.getCapiBaseUrl() + "users/502/conversations", "502", null);
+        return openReviewAs("502", "1001", amount);
+    }
+
+    /** Alice asks the buyer for the amount in their conversation about her ad; the buyer's Pay, past the verification, opens the review. */
+    private Activity openReviewAs(String buyer, String adId, String amount) throws Exception {
+        String conversations = request("GET", server.getCapiBaseUrl() + "users/" + buyer + "/conversations", buyer, null);
         int at = conversations.indexOf("uid=\"") + 5;
-        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"1001\",\"conversationId\":\""
-                + conversations.substring(at, conversations.indexOf('"', at)) + "\",\"posterId\":\"502\",\"replierId\":\"501\","
+        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"" + adId + "\",\"conversationId\":\""
+                + conversations.substring(at, conversations.indexOf('"', at)) + "\",\"posterId\":\"" + buyer + "\",\"replierId\":\"501\","
                 + "\"amount\":\"" + amount + "\",\"currencyCode\":\"CAD\",\"origin\":\"POSTER\"}");
-        Activity chat = openChatAs("502");
+        Activity chat = openChatAs(buyer);
         nudge(chat).findViewById(R.id.nudge_positive_button).performClick();
         Activity verification = next(chat, BuyerVerificationActivity.class);
         verification.findViewById(R.id.p2p_buyer_verification_yes_button).performClick();
@@ -244,13 +310,19 @@ public class PaymentRequestTest {
 
     /** The chat's P2P nudge, beside its one message. */
     private static View nudge(Activity chat) throws InterruptedException {
+        return nudge(chat, 2, 0);
+    }
+
+    /** The chat's P2P nudge (with the button, if one is given) among its items. */
+    private static View nudge(Activity chat, int items, int button) throws InterruptedException {
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
-        settleUntil(() -> messages.getAdapter().getItemCount() == 2);
-        for (int position = 0; position < 2; position++) {
+        settleUntil(() -> messages.getAdapter().getItemCount() == items);
+        for (int position = 0; position < items; position++) {
             messages.scrollToPosition(position);
             StartApp.settle(300);
             RecyclerView.ViewHolder holder = messages.findViewHolderForAdapterPosition(position);
-            if (holder != null && holder.itemView.findViewById(R.id.nudge_primary_text) != null) {
+            if (holder != null && holder.itemView.findViewById(R.id.nudge_primary_text) != null
+                    && (button == 0 || text(holder.itemView, R.id.nudge_positive_button).equals(chat.getString(button)))) {
                 return holder.itemView;
             }
         }

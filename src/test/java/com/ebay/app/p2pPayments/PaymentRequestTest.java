@@ -176,7 +176,7 @@ public class PaymentRequestTest {
                 "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
                 + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>carol@example.com</reply:reply-email>"
                 + "<reply:reply-message>Is the sofa still for sale?</reply:reply-message></reply:reply-to-ad-conversation>");
-        Activity review = openReviewAs("503", "1001", "240.00");
+        Activity review = openReviewAs("503", "240.00");
         settleUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
         Activity noSource = next(review, P2pNoActiveFundingSourceActivity.class);
         assertEquals(noSource.getString(R.string.P2pNoFundingSourcesPrimaryMessage), text(noSource, R.id.primaryFailureMessage));
@@ -291,14 +291,14 @@ public class PaymentRequestTest {
     }
 
     private Activity openReviewAsBob(String amount) throws Exception {
-        return openReviewAs("502", "1001", amount);
+        return openReviewAs("502", amount);
     }
 
-    /** Alice asks the buyer for the amount in their conversation about her ad; the buyer's Pay, past the verification, opens the review. */
-    private Activity openReviewAs(String buyer, String adId, String amount) throws Exception {
+    /** Alice asks the buyer for the amount in their conversation about her sofa; the buyer's Pay, past the verification, opens the review. */
+    private Activity openReviewAs(String buyer, String amount) throws Exception {
         String conversations = request("GET", server.getCapiBaseUrl() + "users/" + buyer + "/conversations", buyer, null);
         int at = conversations.indexOf("uid=\"") + 5;
-        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"" + adId + "\",\"conversationId\":\""
+        request("POST", server.getCapiBaseUrl() + "p2pPay/paypal/paymentRequest", "501", "{\"adId\":\"1001\",\"conversationId\":\""
                 + conversations.substring(at, conversations.indexOf('"', at)) + "\",\"posterId\":\"" + buyer + "\",\"replierId\":\"501\","
                 + "\"amount\":\"" + amount + "\",\"currencyCode\":\"CAD\",\"origin\":\"POSTER\"}");
         Activity chat = openChatAs(buyer);

@@ -27,12 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,18 +143,6 @@ public class PaymentNotificationTest {
     }
 
     private String request(String method, String path, String userId, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getCapiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-ECG-Authorization-User", userId);
-        connection.setRequestProperty("Content-Type", body != null && body.startsWith("{") ? "application/json" : "application/xml");
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return PaymentRequestTest.request(method, server.getCapiBaseUrl() + path, userId, body);
     }
 }

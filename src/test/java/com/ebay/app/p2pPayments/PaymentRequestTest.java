@@ -398,7 +398,7 @@ public class PaymentRequestTest {
         }
     }
 
-    private static String request(String method, String url, String userId, String body) throws Exception {
+    static String request(String method, String url, String userId, String body) throws Exception {
         HttpURLConnection connection = open(url);
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-ECG-Authorization-User", userId);

@@ -104,10 +104,15 @@ public class AdDetailsTest {
         return shown;
     }
 
-    /** The screen's swipe pager, once it has its pages (the side pages may wait on the server's next page). */
+    /**
+     * The screen's swipe pager, once it has its pages. The side pages may wait on the server's next page; the pager
+     * then sets them up on its next draw, which Robolectric's hidden window does not run on an invalidate alone
+     * (a device draws the next frame), so the test asks for one.
+     */
     private static AdDetailsSwipeNavViewPager pager(Activity screen) throws Exception {
         AdDetailsSwipeNavViewPager pager = screen.findViewById(R.id.ad_details_swipe_pager);
         for (int waited = 0; pager.getAdapter() == null && waited < 8000; waited += 500) {
+            pager.requestLayout();
             StartApp.settle(500);
         }
         return pager;

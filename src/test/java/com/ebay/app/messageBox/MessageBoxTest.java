@@ -324,12 +324,16 @@ public class MessageBoxTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Bob (502) replies to Alice's ad 1001 as the app does; the new conversation's id. */
     private String bobAsksAboutTheSofa() throws Exception {
-        request("POST", "replies/reply-to-ad-conversation", "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
+        return bobAsksAboutTheSofa(server);
+    }
+
+    /** Bob (502) replies to Alice's ad 1001 as the app does; the new conversation's id. */
+    public static String bobAsksAboutTheSofa(ClassifiedsApiServer server) throws Exception {
+        request(server, "POST", "replies/reply-to-ad-conversation", "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
                 + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>bob@example.com</reply:reply-email>"
                 + "<reply:reply-message>Is the sofa still available?</reply:reply-message></reply:reply-to-ad-conversation>");
-        String list = get("users/502/conversations");
+        String list = request(server, "GET", "users/502/conversations", null);
         int at = list.indexOf("uid=\"") + 5;
         return list.substring(at, list.indexOf('"', at));
     }
@@ -345,6 +349,11 @@ public class MessageBoxTest {
     }
 
     private String request(String method, String path, String body) throws Exception {
+        return request(server, method, path, body);
+    }
+
+    /** A request to the server's classifieds API; its answer, which must be a success. */
+    public static String request(ClassifiedsApiServer server, String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getCapiBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
         if (body != null) {

@@ -15,6 +15,7 @@ import com.ebay.app.common.adDetails.AdDetailsClient;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.start.StartApp;
+import com.ebay.app.messageBox.MessageBoxTest;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.userAccount.UserAccountManager;
 
@@ -26,12 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -176,37 +171,15 @@ public class LegacyMessageBoxTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Bob (502) replies to Alice's ad 1001 as the app does; the new conversation's id. */
     private String bobAsksAboutTheSofa() throws Exception {
-        request("POST", "replies/reply-to-ad-conversation", "<reply:reply-to-ad-conversation xmlns:reply=\"http://www.marketplace.example/schema/reply/v1\">"
-                + "<reply:ad-id>1001</reply:ad-id><reply:reply-email>bob@example.com</reply:reply-email>"
-                + "<reply:reply-message>Is the sofa still available?</reply:reply-message></reply:reply-to-ad-conversation>");
-        String list = get("users/502/conversations");
-        int at = list.indexOf("uid=\"") + 5;
-        return list.substring(at, list.indexOf('"', at));
+        return MessageBoxTest.bobAsksAboutTheSofa(server);
     }
 
     private String get(String path) {
         try {
-            return request("GET", path, null);
+            return MessageBoxTest.request(server, "GET", path, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private String request(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getCapiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString(StandardCharsets.UTF_8);
         }
     }
 }

@@ -32,10 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +95,7 @@ public class PayPalLinkTest {
 
     @Test
     public void unlinkScreenUnlinksOnConfirmAndKeepsTheLinkOnCancel() throws Exception {
-        assertEquals(302, open(server.getBaseUrl() + "paypal/link?user=501&choice=agree").getResponseCode());
+        assertEquals(302, PaymentRequestTest.open(server.getBaseUrl() + "paypal/link?user=501&choice=agree").getResponseCode());
         Activity cancelled = Robolectric.buildActivity(P2pUnlinkStartActivity.class).setup().get();
         assertEquals(cancelled.getString(R.string.P2pUnlinkSecondaryMessage), text(cancelled, R.id.secondary_unlink_message));
         cancelled.findViewById(R.id.cancelButton).performClick();
@@ -133,8 +130,8 @@ public class PayPalLinkTest {
         Intent browser = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String page = browser.getDataString();
-        assertTrue(read(open(page)).contains(">Agree and link<"));
-        HttpURLConnection answer = open(page + "&choice=" + choice);
+        assertTrue(PaymentRequestTest.read(PaymentRequestTest.open(page)).contains(">Agree and link<"));
+        HttpURLConnection answer = PaymentRequestTest.open(page + "&choice=" + choice);
         assertEquals(302, answer.getResponseCode());
         return answer.getHeaderField("Location");
     }
@@ -153,18 +150,6 @@ public class PayPalLinkTest {
     }
 
     private String get(String path) throws Exception {
-        return read(open(server.getCapiBaseUrl() + path));
-    }
-
-    private static HttpURLConnection open(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        return connection;
-    }
-
-    private static String read(HttpURLConnection connection) throws Exception {
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return PaymentRequestTest.read(PaymentRequestTest.open(server.getCapiBaseUrl() + path));
     }
 }

@@ -386,13 +386,13 @@ public class PaymentRequestTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static HttpURLConnection open(String url) throws Exception {
+    static HttpURLConnection open(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
         return connection;
     }
 
-    private static String read(HttpURLConnection connection) throws Exception {
+    static String read(HttpURLConnection connection) throws Exception {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

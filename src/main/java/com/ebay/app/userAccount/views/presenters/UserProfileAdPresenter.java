@@ -36,24 +36,24 @@ public class UserProfileAdPresenter extends BaseProfilePresenter {
     public void reload() {
         UserAccountManager account = UserAccountManager.getInstance();
         if (mUserId != null && !mUserId.equals(account.getLoggedInUserId())) {
-            mView.showSignedInState();
-            mView.setUserName(getAd() != null && getAd().getPosterContactName() != null ? getAd().getPosterContactName() : mUserId);
-            mView.hideAdCount();
-            mView.hideMemberSince();
-            mView.setVerticalDividerVisible(false);
-            mView.hideVerification();
-            mView.hideLastActivity();
-            mView.hideResponseTime();
-            mView.setP2pPaymentVisible(false);
-            mView.setEditProfileButtonVisible(false);
+            showProfile(getAd() != null && getAd().getPosterContactName() != null ? getAd().getPosterContactName() : mUserId, false);
             return;
         }
         if (!account.isLoggedIn()) {
             mView.showSignedOutState();
             return;
         }
+        showProfile(account.getLoggedInUserId(), true);
+        mView.setEditClickListeners();
+        if (mHasUserPhoto) {
+            mView.setPhotoClickListener();
+        }
+    }
+
+    /** A signed-in profile by name, without the counts and details this header has no data for; only the user's own is editable. */
+    private void showProfile(String name, boolean editable) {
         mView.showSignedInState();
-        mView.setUserName(account.getLoggedInUserId());
+        mView.setUserName(name);
         mView.hideAdCount();
         mView.hideMemberSince();
         mView.setVerticalDividerVisible(false);
@@ -61,10 +61,6 @@ public class UserProfileAdPresenter extends BaseProfilePresenter {
         mView.hideLastActivity();
         mView.hideResponseTime();
         mView.setP2pPaymentVisible(false);
-        mView.setEditProfileButtonVisible(true);
-        mView.setEditClickListeners();
-        if (mHasUserPhoto) {
-            mView.setPhotoClickListener();
-        }
+        mView.setEditProfileButtonVisible(editable);
     }
 }

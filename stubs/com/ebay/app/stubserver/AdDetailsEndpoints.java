@@ -1,7 +1,7 @@
 // Stand-in for what a car ad's details link to: its extended info on the classifieds API (the car's
 // details) and the vehicle history reports of the report sites (CarProof's and the site's own), as
 // pages computed from the ad. A car ad is one with a "carmake" attribute. An ad of a poster with a
-// store locations page links to it.
+// store locations page links to it, an ad from a partner site to its page there.
 package com.ebay.app.stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -12,12 +12,15 @@ final class AdDetailsEndpoints {
     private AdDetailsEndpoints() {
     }
 
-    /** A car ad's links (its reports) and extended info (its details), and the poster's store locations, in the ad's XML. */
+    /** A car ad's links (its reports) and extended info (its details), a partner site's page, and the poster's store locations, in the ad's XML. */
     static void links(StringBuilder b, Store.Ad ad) {
         boolean car = ad.attributes.containsKey("carmake");
         if (car) {
             b.append("<ad:link rel=\"carproof\" href=\"/reports/carproof/").append(ad.id).append("\"/>");
             b.append("<ad:link rel=\"vehicle-report\" href=\"/reports/vehicle/").append(ad.id).append("\"/>");
+        }
+        if (ad.website != null) {   // a partner site's listing: its page there
+            b.append("<ad:link rel=\"external-website\" href=\"").append(CapiXml.esc(ad.website)).append("\"/>");
         }
         if (car || ad.storeLocatorUrl != null) {
             b.append("<ad:extended-info>");

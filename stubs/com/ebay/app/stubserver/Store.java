@@ -52,6 +52,8 @@ final class Store {
         int views;
         /** Its poster's store locations page, if the poster has one. */
         String storeLocatorUrl;
+        /** Its page on the partner site it comes from (AdDetailsEndpoints); null for others. */
+        String website;
     }
 
     /** Thrown for a request the data can't satisfy; the server answers it with a 400. */
@@ -117,6 +119,7 @@ final class Store {
             ad.phone = u.phone;
             ad.posterName = u.name;
             ad.storeLocatorUrl = u.storeLocatorUrl;
+            ad.website = o.has("website") ? str(o, "website") : null;
             for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attributes").entrySet()) {
                 ad.attributes.put(a.getKey(), a.getValue().getAsString());
             }

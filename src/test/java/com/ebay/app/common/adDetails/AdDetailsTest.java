@@ -211,6 +211,8 @@ public class AdDetailsTest {
         assertEquals("101", post.getBundleExtra("args").getString("categoryId"));
 
         assertFalse(details.findViewById(R.id.ad_details_store_locator_link).isShown());   // Alice has no stores
+        assertFalse(details.findViewById(R.id.ad_details_external_website).isShown());   // nor a partner site's page
+        assertFalse(details.findViewById(R.id.ad_details_bottom_button).isShown());
         assertEquals("Toronto", text(details, R.id.addressText));
         details.findViewById(R.id.ad_details_address).performClick();
         Intent map = shadowOf(details).getNextStartedActivity();
@@ -232,6 +234,22 @@ public class AdDetailsTest {
         Intent browser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://stores.example.com/carol", browser.getDataString());
+    }
+
+    @Test
+    public void aPartnerSitesAdLinksToItsPageThereWhichTheBrowserOpens() throws Exception {
+        Activity details = tapAd(searchResults("apartment"), 0);
+        assertEquals("One-bedroom apartment downtown", text(details, R.id.ad_details_title));
+        android.view.View link = details.findViewById(R.id.ad_details_external_website);
+        android.view.View button = details.findViewById(R.id.ad_details_bottom_button);
+        assertTrue(link.isShown());
+        assertTrue(button.isShown());
+        for (android.view.View tapped : new android.view.View[] {link, button}) {
+            tapped.performClick();
+            Intent browser = shadowOf(details).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://listings.example.com/apartments/1006", browser.getDataString());
+        }
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AdDetailsBottomButtonElnelixCA extends AdDetailsBottomButton {
 
 			final AnalyticsTracker analyticsTracker = new AnalyticsTracker();
 			analyticsTracker.setAd(ad);
-			analyticsTracker.addDefaultDimensions();
+			analyticsTracker.applyAdDimensions();
 			analyticsTracker.setCategory("DetailsAndContact");
 			// Tracking and the click-out count run on every click, even when the ad has no
 			// external website URI.

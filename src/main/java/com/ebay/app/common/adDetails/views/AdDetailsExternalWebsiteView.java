@@ -62,7 +62,7 @@ public class AdDetailsExternalWebsiteView extends LinearLayout implements Extern
     public void onUriClicked(Uri uri, String url) {
         // Nothing is posted when uri is null.
         if (uri != null) {
-            EventBus.getDefault().c(new ExternalWebsiteClickedEvent(uri.toString()));
+            EventBus.getDefault().post(new ExternalWebsiteClickedEvent(uri.toString()));
         }
     }
 

@@ -508,6 +508,11 @@ public class Ad implements AdInterface, Parcelable {
     public void setPriceOptions(Map<String, String> priceOptions) { mPriceOptions = priceOptions; }
     public Map<String, String> getLinks() { return mLinks; }
     public void setLinks(Map<String, String> links) { mLinks = links; }
+    /** The ad's page on the partner site it comes from (its "external-website" link), or null. */
+    public Uri getComfreeExternalWebsiteUri() {
+        String url = mLinks.get("external-website");
+        return TextUtils.isEmpty(url) ? null : Uri.parse(url);
+    }
     public Map<String, List<String>> getVideos() { return mVideos; }
     public void setVideos(Map<String, List<String>> videos) { mVideos = videos; }
     public AdPictureList getPictures() { return mPictures; }

@@ -114,6 +114,7 @@ final class CapiXml {
         el(b, "ad:phone", ad.phone);
         el(b, "ad:poster-contact-name", ad.posterName);
         el(b, "ad:listing-tags", ad.listingTags);
+        el(b, "ad:ad-source-id", ad.sourceId);
         // the ways to contact the poster: chat and email through the server, a call or SMS where the ad has a number
         boolean phone = ad.phone != null && !ad.phone.isEmpty();
         b.append("<ad:contact-methods><ad:contact-method name=\"chat\" enabled=\"true\"/><ad:contact-method name=\"email\" enabled=\"true\"/>")
@@ -232,6 +233,7 @@ final class CapiXml {
         el(b, "user:user-registration-date", u.registered);
         el(b, "user:user-active-ad-count", String.valueOf(activeAds));
         el(b, "user:p2p-paypal-linked", String.valueOf(u.paypalLinked));
+        el(b, "user:user-website-url", u.dealerWebsite);
         return b.append("</user:user-profile>").toString();
     }
 

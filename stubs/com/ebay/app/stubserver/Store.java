@@ -37,6 +37,8 @@ final class Store {
         boolean paypalSourcesInactive;
         /** A dealer's page of their store locations (AdDetailsEndpoints); null for others. */
         String storeLocatorUrl;
+        /** A CAS dealer's website (in their profile); a dealer's ads come from the dealer feed, source CAS. Null for others. */
+        String dealerWebsite;
     }
 
     static final class Ad {
@@ -54,6 +56,8 @@ final class Store {
         String storeLocatorUrl;
         /** Its page on the partner site it comes from (AdDetailsEndpoints); null for others. */
         String website;
+        /** Where it comes from: "CAS" for a dealer's ad (the dealer feed); null for a user's own posting. */
+        String sourceId;
     }
 
     /** Thrown for a request the data can't satisfy; the server answers it with a 400. */
@@ -97,6 +101,7 @@ final class Store {
             u.registered = str(o, "registered");
             u.password = str(o, "password");
             u.storeLocatorUrl = o.has("storeLocatorUrl") ? str(o, "storeLocatorUrl") : null;
+            u.dealerWebsite = o.has("dealerWebsite") ? str(o, "dealerWebsite") : null;
             u.paypalSourcesInactive = o.has("paypalSourcesInactive") && o.get("paypalSourcesInactive").getAsBoolean();
             users.put(u.id, u);
         }
@@ -119,6 +124,7 @@ final class Store {
             ad.phone = u.phone;
             ad.posterName = u.name;
             ad.storeLocatorUrl = u.storeLocatorUrl;
+            ad.sourceId = u.dealerWebsite != null ? "CAS" : null;
             ad.website = o.has("website") ? str(o, "website") : null;
             for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attributes").entrySet()) {
                 ad.attributes.put(a.getKey(), a.getValue().getAsString());

@@ -23,8 +23,8 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.widgets.ContactButton;
 import com.ebay.app.common.widgets.UrlImageView;
 import com.ebay.app.contactPoster.actions.ContactAction;
-import com.ebay.app.events.profiles.ProfileObservable;
-import com.ebay.app.events.profiles.ProfileRepository;
+import com.ebay.app.events.repositories.ProfileObservable;
+import com.ebay.app.core.profile.ProfileRepository;
 import com.ebay.app.trackers.AdActionTracker;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.elnelix.ca.R;
@@ -155,7 +155,7 @@ public class AdDetailsCasLayout extends LinearLayout
     }
 
     private boolean hasLocation(Ad ad) {
-        return ad.getLocation() != null;
+        return ad.hasPopulatedAddressElement();
     }
 
     private void setCasMerchantLogoImage(Ad ad)
@@ -174,8 +174,8 @@ public class AdDetailsCasLayout extends LinearLayout
                 merchantLogo.setUrl(url);
                 GlideHelper.with(getContext())
                     .load(url)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.q.e)
-                    .listener(GlideTargetFactory.createListener(merchantLogo, null))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                    .listener(GlideTargetFactory.create(merchantLogo, null))
                     .placeholder(R.drawable.image_placeholder)
                     .into(merchantLogo);
             }
@@ -201,7 +201,7 @@ public class AdDetailsCasLayout extends LinearLayout
      */
     final void dialPhone(Uri phoneUri, Ad ad) {
         AnalyticsTracker tracker = new AnalyticsTracker();
-        tracker.addAdData(ad);
+        tracker.setAd(ad).applyAdDimensions();
         tracker.setPageType("VIP");
         tracker.sendEvent("R2SPhoneBegin");
         Intent callIntent = new Intent(Intent.ACTION_DIAL);

@@ -19,6 +19,7 @@ public class AdDetailsClient {
         new ApiProxy().getAdDetails2(ad, null).enqueue(new ApiCallback<Ad>() {
             @Override
             protected void onSuccess(Ad result) {
+                result.setDetailsLoaded(true);   // the ad's own answer: all its details
                 callback.onAdLoaded(result);
             }
 

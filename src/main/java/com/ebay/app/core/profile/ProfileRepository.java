@@ -2,6 +2,7 @@ package com.ebay.app.core.profile;
 
 import com.ebay.app.R;
 import com.ebay.app.common.data.ApiProxy;
+import com.ebay.app.common.data.CapiCall;
 import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
@@ -10,15 +11,19 @@ import com.ebay.app.common.utils.Callback;
 import com.ebay.app.events.repositories.ProfileObservable;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.UserProfile;
+import com.ebay.app.userAccount.models.mapping.CapiUserProfileMapper;
 import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
-/** The signed-in user's profile, fetched from the API and handed to its callbacks. */
+/** The signed-in user's profile, fetched from the API and handed to its callbacks; and other users' profiles. */
 public class ProfileRepository {
     /** The longest display name the message box takes. */
     static final int MAX_DISPLAY_NAME_LENGTH = 30;
@@ -26,6 +31,10 @@ public class ProfileRepository {
     private final List<ProfileObservable.ProfileCallback<UserProfile>> mCallbacks = new CopyOnWriteArrayList<>();
     private UserProfile mProfile;
     private String mProfileUserId;
+    /** Other users' profiles as loaded (a dealer's on their ad), by user id, and those on their way. */
+    private final Map<String, UserProfile> mOtherProfiles = new ConcurrentHashMap<>();
+    private final Set<String> mLoadingProfiles = ConcurrentHashMap.newKeySet();
+    private final List<ProfileObservable.ProfileCallback<UserProfile>> mListeners = new CopyOnWriteArrayList<>();
 
     @Inject
     public ProfileRepository() {
@@ -147,6 +156,49 @@ public class ProfileRepository {
                 }
             }
         });
+    }
+
+    /**
+     * Another user's profile as last loaded, or null before it is: the first ask loads it from the server and hands it
+     * to the profile listeners once it arrives.
+     */
+    public UserProfile getCachedProfile(final String userId) {
+        if (userId == null) {
+            return null;
+        }
+        UserProfile profile = mOtherProfiles.get(userId);
+        if (profile == null && mLoadingProfiles.add(userId)) {
+            new CapiCall<>(new CapiServiceProvider().getService().getUserProfile(userId), new CapiUserProfileMapper())
+                    .enqueue(new ApiCallback<UserProfile>() {
+                        @Override
+                        protected void onSuccess(UserProfile result) {
+                            mOtherProfiles.put(userId, result);
+                            mLoadingProfiles.remove(userId);
+                            for (ProfileObservable.ProfileCallback<UserProfile> listener : mListeners) {
+                                listener.onGetProfile(result);
+                            }
+                        }
+
+                        @Override
+                        protected void onFail(ApiError error) {
+                            mLoadingProfiles.remove(userId);
+                            List<String> messages = Collections.singletonList(error.getMessage());
+                            for (ProfileObservable.ProfileCallback<UserProfile> listener : mListeners) {
+                                listener.onError(messages);
+                            }
+                        }
+                    });
+        }
+        return profile;
+    }
+
+    /** Hears the other users' profiles that getCachedProfile loads. */
+    public void addProfileListener(ProfileObservable.ProfileCallback<UserProfile> listener) {
+        mListeners.add(listener);
+    }
+
+    public void removeProfileListener(ProfileObservable.ProfileCallback<UserProfile> listener) {
+        mListeners.remove(listener);
     }
 
     /** The PayPal link state comes with the profile. */

@@ -213,6 +213,7 @@ public class AdDetailsTest {
         assertFalse(details.findViewById(R.id.ad_details_store_locator_link).isShown());   // Alice has no stores
         assertFalse(details.findViewById(R.id.ad_details_external_website).isShown());   // nor a partner site's page
         assertFalse(details.findViewById(R.id.ad_details_bottom_button).isShown());
+        assertFalse(details.findViewById(R.id.ad_details_cas_layout).isShown());   // nor is she a dealer
         assertEquals("Toronto", text(details, R.id.addressText));
         details.findViewById(R.id.ad_details_address).performClick();
         Intent map = shadowOf(details).getNextStartedActivity();
@@ -234,6 +235,29 @@ public class AdDetailsTest {
         Intent browser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://stores.example.com/carol", browser.getDataString());
+    }
+
+    @Test
+    public void aDealersAdShowsTheirWaysOfContactAndTheirWebsiteOpens() throws Exception {
+        Activity details = tapAd(searchResults("table"), 0);   // Carol's, a dealer (CAS) with a website
+        android.view.ViewGroup cas = details.findViewById(R.id.ad_details_cas_layout);
+        java.util.Map<String, android.view.View> buttons = new java.util.LinkedHashMap<>();
+        for (int waited = 0; !buttons.containsKey("Dealer's website") && waited < 8000; waited += 500) {
+            StartApp.settle(500);   // the buttons of the dealer's profile come once it arrives
+            buttons.clear();
+            for (int i = 0; i < cas.getChildCount(); i++) {
+                if (cas.getChildAt(i) instanceof com.ebay.app.common.widgets.ContactButton) {
+                    buttons.put(((TextView) cas.getChildAt(i).findViewById(android.R.id.title)).getText().toString(), cas.getChildAt(i));
+                }
+            }
+        }
+        assertTrue(cas.isShown());
+        assertEquals(java.util.Arrays.asList("Call", "Email", "Dealer's other ads", "Dealer's website", "View on map"),
+                new java.util.ArrayList<>(buttons.keySet()));
+        buttons.get("Dealer's website").performClick();
+        Intent browser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.carols-furniture.example.com", browser.getDataString());
     }
 
     @Test

@@ -45,6 +45,7 @@ public final class ClassifiedsApiServer {
     private final P2pEndpoints p2p;
     private final TrainRecEndpoints trainRec;
     private final FavoriteEndpoints favorites;
+    private final AttributeGroupingEndpoints attributeGroupings;
 
     /** Requests being answered now, and when the last answer went out (by any server of this process). */
     private static final java.util.concurrent.atomic.AtomicInteger ANSWERING = new java.util.concurrent.atomic.AtomicInteger();
@@ -67,6 +68,7 @@ public final class ClassifiedsApiServer {
         p2p = new P2pEndpoints(store, getBaseUrl());
         trainRec = new TrainRecEndpoints(store);
         favorites = new FavoriteEndpoints(store, capi);
+        attributeGroupings = new AttributeGroupingEndpoints(dataFile);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "classifieds-api-server");
             t.setDaemon(true);
@@ -412,6 +414,10 @@ public final class ClassifiedsApiServer {
         String notificationAnswer = notificationCenter.handle(method, path, query, body);
         if (notificationAnswer != null) {
             return json(200, notificationAnswer);
+        }
+        String groupings = attributeGroupings.papi(method, path);
+        if (groupings != null) {
+            return json(200, groupings);
         }
         if (method.equals("GET") && is(path, "categories")) {
             Reply reply = json(200, PapiJson.tree(store.categoryRoot).toString());

@@ -10,11 +10,11 @@ import com.ebay.app.adDetailsAttributes.models.CategoryAttributeGroup
 import com.ebay.app.adDetailsAttributes.models.GroupIconMap
 import com.ebay.app.adDetailsAttributes.presenters.AdDetailsAttributeSectionPresenter
 import com.ebay.app.common.models.ad.Ad
-import com.ebay.app.common.utils.extensions.ViewUtils
+import com.ebay.app.common.utils.ViewUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.ebay.elnelix.ca.R
-import kotlinx.android.synthetic.main.ad_details_attributes_group_header.view.*
-import kotlinx.android.synthetic.main.ad_details_attributes_group_state_item.view.*
-import kotlinx.android.synthetic.main.ad_details_attributes_section_header.view.*
 
 class AdDetailsAttributesSection @JvmOverloads constructor(
         context: Context,
@@ -38,29 +38,29 @@ class AdDetailsAttributesSection @JvmOverloads constructor(
     fun initSection(ad: Ad, section: CategoryAttributeGroup) = presenter?.initSection(ad, section)
 
     override fun removeViews() {
-        section_container.removeAllViews()
+        findViewById<LinearLayout>(R.id.section_container).removeAllViews()
     }
 
     fun addAttributesGroupHeaderView(groupKey: String, label: String, iconRes: Int) {
-        val layout = LayoutInflater.from(context).inflate(R.layout.ad_details_attributes_group_header, section_container, false)
-        val labelView = layout.group_header_label
+        val layout = LayoutInflater.from(context).inflate(R.layout.ad_details_attributes_group_header, findViewById<LinearLayout>(R.id.section_container), false)
+        val labelView = layout.findViewById<TextView>(R.id.group_header_label)
         labelView.text = label
-        val icon = layout.group_header_icon
+        val icon = layout.findViewById<ImageView>(R.id.group_header_icon)
         icon.setImageResource(iconRes)
-        section_container.addView(layout)
+        findViewById<LinearLayout>(R.id.section_container).addView(layout)
         // Adding a header again with the same key replaces the entry, so later items go under the
         // newest header.
-        groupMapping[groupKey] = layout.group_items_container
+        groupMapping[groupKey] = layout.findViewById(R.id.group_items_container)
     }
 
     fun addAttributesGroupItem(groupKey: String, label: String, iconRes: Int) {
         val itemsContainer = groupMapping[groupKey]
         // Items whose key has no header yet are dropped.
         if (itemsContainer != null) {
-            val layout = LayoutInflater.from(context).inflate(R.layout.ad_details_attributes_group_state_item, group_items_container, false)
-            val labelView = layout.label
+            val layout = LayoutInflater.from(context).inflate(R.layout.ad_details_attributes_group_state_item, itemsContainer, false)
+            val labelView = layout.findViewById<TextView>(R.id.label)
             labelView.text = label
-            val icon = layout.icon
+            val icon = layout.findViewById<ImageView>(R.id.icon)
             icon.setImageResource(iconRes)
             // Icon resource 0 means no icon, so the view is hidden rather than left empty.
             ViewUtils.setVisible(icon, iconRes != 0)
@@ -69,7 +69,7 @@ class AdDetailsAttributesSection @JvmOverloads constructor(
     }
 
     fun setAttributesSectionHeaderText(label: String) {
-        val sectionHeader = section_header_label
+        val sectionHeader = findViewById<TextView>(R.id.section_header_label)
         sectionHeader.text = label
     }
 

@@ -4,11 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannedString;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.widget.Toast;
 
 import com.ebay.app.R;
+import com.ebay.app.adDetailsAttributes.models.CategoryAttributeGroup;
+import com.ebay.app.adDetailsAttributes.views.AdDetailsAttributesSection;
+import com.ebay.app.common.categories.models.Category;
+import com.ebay.app.common.networking.PapiServiceProvider;
+import com.ebay.app.common.utils.Logger;
+import com.ebay.app.events.categories.CategoryRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.ebay.app.browse.repositories.SearchRepository;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.adDetails.AdDetailsRequester;
@@ -87,6 +96,7 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                     mAd = ad;
                     refreshAd();
                     EventBus.getDefault().postSticky(new AdLoadedEvent(ad, getPageType()));
+                    showAttributeSections(ad);
                     postAdSlotEvents(ad);
                     new AnalyticsTracker().withAd(ad).withParams(AdAnalyticsHelper.getAdParams(ad)).sendPageView(getPageName());
                 }
@@ -104,6 +114,34 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
                 }
             }
         });
+    }
+
+    /**
+     * The ad's attribute sections (AdDetailsAttributesSection): a section each attribute group
+     * (PAPI's category attribute grouping) of the ad's category or a parent of it.
+     */
+    private void showAttributeSections(Ad ad) {
+        ViewGroup sections = findViewById(R.id.ad_details_attributes_sections);
+        if (sections == null) {
+            return;
+        }
+        new PapiServiceProvider().getService().getCategoryAttributeGrouping()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(grouping -> {
+                    sections.removeAllViews();
+                    Category category = CategoryRepository.getInstance().getCategory(ad.getCategoryId());
+                    if (isDestroyed() || category == null || grouping.getGroups() == null) {
+                        return;
+                    }
+                    for (CategoryAttributeGroup group : grouping.getGroups()) {
+                        if (category.equalsOrHasParent(group.getCategoryId())) {
+                            AdDetailsAttributesSection section = new AdDetailsAttributesSection(this);
+                            sections.addView(section);
+                            section.initSection(ad, group);
+                        }
+                    }
+                }, error -> Logger.w(getClass().getSimpleName(), "No attribute groups: " + error));
     }
 
     /** The page's ad slots load their ads for the ad: the sponsored and DFP ones, and AdSense's for its title. */

@@ -1,0 +1,121 @@
+package com.ebay.app.common.adDetails;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.start.StartApp;
+import com.ebay.app.stubserver.ClassifiedsApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** More sections of an ad's details page, filled from the server: Home, a search, a tap on an ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AdDetailsMoreSectionsTest {
+    private ClassifiedsApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClassifiedsApiServer.start(0);
+    }
+
+    @After
+    public void closeScreensAndStopServer() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** Home, a search for the keyword, a tap on its first result: the details, once they arrived. */
+    private Activity firstResultOf(String keyword) throws Exception {
+        HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
+        EditText box = home.findViewById(R.id.home_search_edittext);
+        box.setText(keyword);
+        home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        StartApp.settle(200);
+        ActivityController<SearchAdListActivity> results = Robolectric.buildActivity(SearchAdListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        opened.add(results);
+        StartApp.settle(1500);
+        RecyclerView list = results.get().findViewById(R.id.ad_list_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(results.get()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> details = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(details);
+        // the window manager tells the screen's views that its window shows (its sections listen while it does)
+        details.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        StartApp.settle(1500);
+        return details.get();
+    }
+
+    /** Waits (up to 20 s) for the server's answers until the view with that id has children. */
+    private static ViewGroup filled(Activity screen, int id) throws InterruptedException {
+        ViewGroup group = screen.findViewById(id);
+        for (int i = 0; i < 100 && group.getChildCount() == 0; i++) {
+            StartApp.settle(200);
+        }
+        return group;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void attributeSectionsShowTheCategorysGroupsWithTheAdsAnswers() throws Exception {
+        Activity details = firstResultOf("apartment");
+
+        ViewGroup sections = filled(details, R.id.ad_details_attributes_sections);
+        assertEquals(1, sections.getChildCount());
+        View section = sections.getChildAt(0);
+        assertTrue(section.isShown());
+        assertEquals("Amenities", text(section, R.id.section_header_label));
+        ViewGroup groups = section.findViewById(R.id.section_container);
+        assertEquals(2, groups.getChildCount());   // only the ad's answered attributes: no water, no pets
+        assertEquals("Utilities included", text(groups.getChildAt(0), R.id.group_header_label));
+        ViewGroup utilities = groups.getChildAt(0).findViewById(R.id.group_items_container);
+        assertEquals(2, utilities.getChildCount());
+        assertEquals("Heat", text(utilities.getChildAt(0), R.id.label));
+        assertEquals(R.drawable.ic_yes, icon(utilities.getChildAt(0)));
+        assertEquals("Hydro", text(utilities.getChildAt(1), R.id.label));
+        assertEquals(R.drawable.ic_no, icon(utilities.getChildAt(1)));
+        assertEquals("Features", text(groups.getChildAt(1), R.id.group_header_label));
+        assertEquals("Furnished", text(groups.getChildAt(1), R.id.label));
+
+        // an ad of a category without groups has no section
+        Activity sofa = firstResultOf("sofa");
+        StartApp.settle(1500);
+        assertEquals(0, ((ViewGroup) sofa.findViewById(R.id.ad_details_attributes_sections)).getChildCount());
+    }
+}

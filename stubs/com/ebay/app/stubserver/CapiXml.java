@@ -163,6 +163,9 @@ final class CapiXml {
         b.append("</pic:pictures><ad:view-ad-count>").append(ad.views).append("</ad:view-ad-count>");
         b.append("<ad:link rel=\"similar-items\" href=\"ads/").append(ad.id).append("/similar-items\"/>");
         PurchaseEndpoints.featuresActive(b, ad);
+        if (ad.featureGroup != null) {
+            b.append("<feat:feature-group-active xmlns:feat=\"").append(NS).append("feature/v1\" name=\"").append(esc(ad.featureGroup)).append("\"/>");
+        }
         AdDetailsEndpoints.links(b, ad);
         b.append("</ad:ad>");
     }

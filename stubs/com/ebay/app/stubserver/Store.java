@@ -42,7 +42,7 @@ final class Store {
     static final class Ad {
         String id, title, description, price = "", priceType = "SPECIFIED_AMOUNT", adType = "OFFERED",
                 status = "ACTIVE", categoryId, locationId, userId, email, phone, posterName, posted,
-                listingTags;
+                listingTags, featureGroup;
         final Map<String, String> attributes = new LinkedHashMap<>();
         /** Picture URLs. */
         final List<String> pictures = new ArrayList<>();
@@ -111,6 +111,8 @@ final class Store {
             ad.locationId = str(o, "location");
             ad.posted = str(o, "posted");
             ad.views = o.has("views") ? o.get("views").getAsInt() : 0;
+            ad.listingTags = o.has("listingTags") ? str(o, "listingTags") : null;
+            ad.featureGroup = o.has("featureGroup") ? str(o, "featureGroup") : null;   // its listing type
             User u = users.get(str(o, "user"));
             ad.userId = u.id;
             ad.email = u.email;

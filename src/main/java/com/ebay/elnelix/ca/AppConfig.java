@@ -21,6 +21,13 @@ public class AppConfig extends DefaultAppConfig {
         return "carmake";
     }
 
+    /** Premium (top listing type) ads show their highlights as bullet points on their details. */
+    @Override
+    public java.util.Map<com.ebay.app.featurePurchase.FeatureConstants.FeatureDisplay, java.util.List<String>> getFeatureDisplayConfig() {
+        return java.util.Collections.singletonMap(com.ebay.app.featurePurchase.FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS,
+                java.util.Collections.singletonList("SUPER_PREMIUM_AD"));
+    }
+
     @Override
     public boolean isLocationSuggestionEnabled() {
         return true;

@@ -370,6 +370,16 @@ public class AppConfig {
         return new com.ebay.app.common.adDetails.AdDetailsLayoutProvider();
     }
 
+    /** How the ads' paid features show, by display: the listing types (feature groups) that get it; none here. */
+    public Map<com.ebay.app.featurePurchase.FeatureConstants.FeatureDisplay, List<String>> getFeatureDisplayConfig() {
+        return Collections.emptyMap();
+    }
+
+    /** The category whose featured ads show their highlights as bullet points; none here. */
+    public String getBulletPointsCategoryId() {
+        return null;
+    }
+
     /** Whether deleting an ad asks why. */
     public boolean isDeleteReasonEnabled() {
         return false;

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,20 @@ public class AdDetailsMoreSectionsTest {
         Activity sofa = firstResultOf("sofa");
         StartApp.settle(1500);
         assertEquals(0, ((ViewGroup) sofa.findViewById(R.id.ad_details_attributes_sections)).getChildCount());
+    }
+
+    @Test
+    public void aPremiumAdShowsItsHighlightsAsBulletPoints() throws Exception {
+        Activity laptop = firstResultOf("laptop");   // a premium ad (its listing type) with highlights
+
+        ViewGroup bullets = laptop.findViewById(R.id.ad_details_feature_bullet_points);
+        assertTrue(bullets.isShown());
+        assertEquals("\u2022 Charger included", ((TextView) bullets.getChildAt(0)).getText().toString());
+        assertEquals("\u2022 16 GB memory", ((TextView) bullets.getChildAt(1)).getText().toString());
+        assertEquals("", ((TextView) bullets.getChildAt(2)).getText().toString());
+
+        // an ad of no premium listing type shows none
+        Activity sofa = firstResultOf("sofa");
+        assertFalse(sofa.findViewById(R.id.ad_details_feature_bullet_points).isShown());
     }
 }

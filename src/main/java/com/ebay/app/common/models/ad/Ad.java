@@ -562,6 +562,12 @@ public class Ad implements AdInterface, Parcelable {
     public void setActiveListingType(String activeListingType) { mActiveListingType = activeListingType; }
     public String getActiveListingTypeLabel() { return mActiveListingTypeLabel; }
     public void setActiveListingTypeLabel(String activeListingTypeLabel) { mActiveListingTypeLabel = activeListingTypeLabel; }
+    /** A premium ad: its listing type (the feature group it is active in) is the top one. */
+    public boolean isPremium() { return "SUPER_PREMIUM_AD".equals(mActiveListingType); }
+    /** A featured ad: active in the premium listing type. */
+    public boolean isFeatured() { return "PREMIUM_AD".equals(mActiveListingType); }
+    /** The highlights a job ad lists: its listing tags. */
+    public List<String> getJobHighlights() { return mListingTags; }
     public Set<String> getActiveFeatures() { return mActiveFeatures; }
     public Set<String> getPurchasedFeatures() { return mPurchasedFeatures; }
     public boolean getAdHasListingFee() { return mAdHasListingFee; }

@@ -167,6 +167,7 @@ final class CapiXml {
             b.append("<feat:feature-group-active xmlns:feat=\"").append(NS).append("feature/v1\" name=\"").append(esc(ad.featureGroup)).append("\"/>");
         }
         AdDetailsEndpoints.links(b, ad);
+        AdTabEndpoints.slots(b, ad, store.baseUrl);
         b.append("</ad:ad>");
     }
 

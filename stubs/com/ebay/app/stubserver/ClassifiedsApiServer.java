@@ -155,6 +155,7 @@ public final class ClassifiedsApiServer {
             String root = path.isEmpty() ? "" : path.remove(0);
             String sponsoredText = sponsored.handle(root, path, query);
             Reply adPage = AdDetailsEndpoints.handle(store, method, root, path);
+            adPage = adPage != null ? adPage : AdTabEndpoints.handle(store, method, root, path);
             if (adPage != null) {
                 reply = adPage;
             } else if (sponsoredText != null) {

@@ -44,6 +44,8 @@ final class Store {
                 status = "ACTIVE", categoryId, locationId, userId, email, phone, posterName, posted,
                 listingTags, featureGroup;
         final Map<String, String> attributes = new LinkedHashMap<>();
+        /** Its custom tabs (AdTabEndpoints): id, label. */
+        final Map<String, String> adSlots = new LinkedHashMap<>();
         /** Picture URLs. */
         final List<String> pictures = new ArrayList<>();
         /** The paid features running on the ad (PurchaseEndpoints). */
@@ -80,8 +82,12 @@ final class Store {
     final Map<String, String> alerts = new LinkedHashMap<>();
     private long nextId = 1;
 
+    /** The server's own URL (the pages it serves are under it). */
+    final String baseUrl;
+
     /** imageBase: the URL that seeded picture names are appended to. */
     Store(Path dataFile, String imageBase) throws IOException {
+        baseUrl = imageBase.substring(0, imageBase.length() - "images/".length());
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         categoryRoot = readNode(data.getAsJsonObject("categories"), null, categories);
         locationRoot = readNode(data.getAsJsonObject("locations"), null, locations);
@@ -121,6 +127,11 @@ final class Store {
             ad.storeLocatorUrl = u.storeLocatorUrl;
             for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attributes").entrySet()) {
                 ad.attributes.put(a.getKey(), a.getValue().getAsString());
+            }
+            if (o.has("adSlots")) {
+                for (Map.Entry<String, JsonElement> s : o.getAsJsonObject("adSlots").entrySet()) {
+                    ad.adSlots.put(s.getKey(), s.getValue().getAsString());
+                }
             }
             for (JsonElement p : o.getAsJsonArray("pictures")) {
                 ad.pictures.add(imageBase + p.getAsString());

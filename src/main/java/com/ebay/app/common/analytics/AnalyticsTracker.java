@@ -12,6 +12,8 @@ import java.util.Map;
  */
 public class AnalyticsTracker {
     private static final String TAG = Logger.tag(AnalyticsTracker.class);
+    private static final int POSITION_DIMENSION = 1001;
+    private static final int DFP_TRACKING_ID_DIMENSION = 1002;
     private String mCategory;
     private String mLabel;
     private String mPageName;
@@ -31,6 +33,16 @@ public class AnalyticsTracker {
     public AnalyticsTracker setLabel(String label) {
         mLabel = label;
         return this;
+    }
+
+    /** The position of what the hit is about (e.g. a tab's index, from 1). */
+    public AnalyticsTracker setPosition(int position) {
+        return dimension(POSITION_DIMENSION, String.valueOf(position));
+    }
+
+    /** The tracking id of the DFP targeting of what the hit is about. */
+    public AnalyticsTracker setDfpTrackingId(String trackingId) {
+        return dimension(DFP_TRACKING_ID_DIMENSION, trackingId);
     }
 
     public AnalyticsTracker dimension(int index, String value) {

@@ -79,6 +79,12 @@ public class ActivityUtils {
         return null;
     }
 
+    /** Whether the activity of a context is gone (destroyed or finishing); false for a context of no activity. */
+    public static boolean isActivityDestroyed(android.content.Context context) {
+        android.app.Activity activity = getActivity(context);
+        return activity != null && (activity.isDestroyed() || activity.isFinishing());
+    }
+
     /** A text with simple HTML marks (bold, italics, line breaks) as styled text. */
     public static CharSequence formatText(String text) {
         return androidx.core.text.HtmlCompat.fromHtml(text == null ? "" : text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);

@@ -29,6 +29,11 @@ public class DfpParamData {
         mParams.put(key, value);
     }
 
+    /** The id analytics know the targeting by; none unless put. */
+    public String getTrackingId() {
+        return mParams.get("trackingId");
+    }
+
     public Map<String, String> getParams() {
         return new HashMap<>(mParams);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -133,5 +134,28 @@ public class AdDetailsMoreSectionsTest {
         // an ad of no premium listing type shows none
         Activity sofa = firstResultOf("sofa");
         assertFalse(sofa.findViewById(R.id.ad_details_feature_bullet_points).isShown());
+    }
+
+    @Test
+    public void anAdsTabsShowAndOpenTheirPages() throws Exception {
+        Activity car = firstResultOf("hatchback");   // an ad with a custom tab
+
+        ViewGroup tabs = filled(car, R.id.ad_details_ad_tabs);
+        assertTrue(tabs.isShown());
+        assertEquals(1, tabs.getChildCount());
+        View tab = tabs.getChildAt(0);
+        assertEquals("Financing", text(tab, R.id.ad_tab_label_text));
+        ViewGroup page = tab.findViewById(R.id.ad_tab_content);
+        assertFalse(page.isShown());
+
+        tab.findViewById(R.id.ad_tab_label).performClick();   // opens the tab on its page, from the server
+        assertTrue(page.isShown());
+        assertEquals(server.getBaseUrl() + "adtabs/financing/1005", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+        tab.findViewById(R.id.ad_tab_label).performClick();
+        assertFalse(page.isShown());
+
+        // an ad without slots has no tabs
+        Activity sofa = firstResultOf("sofa");
+        assertFalse(sofa.findViewById(R.id.ad_details_ad_tabs).isShown());
     }
 }

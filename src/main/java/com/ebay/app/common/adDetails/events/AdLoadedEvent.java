@@ -20,4 +20,9 @@ public class AdLoadedEvent {
     public PageType getPageType() {
         return mPageType;
     }
+
+    /** How the ad was loaded: for which page. */
+    public PageType getLoadInfo() {
+        return mPageType;
+    }
 }

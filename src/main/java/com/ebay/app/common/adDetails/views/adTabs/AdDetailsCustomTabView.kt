@@ -2,9 +2,10 @@ package com.ebay.app.common.adDetails.views.adTabs
 
 import android.content.Context
 import android.util.AttributeSet
-import com.bumptech.glide.load.engine.q
-import com.ebay.app.common.analytics.AnalyticsBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.ebay.app.common.analytics.AnalyticsTracker
 import com.ebay.app.common.glide.GlideHelper
+import com.ebay.app.common.glide.applyDefaults
 import com.ebay.app.common.models.ad.adTabs.AdSlot
 import com.ebay.app.common.utils.ActivityUtils
 import com.ebay.app.sponsoredAd.models.DfpParamData
@@ -20,7 +21,7 @@ class AdDetailsCustomTabView @JvmOverloads constructor(
      * tab index and DFP data.
      */
     private val analyticsBuilder
-        get() = AnalyticsBuilder().apply {
+        get() = AnalyticsTracker().apply {
             val dfpTrackingId = dfpParamData?.trackingId
             // Falls back to the visible label text when the slot has no analytics label
             val label = if (this@AdDetailsCustomTabView.slot?.analyticsLabel.isNullOrEmpty()) this@AdDetailsCustomTabView.slot?.labelText
@@ -47,7 +48,7 @@ class AdDetailsCustomTabView @JvmOverloads constructor(
                         GlideHelper.with(context)
                                 .load(labelIconUrl)
                                 .applyDefaults()
-                                .diskCacheStrategy(q.e)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(labelIconView)
             }
         }

@@ -33,6 +33,11 @@ public class AdSlot {
         return labelText;
     }
 
+    /** The name analytics know the tab by: its id. */
+    public String getAnalyticsLabel() {
+        return id;
+    }
+
     public String getTargetURL() {
         return targetURL;
     }

@@ -44,8 +44,10 @@ final class Store {
     static final class Ad {
         String id, title, description, price = "", priceType = "SPECIFIED_AMOUNT", adType = "OFFERED",
                 status = "ACTIVE", categoryId, locationId, userId, email, phone, posterName, posted,
-                listingTags;
+                listingTags, featureGroup;
         final Map<String, String> attributes = new LinkedHashMap<>();
+        /** Its custom tabs (AdTabEndpoints): id, label. */
+        final Map<String, String> adSlots = new LinkedHashMap<>();
         /** Picture URLs. */
         final List<String> pictures = new ArrayList<>();
         /** The paid features running on the ad (PurchaseEndpoints). */
@@ -86,8 +88,12 @@ final class Store {
     final Map<String, String> alerts = new LinkedHashMap<>();
     private long nextId = 1;
 
+    /** The server's own URL (the pages it serves are under it). */
+    final String baseUrl;
+
     /** imageBase: the URL that seeded picture names are appended to. */
     Store(Path dataFile, String imageBase) throws IOException {
+        baseUrl = imageBase.substring(0, imageBase.length() - "images/".length());
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         categoryRoot = readNode(data.getAsJsonObject("categories"), null, categories);
         locationRoot = readNode(data.getAsJsonObject("locations"), null, locations);
@@ -118,6 +124,8 @@ final class Store {
             ad.locationId = str(o, "location");
             ad.posted = str(o, "posted");
             ad.views = o.has("views") ? o.get("views").getAsInt() : 0;
+            ad.listingTags = o.has("listingTags") ? str(o, "listingTags") : null;
+            ad.featureGroup = o.has("featureGroup") ? str(o, "featureGroup") : null;   // its listing type
             User u = users.get(str(o, "user"));
             ad.userId = u.id;
             ad.email = u.email;
@@ -128,6 +136,11 @@ final class Store {
             ad.website = o.has("website") ? str(o, "website") : null;
             for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attributes").entrySet()) {
                 ad.attributes.put(a.getKey(), a.getValue().getAsString());
+            }
+            if (o.has("adSlots")) {
+                for (Map.Entry<String, JsonElement> s : o.getAsJsonObject("adSlots").entrySet()) {
+                    ad.adSlots.put(s.getKey(), s.getValue().getAsString());
+                }
             }
             for (JsonElement p : o.getAsJsonArray("pictures")) {
                 ad.pictures.add(imageBase + p.getAsString());

@@ -1,5 +1,6 @@
 // Stand-in for Anko's view DSL (Anko 0.10.8 is not served by the registries here): matchParent and
-// wrapContent, ankoView() adding a view built by a factory to the layout it is called in, textView {},
+// wrapContent, ankoView() adding a view built by a factory to the layout it is called in, textView {}, textView(theme) {},
+// themedTextView(theme) {}, imageView(theme) {},
 // an activity's frameLayout {} (its content view),
 // and the backgroundResource and backgroundColorResource properties.
 package org.jetbrains.anko
@@ -25,3 +26,10 @@ inline fun ViewManager.textView(init: TextView.() -> Unit): TextView = ankoView(
 
 inline fun android.app.Activity.frameLayout(init: android.widget.FrameLayout.() -> Unit): android.widget.FrameLayout =
     android.widget.FrameLayout(this).also { it.init(); setContentView(it) }
+
+inline fun ViewManager.textView(theme: Int, init: TextView.() -> Unit): TextView = ankoView({ TextView(it) }, theme, init)
+
+inline fun ViewManager.themedTextView(theme: Int, init: TextView.() -> Unit): TextView = ankoView({ TextView(it) }, theme, init)
+
+inline fun ViewManager.imageView(theme: Int, init: android.widget.ImageView.() -> Unit): android.widget.ImageView =
+    ankoView({ android.widget.ImageView(it) }, theme, init)

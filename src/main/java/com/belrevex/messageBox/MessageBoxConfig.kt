@@ -1,7 +1,18 @@
 package com.belrevex.messageBox
 
-/** How the host app set up the message box's features: meet me is offered unless its mode is DISABLED. */
-class MessageBoxConfig(private val meetMeConfiguration: MeetMeConfiguration = MeetMeConfiguration(MeetMeMode.ENABLED)) {
+import com.belrevex.messageBox.style.MessageBoxStyles
+
+/**
+ * How the host app set up the message box: where a tap on a chat's ad goes (its navigator), the styles of
+ * the chat's views, whether the compose bar offers the host's extra action, and meet me (offered unless
+ * its mode is DISABLED).
+ */
+class MessageBoxConfig @JvmOverloads constructor(
+    val navigator: MessageBoxNavigator,
+    private val meetMeConfiguration: MeetMeConfiguration = MeetMeConfiguration(MeetMeMode.ENABLED),
+    val styles: MessageBoxStyles = MessageBoxStyles(),
+    val extraActionButtonEnabled: Boolean = false
+) {
 
     enum class MeetMeMode { DISABLED, ENABLED }
 
@@ -10,4 +21,9 @@ class MessageBoxConfig(private val meetMeConfiguration: MeetMeConfiguration = Me
     }
 
     fun getMeetMeConfiguration(): MeetMeConfiguration = meetMeConfiguration
+}
+
+/** Opens the host app's screens that the message box links to. */
+fun interface MessageBoxNavigator {
+    fun openAd(context: android.content.Context, adId: String)
 }

@@ -12,7 +12,7 @@ import com.belrevex.messageBox.extensions.subscribeOnNext
 import com.belrevex.messageBox.extensions.visible
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity
 import com.belrevex.messageBox.rx.Disposer
-import com.ebay.app.messageBoxSdk.activities.LifecycleAwareComponent
+import com.belrevex.messageBox.views.LifecycleAwareComponent
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit

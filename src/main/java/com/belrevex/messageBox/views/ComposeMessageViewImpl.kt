@@ -229,7 +229,7 @@ internal class ComposeMessageViewImpl(private val ctx: Context,
                     END to START of sendButton margin context.dip(8)
                 )
                 connectByGravity(this, style.inputTextStyle)
-                f(0)
+                width = 0
             }
 
             // Anchored to the parent's end, independent of the start-side chain.

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.RequestOptions
 import com.belrevex.messageBox.R
-import com.belrevex.messageBox.dependencies.AppComponentProvider
+import com.belrevex.messageBox.AppComponentProvider
 import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.extensions.applyStyle
 import com.belrevex.messageBox.extensions.loadImage
@@ -111,18 +111,18 @@ class ConversationAdView @JvmOverloads constructor(
                         TOP to TOP of PARENT_ID margin dip(6),
                         END to START of conversationAdPrice margin dip(8)
                 )
-                a(0.0f)
-                f(0)
+                horizontalBias = 0.0f
+                width = 0
             }
             conversationAdPrice {
                 connect(
                         TOP to TOP of conversationAdTitle,
                         END to END of PARENT_ID margin dip(8)
                 )
-                a(0.0f)
-                b(0.0f)
-                f(0)
-                a(1)
+                horizontalBias = 0.0f
+                verticalBias = 0.0f
+                width = 0
+                defaultWidth = 1
             }
         }
 
@@ -147,12 +147,12 @@ class ConversationAdView @JvmOverloads constructor(
      * Both onStart and bindConversationAd add their subscriptions to disposable.
      */
     override fun onStop() {
-        disposable.a()
+        disposable.clear()
     }
 
     private fun bindConversationAd(conversationAd: ConversationAd) {
         conversationAdImage.loadImage(conversationAd.imageUrl, RequestOptions()
-                .a(style.image.errorDrawable)
+                .error(style.image.errorDrawable)
                 .placeholder(style.image.placeholderDrawable))
         conversationAdTitle.text = conversationAd.title
         conversationAdPrice.text = conversationAd.price

@@ -27,8 +27,8 @@ internal class ConversationMessageRecyclerView @JvmOverloads constructor(context
     init {
         setHasFixedSize(true)
         adapter = viewAdapter
-        itemAnimator = AppComponentProvider.getAppComponent().config.style.messageList.itemAnimatorFactory.invoke(context)
-        addItemDecoration(AppComponentProvider.getAppComponent().config.style.messageList.itemDecorationFactory.invoke(context))
+        itemAnimator = AppComponentProvider.getAppComponent().config.styles.messageList.itemAnimatorFactory.invoke(context)
+        addItemDecoration(AppComponentProvider.getAppComponent().config.styles.messageList.itemDecorationFactory.invoke(context))
         layoutManager = linearLayoutManager
         lifecycle.addObserver(this)
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.messageBox.MessageBoxTest;
 import com.ebay.app.contactPoster.activities.ContactPosterActivity;
 import com.ebay.app.contactPoster.services.AttachmentUploadAndEmailService;
 import com.ebay.app.contactPoster.services.EmailAttachmentUploader;
@@ -120,10 +121,10 @@ public class ContactPosterTest {
         details.findViewById(R.id.ad_details_bottom_button_chat).performClick();
         Activity chat = open(shadowOf(details).getNextStartedActivity());
         assertTrue(chat instanceof MessageBoxSdkChatActivity);
-        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.chat_ad_title)).getText().toString());
+        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.mb_id_conversationAdTitle)).getText().toString());
 
-        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("Can I see it on Saturday?");
-        chat.findViewById(R.id.chat_send_button).performClick();
+        MessageBoxTest.compose(chat).setText("Can I see it on Saturday?");
+        chat.findViewById(R.id.mb_id_sendButton).performClick();
         StartApp.settle(2000);
 
         assertEquals("Alice", ((TextView) chat.findViewById(R.id.chat_counter_party)).getText().toString());

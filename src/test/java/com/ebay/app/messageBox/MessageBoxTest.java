@@ -24,6 +24,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity;
 import com.belrevex.messageBox.models.ConversationAd;
 import com.ebay.app.R;
+import com.ebay.app.common.activities.SingleAdDetailsActivity;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.activities.NavigationDrawerTest;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
@@ -141,18 +143,37 @@ public class MessageBoxTest {
         StartApp.settle(1500);
         assertTrue(get("users/501/profile").contains("Alice from Toronto"));
 
-        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.chat_ad_title)).getText().toString());
+        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.mb_id_conversationAdTitle)).getText().toString());
         assertEquals("Bob", ((TextView) chat.findViewById(R.id.chat_counter_party)).getText().toString());
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
-        assertEquals("Is the sofa still available?", text(messages.getChildAt(0), R.id.message_text));
+        assertEquals("Is the sofa still available?", text(message(messages, 0), R.id.message_text));
 
-        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("Yes, it is.");
-        ((Button) chat.findViewById(R.id.chat_send_button)).performClick();
+        compose(chat).setText("Yes, it is.");
+        chat.findViewById(R.id.mb_id_sendButton).performClick();
         StartApp.settle(1500);
 
         assertEquals(2, messages.getAdapter().getItemCount());
-        assertEquals("", ((EditText) chat.findViewById(R.id.chat_compose_text)).getText().toString());
+        assertEquals("", compose(chat).getText().toString());
         assertTrue(get("users/502/conversations").contains("Yes, it is."));
+    }
+
+    @Test
+    public void chatHeadsWithItsAdWhoseTapOpensTheAdsDetails() throws Exception {
+        bobAsksAboutTheSofa();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
+        Activity inbox = openInboxAs("501");
+        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
+        ActivityController<MessageBoxSdkChatActivity> chatController =
+                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup();
+        Activity chat = chatController.get();
+        StartApp.settle(1500);
+
+        assertEquals("Grey fabric sofa", text(chat.findViewById(R.id.chat_ad), R.id.mb_id_conversationAdTitle));
+        chat.findViewById(R.id.chat_ad).performClick();
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SingleAdDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", ((Ad) details.getBundleExtra("args").getParcelable("ad")).getId());
+        chatController.pause().stop().destroy();
     }
 
     @Test
@@ -162,15 +183,15 @@ public class MessageBoxTest {
         Intent contact = MessageBoxSdkChatActivity.createAdIntent(new ConversationAd("1001", "Grey fabric sofa", "$250", ""));
         Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, contact).setup().get();
         StartApp.settle(1000);
-        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.chat_ad_title)).getText().toString());
+        assertEquals("Grey fabric sofa", ((TextView) chat.findViewById(R.id.mb_id_conversationAdTitle)).getText().toString());
 
         ViewGroup quickReplies = chat.findViewById(R.id.quick_replies_view);
         assertEquals(View.VISIBLE, quickReplies.getVisibility());
         Button firstReply = (Button) quickReplies.getChildAt(1);
         assertEquals("Is this still available?", firstReply.getText().toString());
         firstReply.performClick();
-        assertEquals("Is this still available?", ((EditText) chat.findViewById(R.id.chat_compose_text)).getText().toString());
-        chat.findViewById(R.id.chat_send_button).performClick();
+        assertEquals("Is this still available?", compose(chat).getText().toString());
+        chat.findViewById(R.id.mb_id_sendButton).performClick();
         StartApp.settle(2000);
 
         assertEquals("Alice", ((TextView) chat.findViewById(R.id.chat_counter_party)).getText().toString());
@@ -188,13 +209,13 @@ public class MessageBoxTest {
         StartApp.settle(1000);
         server.stop();
 
-        EditText compose = chat.findViewById(R.id.chat_compose_text);
+        EditText compose = compose(chat);
         compose.setText("Is the sofa still available?");
-        chat.findViewById(R.id.chat_send_button).performClick();
+        chat.findViewById(R.id.mb_id_sendButton).performClick();
         StartApp.settle(1500);
 
         assertEquals("Is the sofa still available?", compose.getText().toString());
-        assertTrue(chat.findViewById(R.id.chat_send_button).isEnabled());
+        assertTrue(chat.findViewById(R.id.mb_id_sendButton).isEnabled());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chat_messages)).getAdapter().getItemCount());
         server = ClassifiedsApiServer.start(0);
     }
@@ -208,7 +229,7 @@ public class MessageBoxTest {
         Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
         StartApp.settle(1500);
 
-        chat.findViewById(R.id.chat_pick_image).performClick();
+        chat.findViewById(R.id.mb_id_sendImageButton).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
@@ -222,7 +243,7 @@ public class MessageBoxTest {
         assertTrue(url.endsWith("ws/pictures/chat-1.jpg"));
         assertArrayEquals(jpeg, bytes(url));
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
-        View picture = messages.getChildAt(1).findViewById(R.id.chat_image);
+        View picture = message(messages, 1).findViewById(R.id.chat_image);
         picture.performClick();
         Intent zoom = shadowOf(chat).getNextStartedActivity();
         assertEquals(MessageBoxChatZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
@@ -290,7 +311,7 @@ public class MessageBoxTest {
         String proposal = "Let's meet at Union Station, Toronto on " + when + ".";
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
         assertEquals(2, messages.getAdapter().getItemCount());
-        assertEquals(proposal, text(messages.getChildAt(1), R.id.message_text));
+        assertEquals(proposal, text(message(messages, 1), R.id.message_text));
         chatController.pause().stop().destroy();
 
         Activity bobsInbox = openInboxAs("502");
@@ -298,7 +319,7 @@ public class MessageBoxTest {
         ActivityController<MessageBoxSdkChatActivity> bobsChat =
                 Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(bobsInbox).getNextStartedActivity()).setup();
         StartApp.settle(1500);
-        assertEquals(proposal, text(((RecyclerView) bobsChat.get().findViewById(R.id.chat_messages)).getChildAt(1), R.id.message_text));
+        assertEquals(proposal, text(message(bobsChat.get().findViewById(R.id.chat_messages), 1), R.id.message_text));
         bobsChat.pause().stop().destroy();
     }
 
@@ -318,6 +339,20 @@ public class MessageBoxTest {
                 .setSmallIcon(R.drawable.ic_menu_message).setContentText("Is the sofa still available?").build());
         assertEquals(1, manager.getActiveNotifications().length);
         return manager;
+    }
+
+    /** The chat's n-th message (in the order they were sent), as its list (the latest at the bottom) shows it. */
+    public static View message(RecyclerView messages, int n) {
+        return messages.findViewHolderForAdapterPosition(messages.getAdapter().getItemCount() - 1 - n).itemView;
+    }
+
+    /** The text field of the chat's compose bar. */
+    public static EditText compose(Activity chat) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chat_compose)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof EditText) return (EditText) bar.getChildAt(i);
+        }
+        throw new AssertionError("no text field in the compose bar");
     }
 
     private static String text(View parent, int id) {

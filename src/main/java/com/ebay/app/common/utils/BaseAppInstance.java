@@ -6,6 +6,8 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 
 import com.belrevex.messageBox.MessageBoxProviderRegistry;
+import com.belrevex.messageBox.MessageBoxConfig;
+import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
 import com.ebay.liberty.LibertyManager;
 
@@ -35,7 +37,7 @@ public abstract class BaseAppInstance extends Application implements HasActivity
         ContextProvider.appStartTime = new Date();
         AppContextHolder.init(this);
         ContextProvider.init(this);
-        MessageBoxProviderRegistry.AppComponentProvider.setAppComponent(new MessageBoxProviderRegistry.AppComponent(AppContextHolder::getContext));
+        MessageBoxProviderRegistry.AppComponentProvider.setAppComponent(new MessageBoxProviderRegistry.AppComponent(AppContextHolder::getContext, new MessageBoxConfig(SingleAdDetailsActivity::startForAd)));
         DefaultAppInstance.init(this);
         mAppSession = new AppSession();
         initializeDependenciesBeforeDefault();

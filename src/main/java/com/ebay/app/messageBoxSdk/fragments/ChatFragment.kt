@@ -6,32 +6,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
-import android.widget.ImageView
+import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.ebay.app.R
-import com.ebay.app.common.adapters.BaseRecyclerViewAdapter
 import com.ebay.app.common.fragments.BaseFragment
 import com.belrevex.messageBox.models.ConversationAd
-import com.bumptech.glide.Glide
+import com.belrevex.messageBox.repositories.CurrentConversationSupplier
+import com.belrevex.messageBox.views.ComposeMessageViewImpl
 import com.ebay.app.common.networking.api.apiModels.ApiError
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder
-import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
-import com.ebay.app.messageBox.adapters.viewholders.MBChatMessageHolder
-import com.ebay.app.messageBox.adapters.viewholders.MBNudgeMessageHolder
 import com.ebay.app.messageBox.P2pMessageProvider
 import com.belrevex.messageBox.MessageBoxProviderRegistry
 import com.belrevex.messageBox.repositories.ConversationRepository
 import com.ebay.app.messageBox.managers.ConversationListProvider
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList
-import com.ebay.app.messageBox.models.MBChatImage
 import com.ebay.app.messageBox.models.MBChatMessage
-import com.ebay.app.messageBox.models.MBMessageInterface
-import com.ebay.app.messageBox.models.MBNudgeMessage
 import com.ebay.app.messageBox.views.MBPayPalView
 import com.ebay.app.messageBox.views.MessageBoxQuickRepliesView
 import com.ebay.app.messageBoxSdk.ChatPictureUploader
@@ -42,23 +32,23 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * A chat: the conversation's messages (the latest at the bottom) under its ad and the other party,
- * and the compose bar that sends a message or a picture (from the picture service) into it. The
+ * A chat: the conversation's messages (the latest at the bottom; the SDK's ConversationMessageRecyclerView)
+ * under its ad (the SDK's ConversationAdView; a tap opens the ad's details) and the other party, and the
+ * compose bar (the SDK's ComposeMessageViewImpl) that sends a message or a picture (from the picture
+ * service) into it. The views follow what the chat shows through CurrentConversationSupplier. The
  * conversation comes by its id ("conversation_id"), or by its ad ("conversation_ad", a contact from the
  * ad): the user's conversation about that ad, else a new one that the first message opens, with the ad's
  * quick replies to start from. The compose bar's meet-me button proposes a place and time
  * (MeetMeHubActivity), which goes into the conversation shown last (ConversationRepository).
  */
 class ChatFragment : BaseFragment() {
-    private lateinit var adTitle: TextView
     private lateinit var counterParty: TextView
-    private lateinit var messages: RecyclerView
-    private lateinit var composeText: EditText
-    private lateinit var sendButton: Button
+    private lateinit var messages: View
+    private lateinit var compose: ComposeMessageViewImpl
+    private val supplier = CurrentConversationSupplier.getInstance()
     private lateinit var quickReplies: MessageBoxQuickRepliesView
     private lateinit var payPal: MBPayPalView
     private val refresh = Runnable { if (isAdded) load() }
-    private val adapter = MessageAdapter()
     private val provider = ConversationListProvider.getInstance()
     private var conversation: Conversation? = null
     private val disposables = CompositeDisposable()
@@ -70,26 +60,23 @@ class ChatFragment : BaseFragment() {
         get() = arguments?.getParcelable("conversation_ad")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        supplier.clear()
         val view = inflater.inflate(R.layout.chat_fragment, container, false)
-        adTitle = view.findViewById(R.id.chat_ad_title)
         counterParty = view.findViewById(R.id.chat_counter_party)
         messages = view.findViewById(R.id.chat_messages)
-        composeText = view.findViewById(R.id.chat_compose_text)
-        sendButton = view.findViewById(R.id.chat_send_button)
-        messages.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
-        messages.adapter = adapter
+        compose = ComposeMessageViewImpl(requireContext(), conversationChanges = supplier.observeConversation())
+        compose.onSendMessage = { send(it) }
+        compose.onImageRetrieve = {
+            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE)
+        }
+        view.findViewById<FrameLayout>(R.id.chat_compose).addView(compose)
         quickReplies = view.findViewById(R.id.quick_replies_view)
         payPal = view.findViewById(R.id.chat_paypal)
         quickReplies.setConversationId(conversationId)
-        quickReplies.setOnQuickReplyClickListener { composeText.setText(it) }
+        quickReplies.setOnQuickReplyClickListener { compose.setInputText(it) }
         conversationAd?.let {
-            adTitle.text = it.title
-            counterParty.text = it.price
+            supplier.setConversationAd(it)
             quickReplies.setupQuickReplyMessages(it.adId)
-        }
-        sendButton.setOnClickListener { send(composeText.text.toString().trim()) }
-        view.findViewById<View>(R.id.chat_pick_image).setOnClickListener {
-            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE)
         }
         return view
     }
@@ -137,18 +124,16 @@ class ChatFragment : BaseFragment() {
     private fun show(conversation: Conversation) {
         this.conversation = conversation
         ConversationRepository.getInstance().currentConversation = conversation
-        adTitle.text = conversation.adTitle
+        val price = conversationAd?.takeIf { it.adId == conversation.adId }?.price ?: ""
+        supplier.setConversationAd(ConversationAd(conversation.adId ?: "", conversation.adTitle ?: "", price, conversation.adImageUrl ?: ""))
         counterParty.text = conversation.counterPartyName
         quickReplies.setConversationId(conversation.conversationId)
         quickReplies.showReplies()
         val chat = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
-        adapter.messages = chat
-        adapter.notifyDataSetChanged()
-        messages.scrollToPosition(adapter.itemCount - 1)
+        supplier.setConversation(conversation, chat)
         payPal.setConversation(conversation)
         disposables.add(P2pMessageProvider().load(conversation).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ nudges -> if (isAdded) adapter.messages = (chat + nudges).sortedBy { it.sortByDate }
-                adapter.notifyDataSetChanged() }, {}))
+            .subscribe({ nudges -> if (isAdded) supplier.setConversation(conversation, (chat + nudges).sortedBy { it.sortByDate }) }, {}))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -173,18 +158,18 @@ class ChatFragment : BaseFragment() {
         val current = conversation
         val ad = conversationAd
         if (text.isEmpty() || (current == null && ad == null)) return
-        sendButton.isEnabled = false
+        compose.disableSendButton()
         val sent = object : ConversationListProvider.Listener<Void?> {
             override fun onLoaded(result: Void?) {
                 if (!isAdded) return
-                sendButton.isEnabled = true
-                if (composeText.text.toString().trim() == text) composeText.setText("")
+                compose.enableSendButton()
+                if (compose.getInputText().trim() == text) compose.setInputText("")
                 load()
             }
 
             override fun onError(error: ApiError) {
                 if (!isAdded) return
-                sendButton.isEnabled = true
+                compose.enableSendButton()
                 Snackbar.make(messages, R.string.MessageNotSent, Snackbar.LENGTH_LONG).show()
             }
         }
@@ -193,41 +178,6 @@ class ChatFragment : BaseFragment() {
         } else {
             provider.send(ContactPosterReplyBuilder(ad!!.adId).setName(UserAccountManager.getInstance().loggedInUserId)
                 .setMessageBody(text).buildReplyToAdConversation(), sent)
-        }
-    }
-
-    /** Text messages in the app's chat bubbles; pictures as pictures, a tap shows them full screen. */
-    private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BaseRecyclerViewAdapter.ItemClickListener {
-        var messages: List<MBMessageInterface> = emptyList()
-
-        override fun getItemViewType(position: Int) = if (messages[position] is MBChatImage) 1 else if (messages[position] is MBNudgeMessage) 2 else 0
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = LayoutInflater.from(parent.context)
-            if (viewType == 2) return MBNudgeMessageHolder(inflater.inflate(R.layout.mb_nudge_message, parent, false))
-            return if (viewType == 1) object : RecyclerView.ViewHolder(inflater.inflate(R.layout.mb_chat_image, parent, false)) {}
-            else MBChatMessageHolder(inflater.inflate(R.layout.mb_chat_message, parent, false), this)
-        }
-
-        override fun getItemCount() = messages.size
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val message = messages[position]
-            if (message is MBChatImage) {
-                val image: ImageView = holder.itemView.findViewById(R.id.chat_image)
-                Glide.with(image).load(message.imageUrl).into(image)
-                image.setOnClickListener { MessageBoxChatZoomImageActivity.launch(image.context, message.imageUrl) }
-            } else if (message is MBNudgeMessage) {
-                (holder as MBNudgeMessageHolder).bind(message, position)
-            } else {
-                (holder as MBChatMessageHolder).bind(message as MBChatMessage)
-            }
-        }
-
-        override fun onItemClick(view: View, position: Int) {
-        }
-
-        override fun onItemLongPressed(position: Int) {
         }
     }
 

@@ -7,7 +7,7 @@ import com.ebay.app.common.models.ad.AdSimpleViewModel
 import com.ebay.app.common.utils.AppSettings
 import com.ebay.app.messageBox.MBInviteLinkTracker
 import com.ebay.app.messageBox.models.Conversation
-import com.ebay.app.messageBoxSdk.activities.LifecycleAwareComponent
+import com.belrevex.messageBox.views.LifecycleAwareComponent
 import com.ebay.app.messageBoxSdk.mappers.SDKtoGlobalMapper
 import com.ebay.app.messageBoxSdk.reactiveWrappers.RxAdDetailsRetriever
 import com.ebay.app.messageBoxSdk.reactiveWrappers.RxConversationRepository

@@ -7,7 +7,7 @@ import com.ebay.app.common.utils.Logger
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBoxSdk.reactiveWrappers.RxAdDetailsRetriever
 import com.ebay.app.common.views.ad.AdView
-import com.ebay.app.messageBoxSdk.activities.LifecycleAwareComponent
+import com.belrevex.messageBox.views.LifecycleAwareComponent
 import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.extensions.filterNotNull
 import com.belrevex.messageBox.models.CurrentConversation

@@ -17,3 +17,6 @@ fun <T : Any> Observable<T>.subscribeNext(onNext: (T) -> Unit): io.reactivex.dis
 
 /** Lets one tap of a quick series through (the first in each second). */
 fun <T : Any> Observable<T>.throttleClicks(): Observable<T> = throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS)
+
+/** Subscribes with the handler of each item. */
+fun <T : Any> Observable<T>.subscribe(onNext: (T) -> Unit): io.reactivex.disposables.Disposable = subscribe(io.reactivex.functions.Consumer { onNext(it) })

@@ -29,6 +29,9 @@ class CurrentConversationSupplier {
         messages.onNext(shownMessages)
     }
 
+    /** The messages of a chat that has no conversation yet. */
+    fun setMessages(shownMessages: List<MBMessageInterface>) = messages.onNext(shownMessages)
+
     /** The chat's ad, once it is known. */
     fun observeConversationAd(): Observable<ConversationAd> = ads.filter { it !== NO_AD }
 

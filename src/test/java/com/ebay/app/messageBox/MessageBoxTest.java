@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -201,23 +202,38 @@ public class MessageBoxTest {
     }
 
     @Test
-    public void messageThatCannotBeSentStaysInTheComposeBar() throws Exception {
+    @Config(qualifiers = "h800dp")
+    public void offlineChatKeepsTheUnsentMessageAndSendsItOnceTheServerIsBack() throws Exception {
         UserAccountManager.getInstance().logIn("502", "token");
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
         Intent contact = MessageBoxSdkChatActivity.createAdIntent(new ConversationAd("1001", "Grey fabric sofa", "$250", ""));
-        Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, contact).setup().get();
+        ActivityController<MessageBoxSdkChatActivity> chatController = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, contact).setup();
+        Activity chat = chatController.get();
         StartApp.settle(1000);
+        TextView offline = chat.findViewById(R.id.mb_id_offlineModeView);
+        assertEquals(View.GONE, offline.getVisibility());
+        int port = server.getPort();
         server.stop();
 
-        EditText compose = compose(chat);
-        compose.setText("Is the sofa still available?");
+        compose(chat).setText("Is the sofa still available?");
         chat.findViewById(R.id.mb_id_sendButton).performClick();
-        StartApp.settle(1500);
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        for (int i = 0; i < 100 && messages.getAdapter().getItemCount() == 0; i++) StartApp.settle(100);
+        StartApp.settle(500);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        assertEquals(chat.getString(R.string.mb_string_not_connected), offline.getText().toString());
+        assertEquals("", compose(chat).getText().toString());
+        assertEquals(View.VISIBLE, message(messages, 0).findViewById(R.id.img_failed).getVisibility());
 
-        assertEquals("Is the sofa still available?", compose.getText().toString());
-        assertTrue(chat.findViewById(R.id.mb_id_sendButton).isEnabled());
-        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chat_messages)).getAdapter().getItemCount());
-        server = ClassifiedsApiServer.start(0);
+        server = ClassifiedsApiServer.start(port);
+        chatController.pause().resume();
+        for (int i = 0; i < 100 && !get("users/501/conversations").contains("Is the sofa still available?"); i++) StartApp.settle(100);
+        assertTrue(get("users/501/conversations").contains("Is the sofa still available?"));
+        StartApp.settle(1500);
+        assertEquals(View.GONE, offline.getVisibility());
+        assertEquals("Alice", ((TextView) chat.findViewById(R.id.chat_counter_party)).getText().toString());
+        assertEquals(View.GONE, message(messages, 0).findViewById(R.id.img_failed).getVisibility());
+        chatController.pause().stop().destroy();
     }
 
     @Test

@@ -22,6 +22,12 @@ abstract class MessageBoxDatabase : RoomDatabase() {
     abstract fun failedImageMessages(): FailedImageMessageDao
     abstract fun failedMultiImageMessages(): FailedMultiImageMessageDao
 
+    /** Empties every table (the generated _Impl leaves this to its base here). */
+    override fun clearAllTables() {
+        val db = openHelper.writableDatabase
+        runInTransaction { MessageBoxDatabaseOpenHelperDelegate.TABLES.forEach { db.execSQL("DELETE FROM `$it`") } }
+    }
+
     companion object {
         /**
          * The database is opened on first use of instance. lazy's default mode makes concurrent
@@ -36,7 +42,7 @@ abstract class MessageBoxDatabase : RoomDatabase() {
          * context.
          */
         val database: MessageBoxDatabase = Room.databaseBuilder(
-            MessageBoxProviderRegistry.AppComponentProvider.get().component().context(), MessageBoxDatabase::class.java, "messageBoxDatabase.db")
+            MessageBoxProviderRegistry.AppComponentProvider.appComponent.messageBoxProvider.getContext(), MessageBoxDatabase::class.java, "messageBoxDatabase.db")
             .addMigrations(MessageBoxMigrations.migration1(), MessageBoxMigrations.migration2(), MessageBoxMigrations.migration3(), MessageBoxMigrations.migration4(), MessageBoxMigrations.migration5())
             .build()
     }

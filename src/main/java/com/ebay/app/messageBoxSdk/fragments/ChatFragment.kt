@@ -11,6 +11,11 @@ import android.widget.TextView
 import com.ebay.app.R
 import com.ebay.app.common.fragments.BaseFragment
 import com.belrevex.messageBox.models.ConversationAd
+import com.belrevex.messageBox.models.DataSource
+import com.belrevex.messageBox.repositories.database.FailedTextMessageEntity
+import com.ebay.app.common.networking.api.ApiErrorCode
+import com.ebay.app.messageBox.models.MBMessageInterface
+import java.util.Date
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.belrevex.messageBox.views.ComposeMessageViewImpl
 import com.ebay.app.common.networking.api.apiModels.ApiError
@@ -35,7 +40,10 @@ import io.reactivex.schedulers.Schedulers
  * A chat: the conversation's messages (the latest at the bottom; the SDK's ConversationMessageRecyclerView)
  * under its ad (the SDK's ConversationAdView; a tap opens the ad's details) and the other party, and the
  * compose bar (the SDK's ComposeMessageViewImpl) that sends a message or a picture (from the picture
- * service) into it. The views follow what the chat shows through CurrentConversationSupplier. The
+ * service) into it. The views follow what the chat shows through CurrentConversationSupplier. With the
+ * server unreachable, the SDK's OfflineModeView shows, and a message that can't be sent is kept
+ * (ConversationRepository, in MessageBoxDatabase) and shown as failed until the chat reaches the server
+ * again, which sends it. The
  * conversation comes by its id ("conversation_id"), or by its ad ("conversation_ad", a contact from the
  * ad): the user's conversation about that ad, else a new one that the first message opens, with the ad's
  * quick replies to start from. The compose bar's meet-me button proposes a place and time
@@ -46,6 +54,10 @@ class ChatFragment : BaseFragment() {
     private lateinit var messages: View
     private lateinit var compose: ComposeMessageViewImpl
     private val supplier = CurrentConversationSupplier.getInstance()
+    private val repository = ConversationRepository.getInstance()
+    private var shown: List<MBMessageInterface> = emptyList()
+    private var kept: List<FailedTextMessageEntity> = emptyList()
+    private var resending = false
     private lateinit var quickReplies: MessageBoxQuickRepliesView
     private lateinit var payPal: MBPayPalView
     private val refresh = Runnable { if (isAdded) load() }
@@ -97,11 +109,13 @@ class ChatFragment : BaseFragment() {
         val id = conversationId ?: return findConversationOfTheAd()
         provider.loadConversation(id, object : ConversationListProvider.Listener<Conversation> {
             override fun onLoaded(result: Conversation) {
-                if (isAdded) show(result)
+                if (!isAdded) return
+                show(result)
+                reached()
             }
 
             override fun onError(error: ApiError) {
-                if (isAdded) Snackbar.make(messages, R.string.NoNetworkError, Snackbar.LENGTH_LONG).show()
+                if (isAdded) failed(error)
             }
         })
     }
@@ -112,13 +126,78 @@ class ChatFragment : BaseFragment() {
         provider.loadConversations(object : ConversationListProvider.Listener<ConversationList> {
             override fun onLoaded(result: ConversationList) {
                 val found = result.conversations.firstOrNull { it.adId == ad.adId }
-                if (isAdded && found != null) show(found)
+                if (!isAdded) return
+                if (found != null) show(found) else showKept()
+                reached()
             }
 
             override fun onError(error: ApiError) {
-                if (isAdded) Snackbar.make(messages, R.string.NoNetworkError, Snackbar.LENGTH_LONG).show()
+                if (isAdded) failed(error)
             }
         })
+    }
+
+    /** The server answered: the chat is online, and the messages kept while it was not are sent now. */
+    private fun reached() {
+        repository.setDataSource(DataSource.NETWORK)
+        if (resending) return
+        val adId = conversation?.adId ?: conversationAd?.adId ?: return
+        resending = true
+        disposables.add(repository.failedMessages(conversation?.conversationId, adId).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ resend(it, false) }, { resending = false }))
+    }
+
+    /** Sends the kept messages in turn, each dropped once sent; then the chat loads again. */
+    private fun resend(messages: List<FailedTextMessageEntity>, sentAny: Boolean) {
+        val message = messages.firstOrNull()
+        if (message == null || !isAdded) {
+            resending = false
+            if (message == null && sentAny) load()
+            return
+        }
+        deliver(message.text, object : ConversationListProvider.Listener<Void?> {
+            override fun onLoaded(result: Void?) {
+                disposables.add(repository.forgetFailedMessage(message.id).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ resend(messages.drop(1), true) }, { resending = false }))
+            }
+
+            override fun onError(error: ApiError) {
+                resending = false
+            }
+        })
+    }
+
+    private fun failed(error: ApiError) {
+        if (error.errorCode == ApiErrorCode.NETWORK_FAILURE_ERROR) {
+            repository.setDataSource(DataSource.DISK)
+            showKept()
+        } else {
+            Snackbar.make(messages, R.string.NoNetworkError, Snackbar.LENGTH_LONG).show()
+        }
+    }
+
+    /** Loads the messages kept for this chat, which it shows as failed among the others. */
+    private fun showKept() {
+        val adId = conversation?.adId ?: conversationAd?.adId ?: return
+        disposables.add(repository.failedMessages(conversation?.conversationId, adId).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (isAdded) { kept = it; publish(shown) } }, {}))
+    }
+
+    /** The chat's messages with the kept ones, in the order they were written. */
+    private fun publish(messages: List<MBMessageInterface>) {
+        shown = messages
+        val failed = kept.map { entity ->
+            MBChatMessage().apply {
+                id = "kept-${entity.id}"
+                message = entity.text
+                setMyMessage(true)
+                setSentDate(Date(entity.createdAt))
+                status = MBChatMessage.MBMessageStatus.FAILED
+            }
+        }
+        val all = (messages + failed).sortedBy { it.sortByDate }
+        val current = conversation
+        if (current != null) supplier.setConversation(current, all) else supplier.setMessages(all)
     }
 
     private fun show(conversation: Conversation) {
@@ -130,10 +209,11 @@ class ChatFragment : BaseFragment() {
         quickReplies.setConversationId(conversation.conversationId)
         quickReplies.showReplies()
         val chat = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
-        supplier.setConversation(conversation, chat)
+        publish(chat)
+        showKept()
         payPal.setConversation(conversation)
         disposables.add(P2pMessageProvider().load(conversation).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ nudges -> if (isAdded) supplier.setConversation(conversation, (chat + nudges).sortedBy { it.sortByDate }) }, {}))
+            .subscribe({ nudges -> if (isAdded) publish((chat + nudges).sortedBy { it.sortByDate }) }, {}))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -170,14 +250,27 @@ class ChatFragment : BaseFragment() {
             override fun onError(error: ApiError) {
                 if (!isAdded) return
                 compose.enableSendButton()
-                Snackbar.make(messages, R.string.MessageNotSent, Snackbar.LENGTH_LONG).show()
+                if (error.errorCode != ApiErrorCode.NETWORK_FAILURE_ERROR) {
+                    Snackbar.make(messages, R.string.MessageNotSent, Snackbar.LENGTH_LONG).show()
+                    return
+                }
+                repository.setDataSource(DataSource.DISK)
+                if (compose.getInputText().trim() == text) compose.setInputText("")
+                disposables.add(repository.keepFailedMessage(current?.conversationId, current?.adId ?: ad!!.adId, text)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe({ if (isAdded) showKept() }, {}))
             }
         }
+        deliver(text, sent)
+    }
+
+    /** Sends the text into the conversation, or, before there is one, as the first message about the ad. */
+    private fun deliver(text: String, listener: ConversationListProvider.Listener<Void?>) {
+        val current = conversation
         if (current != null) {
-            provider.sendMessage(current, text, sent)
+            provider.sendMessage(current, text, listener)
         } else {
-            provider.send(ContactPosterReplyBuilder(ad!!.adId).setName(UserAccountManager.getInstance().loggedInUserId)
-                .setMessageBody(text).buildReplyToAdConversation(), sent)
+            provider.send(ContactPosterReplyBuilder(conversationAd!!.adId).setName(UserAccountManager.getInstance().loggedInUserId)
+                .setMessageBody(text).buildReplyToAdConversation(), listener)
         }
     }
 

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.belrevex.messageBox.adapters.viewHolders.MeetMeMessageViewHolder
+import com.belrevex.messageBox.meetme.MeetMeMessageBuilder
+import com.belrevex.messageBox.meetme.MeetMeMessageLayout
 import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.bumptech.glide.Glide
 import com.ebay.app.R
@@ -20,7 +23,8 @@ import io.reactivex.disposables.Disposable
 
 /**
  * The open chat's messages, the latest first (its list stacks them from the bottom): text messages in the
- * app's chat bubbles, pictures as pictures (a tap shows one full screen), the chat's nudges.
+ * app's chat bubbles, meet-me proposals in MeetMeMessageViewHolder, pictures as pictures (a tap shows one full
+ * screen), the chat's nudges.
  */
 internal class ConversationMessageRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     BaseRecyclerViewAdapter.ItemClickListener {
@@ -44,12 +48,15 @@ internal class ConversationMessageRecyclerViewAdapter : RecyclerView.Adapter<Rec
     override fun getItemViewType(position: Int) = when (messages[position]) {
         is MBChatImage -> 1
         is MBNudgeMessage -> 2
-        else -> 0
+        else -> if (meetMe(messages[position] as MBChatMessage) != null) 3 else 0
     }
+
+    private fun meetMe(message: MBChatMessage) = MeetMeMessageBuilder.getInstance().parse(message.message ?: "", message.isMyMessage)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
+            3 -> MeetMeMessageViewHolder(MeetMeMessageLayout(), parent.context)
             2 -> MBNudgeMessageHolder(inflater.inflate(R.layout.mb_nudge_message, parent, false))
             1 -> object : RecyclerView.ViewHolder(inflater.inflate(R.layout.mb_chat_image, parent, false)) {}
             else -> MBChatMessageHolder(inflater.inflate(R.layout.mb_chat_message, parent, false), this)
@@ -66,7 +73,7 @@ internal class ConversationMessageRecyclerViewAdapter : RecyclerView.Adapter<Rec
                 image.setOnClickListener { MessageBoxChatZoomImageActivity.launch(image.context, message.imageUrl) }
             }
             is MBNudgeMessage -> (holder as MBNudgeMessageHolder).bind(message, position)
-            else -> (holder as MBChatMessageHolder).bind(message as MBChatMessage)
+            else -> if (holder is MeetMeMessageViewHolder) holder.display(meetMe(message as MBChatMessage)!!) else (holder as MBChatMessageHolder).bind(message as MBChatMessage)
         }
     }
 

@@ -324,10 +324,12 @@ public class MessageBoxTest {
 
         String when = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT)
                 .format(new GregorianCalendar(2027, Calendar.JANUARY, 15, 14, 30).getTime());
-        String proposal = "Let's meet at Union Station, Toronto on " + when + ".";
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
         assertEquals(2, messages.getAdapter().getItemCount());
-        assertEquals(proposal, text(message(messages, 1), R.id.message_text));
+        View mine = message(messages, 1);
+        assertEquals("Union Station, Toronto", text(mine, R.id.mb_id_meetMeLocation));
+        assertEquals(when, text(mine, R.id.mb_id_meetMeDayAndTime));
+        assertEquals(View.GONE, mine.findViewById(R.id.mb_id_meetMeAccept).getVisibility());
         chatController.pause().stop().destroy();
 
         Activity bobsInbox = openInboxAs("502");
@@ -335,7 +337,16 @@ public class MessageBoxTest {
         ActivityController<MessageBoxSdkChatActivity> bobsChat =
                 Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(bobsInbox).getNextStartedActivity()).setup();
         StartApp.settle(1500);
-        assertEquals(proposal, text(message(bobsChat.get().findViewById(R.id.chat_messages), 1), R.id.message_text));
+        View bobs = message(bobsChat.get().findViewById(R.id.chat_messages), 1);
+        assertEquals("Union Station, Toronto", text(bobs, R.id.mb_id_meetMeLocation));
+        assertEquals(View.VISIBLE, bobs.findViewById(R.id.mb_id_meetMeAccept).getVisibility());
+        bobs.findViewById(R.id.mb_id_meetMeNewTime).performClick();
+        Intent newTime = shadowOf(bobsChat.get()).getNextStartedActivity();
+        assertEquals(MeetMeHubActivity.class.getName(), newTime.getComponent().getClassName());
+        assertEquals("Union Station, Toronto", newTime.getStringExtra("meetme_place"));
+        bobs.findViewById(R.id.mb_id_meetMeAccept).performClick();
+        StartApp.settle(2000);
+        assertTrue(get("users/501/conversations").contains("See you at Union Station, Toronto on " + when + "."));
         bobsChat.pause().stop().destroy();
     }
 

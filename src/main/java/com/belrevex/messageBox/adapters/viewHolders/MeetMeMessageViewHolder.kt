@@ -98,7 +98,7 @@ internal class MeetMeMessageViewHolder(private val layout: MeetMeMessageLayout, 
     }
 
     override fun changeTimeAndDate(addressString: String) {
-        MeetMeHubActivity.openMap(context, addressString)
+        MeetMeHubActivity.launch(context, addressString)
     }
 
     override fun onDestroy() {

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.belrevex.messageBox.style.ConversationListDividerFactory
+import com.belrevex.messageBox.style.ConversationListItemAnimatorFactory
 import com.ebay.app.R
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.networking.api.apiModels.ApiError
@@ -19,7 +21,8 @@ import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity
 
 /**
  * The inbox: the signed-in user's conversations from the server, each with its ad, the other party,
- * the last message and when it came. A tap opens the chat; a long press offers to delete it.
+ * the last message and when it came (divided as the SDK's conversation-list factories make it). A tap opens
+ * the chat; a long press offers to delete it.
  */
 class MessageBoxFragment : BaseFragment() {
     private lateinit var list: RecyclerView
@@ -33,6 +36,8 @@ class MessageBoxFragment : BaseFragment() {
         empty = view.findViewById(R.id.conversation_list_empty)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
+        list.addItemDecoration(ConversationListDividerFactory(requireContext()))
+        list.itemAnimator = ConversationListItemAnimatorFactory(requireContext())
         return view
     }
 

@@ -6,32 +6,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
-import android.widget.ImageView
+import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.ebay.app.R
-import com.ebay.app.common.adapters.BaseRecyclerViewAdapter
 import com.ebay.app.common.fragments.BaseFragment
 import com.belrevex.messageBox.models.ConversationAd
-import com.bumptech.glide.Glide
+import com.belrevex.messageBox.models.DataSource
+import com.belrevex.messageBox.repositories.database.FailedTextMessageEntity
+import com.ebay.app.common.networking.api.ApiErrorCode
+import com.ebay.app.messageBox.models.MBMessageInterface
+import java.util.Date
+import com.belrevex.messageBox.repositories.CurrentConversationSupplier
+import com.belrevex.messageBox.views.ComposeMessageViewImpl
 import com.ebay.app.common.networking.api.apiModels.ApiError
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder
-import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
-import com.ebay.app.messageBox.adapters.viewholders.MBChatMessageHolder
-import com.ebay.app.messageBox.adapters.viewholders.MBNudgeMessageHolder
 import com.ebay.app.messageBox.P2pMessageProvider
 import com.belrevex.messageBox.MessageBoxProviderRegistry
 import com.belrevex.messageBox.repositories.ConversationRepository
 import com.ebay.app.messageBox.managers.ConversationListProvider
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList
-import com.ebay.app.messageBox.models.MBChatImage
 import com.ebay.app.messageBox.models.MBChatMessage
-import com.ebay.app.messageBox.models.MBMessageInterface
-import com.ebay.app.messageBox.models.MBNudgeMessage
 import com.ebay.app.messageBox.views.MBPayPalView
 import com.ebay.app.messageBox.views.MessageBoxQuickRepliesView
 import com.ebay.app.messageBoxSdk.ChatPictureUploader
@@ -42,23 +37,30 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * A chat: the conversation's messages (the latest at the bottom) under its ad and the other party,
- * and the compose bar that sends a message or a picture (from the picture service) into it. The
+ * A chat: the conversation's messages (the latest at the bottom; the SDK's ConversationMessageRecyclerView)
+ * under its ad (the SDK's ConversationAdView; a tap opens the ad's details) and the other party, and the
+ * compose bar (the SDK's ComposeMessageViewImpl) that sends a message or a picture (from the picture
+ * service) into it. The views follow what the chat shows through CurrentConversationSupplier. With the
+ * server unreachable, the SDK's OfflineModeView shows, and a message that can't be sent is kept
+ * (ConversationRepository, in MessageBoxDatabase) and shown as failed until the chat reaches the server
+ * again, which sends it. The
  * conversation comes by its id ("conversation_id"), or by its ad ("conversation_ad", a contact from the
  * ad): the user's conversation about that ad, else a new one that the first message opens, with the ad's
  * quick replies to start from. The compose bar's meet-me button proposes a place and time
  * (MeetMeHubActivity), which goes into the conversation shown last (ConversationRepository).
  */
 class ChatFragment : BaseFragment() {
-    private lateinit var adTitle: TextView
     private lateinit var counterParty: TextView
-    private lateinit var messages: RecyclerView
-    private lateinit var composeText: EditText
-    private lateinit var sendButton: Button
+    private lateinit var messages: View
+    private lateinit var compose: ComposeMessageViewImpl
+    private val supplier = CurrentConversationSupplier.getInstance()
+    private val repository = ConversationRepository.getInstance()
+    private var shown: List<MBMessageInterface> = emptyList()
+    private var kept: List<FailedTextMessageEntity> = emptyList()
+    private var resending = false
     private lateinit var quickReplies: MessageBoxQuickRepliesView
     private lateinit var payPal: MBPayPalView
     private val refresh = Runnable { if (isAdded) load() }
-    private val adapter = MessageAdapter()
     private val provider = ConversationListProvider.getInstance()
     private var conversation: Conversation? = null
     private val disposables = CompositeDisposable()
@@ -70,26 +72,23 @@ class ChatFragment : BaseFragment() {
         get() = arguments?.getParcelable("conversation_ad")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        supplier.clear()
         val view = inflater.inflate(R.layout.chat_fragment, container, false)
-        adTitle = view.findViewById(R.id.chat_ad_title)
         counterParty = view.findViewById(R.id.chat_counter_party)
         messages = view.findViewById(R.id.chat_messages)
-        composeText = view.findViewById(R.id.chat_compose_text)
-        sendButton = view.findViewById(R.id.chat_send_button)
-        messages.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
-        messages.adapter = adapter
+        compose = ComposeMessageViewImpl(requireContext(), conversationChanges = supplier.observeConversation())
+        compose.onSendMessage = { send(it) }
+        compose.onImageRetrieve = {
+            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE)
+        }
+        view.findViewById<FrameLayout>(R.id.chat_compose).addView(compose)
         quickReplies = view.findViewById(R.id.quick_replies_view)
         payPal = view.findViewById(R.id.chat_paypal)
         quickReplies.setConversationId(conversationId)
-        quickReplies.setOnQuickReplyClickListener { composeText.setText(it) }
+        quickReplies.setOnQuickReplyClickListener { compose.setInputText(it) }
         conversationAd?.let {
-            adTitle.text = it.title
-            counterParty.text = it.price
+            supplier.setConversationAd(it)
             quickReplies.setupQuickReplyMessages(it.adId)
-        }
-        sendButton.setOnClickListener { send(composeText.text.toString().trim()) }
-        view.findViewById<View>(R.id.chat_pick_image).setOnClickListener {
-            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE)
         }
         return view
     }
@@ -110,11 +109,13 @@ class ChatFragment : BaseFragment() {
         val id = conversationId ?: return findConversationOfTheAd()
         provider.loadConversation(id, object : ConversationListProvider.Listener<Conversation> {
             override fun onLoaded(result: Conversation) {
-                if (isAdded) show(result)
+                if (!isAdded) return
+                show(result)
+                reached()
             }
 
             override fun onError(error: ApiError) {
-                if (isAdded) Snackbar.make(messages, R.string.NoNetworkError, Snackbar.LENGTH_LONG).show()
+                if (isAdded) failed(error)
             }
         })
     }
@@ -125,30 +126,94 @@ class ChatFragment : BaseFragment() {
         provider.loadConversations(object : ConversationListProvider.Listener<ConversationList> {
             override fun onLoaded(result: ConversationList) {
                 val found = result.conversations.firstOrNull { it.adId == ad.adId }
-                if (isAdded && found != null) show(found)
+                if (!isAdded) return
+                if (found != null) show(found) else showKept()
+                reached()
             }
 
             override fun onError(error: ApiError) {
-                if (isAdded) Snackbar.make(messages, R.string.NoNetworkError, Snackbar.LENGTH_LONG).show()
+                if (isAdded) failed(error)
             }
         })
+    }
+
+    /** The server answered: the chat is online, and the messages kept while it was not are sent now. */
+    private fun reached() {
+        repository.setDataSource(DataSource.NETWORK)
+        if (resending) return
+        val adId = conversation?.adId ?: conversationAd?.adId ?: return
+        resending = true
+        disposables.add(repository.failedMessages(conversation?.conversationId, adId).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ resend(it, false) }, { resending = false }))
+    }
+
+    /** Sends the kept messages in turn, each dropped once sent; then the chat loads again. */
+    private fun resend(messages: List<FailedTextMessageEntity>, sentAny: Boolean) {
+        val message = messages.firstOrNull()
+        if (message == null || !isAdded) {
+            resending = false
+            if (message == null && sentAny) load()
+            return
+        }
+        deliver(message.text, object : ConversationListProvider.Listener<Void?> {
+            override fun onLoaded(result: Void?) {
+                disposables.add(repository.forgetFailedMessage(message.id).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ resend(messages.drop(1), true) }, { resending = false }))
+            }
+
+            override fun onError(error: ApiError) {
+                resending = false
+            }
+        })
+    }
+
+    private fun failed(error: ApiError) {
+        if (error.errorCode == ApiErrorCode.NETWORK_FAILURE_ERROR) {
+            repository.setDataSource(DataSource.DISK)
+            showKept()
+        } else {
+            Snackbar.make(messages, R.string.NoNetworkError, Snackbar.LENGTH_LONG).show()
+        }
+    }
+
+    /** Loads the messages kept for this chat, which it shows as failed among the others. */
+    private fun showKept() {
+        val adId = conversation?.adId ?: conversationAd?.adId ?: return
+        disposables.add(repository.failedMessages(conversation?.conversationId, adId).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (isAdded) { kept = it; publish(shown) } }, {}))
+    }
+
+    /** The chat's messages with the kept ones, in the order they were written. */
+    private fun publish(messages: List<MBMessageInterface>) {
+        shown = messages
+        val failed = kept.map { entity ->
+            MBChatMessage().apply {
+                id = "kept-${entity.id}"
+                message = entity.text
+                setMyMessage(true)
+                setSentDate(Date(entity.createdAt))
+                status = MBChatMessage.MBMessageStatus.FAILED
+            }
+        }
+        val all = (messages + failed).sortedBy { it.sortByDate }
+        val current = conversation
+        if (current != null) supplier.setConversation(current, all) else supplier.setMessages(all)
     }
 
     private fun show(conversation: Conversation) {
         this.conversation = conversation
         ConversationRepository.getInstance().currentConversation = conversation
-        adTitle.text = conversation.adTitle
+        val price = conversationAd?.takeIf { it.adId == conversation.adId }?.price ?: ""
+        supplier.setConversationAd(ConversationAd(conversation.adId ?: "", conversation.adTitle ?: "", price, conversation.adImageUrl ?: ""))
         counterParty.text = conversation.counterPartyName
         quickReplies.setConversationId(conversation.conversationId)
         quickReplies.showReplies()
         val chat = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
-        adapter.messages = chat
-        adapter.notifyDataSetChanged()
-        messages.scrollToPosition(adapter.itemCount - 1)
+        publish(chat)
+        showKept()
         payPal.setConversation(conversation)
         disposables.add(P2pMessageProvider().load(conversation).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ nudges -> if (isAdded) adapter.messages = (chat + nudges).sortedBy { it.sortByDate }
-                adapter.notifyDataSetChanged() }, {}))
+            .subscribe({ nudges -> if (isAdded) publish((chat + nudges).sortedBy { it.sortByDate }) }, {}))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -173,61 +238,39 @@ class ChatFragment : BaseFragment() {
         val current = conversation
         val ad = conversationAd
         if (text.isEmpty() || (current == null && ad == null)) return
-        sendButton.isEnabled = false
+        compose.disableSendButton()
         val sent = object : ConversationListProvider.Listener<Void?> {
             override fun onLoaded(result: Void?) {
                 if (!isAdded) return
-                sendButton.isEnabled = true
-                if (composeText.text.toString().trim() == text) composeText.setText("")
+                compose.enableSendButton()
+                if (compose.getInputText().trim() == text) compose.setInputText("")
                 load()
             }
 
             override fun onError(error: ApiError) {
                 if (!isAdded) return
-                sendButton.isEnabled = true
-                Snackbar.make(messages, R.string.MessageNotSent, Snackbar.LENGTH_LONG).show()
+                compose.enableSendButton()
+                if (error.errorCode != ApiErrorCode.NETWORK_FAILURE_ERROR) {
+                    Snackbar.make(messages, R.string.MessageNotSent, Snackbar.LENGTH_LONG).show()
+                    return
+                }
+                repository.setDataSource(DataSource.DISK)
+                if (compose.getInputText().trim() == text) compose.setInputText("")
+                disposables.add(repository.keepFailedMessage(current?.conversationId, current?.adId ?: ad!!.adId, text)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe({ if (isAdded) showKept() }, {}))
             }
         }
-        if (current != null) {
-            provider.sendMessage(current, text, sent)
-        } else {
-            provider.send(ContactPosterReplyBuilder(ad!!.adId).setName(UserAccountManager.getInstance().loggedInUserId)
-                .setMessageBody(text).buildReplyToAdConversation(), sent)
-        }
+        deliver(text, sent)
     }
 
-    /** Text messages in the app's chat bubbles; pictures as pictures, a tap shows them full screen. */
-    private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BaseRecyclerViewAdapter.ItemClickListener {
-        var messages: List<MBMessageInterface> = emptyList()
-
-        override fun getItemViewType(position: Int) = if (messages[position] is MBChatImage) 1 else if (messages[position] is MBNudgeMessage) 2 else 0
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = LayoutInflater.from(parent.context)
-            if (viewType == 2) return MBNudgeMessageHolder(inflater.inflate(R.layout.mb_nudge_message, parent, false))
-            return if (viewType == 1) object : RecyclerView.ViewHolder(inflater.inflate(R.layout.mb_chat_image, parent, false)) {}
-            else MBChatMessageHolder(inflater.inflate(R.layout.mb_chat_message, parent, false), this)
-        }
-
-        override fun getItemCount() = messages.size
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val message = messages[position]
-            if (message is MBChatImage) {
-                val image: ImageView = holder.itemView.findViewById(R.id.chat_image)
-                Glide.with(image).load(message.imageUrl).into(image)
-                image.setOnClickListener { MessageBoxChatZoomImageActivity.launch(image.context, message.imageUrl) }
-            } else if (message is MBNudgeMessage) {
-                (holder as MBNudgeMessageHolder).bind(message, position)
-            } else {
-                (holder as MBChatMessageHolder).bind(message as MBChatMessage)
-            }
-        }
-
-        override fun onItemClick(view: View, position: Int) {
-        }
-
-        override fun onItemLongPressed(position: Int) {
+    /** Sends the text into the conversation, or, before there is one, as the first message about the ad. */
+    private fun deliver(text: String, listener: ConversationListProvider.Listener<Void?>) {
+        val current = conversation
+        if (current != null) {
+            provider.sendMessage(current, text, listener)
+        } else {
+            provider.send(ContactPosterReplyBuilder(conversationAd!!.adId).setName(UserAccountManager.getInstance().loggedInUserId)
+                .setMessageBody(text).buildReplyToAdConversation(), listener)
         }
     }
 

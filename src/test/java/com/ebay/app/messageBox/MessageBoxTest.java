@@ -162,12 +162,8 @@ public class MessageBoxTest {
     public void chatHeadsWithItsAdWhoseTapOpensTheAdsDetails() throws Exception {
         bobAsksAboutTheSofa();
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
-        Activity inbox = openInboxAs("501");
-        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
-        ActivityController<MessageBoxSdkChatActivity> chatController =
-                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup();
+        ActivityController<MessageBoxSdkChatActivity> chatController = openFirstChatAs("501");
         Activity chat = chatController.get();
-        StartApp.settle(1500);
 
         assertEquals("Grey fabric sofa", text(chat.findViewById(R.id.chat_ad), R.id.mb_id_conversationAdTitle));
         chat.findViewById(R.id.chat_ad).performClick();
@@ -240,10 +236,7 @@ public class MessageBoxTest {
     public void pictureGoesThroughThePictureServiceAndOpensFullScreen() throws Exception {
         bobAsksAboutTheSofa();
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
-        Activity inbox = openInboxAs("501");
-        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
-        StartApp.settle(1500);
+        Activity chat = openFirstChatAs("501").get();
 
         chat.findViewById(R.id.mb_id_sendImageButton).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -290,12 +283,8 @@ public class MessageBoxTest {
     public void meetMeProposesAPlaceAndTimeThatShowsInBothChats() throws Exception {
         bobAsksAboutTheSofa();
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("MessageBoxDisplayNamePromptShown", true).commit();
-        Activity inbox = openInboxAs("501");
-        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
-        ActivityController<MessageBoxSdkChatActivity> chatController =
-                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup();
+        ActivityController<MessageBoxSdkChatActivity> chatController = openFirstChatAs("501");
         Activity chat = chatController.get();
-        StartApp.settle(1500);
 
         chat.findViewById(R.id.mb_id_startMeetMeButton).performClick();
         Intent hubIntent = shadowOf(chat).getNextStartedActivity();
@@ -332,11 +321,7 @@ public class MessageBoxTest {
         assertEquals(View.GONE, mine.findViewById(R.id.mb_id_meetMeAccept).getVisibility());
         chatController.pause().stop().destroy();
 
-        Activity bobsInbox = openInboxAs("502");
-        ((RecyclerView) bobsInbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
-        ActivityController<MessageBoxSdkChatActivity> bobsChat =
-                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(bobsInbox).getNextStartedActivity()).setup();
-        StartApp.settle(1500);
+        ActivityController<MessageBoxSdkChatActivity> bobsChat = openFirstChatAs("502");
         View bobs = message(bobsChat.get().findViewById(R.id.chat_messages), 1);
         assertEquals("Union Station, Toronto", text(bobs, R.id.mb_id_meetMeLocation));
         assertEquals(View.VISIBLE, bobs.findViewById(R.id.mb_id_meetMeAccept).getVisibility());
@@ -356,6 +341,16 @@ public class MessageBoxTest {
         Activity inbox = Robolectric.buildActivity(new MessageBoxDrawerMenuItem().getItemClass().asSubclass(Activity.class), intent).setup().get();
         StartApp.settle(1500);
         return inbox;
+    }
+
+    /** The user's inbox, and the chat its first conversation opens. */
+    private ActivityController<MessageBoxSdkChatActivity> openFirstChatAs(String userId) throws Exception {
+        Activity inbox = openInboxAs(userId);
+        ((RecyclerView) inbox.findViewById(R.id.conversation_list)).getChildAt(0).performClick();
+        ActivityController<MessageBoxSdkChatActivity> chat =
+                Robolectric.buildActivity(MessageBoxSdkChatActivity.class, shadowOf(inbox).getNextStartedActivity()).setup();
+        StartApp.settle(1500);
+        return chat;
     }
 
     /** The conversation's chat notification, as the push notifier shows it. */

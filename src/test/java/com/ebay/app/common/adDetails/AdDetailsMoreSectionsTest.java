@@ -1,20 +1,13 @@
 package com.ebay.app.common.adDetails;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ebay.app.R;
-import com.ebay.app.home.activities.HomeActivity;
-import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 
@@ -22,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -53,28 +45,8 @@ public class AdDetailsMoreSectionsTest {
         server.stop();
     }
 
-    /** Home, a search for the keyword, a tap on its first result: the details, once they arrived. */
     private Activity firstResultOf(String keyword) throws Exception {
-        HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
-        EditText box = home.findViewById(R.id.home_search_edittext);
-        box.setText(keyword);
-        home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
-        StartApp.settle(200);
-        ActivityController<SearchAdListActivity> results = Robolectric.buildActivity(SearchAdListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        opened.add(results);
-        StartApp.settle(1500);
-        RecyclerView list = results.get().findViewById(R.id.ad_list_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(results.get()).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> details = Robolectric.buildActivity(type, intent).setup().visible();
-        opened.add(details);
-        // the window manager tells the screen's views that its window shows (its sections listen while it does)
-        details.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        StartApp.settle(1500);
-        return details.get();
+        return AdDetailsSectionsTest.firstResultOf(server, keyword, opened);
     }
 
     /** Waits (up to 20 s) for the server's answers until the view with that id has children. */

@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text measures: a long description takes its lines
 public class AdDetailsSectionsTest {
     private ClassifiedsApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -41,30 +45,39 @@ public class AdDetailsSectionsTest {
     }
 
     @After
-    public void stopServer() {
+    public void closeScreensAndStopServer() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
     }
 
-    /** Home, a search for the keyword, a tap on its first result: the details, once they arrived. */
-    private Activity firstResultOf(String keyword) throws Exception {
+    /** Home, a search for the keyword, a tap on its first result: the details, once they arrived (the screens go in opened). */
+    static Activity firstResultOf(ClassifiedsApiServer server, String keyword, List<ActivityController<?>> opened) throws Exception {
         HomeActivity home = (HomeActivity) StartApp.launch(server.getBaseUrl(), 20_000);
         EditText box = home.findViewById(R.id.home_search_edittext);
         box.setText(keyword);
         home.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
         StartApp.settle(200);
-        Activity results = Robolectric.buildActivity(SearchAdListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<SearchAdListActivity> results = Robolectric.buildActivity(SearchAdListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        opened.add(results);
         StartApp.settle(1500);
-        RecyclerView list = results.findViewById(R.id.ad_list_recycler);
+        RecyclerView list = results.get().findViewById(R.id.ad_list_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(results).getNextStartedActivity();
+        Intent intent = shadowOf(results.get()).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity details = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<? extends Activity> details = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(details);
         // the window manager tells the screen's views that its window shows (its sections listen while it does)
-        details.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        details.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         StartApp.settle(1500);
-        return details;
+        return details.get();
+    }
+
+    private Activity firstResultOf(String keyword) throws Exception {
+        return firstResultOf(server, keyword, opened);
     }
 
     private static String text(Activity screen, int id) {

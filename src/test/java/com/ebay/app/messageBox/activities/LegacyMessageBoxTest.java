@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,9 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.adDetails.AdDetailsClient;
-import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.messageBox.MessageBoxTest;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -109,24 +108,27 @@ public class LegacyMessageBoxTest {
     }
 
     @Test
-    public void emptyInboxThenQuickOfferSendsTheAmountToThePosterAndOpensTheChat() throws Exception {
+    public void emptyInboxThenTheAdsMakeOfferSendsTheAmountToThePosterAndOpensTheChat() throws Exception {
         UserAccountManager.getInstance().logIn("502", "token");
         Activity inbox = open(MessageBoxActivity.class, new Intent(home, MessageBoxActivity.class));
         settleUntil(() -> inbox.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, inbox.findViewById(R.id.my_recycler_view).getVisibility());
-        Ad[] sofa = new Ad[1];
-        new AdDetailsClient().loadAd("1001", new AdDetailsClient.Callback() {
-            @Override
-            public void onAdLoaded(Ad ad) {
-                sofa[0] = ad;
-            }
-
-            @Override
-            public void onError(ApiError error) {
-            }
-        });
-        settleUntil(() -> sofa[0] != null);
-        Activity offer = open(QuickOfferActivity.class, QuickOfferActivity.createIntent(home, sofa[0]));
+        EditText box = home.findViewById(R.id.home_search_edittext);
+        box.setText("sofa");
+        ((HomeActivity) home).onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        StartApp.settle(200);
+        Activity results = open(shadowOf(home).getNextStartedActivity());
+        RecyclerView recycler = results.findViewById(R.id.ad_list_recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 5000);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity details = open(shadowOf(results).getNextStartedActivity());
+        View bar = details.findViewById(R.id.ad_details_quick_offer_button_bar);
+        settleUntil(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ad_details_contact_button_bar).getVisibility());
+        assertEquals("$", text(bar, R.id.make_offer_currency_symbol));
+        bar.findViewById(R.id.make_offer_container).performClick();
+        Activity offer = open(shadowOf(details).getNextStartedActivity());
         assertEquals("Offer for Grey fabric sofa", title(offer));
         assertTrue(((TextView) offer.findViewById(R.id.asking_for_text)).getText().toString().startsWith("Asking for"));
 
@@ -151,8 +153,14 @@ public class LegacyMessageBoxTest {
     private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
+        // the window shows: the views that listen while it does register
+        controller.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         StartApp.settle(300);
         return controller.get();
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Settles until the condition holds, for a slow machine's server answers (at most 10 s). */

@@ -31,7 +31,9 @@ import com.ebay.app.common.adDetails.events.HeaderDataEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsScrollView;
 import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
 import com.ebay.app.common.adDetails.views.ReadMoreTextView;
+import com.ebay.app.common.events.AskQuestionEvent;
 import com.ebay.app.common.events.ContactClickEvent;
+import com.ebay.app.common.events.MakeOfferEvent;
 import com.ebay.app.common.fragments.dialogs.DialogListeners;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
@@ -41,6 +43,8 @@ import com.ebay.app.events.events.StickyScrollEvent;
 import com.ebay.app.contactPoster.actions.ContactAction;
 import com.ebay.app.contactPoster.actions.ContactClickHandler;
 import com.ebay.app.events.repositories.AdRepository;
+import com.ebay.app.messageBox.activities.QuickOfferActivity;
+import com.ebay.app.userAccount.UserAccountManager;
 
 import com.ebay.app.externalAds.events.DfpAdEvent;
 import com.ebay.app.externalAds.events.SenseAdEvent;
@@ -192,6 +196,27 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         if (mAd != null) {
             new ContactClickHandler(this, mAd, event).handle();
         }
+    }
+
+    /** The quick offer bar's make-offer action: the offer screen for the ad (after a login for a signed-out user). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MakeOfferEvent event) {
+        if (mAd == null) {
+            return;
+        }
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            startActivity(QuickOfferActivity.createIntent(this, mAd));
+        } else {
+            Bundle args = new Bundle();
+            args.putParcelable("ad", mAd);
+            gotoLoginActivity(QuickOfferActivity.class, getString(R.string.LoginNudgeText), 10, args);
+        }
+    }
+
+    /** The quick offer bar's question: the chat with the poster, as the contact bar's chat button. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AskQuestionEvent event) {
+        onEvent(new ContactClickEvent(Ad.ContactMethod.CHAT));
     }
 
     /** A link of the page to a site outside the app: the device's browser opens it. */

@@ -96,7 +96,7 @@ class ChatFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         MessageBoxProviderRegistry.instance.addRefreshListener(refresh)
-        ConversationRepository.getInstance().currentConversation = conversation
+        repository.currentConversation = conversation
         load()
     }
 
@@ -141,10 +141,9 @@ class ChatFragment : BaseFragment() {
     private fun reached() {
         repository.setDataSource(DataSource.NETWORK)
         if (resending) return
-        val adId = conversation?.adId ?: conversationAd?.adId ?: return
+        val kept = keptMessages() ?: return
         resending = true
-        disposables.add(repository.failedMessages(conversation?.conversationId, adId).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ resend(it, false) }, { resending = false }))
+        disposables.add(kept.subscribe({ resend(it, false) }, { resending = false }))
     }
 
     /** Sends the kept messages in turn, each dropped once sent; then the chat loads again. */
@@ -178,9 +177,12 @@ class ChatFragment : BaseFragment() {
 
     /** Loads the messages kept for this chat, which it shows as failed among the others. */
     private fun showKept() {
-        val adId = conversation?.adId ?: conversationAd?.adId ?: return
-        disposables.add(repository.failedMessages(conversation?.conversationId, adId).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ if (isAdded) { kept = it; publish(shown) } }, {}))
+        disposables.add((keptMessages() ?: return).subscribe({ if (isAdded) { kept = it; publish(shown) } }, {}))
+    }
+
+    /** The messages kept for this chat (its conversation's, or its ad's before it has one), on the main thread. */
+    private fun keptMessages() = (conversation?.adId ?: conversationAd?.adId)?.let {
+        repository.failedMessages(conversation?.conversationId, it).observeOn(AndroidSchedulers.mainThread())
     }
 
     /** The chat's messages with the kept ones, in the order they were written. */
@@ -202,7 +204,7 @@ class ChatFragment : BaseFragment() {
 
     private fun show(conversation: Conversation) {
         this.conversation = conversation
-        ConversationRepository.getInstance().currentConversation = conversation
+        repository.currentConversation = conversation
         val price = conversationAd?.takeIf { it.adId == conversation.adId }?.price ?: ""
         supplier.setConversationAd(ConversationAd(conversation.adId ?: "", conversation.adTitle ?: "", price, conversation.adImageUrl ?: ""))
         counterParty.text = conversation.counterPartyName
@@ -213,7 +215,7 @@ class ChatFragment : BaseFragment() {
         showKept()
         payPal.setConversation(conversation)
         disposables.add(P2pMessageProvider().load(conversation).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ nudges -> if (isAdded) publish((chat + nudges).sortedBy { it.sortByDate }) }, {}))
+            .subscribe({ nudges -> if (isAdded) publish(chat + nudges) }, {}))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

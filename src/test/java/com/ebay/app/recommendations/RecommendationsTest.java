@@ -200,10 +200,7 @@ public class RecommendationsTest {
         assertTrue(watchlist("502").contains("Grey fabric sofa"));
 
         Intent favorites = com.ebay.app.common.activities.NavigationDrawerTest.tapDrawerItem(home, home.getString(R.string.Favorites));
-        Activity myAds = open(favorites);
-        com.google.android.material.tabs.TabLayout tabs = myAds.findViewById(R.id.my_ads_tabs);
-        tabs.getTabAt(1).select();
-        StartApp.settle(300);
+        Activity myAds = open(favorites);   // on its Favorites tab
         RecyclerView list = myAds.findViewById(R.id.ad_list_recycler);
         settleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());

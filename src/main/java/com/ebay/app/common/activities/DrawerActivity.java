@@ -22,7 +22,10 @@ import com.ebay.app.common.models.HomeDrawerMenuItem;
 import com.ebay.app.common.models.MessageBoxDrawerMenuItem;
 import com.ebay.app.common.models.MyAdsDrawerMenuItem;
 import com.ebay.app.common.models.PostDrawerMenuItem;
+import com.ebay.app.common.models.SavedSearchDrawerMenuItem;
+import com.ebay.app.common.models.SearchDrawerMenuItem;
 import com.ebay.app.common.models.SettingsDrawerMenuItem;
+import com.ebay.app.myAds.fragments.MyAdsTabsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,8 @@ public abstract class DrawerActivity extends ActivityNavigator {
         items.add(new AboutDrawerMenuItem());
         items.add(new MessageBoxDrawerMenuItem());
         items.add(new FavoritesDrawerMenuItem());
+        items.add(new SearchDrawerMenuItem());
+        items.add(new SavedSearchDrawerMenuItem());
         return items;
     }
 
@@ -85,6 +90,9 @@ public abstract class DrawerActivity extends ActivityNavigator {
         }
         Intent intent = new Intent(this, item.getItemClass());
         intent.putExtra(EXTRA_LAUNCHED_FROM_NAV_ACTION, true);
+        if (item instanceof FavoritesDrawerMenuItem) {
+            intent.putExtra("tab", MyAdsTabsFragment.TAB_FAVORITES);   // My Ads on its Favorites tab, as the links open it
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

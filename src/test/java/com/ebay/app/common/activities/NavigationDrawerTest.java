@@ -13,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.browse.activities.BrowseActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
+import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The navigation drawer from Home: its items, Browse's categories and their ads, Settings. */
+/** The navigation drawer from Home: its items, Browse's categories and their ads, the screens its items open. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
     private ClassifiedsApiServer server;
@@ -52,14 +56,20 @@ public class NavigationDrawerTest {
     /** Opens the drawer with Home's menu button. */
     public static ListView openDrawer(Activity home) {
         home.findViewById(R.id.home_search_icon).performClick();
-        DrawerLayout layout = home.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 50; frame++) {   // the slide-in, drawn frame by frame
-            layout.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        DrawerLayout layout = slide(home);
         ListView drawer = home.findViewById(R.id.left_drawer);
         assertTrue(layout.isDrawerOpen(drawer));
         return drawer;
+    }
+
+    /** Draws the drawer's slide in or out frame by frame. */
+    private static DrawerLayout slide(Activity home) {
+        DrawerLayout layout = home.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 50; frame++) {
+            layout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return layout;
     }
 
     /** Taps the drawer's item with the title; the screen it opens. */
@@ -69,6 +79,7 @@ public class NavigationDrawerTest {
             View item = drawer.getAdapter().getView(i, null, drawer);
             if (title.equals(((TextView) item.findViewById(R.id.drawer_item_title)).getText().toString())) {
                 drawer.performItemClick(item, i, i);
+                slide(home);   // the drawer closes
                 return shadowOf(home).getNextStartedActivity();
             }
         }
@@ -102,8 +113,12 @@ public class NavigationDrawerTest {
     }
 
     @Test
-    public void settingsItemOpensSettings() throws Exception {
+    public void itemsOpenTheirScreensFavoritesOnMyAdsFavoritesTab() throws Exception {
         Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
         assertEquals(SettingsActivity.class.getName(), tapDrawerItem(home, "Settings").getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), tapDrawerItem(home, "Search").getComponent().getClassName());
+        assertEquals(SavedSearchActivity.class.getName(), tapDrawerItem(home, "Saved searches").getComponent().getClassName());
+        Activity favorites = Robolectric.buildActivity(MyAdsActivity.class, tapDrawerItem(home, "Favorites")).setup().get();
+        assertEquals(1, ((TabLayout) favorites.findViewById(R.id.my_ads_tabs)).getSelectedTabPosition());
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
-import com.ebay.app.common.models.SearchDrawerMenuItem;
+import com.ebay.app.common.activities.NavigationDrawerTest;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.start.StartApp;
@@ -31,8 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The search screen (the drawer's search item; the drawer comes with its own issue, so the test opens the
- * item's screen from Home): recent searches for an empty query, the server's suggestions for typed text, and
+ * The search screen (Home's drawer, its Search item): recent searches for an empty query, the server's suggestions for typed text, and
  * the results of a suggestion or a submitted query.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +51,7 @@ public class SearchActivityTest {
     }
 
     private SearchActivity openSearch() throws Exception {
-        assertEquals(SearchActivity.class, new SearchDrawerMenuItem().getItemClass());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(home, SearchActivity.class)).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, NavigationDrawerTest.tapDrawerItem(home, "Search")).setup().get();
         StartApp.settle(300);
         return search;
     }

@@ -1,7 +1,6 @@
 package com.ebay.app.search.savedSearch;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.models.SavedSearchDrawerMenuItem;
+import com.ebay.app.common.activities.NavigationDrawerTest;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
@@ -37,9 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Saved searches: the reminder on a keyword search's results saves it on the server, the drawer's saved-search
- * item lists them (the drawer comes with its own issue, so the test opens the item's screen from Home), a tap
- * opens a saved search's results and its delete button removes it from the server.
+ * Saved searches: the reminder on a keyword search's results saves it on the server, Home's drawer's Saved
+ * searches item lists them, a tap opens a saved search's results and its delete button removes it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSearchesTest {
@@ -58,8 +56,7 @@ public class SavedSearchesTest {
     }
 
     private Activity openSavedSearches() throws Exception {
-        assertEquals(SavedSearchActivity.class, new SavedSearchDrawerMenuItem().getItemClass());
-        Activity saved = Robolectric.buildActivity(SavedSearchActivity.class, new Intent(home, SavedSearchActivity.class)).setup().get();
+        Activity saved = Robolectric.buildActivity(SavedSearchActivity.class, NavigationDrawerTest.tapDrawerItem(home, "Saved searches")).setup().get();
         StartApp.settle(1500);
         return saved;
     }

@@ -3,6 +3,7 @@ package com.ebay.app.userAccount.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in from My Ads' sign-in prompt: the form, the server's check of the password, My Ads with the user's ads. */
+/** Log in from My Ads' sign-in prompt: the form, the server's check of the password, My Ads with the user's ads; Settings' Sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private ClassifiedsApiServer server;
@@ -73,7 +75,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signedInUserGoesBackToMyAdsWithTheirAds() throws Exception {
+    public void signedInUserGoesBackToMyAdsWithTheirAdsAndSignsOutInSettings() throws Exception {
         ActivityController<MyAdsActivity> myAds = myAdsFromTheDrawer();
         Activity login = logInFromMyAds(myAds, "alice@example.com", "Secret-123");
 
@@ -89,6 +91,17 @@ public class LoginTest {
             }
         }
         assertTrue(titles.toString(), titles.contains("Grey fabric sofa") && titles.contains("2015 hatchback, low mileage"));
+
+        shadowOf(myAds.get()).clickMenuItem(R.id.action_settings);   // Settings: Sign out
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(myAds.get()).getNextStartedActivity()).setup().get();
+        myAds.pause().stop();
+        View signOut = settings.findViewById(R.id.settings_sign_out);
+        assertTrue(signOut.isShown());
+        signOut.performClick();
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
+        assertFalse(signOut.isShown());
+        myAds.restart().start().resume();
+        assertTrue(myAds.get().findViewById(R.id.signInButton).isShown());
     }
 
     @Test

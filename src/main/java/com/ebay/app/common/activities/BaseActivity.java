@@ -46,6 +46,7 @@ public abstract class BaseActivity extends DrawerActivity {
             setContentView(layout);
             mActionBarToolbar = findViewById(R.id.toolbar);
             configureSupportActionBar();
+            updateDrawerIndicator();
             setupAppBarLayout();
             if (savedInstanceState == null && findViewById(R.id.content) != null) {
                 Fragment fragment = getInitialFragment();
@@ -66,13 +67,18 @@ public abstract class BaseActivity extends DrawerActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled() || atTopLevelScreen());
-            if (atTopLevelScreen()) {
-                actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
-            }
+            actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
             actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
             actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
             updateActionBarTitle();
+        }
+    }
+
+    /** On a top-level screen the toolbar's home button is the drawer's. */
+    @Override
+    protected void updateDrawerIndicator() {
+        if (getSupportActionBar() != null && atTopLevelScreen()) {
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
         }
     }
 
@@ -164,8 +170,9 @@ public abstract class BaseActivity extends DrawerActivity {
         return null;
     }
 
+    /** The toolbar shows its home button: Up, or the drawer's on a top-level screen. */
     protected boolean isHomeAsUpEnabled() {
-        return !atTopLevelScreen();
+        return true;
     }
 
     /** Shows the fragment in the content container, in place of all the screen's fragments. */

@@ -211,6 +211,18 @@ public class AdListUserProfile extends BaseProfileView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ((UserProfileAdPresenter) presenter).setListening(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ((UserProfileAdPresenter) presenter).setListening(false);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == VISIBLE) {

@@ -63,8 +63,8 @@ public class NavigationDrawerTest {
     }
 
     /** Draws the drawer's slide in or out frame by frame. */
-    private static DrawerLayout slide(Activity home) {
-        DrawerLayout layout = home.findViewById(R.id.drawer_layout);
+    public static DrawerLayout slide(Activity screen) {
+        DrawerLayout layout = screen.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 50; frame++) {
             layout.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -50,7 +50,12 @@ public class EditUserProfileActivity extends BaseActivity {
                 hideProgressBar();
                 mName.setText(profile.getDisplayName());
                 ((TextView) findViewById(R.id.edit_profile_email)).setText(profile.getUserEmail());
-                ((UserProfileImageView) findViewById(R.id.edit_profile_image)).setUserImageUrl(profile.getProfileImageUrl());
+                UserProfileImageView image = findViewById(R.id.edit_profile_image);
+                if (profile.getProfileImageUrl() == null) {
+                    image.updateImageWithPlaceholder();   // a null url's load would clear the placeholder
+                } else {
+                    image.setUserImageUrl(profile.getProfileImageUrl());
+                }
             }
 
             @Override

@@ -1,5 +1,5 @@
-// Stand-in of the classifieds API server: its user-account endpoints under /api/ (login, registration, password reset by an
-// emailed link, kept in an outbox, profile edits), on the users of the Store, and the site's web pages under /pages/; each answer is computed from the request and the Store.
+// Stand-in of the classifieds API server: its user-account endpoints under /api/ (login, registration with its activation by an
+// emailed link, password reset by an emailed link, both kept in an outbox, profile edits), on the users of the Store, and the site's web pages under /pages/; each answer is computed from the request and the Store.
 package com.ebay.app.stubserver;
 
 import org.w3c.dom.Element;
@@ -46,6 +46,9 @@ final class AccountEndpoints {
         }
         if (method.equals("POST") && path.size() == 1 && path.get(0).equals("users")) {
             return register(body);
+        }
+        if (method.equals("POST") && path.size() == 2 && path.get(0).equals("users") && path.get(1).equals("activate")) {
+            return activate(body);
         }
         if (method.equals("PATCH") && path.size() == 3 && path.get(0).equals("users") && path.get(2).equals("profile")) {
             return editProfile(path.get(1), body);
@@ -104,9 +107,36 @@ final class AccountEndpoints {
             user.name = text(root, "user-display-name");
             user.registered = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
             store.users.put(user.id, user);
+            String token = UUID.randomUUID().toString();
+            String signature = UUID.randomUUID().toString().replace("-", "");
+            store.activationTokens.put(token, user.id + "|" + signature);
+            store.outbox.add(new String[]{email, "Activate your account: " + appLink("/activate") + "?token=" + token + "&signature=" + signature});
             return ClassifiedsApiServer.xml(201, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<user:user-registration xmlns:user=\"" + USER_NS
                     + "\" id=\"" + user.id + "\"><user:email>" + CapiXml.esc(email) + "</user:email></user:user-registration>");
         }
+    }
+
+    /** The account of a registration's emailed link becomes active; the link is used up. */
+    private ClassifiedsApiServer.Reply activate(byte[] body) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
+        String token = text(root, "token");
+        synchronized (store) {
+            String entry = token == null ? null : store.activationTokens.get(token);
+            if (entry == null || !entry.endsWith("|" + text(root, "signature"))) {
+                return ClassifiedsApiServer.xml(400, CapiXml.error(null, "This activation link is not valid."));
+            }
+            store.activationTokens.remove(token);
+            Store.User user = store.users.get(entry.substring(0, entry.indexOf('|')));
+            return ClassifiedsApiServer.xml(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<user:user-activation xmlns:user=\"" + USER_NS
+                    + "\" id=\"" + user.id + "\"><user:email>" + CapiXml.esc(user.email) + "</user:email></user:user-activation>");
+        }
+    }
+
+    /** A link the app takes: https on the site's host, with the path. */
+    private String appLink(String path) {
+        return "https://" + java.net.URI.create(siteUrl).getHost() + path;
     }
 
     /** Emails the user (if there is one with that address) a one-time link to reset the password. */

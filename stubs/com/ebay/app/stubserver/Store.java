@@ -81,6 +81,8 @@ final class Store {
     final Map<String, String> tokens = new LinkedHashMap<>();
     /** Password reset tokens (AccountEndpoints), with their user's id; and the emails sent (to, text). */
     final Map<String, String> resetTokens = new LinkedHashMap<>();
+    /** Account activation tokens (AccountEndpoints), with their user's id and signature. */
+    final Map<String, String> activationTokens = new LinkedHashMap<>();
     final List<String[]> outbox = new ArrayList<>();
     private final Map<String, Ad> ads = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();

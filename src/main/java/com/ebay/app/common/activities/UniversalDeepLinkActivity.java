@@ -30,6 +30,7 @@ import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LinkedLoginActivity;
+import com.ebay.app.userAccount.register.activate.ActivationActivity;
 import com.ebay.core.networking.api.Endpoint;
 import com.ebay.elnelix.ca.R;
 
@@ -115,7 +116,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 deepLinkBundle = new Bundle();
                 deepLinkBundle.putString("token", uri.getQueryParameter(AppConfig.getInstance().getDeepLinkParams().getTokenParam()));
                 deepLinkBundle.putString("signature", uri.getQueryParameter(AppConfig.getInstance().getDeepLinkParams().getSignatureParam()));
-                targetActivity = "com.ebay.app.userAccount.register.activate.ActivationActivity";
+                targetActivity = ActivationActivity.class.getName();
                 break;
             }
             case DELETE_AD:

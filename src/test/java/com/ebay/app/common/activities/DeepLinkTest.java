@@ -52,7 +52,7 @@ public class DeepLinkTest {
     }
 
     /** The system's part: the activity whose filter takes the link, then each screen it starts, until one stays. */
-    static Activity deliver(String link) throws Exception {
+    public static Activity deliver(String link) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
         assertEquals(link, 1, found.size());

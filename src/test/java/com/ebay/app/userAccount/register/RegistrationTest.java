@@ -15,10 +15,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ebay.app.R;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.common.activities.DeepLinkTest;
 import com.ebay.app.common.activities.NavigationDrawerTest;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
+import com.ebay.app.userAccount.register.activate.ActivationActivity;
 import com.ebay.app.userAccount.register.activities.RegistrationActivity;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +96,25 @@ public class RegistrationTest {
         assertTrue(((TextView) registration.findViewById(R.id.registration_email_sent_text)).getText().toString().contains("dave@example.com"));
         HttpURLConnection profile = (HttpURLConnection) new URL(server.getCapiBaseUrl() + "users/dave@example.com/profile").openConnection();
         assertEquals(200, profile.getResponseCode());
+    }
+
+    @Test
+    public void emailedLinkActivatesTheAccountOnceAndLeadsToTheLogin() throws Exception {
+        fillIn("erin@example.com", "Secret-456", "Erin");
+        registration.findViewById(R.id.registration_register).performClick();
+        StartApp.settle(1000);
+        String email = server.sentEmails("erin@example.com").get(0);
+        String link = email.substring(email.indexOf("https://"));
+
+        Activity activation = DeepLinkTest.deliver(link);
+        assertTrue(activation.toString(), activation instanceof ActivationActivity);
+        assertEquals("Your account is active. Log in to start.", ((TextView) activation.findViewById(R.id.activation_message)).getText().toString());
+        activation.findViewById(R.id.activation_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activation).getNextStartedActivity().getComponent().getClassName());
+
+        Activity used = DeepLinkTest.deliver(link);
+        assertEquals("This activation link is not valid.", ((TextView) used.findViewById(R.id.activation_message)).getText().toString());
+        assertFalse(used.findViewById(R.id.activation_login).isShown());
     }
 
     @Test

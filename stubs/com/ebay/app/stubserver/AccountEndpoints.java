@@ -147,7 +147,7 @@ final class AccountEndpoints {
                 String token = UUID.randomUUID().toString();
                 String signature = UUID.randomUUID().toString().replace("-", "");
                 store.resetTokens.put(token, user.id + "|" + signature);
-                store.outbox.add(new String[]{user.email, "Reset your password: " + siteUrl + "resetpassword?userId=" + user.id
+                store.outbox.add(new String[]{user.email, "Reset your password: " + appLink("/t-change-password.html") + "?userId=" + user.id
                         + "&token=" + token + "&signature=" + signature});
             }
             return new ClassifiedsApiServer.Reply(204, null, null);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.activities.DeepLinkTest;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -80,8 +81,8 @@ public class ResetPasswordTest {
 
         List<String> emails = server.sentEmails("alice@example.com");
         String link = emails.get(0).substring(emails.get(0).indexOf("http"));
-        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        StartApp.settle(1000);
+        Activity reset = DeepLinkTest.deliver(link);
+        assertTrue(reset.toString(), reset instanceof ResetPasswordActivity);
         assertEquals("Hi Alice,", ((TextView) reset.findViewById(R.id.greeting)).getText().toString());
 
         enter(reset, "short", "short");

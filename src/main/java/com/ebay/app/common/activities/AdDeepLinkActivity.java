@@ -15,8 +15,10 @@ import com.ebay.app.search.browse.activities.BrowseActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.sponsoredAd.googleAd.utils.SessionDeepLinkSource;
+import com.ebay.app.userAccount.register.activities.RegistrationActivity;
 
 /**
  * The deep-link activity that maps an incoming link to the activity to open.
@@ -83,7 +85,7 @@ public class AdDeepLinkActivity extends DeepLinkBaseActivity {
 
             case "register":
             case "registration":
-                activityName = "com.ebay.app.userAccount.register.activities.RegistrationActivity";
+                activityName = RegistrationActivity.class.getName();
                 break;
 
             case "settings":
@@ -96,7 +98,7 @@ public class AdDeepLinkActivity extends DeepLinkBaseActivity {
                 break;
 
             case "saved_search":
-                activityName = "com.ebay.app.search.savedSearch.activities.SavedSearchActivity";
+                activityName = SavedSearchActivity.class.getName();
                 break;
 
             case "recent_search":

@@ -16,6 +16,7 @@ import com.ebay.app.common.utils.ContextProvider;
 import com.ebay.app.common.utils.uri.UriUtils;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.indexing.SearchParamsUriParser;
+import com.ebay.app.landingScreen.homeSweetHome.HomeSweetHomeLandingScreenActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -23,14 +24,21 @@ import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.postAd.activities.EditAdActivity;
 import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.models.PostAdModel;
+import com.ebay.app.recommendations.activities.SimilarAdListActivity;
+import com.ebay.app.search.activities.PostersAdListActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
+import com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.userAccount.login.activities.ForgotPasswordActivity;
 import com.ebay.app.userAccount.login.activities.LinkedLoginActivity;
+import com.ebay.app.userAccount.login.activities.ResetPasswordActivity;
 import com.ebay.app.userAccount.register.activate.ActivationActivity;
+import com.ebay.app.userAccount.register.activities.RegistrationActivity;
 import com.ebay.core.networking.api.Endpoint;
 import com.ebay.elnelix.ca.R;
 
@@ -225,7 +233,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                         targetActivity = !StringUtils.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
                     }
                 } else {
-                    targetActivity = !StringUtils.isNullOrEmpty(userId) ? "com.ebay.app.search.activities.PostersAdListActivity" : HomeActivity.class.getName();
+                    targetActivity = !StringUtils.isNullOrEmpty(userId) ? PostersAdListActivity.class.getName() : HomeActivity.class.getName();
                 }
                 final String finalUserId = userId;
                 // The ad carries only the user id, which may be null or empty here when the target
@@ -247,17 +255,17 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case ALTERNATIVE_FORGOT_PASSWORD:
             case FORGOT_PASSWORD: {
-                targetActivity = "com.ebay.app.userAccount.login.activities.ForgotPasswordActivity";
+                targetActivity = ForgotPasswordActivity.class.getName();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
             case CHANGE_PASSWORD: {
-                targetActivity = "com.ebay.app.userAccount.login.activities.ResetPasswordActivity";
+                targetActivity = ResetPasswordActivity.class.getName();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             }
             case RESET_PASSWORD: {
-                targetActivity = "com.ebay.app.userAccount.login.activities.ResetPasswordActivity";
+                targetActivity = ResetPasswordActivity.class.getName();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Only the reset flow forwards the URI as intent data for the target screen to
                 // read.
@@ -266,7 +274,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case USER_REGISTRATION: {
                 // Signed-in users skip registration and land on the home screen.
-                targetActivity = UserAccountManager.getInstance().isLoggedIn() ? HomeActivity.class.getName() : "com.ebay.app.userAccount.register.activities.RegistrationActivity";
+                targetActivity = UserAccountManager.getInstance().isLoggedIn() ? HomeActivity.class.getName() : RegistrationActivity.class.getName();
                 break;
             }
             case REPOST_AD: {
@@ -297,7 +305,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 }
 
                 adId = UriUtils.getIdFromUri(uri);
-                targetActivity = "com.ebay.app.recommendations.activities.SimilarAdListActivity";
+                targetActivity = SimilarAdListActivity.class.getName();
                 deepLinkBundle.putString("ID", adId);
                 break;
             }
@@ -359,7 +367,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 break;
             }
             case SAVED_SEARCHES: {
-                targetActivity = "com.ebay.app.search.savedSearch.activities.SavedSearchActivity";
+                targetActivity = SavedSearchActivity.class.getName();
                 break;
             }
             case SETTINGS: {
@@ -367,7 +375,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 break;
             }
             case SAVED_SEARCH_SINGLE: {
-                targetActivity = "com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity";
+                targetActivity = SavedSearchAdListActivity.class.getName();
                 deepLinkBundle.putString("SavedSearchId", savedSearchId);
                 deepLinkBundle.putString("com.ebay.app.ACTION_BAR_TITLE", savedSearchDesc);
                 deepLinkBundle.putBoolean("IS_SAVED_SEARCH", true);
@@ -390,7 +398,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             }
             case HOME_SWEET_HOME:
             case HOME_SWEET_HOME_FR: {
-                targetActivity = "com.ebay.app.landingScreen.homeSweetHome.HomeSweetHomeLandingScreenActivity";
+                targetActivity = HomeSweetHomeLandingScreenActivity.class.getName();
                 intent.putExtra("ParentActivity", HomeActivity.class.getName());
                 break;
             }

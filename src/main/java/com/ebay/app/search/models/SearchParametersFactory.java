@@ -17,7 +17,8 @@ public class SearchParametersFactory {
 
     /** The search a saved-search URL ("<base>/ads?q=..&categoryId=..&locationId=..") stands for. */
     public SearchParameters createSearchParameters(String url) {
-        okhttp3.HttpUrl parsed = url != null ? okhttp3.HttpUrl.parse(url) : null;
+        // HttpUrl reads http(s) alone: a link of another scheme (the app's own) is read as https
+        okhttp3.HttpUrl parsed = url != null ? okhttp3.HttpUrl.parse(url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://", "https://")) : null;
         Builder builder = new Builder();
         if (parsed != null) {
             for (String name : parsed.queryParameterNames()) {

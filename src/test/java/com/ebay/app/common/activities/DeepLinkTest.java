@@ -104,7 +104,8 @@ public class DeepLinkTest {
         assertNull(SessionDeepLinkSource.getCurrent());
 
         Activity results = deliver("elnelix://search/?q=sofa&utm_medium=cpc");
-        assertTrue(results.toString(), results instanceof SearchAdListActivity);
+        assertEquals(SearchAdListActivity.class, results.getClass());
+        assertEquals("sofa", ((SearchAdListActivity) results).getArguments().<com.ebay.app.search.models.SearchParameters>getParcelable("search-parameters").getKeyword());
         assertEquals(SessionDeepLinkSource.Source.AD_WORDS, SessionDeepLinkSource.getCurrent().getSource());
     }
 

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ebay.app.common.push.fcm.EcgFcmListenerService;
+import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier;
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -102,6 +103,9 @@ public class PushMessageTest {
 
         push("type", "1", "title", "Sell faster", "message", "Bump up your sofa");
         assertEquals("Sell faster", shown(1).getNotification().extras.getString(Notification.EXTRA_TITLE));
+        push("type", "2", "title", "New sofas", "message", "3 new ads", "savedSearchId", "7");
+        assertEquals("Sell faster", shown(1).getNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New sofas", shown(SavedSearchNotifier.NOTIFICATION_ID).getNotification().extras.getString(Notification.EXTRA_TITLE));
 
         int before = notifications.getActiveNotifications().length;
         push("type", "9", "message", "nobody reads this");

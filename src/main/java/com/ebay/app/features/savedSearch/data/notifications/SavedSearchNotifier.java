@@ -7,7 +7,8 @@ import com.ebay.app.common.utils.AppContextHolder;
 /** The saved searches' new-ads notification. */
 public class SavedSearchNotifier {
     public static final String NOTIFICATION_TAG = "SavedSearch";
-    public static final int NOTIFICATION_ID = 1;
+    /** Its own id (as its push type's code), apart from the bump-up's 1. */
+    public static final int NOTIFICATION_ID = 2;
 
     /** The user has seen the saved searches' new results: their alert notification goes away. */
     public void sendNotification() {

@@ -15,6 +15,8 @@ import com.ebay.app.R;
 import com.ebay.app.common.activities.DeepLinkTest;
 import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.push.fcm.EcgFcmListenerService;
+import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,9 +80,11 @@ public class PaymentNotificationTest {
         Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
         Intent mediator = tap[tap.length - 1];
         assertEquals(NotificationMediatorActivity.class.getName(), mediator.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), tap[0].getComponent().getClassName());   // back from the chat stays in the app
 
         Activity chat = DeepLinkTest.follow(mediator);
         assertTrue("shown: " + chat, chat instanceof MessageBoxSdkChatActivity);
+        assertEquals(List.of(HomeActivity.class.getName(), MessageBoxSdkActivity.class.getName()), DeepLinkTest.under);
         assertEquals(conversationId, chat.getIntent().getBundleExtra("args").getString("conversation_id"));
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
         for (int i = 0; i < 150 && messages.getChildCount() == 0; i++) {

@@ -59,6 +59,9 @@ public class DeepLinkTest {
         return follow(intent.setClassName(ApplicationProvider.getApplicationContext(), found.get(0).activityInfo.name));
     }
 
+    /** The screens started at once under the last one followed (a stack and its parents), the bottom first. */
+    public static final List<String> under = new java.util.ArrayList<>();
+
     public static Activity follow(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = null;
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
@@ -67,6 +70,12 @@ public class DeepLinkTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             intent = shadowOf(controller.get()).getNextStartedActivity();
+            if (intent != null) {
+                under.clear();
+                for (Intent below; (below = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                    under.add(0, below.getComponent().getClassName());
+                }
+            }
             if (intent == null && !(controller.get() instanceof SplashScreenActivity) && !(controller.get() instanceof LaunchableActivity)) {
                 StartApp.settle(1500);
                 return controller.get();

@@ -52,12 +52,15 @@ public class DeepLinkTest {
     }
 
     /** The system's part: the activity whose filter takes the link, then each screen it starts, until one stays. */
-    static Activity deliver(String link) throws Exception {
+    public static Activity deliver(String link) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
         assertEquals(link, 1, found.size());
         return follow(intent.setClassName(ApplicationProvider.getApplicationContext(), found.get(0).activityInfo.name));
     }
+
+    /** The screens started at once under the last one followed (a stack and its parents), the bottom first. */
+    public static final List<String> under = new java.util.ArrayList<>();
 
     public static Activity follow(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = null;
@@ -67,6 +70,12 @@ public class DeepLinkTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             intent = shadowOf(controller.get()).getNextStartedActivity();
+            if (intent != null) {
+                under.clear();
+                for (Intent below; (below = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                    under.add(0, below.getComponent().getClassName());
+                }
+            }
             if (intent == null && !(controller.get() instanceof SplashScreenActivity) && !(controller.get() instanceof LaunchableActivity)) {
                 StartApp.settle(1500);
                 return controller.get();
@@ -104,7 +113,8 @@ public class DeepLinkTest {
         assertNull(SessionDeepLinkSource.getCurrent());
 
         Activity results = deliver("elnelix://search/?q=sofa&utm_medium=cpc");
-        assertTrue(results.toString(), results instanceof SearchAdListActivity);
+        assertEquals(SearchAdListActivity.class, results.getClass());
+        assertEquals("sofa", ((SearchAdListActivity) results).getArguments().<com.ebay.app.search.models.SearchParameters>getParcelable("search-parameters").getKeyword());
         assertEquals(SessionDeepLinkSource.Source.AD_WORDS, SessionDeepLinkSource.getCurrent().getSource());
     }
 

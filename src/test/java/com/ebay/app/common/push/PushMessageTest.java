@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ebay.app.common.push.fcm.EcgFcmListenerService;
 import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier;
+import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +108,9 @@ public class PushMessageTest {
         push("type", "2", "title", "New sofas", "message", "3 new ads", "savedSearchId", "7");
         assertEquals("Sell faster", shown(1).getNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New sofas", shown(SavedSearchNotifier.NOTIFICATION_ID).getNotification().extras.getString(Notification.EXTRA_TITLE));
+        Robolectric.buildActivity(SavedSearchActivity.class).setup();   // the saved searches seen, their alert goes
+        assertTrue(Arrays.stream(notifications.getActiveNotifications()).noneMatch(n -> n.getId() == SavedSearchNotifier.NOTIFICATION_ID));
+        assertEquals("Sell faster", shown(1).getNotification().extras.getString(Notification.EXTRA_TITLE));
 
         int before = notifications.getActiveNotifications().length;
         push("type", "9", "message", "nobody reads this");

@@ -16,6 +16,7 @@ import com.ebay.app.common.push.handlers.NotificationPushHandler
 import com.ebay.app.common.utils.AdItem
 import com.ebay.app.common.utils.AppContextHolder
 import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier
+import com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver
 import com.ebay.app.messageBox.push.notifications.MessageBoxPushNotifier
@@ -36,11 +37,11 @@ class CAPIPushProvider(private val config: PushSettings) : PushProviderFactory.P
         mapOf(
             MessageType.BUMP_UP to NotificationPushHandler(1, "my_ads", R.string.push_channel_my_ads, R.string.push_title_bump_up,
                 MyAdsActivity::class.java.name),
-            // the saved search's results screen comes with the saved searches (search-browse)
             MessageType.SAVED_SEARCH to NotificationPushHandler(SavedSearchNotifier.NOTIFICATION_ID, "saved_searches",
                 R.string.push_channel_saved_searches, R.string.push_title_saved_search,
-                "com.ebay.app.search.savedSearch.activities.SavedSearchAdListActivity",
-                { Bundle().apply { putString("SavedSearchId", it.getString("savedSearchId")); putBoolean("IS_SAVED_SEARCH", true) } }),
+                SavedSearchAdListActivity::class.java.name,
+                { Bundle().apply { putString("SavedSearchId", it.getString("savedSearchId")); putBoolean("IS_SAVED_SEARCH", true) } },
+                { SavedSearchNotifier.NOTIFICATION_TAG }),
             MessageType.CHAT_MESSAGE to ChatPushHandler(),
             MessageType.P2P_PAYMENT to P2pPaymentNotificationHandler.getInstance(),
             MessageType.WATCHLIST_FOMO to NotificationPushHandler(5, "watchlist", R.string.push_channel_watchlist, R.string.push_title_watchlist,

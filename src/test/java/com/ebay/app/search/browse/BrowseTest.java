@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.LocationSuggestionActivity;
+import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
 import com.ebay.app.start.StartApp;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.ebay.app.search.activities.SearchActivityTest.resultTitles;
@@ -66,7 +70,8 @@ public class BrowseTest {
         Activity landing = openLanding(0);                                              // "Buy & Sell"
         ListView choices = landing.findViewById(R.id.category_landing_list);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
-        Activity browse = Robolectric.buildActivity(BrowseAdListActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ActivityController<BrowseAdListActivity> screen = Robolectric.buildActivity(BrowseAdListActivity.class, shadowOf(landing).getNextStartedActivity()).setup();
+        Activity browse = screen.get();
         StartApp.settle(1500);
         TextView title = browse.findViewById(R.id.title);
         assertEquals("canada", title.getText().toString());                            // the location's id name, as the header shows it
@@ -75,15 +80,19 @@ public class BrowseTest {
         StartApp.settle(500);
         ShadowActivity.IntentForResult picking = shadowOf(browse).getNextStartedActivityForResult();
         assertEquals(LocationSuggestionActivity.class.getName(), picking.intent.getComponent().getClassName());
+        screen.pause().stop();
         Activity picker = Robolectric.buildActivity(LocationSuggestionActivity.class, picking.intent).setup().get();
-        ((EditText) picker.findViewById(R.id.quick_filter_edit_text)).setText("Van");
+        ((EditText) picker.findViewById(R.id.quick_filter_edit_text)).setText("Tor");
         StartApp.settle(1500);
         RecyclerView rows = firstList(picker.findViewById(R.id.location_search_suggestions));
         rows.getChildAt(0).performClick();
 
+        screen.restart();                                                               // a device's order: restart, the result, resume
         shadowOf(browse).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        StartApp.settle(200);
-        assertEquals("vancouver", title.getText().toString());
+        screen.resume();
+        StartApp.settle(1500);
+        assertEquals("toronto", ((TextView) browse.findViewById(R.id.title)).getText().toString());
+        assertEquals(List.of("Wanted: gaming monitor", "Grey fabric sofa"), titles(browse));   // the server's ads in Toronto
     }
 
     @Test
@@ -113,6 +122,15 @@ public class BrowseTest {
 
         brands.getChildAt(0).performClick();
         assertEquals(List.of("2015 hatchback, low mileage"), resultTitles(BrowseAdListActivity.class, shadowOf(landing).getNextStartedActivity()));
+    }
+
+    private static List<String> titles(Activity results) {
+        AdListRecyclerViewAdapter adapter = (AdListRecyclerViewAdapter) ((RecyclerView) results.findViewById(R.id.ad_list_recycler)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(((Ad) adapter.getItemAtPosition(i)).getTitle());
+        }
+        return titles;
     }
 
     private static RecyclerView firstList(ViewGroup parent) {

@@ -6,9 +6,13 @@ import android.view.View;
 import com.ebay.app.R;
 import com.ebay.app.browse.fragments.SearchAdListFragment;
 import com.ebay.app.listings.browse.events.LocationsChangedEvent;
+import com.ebay.app.search.activities.BaseSearchActivity;
 import com.ebay.app.search.models.SearchParameters;
+import com.ebay.app.search.models.SearchParametersFactory;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /** The results of browsing a category, under the header that names their location(s). */
 public class BrowseAdListFragment extends SearchAdListFragment {
@@ -29,5 +33,10 @@ public class BrowseAdListFragment extends SearchAdListFragment {
         if (parameters != null) {
             EventBus.getDefault().post(new LocationsChangedEvent(parameters.getLocationIdsOrEmpty()));
         }
+    }
+
+    /** The header's picked locations: the screen runs its search there (in new results, whose header names them). */
+    void searchLocations(List<String> locationIds) {
+        ((BaseSearchActivity) getActivity()).applySearchParameters(new SearchParametersFactory.Builder(getSearchParameters()).setLocationIds(locationIds).build());
     }
 }

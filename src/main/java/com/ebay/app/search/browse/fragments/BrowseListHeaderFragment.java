@@ -147,6 +147,7 @@ public class BrowseListHeaderFragment extends BaseFragment {
             locationIds = Arrays.asList(data.getStringExtra("locationId"));
             updateLocationText();
             trackLocationHeaderShown();
+            ((BrowseAdListFragment) getParentFragment()).searchLocations(locationIds);
         }
     }
 

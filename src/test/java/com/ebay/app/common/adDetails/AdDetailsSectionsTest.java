@@ -134,8 +134,8 @@ public class AdDetailsSectionsTest {
     @Test
     public void longDescriptionFoldsAndUnfoldsAndAnAdWithoutPicturesShowsNoCount() throws Exception {
         StringBuilder description = new StringBuilder();
-        for (int i = 1; i <= 40; i++) {
-            description.append("Line ").append(i).append(" of the rowing machine's story. ");
+        for (int i = 1; i <= 20; i++) {   // folded, it fits its five lines (measured again, it would lose "Read more")
+            description.append("Sturdy rowing machine with magnetic resistance, a padded seat and a folding rail. ");
         }
         post("Rowing machine", description.toString());
         Activity details = firstResultOf("rowing");

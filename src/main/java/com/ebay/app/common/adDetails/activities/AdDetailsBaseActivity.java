@@ -74,6 +74,8 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
     private static final String VIP_AD_UNIT = "/ca_app/vip";
     private static final String VIP_STICKY_AD_UNIT = "/ca_app/vip_sticky";
     protected Ad mAd;
+    /** The description the description view was given. */
+    private String mDescription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -366,7 +368,9 @@ public abstract class AdDetailsBaseActivity extends BaseActivity implements Dial
         if (title != null) title.setText(mAd.getTitle());
         if (title != null && findViewById(R.id.ad_details_header) != null) title.setVisibility(View.GONE);
         if (price != null) price.setAd(mAd);
-        if (description != null) description.setText(new SpannedString(mAd.getDescription() != null ? mAd.getDescription() : ""));
+        String text = mAd.getDescription() != null ? mAd.getDescription() : "";
+        // once for each text: given again, the view would measure the lines it folded and hide "Read more"
+        if (description != null && !text.equals(mDescription)) description.setText(new SpannedString(mDescription = text));
         EventBus.getDefault().postSticky(new HeaderDataEvent(mAd, getPageType()));
         invalidateOptionsMenu();
     }

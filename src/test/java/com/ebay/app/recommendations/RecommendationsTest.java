@@ -192,12 +192,16 @@ public class RecommendationsTest {
     @Test
     public void aStarredAdIsKeptOnTheServerAndListedInMyAdsFavorites() throws Exception {
         Activity sofa = detailsOfFirstResult("sofa");
-        com.ebay.app.userAccount.UserAccountManager.getInstance().logIn("502", "502");   // Bob; the sofa is Alice's
         android.widget.ToggleButton star = sofa.findViewById(R.id.favoritesToggle);
+        star.performClick();   // signed out: the server refuses, the star goes off again
+        StartApp.settle(1500);
+        assertFalse(star.isChecked());
+        com.ebay.app.userAccount.UserAccountManager.getInstance().logIn("502", "502");   // Bob; the sofa is Alice's
         assertTrue(star.isShown());
         star.performClick();
         settleUntil(() -> { try { return watchlist("502").contains("Grey fabric sofa"); } catch (Exception e) { return false; } });
         assertTrue(watchlist("502").contains("Grey fabric sofa"));
+        assertTrue(star.isChecked());
 
         Intent favorites = com.ebay.app.common.activities.NavigationDrawerTest.tapDrawerItem(home, home.getString(R.string.Favorites));
         Activity myAds = open(favorites);

@@ -6,7 +6,11 @@ import com.ebay.app.R;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.views.AdDetailsHeader;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.data.favorites.FavoriteAdRepository;
+import com.ebay.app.events.repositories.AdRepository;
 import com.ebay.app.favorites.managers.FavoritesManager;
+
+import java.util.List;
 
 /**
  * The header of an ad's details: its title, the favourite star (not on the user's own ads nor on a
@@ -48,6 +52,19 @@ public class HeaderPresenter {
 
     public void toggleFavorite(Ad ad) {
         boolean starred = FavoritesManager.getInstance().toggleFavorite(ad);
+        // the star follows the favourites once the server answered (a change it refused is taken back)
+        FavoriteAdRepository.getInstance().addAdUpdatedListener(new AdRepository.AdUpdatedListener.Adapter() {
+            @Override
+            public void onDeliverAdsList(List<Ad> ads, boolean fullSync) {
+                onAdRemoved(ad);
+            }
+
+            @Override
+            public void onAdRemoved(Ad changed) {
+                FavoriteAdRepository.getInstance().removeAdUpdatedListener(this);
+                view.setFavoritesToggle(ad);
+            }
+        });
         view.animateFavoritesToggle();
         if (starred) {
             view.engageApptentive("favorite_ad");

@@ -4,7 +4,8 @@
 // settings' operator would; the partner (Treebay) feed (GET /treebay/search?q=: its items with every word of q in
 // their title or description; GET /treebay/items/<id>: an item); PubNative's native ads (GET /api/v3/native: one ad
 // built from the request's zone and keywords, with its click and impression links under /pubnative/, which answer
-// an empty response; a request without app token or zone gets status "error" and no ad).
+// an empty response, and its icon a picture of the server's /images/; a request without app token or zone gets status
+// "error" and no ad).
 package com.ebay.app.stubserver;
 
 import com.google.gson.JsonArray;
@@ -78,7 +79,7 @@ public final class SponsoredEndpoints {
             assets.add(asset("title", "text", keywords.isEmpty() ? "Apps you may like" : "Apps for " + keywords));
             assets.add(asset("description", "text", "Zone " + zone));
             assets.add(asset("cta", "text", "Install"));
-            assets.add(asset("icon", "url", baseUrl.get() + "pubnative/icon.png"));
+            assets.add(asset("icon", "url", baseUrl.get() + "images/pubnative-icon-" + zone));
             JsonObject rating = new JsonObject();
             rating.addProperty("type", "rating");
             JsonObject number = new JsonObject();

@@ -5,11 +5,13 @@ import android.app.Application;
 import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,6 +206,12 @@ public class SponsoredAdsTest {
         assertEquals("Ad /ca_app/zsrp_display [300x250, 320x50]", shownText(results.findViewById(R.id.zsrp_display_ad)));
         assertEquals("Ad /ca_app/zsrp [300x250]", shownText(results.findViewById(R.id.zsrp_legacy_ad)));
         assertEquals("Apps for harpsichordZone 2Install", shownText(results.findViewById(R.id.zsrp_pubnative_ad)));
+        ImageView icon = results.findViewById(R.id.zsrp_pubnative_ad).findViewById(R.id.ad_image);
+        for (int waited = 0; icon.getDrawable() == null || shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.image_placeholder; waited += 200) {
+            assertTrue("the card's icon, not " + icon.getDrawable(), waited < 5000);
+            StartApp.settle(200);
+        }
+        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
 
         results.findViewById(R.id.ad_card).performClick();

@@ -22,6 +22,7 @@ import com.ebay.app.common.networking.PapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.common.views.ad.AdPriceViewPresenter;
 import com.ebay.app.home.repositories.HomeListener;
 import com.ebay.app.homefeed.events.FeedEmptyEvent;
 import com.ebay.app.homefeed.events.HeaderLoadedEvent;
@@ -114,7 +115,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.AdView
     public void onBindViewHolder(AdViewHolder holder, int position) {
         Ad ad = mAds.get(position);
         holder.title.setText(ad.getTitle());
-        holder.price.setText(ad.getPriceValue() != null ? "$" + ad.getPriceValue() : "");
+        holder.price.setText(AdPriceViewPresenter.getPriceText(holder.price.getContext(), ad));
         holder.location.setText(ad.getLocationName());
         String picture = ad.getPictures() != null && !ad.getPictures().isEmpty() ? ad.getPictures().get(0).getAdListUrl() : null;
         if (picture != null && mImages != null) {

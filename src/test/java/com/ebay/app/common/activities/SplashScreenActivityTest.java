@@ -74,7 +74,7 @@ public class SplashScreenActivityTest {
                 View card = feed.getChildAt(i);
                 String title = ((TextView) card.findViewById(R.id.home_feed_ad_title)).getText().toString();
                 assertTrue(title, seededTitles.contains(title));
-                assertTrue(title, ((TextView) card.findViewById(R.id.home_feed_ad_price)).getText().toString().startsWith("$"));
+                assertTrue(title, ((TextView) card.findViewById(R.id.home_feed_ad_price)).getText().toString().matches("(\\$[0-9,]+\\.[0-9]{2})?"));   // none without a price
                 assertNotNull("a picture or its placeholder: " + title, ((ImageView) card.findViewById(R.id.home_feed_ad_image)).getDrawable());
             }
         } finally {

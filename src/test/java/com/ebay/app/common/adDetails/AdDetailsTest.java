@@ -282,6 +282,15 @@ public class AdDetailsTest {
         Activity details = tapAd(home, R.id.homeRecyclerView, 0);
         assertTrue(details instanceof SingleAdDetailsActivity);
         assertEquals("One-bedroom apartment downtown", text(details, R.id.ad_details_title));   // the newest ad
+        RecyclerView feed = home.findViewById(R.id.homeRecyclerView);
+        assertEquals("$1,900.00", text(details, R.id.ad_price_text));                          // the card shows the details' price
+        assertEquals("$1,900.00", ((TextView) feed.getChildAt(0).findViewById(R.id.home_feed_ad_price)).getText().toString());
+        feed.scrollToPosition(2);
+        feed.measure(0, 0);
+        feed.layout(0, 0, 1080, 5000);
+        android.view.View wanted = feed.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Wanted: gaming monitor", ((TextView) wanted.findViewById(R.id.home_feed_ad_title)).getText().toString());
+        assertEquals("", ((TextView) wanted.findViewById(R.id.home_feed_ad_price)).getText().toString());   // no price: none shown
 
         SingleAdDetailsActivity.startForAd(home, "999999");
         Activity missing = open(shadowOf(home).getNextStartedActivity());

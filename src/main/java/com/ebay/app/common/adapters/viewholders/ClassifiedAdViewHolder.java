@@ -7,6 +7,7 @@ import com.ebay.app.R;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.views.ad.AdPriceViewPresenter;
 
 /** An ad's card in a list: its title and price; a tap or long press goes to the listener. */
 public class ClassifiedAdViewHolder<A extends BaseRecyclerViewAdapter> extends AdViewHolder {
@@ -31,7 +32,7 @@ public class ClassifiedAdViewHolder<A extends BaseRecyclerViewAdapter> extends A
             TextView title = itemView.findViewById(R.id.ad_list_card_title);
             TextView price = itemView.findViewById(R.id.ad_list_card_price);
             if (title != null) title.setText(ad.getTitle());
-            if (price != null) price.setText(ad.getPriceValue() != null ? "$" + ad.getPriceValue() : "");
+            if (price != null) price.setText(AdPriceViewPresenter.getPriceText(itemView.getContext(), ad));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ebay.app.common.views.ad;
 
+import android.content.Context;
+
 import com.ebay.app.R;
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.Ad;
@@ -19,7 +21,7 @@ public class AdPriceViewPresenter {
     }
 
     public void presentPrice(Ad ad) {
-        String text = ad == null || StringUtils.shouldHidePrice(ad.getCategoryId()) ? "" : getPriceText(ad);
+        String text = getPriceText(view.getContext(), ad);
         if (text.isEmpty()) {
             view.hidePriceView();
         } else {
@@ -28,22 +30,26 @@ public class AdPriceViewPresenter {
         }
     }
 
-    protected String getPriceText(Ad ad) {
+    /** The ad's price as the price views and the lists' cards show it (e.g. "$1,900.00"); "" where it shows none. */
+    public static String getPriceText(Context context, Ad ad) {
+        if (ad == null || StringUtils.shouldHidePrice(ad.getCategoryId())) {
+            return "";
+        }
         String type = ad.getPriceType() != null ? ad.getPriceType() : PricePresenter.FIXED;
         switch (type) {
             case "FREE":
-                return view.getContext().getString(R.string.Free);
+                return context.getString(R.string.Free);
             case "PLEASE_CONTACT":
-                return view.getContext().getString(R.string.PleaseContact);
+                return context.getString(R.string.PleaseContact);
             case "SWAP_TRADE":
-                return view.getContext().getString(R.string.SwapTrade);
+                return context.getString(R.string.SwapTrade);
             default:
                 return PricePresenter.FIXED.equals(type) && StringUtils.isValidPrice(ad.getPriceValue())
-                        ? getCurrencySymbol(ad) + ad.getPriceValue() : "";
+                        ? getCurrencySymbol(ad) + String.format("%,.2f", Double.parseDouble(ad.getPriceValue().trim())) : "";
         }
     }
 
-    private String getCurrencySymbol(Ad ad) {
+    private static String getCurrencySymbol(Ad ad) {
         return ad.getCurrencySymbol() != null ? ad.getCurrencySymbol() : SupportedCurrency.getDefaultCurrencySymbol();
     }
 }

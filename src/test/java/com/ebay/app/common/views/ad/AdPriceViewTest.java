@@ -34,6 +34,6 @@ public class AdPriceViewTest {
         assertEquals("Please contact", shown("PLEASE_CONTACT", null));
         assertEquals("Swap / trade", shown("SWAP_TRADE", null));
         assertEquals(null, shown("SPECIFIED_AMOUNT", ""));
-        assertEquals("$20", shown(null, "20"));   // no type given: a fixed price
+        assertEquals("$20.00", shown(null, "20"));   // no type given: a fixed price, with its cents
     }
 }

@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +198,7 @@ public class SponsoredAdsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: an answer that is none draws nothing
     public void searchThatFindsNothingShowsTheZeroResultsAds() throws Exception {
         enableSrpAds();
         Activity results = search("harpsichord");
@@ -207,11 +209,11 @@ public class SponsoredAdsTest {
         assertEquals("Ad /ca_app/zsrp [300x250]", shownText(results.findViewById(R.id.zsrp_legacy_ad)));
         assertEquals("Apps for harpsichordZone 2Install", shownText(results.findViewById(R.id.zsrp_pubnative_ad)));
         ImageView icon = results.findViewById(R.id.zsrp_pubnative_ad).findViewById(R.id.ad_image);
-        for (int waited = 0; icon.getDrawable() == null || shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.image_placeholder; waited += 200) {
-            assertTrue("the card's icon, not " + icon.getDrawable(), waited < 5000);
+        for (int waited = 0; !(icon.getDrawable() instanceof BitmapDrawable) || icon.getDrawable().getIntrinsicWidth() != icon.getDrawable().getIntrinsicHeight(); waited += 200) {
+            // the placeholder (48 x 36) shows until the icon (a square picture) is drawn
+            assertTrue("the card's icon, not " + (icon.getDrawable() == null ? "nothing" : icon.getDrawable().getIntrinsicWidth() + " x " + icon.getDrawable().getIntrinsicHeight()), waited < 5000);
             StartApp.settle(200);
         }
-        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
 
         results.findViewById(R.id.ad_card).performClick();

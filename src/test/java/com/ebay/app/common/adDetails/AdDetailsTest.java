@@ -130,6 +130,8 @@ public class AdDetailsTest {
         assertTrue(details instanceof SearchAdDetailsActivity);
         assertEquals("Wanted: gaming monitor", text(details, R.id.ad_details_title));
         assertFalse(details.findViewById(R.id.ad_price_text).isShown());   // no price asked
+        RecyclerView rows = results.findViewById(R.id.ad_list_recycler);
+        assertEquals("", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ad_list_card_price)).getText().toString());   // nor in its row
         // a description and no attributes: the description alone, without tabs
         assertTrue(details.findViewById(R.id.ad_details_description).isShown());
         assertFalse(details.findViewById(R.id.ad_details_description_attributes_tab_inner_layout).isShown());

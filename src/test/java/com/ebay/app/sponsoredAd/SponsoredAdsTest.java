@@ -5,11 +5,13 @@ import android.app.Application;
 import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +198,7 @@ public class SponsoredAdsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: an answer that is none draws nothing
     public void searchThatFindsNothingShowsTheZeroResultsAds() throws Exception {
         enableSrpAds();
         Activity results = search("harpsichord");
@@ -204,6 +208,12 @@ public class SponsoredAdsTest {
         assertEquals("Ad /ca_app/zsrp_display [300x250, 320x50]", shownText(results.findViewById(R.id.zsrp_display_ad)));
         assertEquals("Ad /ca_app/zsrp [300x250]", shownText(results.findViewById(R.id.zsrp_legacy_ad)));
         assertEquals("Apps for harpsichordZone 2Install", shownText(results.findViewById(R.id.zsrp_pubnative_ad)));
+        ImageView icon = results.findViewById(R.id.zsrp_pubnative_ad).findViewById(R.id.ad_image);
+        for (int waited = 0; !(icon.getDrawable() instanceof BitmapDrawable) || icon.getDrawable().getIntrinsicWidth() != icon.getDrawable().getIntrinsicHeight(); waited += 200) {
+            // the placeholder (48 x 36) shows until the icon (a square picture) is drawn
+            assertTrue("the card's icon, not " + (icon.getDrawable() == null ? "nothing" : icon.getDrawable().getIntrinsicWidth() + " x " + icon.getDrawable().getIntrinsicHeight()), waited < 5000);
+            StartApp.settle(200);
+        }
         assertEquals("", shownText(results.findViewById(R.id.srp_sticky_bottom_ad)));
 
         results.findViewById(R.id.ad_card).performClick();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ebay.app.R;
 import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.utils.ContextUtils;
 import com.ebay.app.common.utils.StringUtils;
 import com.ebay.app.postAd.views.presenters.PricePresenter;
 
@@ -45,7 +46,7 @@ public class AdPriceViewPresenter {
                 return context.getString(R.string.SwapTrade);
             default:
                 return PricePresenter.FIXED.equals(type) && StringUtils.isValidPrice(ad.getPriceValue())
-                        ? getCurrencySymbol(ad) + String.format("%,.2f", Double.parseDouble(ad.getPriceValue().trim())) : "";
+                        ? getCurrencySymbol(ad) + ContextUtils.formatPrice(ad.getPriceValue(), true) : "";
         }
     }
 

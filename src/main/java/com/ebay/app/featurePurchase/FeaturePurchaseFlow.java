@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.events.repositories.ProfileObservable;
 import com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity;
 import com.ebay.app.featurePurchase.activities.BumpUpActivity;
+import com.ebay.app.featurePurchase.activities.PostFlowFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.activities.FeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.fragments.PromoteReviewOrderFragment;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
+import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.repositories.PurchasableRepository;
 
@@ -39,6 +44,39 @@ public class FeaturePurchaseFlow {
         }
         addListingFee(order);
         open(ActivatePayableAdActivity.class, order);
+    }
+
+    /**
+     * The post flow's payment step: a payable ad just posted goes on to PostFlowFeaturePurchaseActivity with the
+     * order of its listing fee, once its features on offer are known; then the post flow ends.
+     */
+    public void payListingFee(Ad ad, Runnable then) {
+        PurchasableRepository repository = PurchasableRepository.getInstance();
+        repository.addListener(new ProfileObservable<PurchasableItemPackage>() {
+            @Override
+            public void onResult(String id, PurchasableItemPackage result) {
+                if (ad.getId().equals(id)) {
+                    repository.removeListener(this);
+                    PurchasableItemOrder order = new PurchasableItemOrder(id, FeatureConstants.SellingPoint.POST_AD);
+                    addListingFee(order);
+                    open(PostFlowFeaturePurchaseActivity.class, order);
+                    then.run();
+                }
+            }
+
+            @Override
+            public void onError(String id, ApiError error) {
+                if (ad.getId().equals(id)) {
+                    repository.removeListener(this);
+                    then.run();
+                }
+            }
+
+            @Override
+            public void onLoading(String id) {
+            }
+        });
+        repository.loadFeatures(ad);
     }
 
     /** An ad is activated by paying its listing fee, as its features on offer name it. */

@@ -87,7 +87,7 @@ public class FeaturePurchaseTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) throws Exception {
+    public static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         StartApp.settle(1500);
     }
@@ -210,7 +210,7 @@ public class FeaturePurchaseTest {
     }
 
     /** The card (a valid one) and an Ontario billing address, entered as the review asks for them. */
-    static void enterCardAndAddress(Activity purchase) throws Exception {
+    public static void enterCardAndAddress(Activity purchase) throws Exception {
         click(purchase, R.id.bottom_button);
         View decor = purchase.getWindow().getDecorView();
         type(decor, R.id.card_holders_name, "Alice");
@@ -369,6 +369,24 @@ public class FeaturePurchaseTest {
         PayFlowServer.setApproving(true);
         click(activate, R.id.bottom_button);
         assertTrue(adXml(id).contains("<types:value>ACTIVE</types:value>"));
+    }
+
+    @Test
+    public void pauseFromTheAdsMenuReachesTheServer() throws Exception {
+        MyAdsActivity myAds = openMyAds();
+        cardOf(myAds, "Grey fabric sofa").performClick();
+        Activity details = next(myAds, com.ebay.app.myAds.activities.MyAdsAdDetailsActivity.class);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.DeactivateAd));
+        StartApp.settle(1000);
+        assertTrue(adXml("1001").contains("<types:value>PAUSED</types:value>"));
+
+        // My Ads opened again loads the user's ads from the server: the sofa's menu offers to activate it
+        MyAdsActivity again = open(MyAdsActivity.class, new Intent(myAds, MyAdsActivity.class).putExtra("args", new Bundle()));
+        StartApp.settle(2000);
+        cardOf(again, "Grey fabric sofa").performClick();
+        Activity reloaded = next(again, com.ebay.app.myAds.activities.MyAdsAdDetailsActivity.class);
+        assertTrue(shadowOf(reloaded).getOptionsMenu().findItem(R.id.ActivateAd).isVisible());
+        assertFalse(shadowOf(reloaded).getOptionsMenu().findItem(R.id.DeactivateAd).isVisible());
     }
 
     /** An ad the user posted, as the server got it. */

@@ -27,8 +27,9 @@ public class MaterialEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
+    /** Style 0 means the edit-text style, as an EditText takes it (focusable, also in touch mode, clickable). */
     public MaterialEditText(Context context, AttributeSet attrs, int style) {
-        super(context, attrs, style);
+        super(context, attrs, style != 0 ? style : androidx.appcompat.R.attr.editTextStyle);
     }
 
     /** The field's error; with the error text hidden it is kept but not shown under the field. */

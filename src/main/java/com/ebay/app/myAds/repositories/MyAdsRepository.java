@@ -3,6 +3,7 @@ package com.ebay.app.myAds.repositories;
 import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.events.repositories.AdRepository;
@@ -50,10 +51,16 @@ public class MyAdsRepository extends AdRepository {
         });
     }
 
-    /** Pauses an active ad, or activates a paused one. */
+    /** Pauses an active ad, or activates a paused one, on the server too. */
     public void toggleActivation(Ad ad) {
         ad.setStatus(ad.isActive() ? Ad.AdStatus.PAUSED.name() : Ad.AdStatus.ACTIVE.name());
         deliverUpdate(ad);
+        new CapiServiceProvider().getService().updateAdStatus(UserAccountManager.getInstance().getLoggedInUserId(), ad.getId(), ad.getStatus())
+                .enqueue(new ApiCallback<Void>() {
+                    @Override
+                    protected void onSuccess(Void result) {
+                    }
+                });
     }
 
     public void deleteAd(Ad ad) {

@@ -19,6 +19,7 @@ public abstract class PostAdBaseActivity extends BaseActivity implements PostAdH
     private CategoryPostMetadata mMetadata;
     private CarReportOption mCarReportOption;
     private final ArrayList<PurchasableFeature> mFeatures = new ArrayList<>();
+    private boolean mPosted;
 
     public boolean isEditing() {
         return true;
@@ -77,12 +78,17 @@ public abstract class PostAdBaseActivity extends BaseActivity implements PostAdH
         mPostingAd = ad;
     }
 
-    /** The post flow keeps its ad as the draft; the edit flow as the ad My Ads is editing. */
+    /** The ad is posted: the flow keeps no draft of it (its screens store it no more as they close). */
+    void setPosted() {
+        mPosted = true;
+    }
+
+    /** The post flow keeps its ad as the draft until it is posted; the edit flow as the ad My Ads is editing. */
     @Override
     public void storePostingAd() {
         if (isEditing()) {
             MyAdsRepository.getInstance().setEditingAd(getPostingAd());
-        } else {
+        } else if (!mPosted) {
             PostAdModel.getInstance().setAd(getPostingAd());
         }
     }

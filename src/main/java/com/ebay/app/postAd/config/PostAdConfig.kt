@@ -2,7 +2,7 @@ package com.ebay.app.postAd.config
 
 /** The site's post-ad settings. */
 class PostAdConfig private constructor() {
-    /** Whether posting goes through the step-by-step post flow. */
+    /** Whether the post flow's feature step follows a post (a payable ad goes on to pay its listing fee). */
     fun isPostFlowFeatureEnabled(): Boolean = true
 
     /** Categories whose ads can't be edited (or reposted from a link): none on this site. */

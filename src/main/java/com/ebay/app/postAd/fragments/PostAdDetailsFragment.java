@@ -1,5 +1,7 @@
 package com.ebay.app.postAd.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.ebay.app.common.models.AttributeMapper;
 import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostAdBaseActivity;
+import com.ebay.app.postAd.activities.PreviewAdDetailsActivity;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.events.CategoryChangedEvent;
 import com.ebay.app.postAd.events.CategorySuggestionsEvent;
@@ -51,6 +54,7 @@ import retrofit2.Response;
  * shows its error and nothing is sent.
  */
 public class PostAdDetailsFragment extends PostAdStepFragment {
+    private static final int REQUEST_PREVIEW = 31;
     private EditText mTitle;
     private PostAdDescriptionView mDescription;
     private PostAdCategoryView mCategory;
@@ -89,10 +93,15 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         });
 
         PostAdBottomButtonBar bar = view.findViewById(R.id.post_ad_bottom_bar);
-        bar.showPostButtonOnly();
+        bar.showAllButtons();
         bar.setPostAdButtonClickListener(v -> {
             bar.disableButtons();
             post();
+        });
+        bar.setPreviewAdButtonClickListener(v -> {
+            if (checked()) {
+                startActivityForResult(PreviewAdDetailsActivity.createIntent(host().getPostingAd().getId(), host().isEditing()), REQUEST_PREVIEW);
+            }
         });
         bar.show();
     }
@@ -211,7 +220,25 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
         super.onDestroyView();
     }
 
+    /** The preview's Post posts the ad as the form's Post does. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PREVIEW && resultCode == Activity.RESULT_OK) {
+            post();
+        }
+    }
+
     private void post() {
+        if (!checked()) {
+            return;
+        }
+        EventBus.getDefault().post(new AdPublishEvent());
+        host().submitAd();
+    }
+
+    /** The form's checks: a field they refuse shows its error. */
+    private boolean checked() {
         readFields();
         boolean titleValid = !TextUtils.isEmpty(host().getPostingAd().getTitle());
         if (!titleValid) {
@@ -226,11 +253,7 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
                 valid &= spoke.isValid();
             }
         }
-        if (!valid || host().getMetadata() == null) {
-            return;
-        }
-        EventBus.getDefault().post(new AdPublishEvent());
-        host().submitAd();
+        return valid && host().getMetadata() != null;
     }
 
     @Override

@@ -100,6 +100,8 @@ class PostAdImageScroller @JvmOverloads constructor(
         // unregistered subscriber.
         if (visibility==View.VISIBLE && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
+            // Shown, the row draws the ad's pictures as they are now (the events only tell of later changes).
+            presenter.refresh()
         } else if (visibility!=View.VISIBLE && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

@@ -60,6 +60,7 @@ public class SquareCellsDragGridLayout extends ViewGroup implements DragSource {
             Object source = picture.getLocalPath() != null ? new File(picture.getLocalPath()) : picture.getAdListUrl();
             GlideHelper.with(getContext()).load(source).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.image_placeholder).into(image);
+            image.setVisibility(View.VISIBLE);
             cell.setHasPicture(true);
             cell.attachDragController(this, mDragController);
             cell.setOnClickListener(v -> {

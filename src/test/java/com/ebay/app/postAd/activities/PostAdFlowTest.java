@@ -38,6 +38,8 @@ import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.widgets.MaterialEditText;
+import com.ebay.app.featurePurchase.FeaturePurchaseTest;
+import com.ebay.app.featurePurchase.activities.PostFlowFeaturePurchaseActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
@@ -47,6 +49,7 @@ import com.ebay.app.postAd.views.PostAdCategoryView;
 import com.ebay.app.postAd.views.SquareCellsDragGridLayout;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
+import com.ebay.app.stubserver.PayFlowServer;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.junit.After;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -142,6 +146,8 @@ public class PostAdFlowTest {
         List<String> added = shownPictures(grid);
         assertEquals(2, added.size());
         assertEquals(3, new File(added.get(0)).length());
+        StartApp.settle(500);
+        assertThumbnail(grid.getChildAt(1).findViewById(R.id.picture));
 
         // the camera's picture dragged onto the first cell becomes the main picture
         View first = grid.getChildAt(0);
@@ -177,9 +183,17 @@ public class PostAdFlowTest {
         return titleWithSuggestedCategory(post, titleText);
     }
 
+    /** A finger's tap on the view. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     private static PostActivity titleWithSuggestedCategory(PostActivity post, String titleText) throws Exception {
         EditText title = post.findViewById(R.id.post_ad_title);
-        title.requestFocus();
+        tap(title);
+        assertTrue(title.isFocused());
         title.setText(titleText);
         title.clearFocus();
         StartApp.settle(1500);
@@ -228,10 +242,12 @@ public class PostAdFlowTest {
     }
 
     @Test
-    public void newAdIsPostedFromTheFormAndTheServerHasIt() throws Exception {
-        PostActivity post = openPost().get();
+    public void newAdIsPostedFromThePreviewAndTheServerHasItAndTheNextPostStartsEmpty() throws Exception {
+        ActivityController<PostActivity> postScreen = openPost();
+        PostActivity post = postScreen.get();
         answer(post, R.id.post_ad_camera, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         detailsWithCategory(post, "Grey armchair");
+        assertThumbnail((android.widget.ImageView) ((ViewGroup) ((ViewGroup) post.findViewById(R.id.post_ad_image_scroller)).getChildAt(0)).getChildAt(0));
 
         openSpoke(post, R.id.post_ad_details_spoke);
         withText(post.findViewById(R.id.next_step_section), "Used").performClick();
@@ -251,7 +267,17 @@ public class PostAdFlowTest {
         assertEquals("$120", summary(post, R.id.post_ad_price_spoke));
         assertEquals("12 Queen Street, Toronto \u00b7 alice@example.com", summary(post, R.id.post_ad_location_contact_spoke));
         ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
-        post.findViewById(R.id.post_ad_button).performClick();
+        post.findViewById(R.id.preview_ad_button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(PreviewAdDetailsActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<PreviewAdDetailsActivity> previewScreen = Robolectric.buildActivity(PreviewAdDetailsActivity.class, asked.intent).setup();
+        StartApp.settle(1000);
+        Activity preview = previewScreen.get();
+        assertEquals("Grey armchair", ((TextView) preview.findViewById(R.id.ad_details_title)).getText().toString());
+        preview.findViewById(R.id.post_ad_button).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(post).receiveResult(asked.intent, shadowOf(preview).getResultCode(), null);
+        previewScreen.pause().stop().destroy();
         runPostAdService();
 
         assertTrue(post.isFinishing());
@@ -265,6 +291,20 @@ public class PostAdFlowTest {
         assertEquals("used", posted.getAttributeDataList().get(0).getSelectedOption());
         assertEquals("416-555-0199", posted.getPhoneNumber());
         assertEquals(1, posted.getPictures().size());
+
+        // the posted ad left no draft: the next Post starts empty
+        postScreen.pause().stop().destroy();
+        StartApp.settle(2500);   // a draft's delayed save
+        PostActivity next = openPost().get();
+        assertNull(next.getSupportFragmentManager().findFragmentByTag(PostAdDraftSelectionDialog.class.getName()));
+        assertEquals(0, ((SquareCellsDragGridLayout) next.findViewById(R.id.post_ad_pictures)).getChildCount());
+    }
+
+    /** A thumbnail shows: the picture drawn in it. */
+    private static void assertThumbnail(android.widget.ImageView thumbnail) {
+        assertEquals(View.VISIBLE, thumbnail.getVisibility());
+        assertTrue(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder);
     }
 
     private static String summary(PostActivity post, int spokeId) {
@@ -277,6 +317,9 @@ public class PostAdFlowTest {
         post.findViewById(R.id.post_ad_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         windowShown(post);
+        shadowOf(post).clearNextStartedActivities();
+        post.findViewById(R.id.preview_ad_button).performClick();
+        assertNull(shadowOf(post).getNextStartedActivity());
         post.findViewById(R.id.post_ad_button).performClick();
         int error = post.getColor(R.color.post_ad_error);
         assertEquals(error, hintColor(post, R.id.post_ad_category));
@@ -428,6 +471,7 @@ public class PostAdFlowTest {
         }
         ListView vehicles = ShadowAlertDialog.getLatestAlertDialog().getListView();
         tapItem(vehicles, "2015 Honda Civic ");
+        assertEquals("VIN: 1HGFA1652FH123456", summary(post, R.id.post_ad_additional_options_spoke));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2015", ((EditText) withText(post.findViewById(R.id.next_step_section), "2015")).getText().toString());
@@ -437,6 +481,47 @@ public class PostAdFlowTest {
         }
         assertEquals("1HGFA1652FH123456", kept);
         postScreen.pause().stop().destroy();
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)   // the JDK's TLS, for the PayFlow stand-in and its client
+    public void payableAdPostedGoesOnToThePaymentOfItsListingFee() throws Exception {
+        PayFlowServer payFlow = new PayFlowServer();
+        payFlow.useAsHttpsProxy();
+        try {
+            PostActivity post = detailsWithCategory(openPost().get(), "Bright apartment near the park");   // For Rent
+            openSpoke(post, R.id.post_ad_details_spoke);
+            done(post);
+            openSpoke(post, R.id.post_ad_price_spoke);
+            ((EditText) post.findViewById(R.id.price_text)).setText("1500");
+            done(post);
+            openSpoke(post, R.id.post_ad_location_contact_spoke);
+            enterAddress(post, "12 Queen Street, Toronto");
+            ((EditText) post.findViewById(R.id.universal_contact_email)).setText("alice@example.com");
+            done(post);
+            ((EditText) post.findViewById(R.id.descriptionEditText)).setText("A bright apartment, furnished.");
+            post.findViewById(R.id.post_ad_button).performClick();
+            runPostAdService();
+
+            Intent payment = shadowOf(post).getNextStartedActivity();
+            assertEquals(PostFlowFeaturePurchaseActivity.class.getName(), payment.getComponent().getClassName());
+            assertTrue(post.isFinishing());
+            Activity purchase = Robolectric.buildActivity(PostFlowFeaturePurchaseActivity.class, payment).setup().get();
+            StartApp.settle(1500);
+            assertEquals("Listing fee: $9.99", ((TextView) ((ViewGroup) purchase.findViewById(R.id.order_items)).getChildAt(0)).getText().toString());
+            FeaturePurchaseTest.enterCardAndAddress(purchase);
+            FeaturePurchaseTest.click(purchase, R.id.bottom_button);   // declined
+            assertEquals("Your payment did not go through: Declined", ((TextView) purchase.findViewById(R.id.order_error)).getText().toString());
+            Ad posted = new ApiProxy().getUserAds2("501", 0).execute().body().getAdList().stream()
+                    .filter(ad -> ad.getTitle().equals("Bright apartment near the park")).findFirst().get();
+            assertEquals(Ad.AdStatus.PAYABLE, serverAd(posted.getId()).getStatus());
+            PayFlowServer.setApproving(true);
+            FeaturePurchaseTest.click(purchase, R.id.bottom_button);
+            assertEquals(Ad.AdStatus.ACTIVE, serverAd(posted.getId()).getStatus());
+        } finally {
+            PayFlowServer.setApproving(false);
+            payFlow.close();
+        }
     }
 
     @Test
@@ -533,7 +618,7 @@ public class PostAdFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         windowShown(post);
         EditText title = post.findViewById(R.id.post_ad_title);
-        title.requestFocus();
+        tap(title);
         title.setText("Grey sofa");
         title.clearFocus();
         StartApp.settle(1500);

@@ -41,16 +41,21 @@ public class VinPresenter {
     }
 
     private boolean isCarAd() {
+        return vinAttribute() != null;
+    }
+
+    /** The "vin" attribute of the category's post metadata, if it has one. */
+    private AttributeData vinAttribute() {
         CategoryPostMetadata metadata = view.getMetadata();
         if (metadata == null || metadata.getAttributes() == null) {
-            return false;
+            return null;
         }
         for (AttributeData attribute : metadata.getAttributes()) {
             if (VIN_ATTRIBUTE.equals(attribute.getName())) {
-                return true;
+                return attribute;
             }
         }
-        return false;
+        return null;
     }
 
     public boolean isVinFormatValid(String vin) {
@@ -110,7 +115,9 @@ public class VinPresenter {
         } else if (kept != null) {
             kept.setSelectedOption(vin.toUpperCase());
         } else {
-            attributes.add(AttributeData.getData(VIN_ATTRIBUTE, vin.toUpperCase()));
+            kept = AttributeData.getData(VIN_ATTRIBUTE, vin.toUpperCase());
+            kept.setDisplayString(vinAttribute() != null ? vinAttribute().getDisplayString() : null);
+            attributes.add(kept);
         }
         ad.setAttributeDataList(attributes);
         view.getPostAdHost().storePostingAd();

@@ -267,6 +267,7 @@ public class PostAdFlowTest {
         assertEquals("$120", summary(post, R.id.post_ad_price_spoke));
         assertEquals("12 Queen Street, Toronto \u00b7 alice@example.com", summary(post, R.id.post_ad_location_contact_spoke));
         ((EditText) post.findViewById(R.id.descriptionEditText)).setText("Comfortable armchair, grey fabric.");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.preview_ad_button).getVisibility());
         post.findViewById(R.id.preview_ad_button).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(PreviewAdDetailsActivity.class.getName(), asked.intent.getComponent().getClassName());

@@ -1,7 +1,7 @@
 // Stand-in of the classifieds API server, the post-ad part: category suggestions for an ad's title,
 // the posting limit check of a category, what an ad of a category holds (its price types,
 // ad types and attributes, seed data's "postMetadata"), the vehicles a VIN names (seed data's "vinMakers")
-// the edit of a user's ad and its pausing or activation by its owner. Hooked into
+// the edit of a user's ad and its pausing, activation or deletion by its owner. Hooked into
 // ClassifiedsApiServer's CAPI routes; state in the server's Store.
 package com.ebay.app.stubserver;
 
@@ -56,15 +56,21 @@ final class PostAdEndpoints {
         if (method.equals("GET") && matches(path, "vrn", "*")) {
             return ClassifiedsApiServer.xml(200, vehicles(path.get(1).toUpperCase(Locale.ROOT)));
         }
-        if (method.equals("PUT") && matches(path, "users", "*", "ads", "*", "*") && path.get(3).matches("ACTIVE|PAUSED")) {
-            // the owner pauses the ad, or activates it
-            Store.Ad ad = store.ad(path.get(4));
+        boolean delete = method.equals("DELETE") && matches(path, "users", "*", "ads", "*");
+        if (delete || method.equals("PUT") && matches(path, "users", "*", "ads", "*", "*") && path.get(3).matches("ACTIVE|PAUSED")) {
+            // the owner pauses the ad, activates it or deletes it
+            String adId = path.get(path.size() - 1);
+            Store.Ad ad = store.ad(adId);
             Store.User user = store.user(path.get(1));
             if (ad == null || user == null || !ad.userId.equals(user.id)) {
-                return ClassifiedsApiServer.xml(404, CapiXml.error(null, "No ad " + path.get(4) + " of user " + path.get(1)));
+                return ClassifiedsApiServer.xml(404, CapiXml.error(null, "No ad " + adId + " of user " + path.get(1)));
             }
             synchronized (store) {
-                ad.status = path.get(3);
+                if (delete) {
+                    store.remove(adId);
+                } else {
+                    ad.status = path.get(3);
+                }
             }
             return new ClassifiedsApiServer.Reply(204, null, null);
         }

@@ -189,6 +189,10 @@ final class Store {
         return ads.get(id);
     }
 
+    synchronized void remove(String id) {
+        ads.remove(id);
+    }
+
     /** The user with the given id, email or login token, or null. */
     User user(String idOrEmail) {
         if (tokens.containsKey(idOrEmail)) {

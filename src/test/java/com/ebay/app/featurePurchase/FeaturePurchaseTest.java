@@ -1,6 +1,7 @@
 package com.ebay.app.featurePurchase;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,7 +375,7 @@ public class FeaturePurchaseTest {
     }
 
     @Test
-    public void pauseFromTheAdsMenuReachesTheServer() throws Exception {
+    public void pauseAndDeleteFromTheAdsMenuReachTheServer() throws Exception {
         MyAdsActivity myAds = openMyAds();
         cardOf(myAds, "Grey fabric sofa").performClick();
         Activity details = next(myAds, com.ebay.app.myAds.activities.MyAdsAdDetailsActivity.class);
@@ -387,6 +390,13 @@ public class FeaturePurchaseTest {
         Activity reloaded = next(again, com.ebay.app.myAds.activities.MyAdsAdDetailsActivity.class);
         assertTrue(shadowOf(reloaded).getOptionsMenu().findItem(R.id.ActivateAd).isVisible());
         assertFalse(shadowOf(reloaded).getOptionsMenu().findItem(R.id.DeactivateAd).isVisible());
+
+        // deleted from its menu, the ad is gone from the server too
+        assertTrue(shadowOf(reloaded).clickMenuItem(R.id.DeleteAd));
+        StartApp.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.settle(1000);
+        assertThrows(java.io.FileNotFoundException.class, () -> adXml("1001"));
     }
 
     /** An ad the user posted, as the server got it. */

@@ -3,6 +3,7 @@ package com.ebay.app.myAds.repositories;
 import com.ebay.app.common.data.ApiProxy;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.CapiService;
 import com.ebay.app.common.networking.CapiServiceProvider;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
@@ -11,6 +12,8 @@ import com.ebay.app.myAds.networking.model.DeleteReason;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
 
 /** The signed-in user's own ads, loaded from the API, and the ad being edited. */
 public class MyAdsRepository extends AdRepository {
@@ -55,12 +58,16 @@ public class MyAdsRepository extends AdRepository {
     public void toggleActivation(Ad ad) {
         ad.setStatus(ad.isActive() ? Ad.AdStatus.PAUSED.name() : Ad.AdStatus.ACTIVE.name());
         deliverUpdate(ad);
-        new CapiServiceProvider().getService().updateAdStatus(UserAccountManager.getInstance().getLoggedInUserId(), ad.getId(), ad.getStatus())
-                .enqueue(new ApiCallback<Void>() {
-                    @Override
-                    protected void onSuccess(Void result) {
-                    }
-                });
+        toServer(new CapiServiceProvider().getService().updateAdStatus(UserAccountManager.getInstance().getLoggedInUserId(), ad.getId(), ad.getStatus()));
+    }
+
+    /** Sends the user's change of an ad to the server, whose answer holds nothing more. */
+    private static void toServer(Call<Void> call) {
+        call.enqueue(new ApiCallback<Void>() {
+            @Override
+            protected void onSuccess(Void result) {
+            }
+        });
     }
 
     public void deleteAd(Ad ad) {
@@ -70,6 +77,9 @@ public class MyAdsRepository extends AdRepository {
     public void deleteAd(Ad ad, DeleteReason reason) {
         ad.setStatus(Ad.AdStatus.DELETED.name());
         deliverRemoval(ad);
+        CapiService service = new CapiServiceProvider().getService();
+        String user = UserAccountManager.getInstance().getLoggedInUserId();
+        toServer(reason != null ? service.deleteUserAdWithBody(user, ad.getId(), reason) : service.deleteUserAd(user, ad.getId()));
     }
 
     public synchronized Ad getEditingAd() {

@@ -16,13 +16,10 @@ class ForgotPasswordActivity : BaseActivity() {
 
     override fun atTopLevelScreen() = false
 
-    override fun getActivityLayoutResId() = 0
+    override fun getActivityLayoutResId() = R.layout.forgot_password_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.forgot_password_activity)
-        mActionBarToolbar = findViewById(R.id.toolbar)
-        configureSupportActionBar()
         val message = findViewById<TextView>(R.id.forgot_password_message)
         arguments.getString("greeting_message")?.let { message.text = it }
         findViewById<View>(R.id.forgot_password_send).setOnClickListener {

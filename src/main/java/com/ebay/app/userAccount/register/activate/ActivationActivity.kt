@@ -23,13 +23,10 @@ class ActivationActivity : BaseActivity() {
 
     override fun atTopLevelScreen() = false
 
-    override fun getActivityLayoutResId() = 0
+    override fun getActivityLayoutResId() = R.layout.activation_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activation_activity)
-        mActionBarToolbar = findViewById(R.id.toolbar)
-        configureSupportActionBar()
         val message = findViewById<TextView>(R.id.activation_message)
         val login = findViewById<View>(R.id.activation_login)
         login.setOnClickListener {

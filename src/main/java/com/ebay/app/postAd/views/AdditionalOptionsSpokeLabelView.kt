@@ -41,6 +41,8 @@ class AdditionalOptionsSpokeLabelView(context: Context, attrs: AttributeSet) : S
     }
 
     override fun getSpokeSummaryText(): String {
+        // The form's view made anew after a step hears no metadata event: the activity holds the metadata.
+        presenter.setMetadata(getMetadata())
         val ad: Ad = getPostingAd()
         return presenter.getSummaryText(ad)
     }

@@ -100,8 +100,9 @@ class PostAdImageScroller @JvmOverloads constructor(
         // unregistered subscriber.
         if (visibility==View.VISIBLE && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
-            // Shown, the row draws the ad's pictures as they are now (the events only tell of later changes).
-            presenter.refresh()
+            // Shown, the row draws the ad's pictures as they are now (the events only tell of later changes);
+            // posted, so that a row shown as it is attached has its postAdHost first.
+            post { presenter.refresh() }
         } else if (visibility!=View.VISIBLE && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

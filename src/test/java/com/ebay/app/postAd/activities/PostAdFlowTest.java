@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,8 +106,10 @@ public class PostAdFlowTest {
         return post;
     }
 
-    /** The system tells the screen's views that its window shows (Robolectric's window stays hidden). */
+    /** The system shows the screen's window, as a device does once it is resumed: its views hear it, and so do views attached later (Robolectric's window stays hidden). */
     private static void windowShown(Activity activity) {
+        Object attachInfo = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewRootImpl(), "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mWindowVisibility", View.VISIBLE);
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
@@ -177,9 +180,9 @@ public class PostAdFlowTest {
 
     /** The form's details step, shown, with a title whose suggested category (Furniture) is picked. */
     private static PostActivity detailsWithCategory(PostActivity post, String titleText) throws Exception {
+        windowShown(post);
         post.findViewById(R.id.post_ad_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        windowShown(post);
         return titleWithSuggestedCategory(post, titleText);
     }
 
@@ -481,6 +484,14 @@ public class PostAdFlowTest {
             kept = "vin".equals(attribute.getName()) ? attribute.getSelectedOption() : kept;
         }
         assertEquals("1HGFA1652FH123456", kept);
+
+        // the form made anew after each step still sums up the VIN the ad holds
+        done(post);
+        openSpoke(post, R.id.post_ad_price_spoke);
+        ((EditText) post.findViewById(R.id.price_text)).setText("16500");
+        done(post);
+        assertEquals("$16500", summary(post, R.id.post_ad_price_spoke));
+        assertEquals("VIN: 1HGFA1652FH123456", summary(post, R.id.post_ad_additional_options_spoke));
         postScreen.pause().stop().destroy();
     }
 

@@ -92,6 +92,8 @@ public class LoginTest {
         }
         assertTrue(titles.toString(), titles.contains("Grey fabric sofa") && titles.contains("2015 hatchback, low mileage"));
 
+        TextView name = myAds.get().findViewById(R.id.user_profile_name);
+        assertTrue(name.isShown() && name.getText().length() > 0);
         shadowOf(myAds.get()).clickMenuItem(R.id.action_settings);   // Settings: Sign out
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(myAds.get()).getNextStartedActivity()).setup().get();
         myAds.pause().stop();
@@ -102,6 +104,7 @@ public class LoginTest {
         assertFalse(signOut.isShown());
         myAds.restart().start().resume();
         assertTrue(myAds.get().findViewById(R.id.signInButton).isShown());
+        assertFalse(name.getText().toString(), name.isShown());   // the header names nobody
     }
 
     @Test

@@ -65,6 +65,7 @@ public class UserProfileAdPresenter extends BaseProfilePresenter {
             return;
         }
         if (!account.isLoggedIn()) {
+            mView.setUserNameVisible(false);
             mView.showSignedOutState();
             return;
         }

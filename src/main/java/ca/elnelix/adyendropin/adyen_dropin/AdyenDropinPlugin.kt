@@ -21,8 +21,9 @@ import io.flutter.plugin.common.PluginRegistry
 import org.json.JSONObject
 
 /**
- * Bridges the "adyen_dropin" channel to Adyen Drop-in. A showDropin call is answered only when
- * drop-in returns an activity result or its payment methods fail to parse.
+ * Bridges the "adyen_dropin" channel to Adyen Drop-in. A showDropin call is answered when
+ * drop-in returns an activity result or its payment methods fail to parse, and with an error
+ * when an argument or the activity is missing.
  */
 class AdyenDropinPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
   private lateinit var channel : MethodChannel
@@ -40,9 +41,6 @@ class AdyenDropinPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
-    // Kept so the reply can be sent later from onActivityResult. Each new call replaces the
-    // pending one.
-    flutterResult = result
     if (call.method == "showDropin") {
       val clientKey: String? = call.argument("clientKey")
       val paymentMethods: String? = call.argument("paymentMethods")
@@ -55,7 +53,12 @@ class AdyenDropinPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
         && amount != null
         && currency != null
         && isTestEnvironment != null) {
+        // Kept so the reply can be sent later from onActivityResult. Each new call replaces the
+        // pending one.
+        flutterResult = result
         showDropIn(clientKey, paymentMethods, amount, currency, isTestEnvironment)
+      } else {
+        result.error("INVALID_ARGUMENTS", "Missing showDropin arguments", null)
       }
     } else {
       result.notImplemented()
@@ -77,6 +80,7 @@ class AdyenDropinPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
       // A parse failure is reported as a success map with an error key, the same shape
       // onActivityResult sends.
       flutterResult?.success(hashMapOf("error" to "PAYMENT_METHODS"))
+      flutterResult = null
       return
     }
 
@@ -99,12 +103,17 @@ class AdyenDropinPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
       .setEnvironment(if (isTestEnvironment) Environment.TEST else Environment.UNITED_STATES)
     val dropInConfiguration = builder.addCardConfiguration(cardConfiguration).build()
 
-    // Drop-in starts only while an activity is bound. Without one nothing is launched.
-    activity?.let { DropIn.startPayment(it, pm, dropInConfiguration) }
+    // Drop-in starts only while an activity is bound. Without one the call is answered with an
+    // error.
+    activity?.let { DropIn.startPayment(it, pm, dropInConfiguration) } ?: run {
+      flutterResult?.error("NO_ACTIVITY", "No activity is bound", null)
+      flutterResult = null
+    }
   }
 
   // Intercepts activity result from drop-in and passing on result to Flutter
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    if (requestCode != DropIn.DROP_IN_REQUEST_CODE) return false
     // Reads what AdyenDropinService saved. When it never ran, error falls back to CANCELLED and
     // storePaymentMethod to false.
     val paymentMethod = sharedPrefHelper.paymentMethod

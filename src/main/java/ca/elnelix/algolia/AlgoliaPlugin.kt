@@ -71,6 +71,10 @@ class AlgoliaPlugin : FlutterPlugin, MethodCallHandler  {
   private fun search(indexName: IndexName, query: Query, result: Result) {
 
     // Searches run only after init has created a client.
+    if (client == null) {
+      result.error("AlgoliaPlugin", "Client not initialized", null)
+      return
+    }
     client?.let {
       // Replies go out on the main thread, as Flutter requires. index.search suspends rather than
       // blocking it.

@@ -72,7 +72,7 @@ class InstallReferrerPlugin : FlutterPlugin, MethodCallHandler {
     private fun getInstallReferrerFromClient(referrerClient: InstallReferrerClient) {
         referrerClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                // Only OK is handled. Other codes leave the flag unset and do not end the
+                // Only OK reads the referrer. Other codes leave the flag unset and end the
                 // connection here.
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
@@ -80,6 +80,7 @@ class InstallReferrerPlugin : FlutterPlugin, MethodCallHandler {
                             referrerClient.installReferrer
                         } catch (e: RemoteException) {
                             e.printStackTrace()
+                            referrerClient.endConnection()
                             // This return leaves the listener with the flag still false, so a
                             // later init retries.
                             return
@@ -89,6 +90,7 @@ class InstallReferrerPlugin : FlutterPlugin, MethodCallHandler {
                         sharedPreferences.putBoolean(Constants.IS_INSTALL_REFERRER_CALLED, true)
                         referrerClient.endConnection()
                     }
+                    else -> referrerClient.endConnection()
                 }
             }
 

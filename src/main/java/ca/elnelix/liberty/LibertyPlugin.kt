@@ -41,12 +41,14 @@ class LibertyPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
-        // Calls with null arguments, and methods other than openAdInspector, get no reply on
-        // result.
-        if (call.arguments == null) return
+        // Methods other than openAdInspector are answered with notImplemented.
+        if (call.arguments == null && call.method != "openAdInspector") {
+            result.notImplemented()
+            return
+        }
         when (call.method) {
             "openAdInspector" -> { openDebugMenu(); result.success(null) }
-
+            else -> result.notImplemented()
         }
     }
 

@@ -52,10 +52,12 @@ class LibertyPluginTest {
     }
 
     @Test
-    fun openAdInspectorNeedsArgumentsAndAnActivity() {
-        assertEquals("no reply", engine.call("liberty", "openAdInspector", null, 300).toString())
+    fun openAdInspectorNeedsAnActivityAndOtherMethodsAreNotImplemented() {
         val reply = engine.call("liberty", "openAdInspector", emptyMap<String, Any>()).toString()
         assertEquals("error(error, null cannot be cast to non-null type android.content.Context)", reply)
+        assertEquals(reply, engine.call("liberty", "openAdInspector", null).toString())
+        assertEquals("notImplemented", engine.call("liberty", "loadAd", null).toString())
+        assertEquals("notImplemented", engine.call("liberty", "loadAd", emptyMap<String, Any>()).toString())
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 

@@ -29,6 +29,7 @@ public class TextViewWithCircularIndicator extends TextView {
         // The theme's colorPrimary must point to a color resource, since its resource id is what
         // gets resolved here.
         this.primaryColor = context.getResources().getColor(ta.getResourceId(0, -1));
+        ta.recycle();
         this.selectedItemFormat = context.getResources().getString(R.string.mdp_item_is_selected);
         initPaint();
     }

@@ -153,9 +153,12 @@ public class Liberty {
             AdProvider provider = findAdProvider(libertyAdConfiguration.getAdType());
             if (provider != null) {
                 libertyAdConfiguration = selectAdData(libertyAdConfiguration, adPageConfig, libertyAdConfiguration.getAdType());
+                if (libertyAdConfiguration == null) {
+                    return null;
+                }
                 libertyAdConfiguration.setAttributionEnabled(isAdAttributionEnabled(pageType, adUnitId, adPageConfig.getCategoryId()));
                 // Returns null when there is no configuration for this page, category and ad unit,
-                // or when no registered provider handles its ad type.
+                // when no registered provider handles its ad type, or when the page config has none of it.
                 return observeSponsoredAd(activity, pageType, adUnitId, adPageConfig, libertyAdConfiguration, provider).blockingFirst();
             }
         }

@@ -17,12 +17,14 @@ import org.jetbrains.anko.intentFor
 class MeetMeHubActivity : AppCompatActivity() {
 
     /**
-     * One request per activity instance, created on first use; sendMeetMeRequest turns its current
-     * state into the message.
+     * One request per hub session, created on first use and kept across configuration changes;
+     * sendMeetMeRequest turns its current state into the message.
      */
     val meetMeRequest: MeetMeRequest by lazy {
-        MeetMeRequest()
+        (lastCustomNonConfigurationInstance as? MeetMeRequest) ?: MeetMeRequest()
      }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = meetMeRequest
 
     companion object MeetMeHubLauncher {
 
@@ -56,7 +58,9 @@ class MeetMeHubActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra becomes an empty address, so updateAddress never receives null.
-        meetMeRequest.updateAddress(intent?.getStringExtra("meetme_place") ?: "")
+        if (lastCustomNonConfigurationInstance == null) {
+            meetMeRequest.updateAddress(intent?.getStringExtra("meetme_place") ?: "")
+        }
 
         frameLayout {
             id = R.id.mb_id_meetme_hub_content
@@ -64,10 +68,12 @@ class MeetMeHubActivity : AppCompatActivity() {
 
             // The commit is asynchronous, so it runs after this layout and its container id are
             // attached.
-            supportFragmentManager
-                .beginTransaction()
-                .replace(R.id.mb_id_meetme_hub_content, MeetMeHubFragment.newInstance())
-                .commit()
+            if (savedInstanceState == null) {
+                supportFragmentManager
+                    .beginTransaction()
+                    .replace(R.id.mb_id_meetme_hub_content, MeetMeHubFragment.newInstance())
+                    .commit()
+            }
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -13,19 +13,20 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class CurrentConversationSupplier {
     private val ads = BehaviorSubject.createDefault(NO_AD)
-    private val conversations = BehaviorSubject.create<CurrentConversation>()
+    private val conversations = BehaviorSubject.createDefault<List<CurrentConversation>>(emptyList())
     private val messages = BehaviorSubject.createDefault<List<MBMessageInterface>>(emptyList())
 
-    /** No ad and no messages yet (a chat that opens). */
+    /** No ad, no conversation and no messages yet (a chat that opens). */
     fun clear() {
         ads.onNext(NO_AD)
+        conversations.onNext(emptyList())
         messages.onNext(emptyList())
     }
 
     fun setConversationAd(ad: ConversationAd) = ads.onNext(ad)
 
     fun setConversation(conversation: Conversation, shownMessages: List<MBMessageInterface>) {
-        conversations.onNext(CurrentConversation(conversation))
+        conversations.onNext(listOf(CurrentConversation(conversation)))
         messages.onNext(shownMessages)
     }
 
@@ -35,7 +36,8 @@ class CurrentConversationSupplier {
     /** The chat's ad, once it is known. */
     fun observeConversationAd(): Observable<ConversationAd> = ads.filter { it !== NO_AD }
 
-    fun observeConversation(): Observable<CurrentConversation> = conversations
+    fun observeConversation(): Observable<CurrentConversation> =
+        conversations.filter { it.isNotEmpty() }.map { it.first() }
 
     fun observeMessages(): Observable<List<MBMessageInterface>> = messages
 

@@ -169,42 +169,42 @@ class NotificationsFragment : Fragment(), ActionMode.Callback, SelectNotificatio
 
     private fun View.bind() {
         viewModel = ViewModelProviders.of(this@NotificationsFragment).get(NotificationsViewModel::class.java).apply {
-            notifications().observe(this@NotificationsFragment) {
+            notifications().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 notificationsAdapter.submitList(it)
             }
-            listVisible().observe(this@NotificationsFragment) {
+            listVisible().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 findViewById<RecyclerView>(R.id.notificationsRecyclerView).setVisible(it)
             }
-            emptyViewVisible().observe(this@NotificationsFragment) {
+            emptyViewVisible().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 findViewById<FrameLayout>(R.id.notificationsEmptyViewContainer).setVisible(it)
             }
-            refreshing().observe(this@NotificationsFragment) {
+            refreshing().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).isRefreshing = it
             }
-            refreshEnabled().observe(this@NotificationsFragment) {
+            refreshEnabled().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).isEnabled = it
             }
-            deletedNotification().observe(this@NotificationsFragment) {
+            deletedNotification().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 showDeleteNotificationUndoSnackbar(it)
             }
-            deletedNotifications().observe(this@NotificationsFragment) {
+            deletedNotifications().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 showDeleteNotificationsUndoSnackbar(it)
             }
-            swipeEnabled().observe(this@NotificationsFragment) {
+            swipeEnabled().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 setSwipeEnabled(it)
             }
-            actionModeVisible().observe(this@NotificationsFragment) {
+            actionModeVisible().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 setActionModeVisibility(it)
             }
-            selectionChanged().observe(this@NotificationsFragment) {
+            selectionChanged().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 // Invalidating makes the system call onPrepareActionMode again, which refreshes
                 // the title with the new count.
                 actionMode?.invalidate()
             }
-            errorMessage().observe(this@NotificationsFragment) {
+            errorMessage().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 showError(it)
             }
-            scrollToTopEvents().observe(this@NotificationsFragment) {
+            scrollToTopEvents().observe(this@NotificationsFragment.viewLifecycleOwner) {
                 scrollToTop()
             }
         }

@@ -19,7 +19,7 @@ class WelcomeNotificationFragment : Fragment() {
         // the same view model and its date.
         viewModel = ViewModelProviders.of(this).get(WelcomeNotificationViewModel::class.java)
 
-        viewModel.date.observe(this) {
+        viewModel.date.observe(viewLifecycleOwner) {
             view.date.text = it.formatDate(view.context)
         }
     }

@@ -191,7 +191,7 @@ class FirebaseAbTestOverrideDialog : BaseDialogFragment(), View.OnClickListener 
 
         spinnerTestId?.let {
             // indexOf gives -1 when the test id is null or not in testIds.
-            it.setSelection(testIds.indexOf(firebaseTest?.getTestId()?.value))
+            it.setSelection(testIds.indexOf(firebaseTest?.getTestId()?.value).let { i -> if (i < 0) testIds.indexOf("empty") else i })
         }
 
     }

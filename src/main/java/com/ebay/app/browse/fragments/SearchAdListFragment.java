@@ -56,6 +56,7 @@ public class SearchAdListFragment extends AdListFragment {
     private static final String ZSRP_AD_UNIT = "/ca_app/zsrp";
     private View mZeroResultsAds;
     private List<TreebayAd> mPartnerAds = new ArrayList<>();
+    private TreebayAdsLoadedEvent mPartnerAdsEvent;
     private boolean mResultsShown;
 
     /** The search's ads, shared with the ad details screens it opens. */
@@ -130,6 +131,10 @@ public class SearchAdListFragment extends AdListFragment {
     /** The partner's ads of the search go after the results. */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TreebayAdsLoadedEvent event) {
+        if (event == mPartnerAdsEvent) {
+            return;
+        }
+        mPartnerAdsEvent = event;
         mPartnerAds = event.getAds();
         addPartnerAds();
     }

@@ -22,6 +22,7 @@ public class SearchRepository extends AdRepository {
     private int mNextPage;
     private int mTotalAds = -1;
     private boolean mLoading;
+    private int mGeneration;
 
     public SearchRepository(SearchParameters searchParameters) {
         mSearchParameters = searchParameters;
@@ -46,6 +47,7 @@ public class SearchRepository extends AdRepository {
 
     /** Loads the first page again, replacing the ads kept. */
     public void reload() {
+        mGeneration++;
         mNextPage = 0;
         mTotalAds = -1;
         load(true);
@@ -61,9 +63,13 @@ public class SearchRepository extends AdRepository {
     private void load(final boolean fullSync) {
         mLoading = true;
         final int page = mNextPage;
+        final int generation = mGeneration;
         new ApiProxy().search2(getSearchRequest(), page, PAGE_SIZE).enqueue(new ApiCallback<AdList>() {
             @Override
             protected void onSuccess(AdList result) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 mLoading = false;
                 // the page after the one that came (two lists reloading the same search both get page 0)
                 mNextPage = page + 1;
@@ -75,6 +81,9 @@ public class SearchRepository extends AdRepository {
 
             @Override
             protected void onFail(ApiError error) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 mLoading = false;
                 deliverError(error);
             }

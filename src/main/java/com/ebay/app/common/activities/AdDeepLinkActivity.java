@@ -49,7 +49,7 @@ public class AdDeepLinkActivity extends DeepLinkBaseActivity {
 
         String activityHost = deepLink.getHost();
 
-        if (deepLink.getHost().equals(AppContextHolder.getContext().getPackageName())) {
+        if (AppContextHolder.getContext().getPackageName().equals(deepLink.getHost())) {
             //A deeplink, has the host as the package name, in that case our data is in the deepLink.getLastPathSegment(), and not deepLink.getHost()
             activityHost = deepLink.getLastPathSegment();
         }

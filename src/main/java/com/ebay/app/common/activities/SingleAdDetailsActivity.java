@@ -248,7 +248,10 @@ public class SingleAdDetailsActivity extends AdDetailsBaseActivity {
     @Override
     protected void showNotFoundErrorMessage() {
         if(this.isLoadedFromDeeplink()) {
-            setDeeplinkReadyToBeProcessed();
+            // From the splash screen, openHomeWithDeeplink copies the path before marking readiness.
+            if (!fromSplash) {
+                setDeeplinkReadyToBeProcessed();
+            }
             sendVipPageViewIfError();
         }
 

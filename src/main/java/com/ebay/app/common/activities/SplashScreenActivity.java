@@ -286,6 +286,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
                 exitApp();
             else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 errorDialog = null;
+                readyCount = 0;
                 loadStartupData();
                 runNextTask(false);
             }

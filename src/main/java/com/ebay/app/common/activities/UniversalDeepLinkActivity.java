@@ -220,8 +220,8 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
             case POSTERS_OTHER_ADS: {
                 String userId = uri.getLastPathSegment();
                 // A last segment of "reviews" means the user id is elsewhere in the path. Only the
-                // signed-in user's own id adds the reviews tab. Both branches open My Ads when an
-                // id was found.
+                // signed-in user's own id opens My Ads on the reviews tab. Another user's id opens
+                // that poster's ad list.
                 if (userId != null && userId.equals("reviews")) {
                     userId = UriUtils.getIdFromUri(uri);
                     if (UserAccountManager.getInstance().getUserId().equals(userId)) {
@@ -230,7 +230,7 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                         deepLinkBundle.putAll(myAdExtra);
                         targetActivity = !StringUtils.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
                     } else {
-                        targetActivity = !StringUtils.isNullOrEmpty(userId) ? MyAdsActivity.class.getName() : HomeActivity.class.getName();
+                        targetActivity = !StringUtils.isNullOrEmpty(userId) ? PostersAdListActivity.class.getName() : HomeActivity.class.getName();
                     }
                 } else {
                     targetActivity = !StringUtils.isNullOrEmpty(userId) ? PostersAdListActivity.class.getName() : HomeActivity.class.getName();

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ebay.app.R;
 
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -16,10 +18,16 @@ import java.util.Map;
  * next screen of that ad shows it as its placeholder while its own pictures load.
  */
 public class AdImageLoader {
-    private static final Map<String, Drawable> sLoaded = new HashMap<>();
+    private static final Map<String, SoftReference<Drawable.ConstantState>> sLoaded = new HashMap<>();
+
+    private static Drawable kept(String adId) {
+        SoftReference<Drawable.ConstantState> ref = sLoaded.get(adId);
+        Drawable.ConstantState state = ref != null ? ref.get() : null;
+        return state != null ? state.newDrawable() : null;
+    }
 
     public static void loadImage(String adId, String url, ImageView target, Activity activity) {
-        Drawable placeholder = sLoaded.get(adId);
+        Drawable placeholder = kept(adId);
         Glide.with(activity).load(url)
                 .placeholder(placeholder != null ? placeholder : activity.getResources().getDrawable(R.drawable.image_placeholder))
                 .into(target);
@@ -27,7 +35,7 @@ public class AdImageLoader {
 
     /** The ad's kept picture, else the plain placeholder. */
     public static void loadPlaceholder(String adId, ImageView target, Context context) {
-        Drawable kept = sLoaded.get(adId);
+        Drawable kept = kept(adId);
         if (kept != null) {
             target.setImageDrawable(kept);
         } else {
@@ -37,8 +45,14 @@ public class AdImageLoader {
 
     /** A picture of the ad arrived: it is kept as the ad's placeholder and shown in its target. */
     public static void onImageLoaded(String adId, String url, Drawable image, ImageView target) {
-        if (!sLoaded.containsKey(adId)) {
-            sLoaded.put(adId, image);
+        Iterator<SoftReference<Drawable.ConstantState>> it = sLoaded.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().get() == null) {
+                it.remove();
+            }
+        }
+        if (!sLoaded.containsKey(adId) && image.getConstantState() != null) {
+            sLoaded.put(adId, new SoftReference<>(image.getConstantState()));
         }
         target.setImageDrawable(image);
     }

@@ -23,6 +23,8 @@ public class AdDetailsAdType extends TextView implements AdTypePresenter.AdTypeV
 
     public AdDetailsAdType(Context context){
         super(context);
+        presenter = new AdTypePresenter(this);
+        setVisibility(GONE);
     }
 
     public AdDetailsAdType(Context context, AttributeSet attrs){

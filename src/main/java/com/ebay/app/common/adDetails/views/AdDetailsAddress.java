@@ -170,7 +170,15 @@ public class AdDetailsAddress extends LinearLayout implements AdDetailsAddressPr
 
             // Needs both coordinates set, and each must parse as a double.
             if (ad.getAddressLatitude() != null && ad.getAddressLongitude() != null) {
-                startRestrictedMapActivity(ad, Double.valueOf(ad.getAddressLatitude()), Double.valueOf(ad.getAddressLongitude()));
+                double latitude;
+                double longitude;
+                try {
+                    latitude = Double.parseDouble(ad.getAddressLatitude());
+                    longitude = Double.parseDouble(ad.getAddressLongitude());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                startRestrictedMapActivity(ad, latitude, longitude);
             }
         });
     }

@@ -199,7 +199,7 @@ public class AdDetailsDescription extends ExpandableTextView {
 
         // Only dispatch the event if the text isn't fully visible.
         if (frame.height() < startHeight) {
-            EventBus.getDefault().c(new HeightChangedEvent(getDuration(), difference));
+            EventBus.getDefault().post(new HeightChangedEvent(getDuration(), difference));
         }
     }
 

@@ -93,7 +93,7 @@ public class ReadMoreTextView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    private var maxCollapsedLines: Int = 0
+    private var maxCollapsedLines: Int = Integer.MAX_VALUE
 
     private fun getButtonText(): String {
         return if (expanded) {
@@ -289,6 +289,7 @@ public class ReadMoreTextView @JvmOverloads constructor(context: Context, attrs:
         this.expandedText = spanned
         // A stale collapsed text is discarded and rebuilt on the next layout.
         this.collapsedText = null
+        this.endOfLastLine = 0
         val flexibleTextView = findViewById<SelectAndClickableTextView>(R.id.flexible_text)
         flexibleTextView.text = expandedText
         // Registered in a post so recomputeConstraints runs on a layout that already measured the

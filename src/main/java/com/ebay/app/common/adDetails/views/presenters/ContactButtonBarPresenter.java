@@ -38,6 +38,8 @@ public class ContactButtonBarPresenter {
         view.setBuyVisible(buy);
         if (chat || email || phone || sms || buy) {
             view.setVisibility(View.VISIBLE);
+        } else {
+            view.setVisibility(View.GONE);
         }
     }
 

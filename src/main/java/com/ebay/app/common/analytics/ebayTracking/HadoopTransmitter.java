@@ -25,7 +25,11 @@ class HadoopTransmitter {
      * This token is shared between sends. It is cleared on a 401 or a session event and fetched
      * again before the next send.
      */
-    Token mCachedToken;
+    volatile Token mCachedToken;
+    /**
+     * Counts session events so a token fetched before one is not cached after it. Guarded by this.
+     */
+    private int mSessionGeneration;
 
     static class Token {
 
@@ -114,19 +118,29 @@ class HadoopTransmitter {
         // - if we receive a 401, remove the token and retry send with new token (or return if this was the retry)
         // - if error, log it and return
 
-        if (mCachedToken == null) {
-            mCachedToken = getSessionToken();
+        Token token = mCachedToken;
+        if (token == null) {
+            int generation;
+            synchronized (this) {
+                generation = mSessionGeneration;
+            }
+            token = getSessionToken();
+            synchronized (this) {
+                if (generation == mSessionGeneration) {
+                    mCachedToken = token;
+                }
+            }
         }
 
         // With no token the event is dropped, and nothing is queued for later.
-        if (mCachedToken == null) {
+        if (token == null) {
             return;
         }
 
         Response response;
         try {
             response = LazyInitializedHadoopApi.getInstance()
-                    .sendVipView(mCachedToken.getToken(), mCachedToken.getSessionId(), event).execute();
+                    .sendVipView(token.getToken(), token.getSessionId(), event).execute();
         } catch (Exception e) {
             // Network exceptions become an error response so they take the same failure path
             // below.
@@ -177,7 +191,10 @@ class HadoopTransmitter {
         // The API is dropped as well, so the next send rebuilds it from the current tracking
         // config host.
         LazyInitializedHadoopApi.clearInstance();
-        mCachedToken = null;
+        synchronized (this) {
+            mSessionGeneration++;
+            mCachedToken = null;
+        }
     }
 
 }

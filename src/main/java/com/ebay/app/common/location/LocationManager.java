@@ -69,7 +69,9 @@ public class LocationManager {
         Context context = AppContextHolder.getContext();
         android.location.LocationManager service = context == null ? null
                 : (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return service != null && (Build.VERSION.SDK_INT < 28 || service.isLocationEnabled());
+        return service != null && (Build.VERSION.SDK_INT >= 28 ? service.isLocationEnabled()
+                : service.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                        || service.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
     /**

@@ -29,7 +29,7 @@ public class Location extends HierarchicalItem<Location> {
         @Override // java.util.Comparator
         public int compare(Location lhs, Location rhs) {
             if (lhs.getName() == null) {
-                return 1;
+                return rhs.getName() == null ? 0 : 1;
             }
             if (rhs.getName() == null) {
                 return -1;
@@ -39,7 +39,7 @@ public class Location extends HierarchicalItem<Location> {
                 return value;
             }
             if (lhs.getParent() == null) {
-                return 1;
+                return rhs.getParent() == null ? 0 : 1;
             }
             if (rhs.getParent() == null) {
                 return -1;

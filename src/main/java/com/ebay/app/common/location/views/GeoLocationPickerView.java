@@ -69,6 +69,7 @@ public class GeoLocationPickerView extends LinearLayout implements LocationProvi
 
     private void startLocationFetch() {
         if (this.locationHelper != null) {
+            this.retryPending = false;
             this.locationHelper.requestLocation(ContextUtils.getActivity(getContext()), this, true, false);
         }
     }

@@ -37,10 +37,12 @@ data class AdPrice(
         // Null when the stripped text is empty, non-numeric, or outside Int range.
         var priceCents: Int? = priceStringToParse.toIntOrNull()
 
-        // A decimal price is already in cents once the delimiter is gone: "1,234.50" gives 123450,
-        // while "100" becomes 10000.
+        // A decimal price with two digits is already in cents once the delimiter is gone: "1,234.50" gives 123450,
+        // a single decimal digit is scaled, so "100.5" gives 10050, while "100" becomes 10000.
         if (priceCents != null && !hasDecimal) {
             priceCents *= 100
+        } else if (priceCents != null && priceValue.substringAfterLast(centsDelimiter).count { it.isDigit() } == 1) {
+            priceCents *= 10
         }
         return priceCents
     }

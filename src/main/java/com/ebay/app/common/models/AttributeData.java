@@ -502,11 +502,10 @@ public class AttributeData implements Parcelable {
         clone.mParentValue = mParentValue;
         clone.mDependentAttributeData = mDependentAttributeData;
         clone.mChildAttributeName = mChildAttributeName;
-        // Unlike the options list, the preview value and label lists and the conditional values
-        // are shared, not copied. Clearing them on either object, as setSelectedOption does,
-        // clears them on both.
-        clone.mAttributeValueLabels = mAttributeValueLabels;
-        clone.mAttributeValues = mAttributeValues;
+        // Like the options list, the preview value and label lists are copied. The conditional
+        // values are shared, not copied.
+        clone.mAttributeValueLabels = mAttributeValueLabels == null ? null : new ArrayList<>(mAttributeValueLabels);
+        clone.mAttributeValues = mAttributeValues == null ? null : new ArrayList<>(mAttributeValues);
         clone.mConditionalAttribute = mConditionalAttribute;
         clone.mConditionalValues = mConditionalValues;
         clone.mConditionalAttributeTrigger = mConditionalAttributeTrigger;

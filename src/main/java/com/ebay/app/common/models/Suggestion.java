@@ -14,6 +14,7 @@ public class Suggestion implements Parcelable {
         public Suggestion createFromParcel(Parcel in) {
             Suggestion suggestion = new Suggestion(in.readString(), in.readString());
             suggestion.selected = in.readInt() == 1;
+            suggestion.isCrossPromoSuggestion = in.readInt() == 1;
             return suggestion;
         }
 
@@ -59,6 +60,7 @@ public class Suggestion implements Parcelable {
         dest.writeString(name);
         dest.writeString(categoryId);
         dest.writeInt(selected ? 1 : 0);
+        dest.writeInt(isCrossPromoSuggestion ? 1 : 0);
     }
 
     /** The same keyword in the same category is the same suggestion. */

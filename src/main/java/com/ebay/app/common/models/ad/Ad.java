@@ -388,12 +388,13 @@ public class Ad implements AdInterface, Parcelable {
         if (this == o) return true;
         if (!(o instanceof Ad)) return false;
         Ad other = (Ad) o;
-        return mId != null ? mId.equals(other.getId()) : other.getId() == null;
+        return mId != null ? mId.equals(other.getId()) : other.getId() == null
+                && (mLocalId != null ? mLocalId.equals(other.mLocalId) : other.mLocalId == null);
     }
 
     @Override
     public int hashCode() {
-        return mId != null ? mId.hashCode() : 0;
+        return mId != null ? mId.hashCode() : mLocalId != null ? mLocalId.hashCode() : 0;
     }
 
     public String getId() { return mId; }

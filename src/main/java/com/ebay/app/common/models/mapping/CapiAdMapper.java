@@ -469,8 +469,11 @@ public class CapiAdMapper implements EntityMapper<Ad, RawCapiAd>
                 // An empty normalized string leaves the date null. Any exception, including a
                 // parse failure, is logged and also yields null.
                 String normalizedDate = ActivityUtils.normalizeDate(dateString);
-                if (!normalizedDate.isEmpty())
-                    date = formatter.parse(normalizedDate);
+                if (!normalizedDate.isEmpty()) {
+                    synchronized (formatter) {
+                        date = formatter.parse(normalizedDate);
+                    }
+                }
             } catch (Exception e) {
                 Logger.error(TAG, "Error parsing date in ad: '" + dateString + "'", e);
             }
@@ -565,7 +568,7 @@ public class CapiAdMapper implements EntityMapper<Ad, RawCapiAd>
         ArrayList<String> tags = getTagsList(raw.listingTags);
         ad.setListingTags(tags);
 
-        ad.setDescription(raw.description);
+        ad.setDescription(description);
 
         ad.setPostDate(parseDate(raw.startDateTime));
         ad.setExpirationDateOrNull(parseDate(raw.endDateTime));

@@ -31,7 +31,7 @@ class PapiAdmarktPlaAdListMapper (
         adList = AdList()
         // For a null input, an AdList with its default values is returned.
         ads?.run {
-            adList.totalAds = if (ads.admarktPlaAds.isNullOrEmpty()) Int.MAX_VALUE else 0
+            adList.totalAds = if (ads.admarktPlaAds.isNullOrEmpty()) 0 else Int.MAX_VALUE
             mapAds(ads)
         }
         return adList

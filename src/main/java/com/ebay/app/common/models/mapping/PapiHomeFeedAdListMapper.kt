@@ -27,7 +27,7 @@ class PapiHomeFeedAdListMapper(
     fun map(response: RawPapiHomeFeedAdList?) : AdList {
         adList = AdList()
         response?.run {
-            adList.totalAds = if (response.ads.isNullOrEmpty()) Int.MAX_VALUE else 0
+            adList.totalAds = if (response.ads.isNullOrEmpty()) 0 else Int.MAX_VALUE
             mapAds(response)
         }
         return adList

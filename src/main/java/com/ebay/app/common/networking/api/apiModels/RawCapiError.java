@@ -17,13 +17,13 @@ public class RawCapiError {
     @ElementList(name = "api-errors", entry = "api-error", required = false)
     public List<Error> errors;
 
-    @ElementList(name = "api-field-errors", entry = "api-field-error")
+    @ElementList(name = "api-field-errors", entry = "api-field-error", required = false)
     public List<FieldError> fieldErrors;
 
     /**
      * Any parse failure returns an empty object with both lists null, so the getters return null
-     * instead of throwing. fieldErrors uses the Simple XML default of required, so a body with no
-     * api-field-errors element also ends up here.
+     * instead of throwing. fieldErrors is optional, so a body with no api-field-errors element
+     * still parses.
      */
     public static RawCapiError parseFromStream(InputStream errorBody) {
         try {

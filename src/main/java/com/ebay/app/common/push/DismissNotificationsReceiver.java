@@ -15,6 +15,7 @@ import com.ebay.app.postAd.transmission.PostAdTransmissionManager;
 import com.ebay.app.postAd.transmission.PostAdTransmitter;
 import com.ebay.app.features.savedSearch.data.notifications.SavedSearchNotifier;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.ebay.app.common.utils.Logger;
@@ -70,7 +71,9 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
                 } else {
                     Logger.debug(TAG, "Dismissing message box notification for conversation " + conversationId);
                     androidx.core.app.NotificationManagerCompat notificationManagerCompat = androidx.core.app.NotificationManagerCompat.from(context);
-                    Executors.newSingleThreadExecutor().execute(new DismissMessageBoxTask(this, notificationManagerCompat, conversationId));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new DismissMessageBoxTask(this, notificationManagerCompat, conversationId));
+                    executor.shutdown();
                 }
                 break;
             case PostAdFailure:

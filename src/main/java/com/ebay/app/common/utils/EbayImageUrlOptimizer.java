@@ -12,10 +12,10 @@ import java.util.regex.Pattern;
 public class EbayImageUrlOptimizer {
 
     /**
-     * This cache is shared by every instance and keyed only by pixel size, so an optimizer built
-     * with its own option list reuses choices cached from another list.
+     * This cache is kept per instance and keyed by pixel size, so each optimizer caches only
+     * choices made from its own option list.
      */
-    private static final SparseArray<ImageSizeOption> sizeOptionCache = new SparseArray<>();
+    private final SparseArray<ImageSizeOption> sizeOptionCache = new SparseArray<>();
 
     private final List<ImageSizeOption> sizeOptions;
     private Pattern urlPattern;
@@ -48,14 +48,13 @@ public class EbayImageUrlOptimizer {
         if (isEbayImageUrl(url) || matchesImageUrl(url)) {
             // The larger view dimension decides: a 300x200 view looks up size 300.
             int size = viewWidth < viewHeight ? viewHeight : viewWidth;
-            if (sizeOptionCache.indexOfKey(size) < 0) {
-                synchronized (sizeOptionCache) {
-                    ImageSizeOption option = findClosestSizeOption(size);
-                    sizeOptionCache.put(size, option);
+            ImageSizeOption option;
+            synchronized (sizeOptionCache) {
+                if (sizeOptionCache.indexOfKey(size) < 0) {
+                    sizeOptionCache.put(size, findClosestSizeOption(size));
                 }
+                option = sizeOptionCache.get(size);
             }
-
-            ImageSizeOption option = sizeOptionCache.get(size);
             // URLs that only match the host pattern and lack a "$" come back unchanged, even
             // though a size was chosen for them.
             return isEbayImageUrl(url) ? resizeUrl(url, option.getCode()) : url;

@@ -122,6 +122,7 @@ class GooglePlacesHelper(
                         Log.e(TAG, "Place not found: " + exception.statusCode)
                     }
                     Log.e(TAG, "Got an autocomplete error: $exception")
+                    emitter.onSuccess(emptyList())
                 }
     }
 
@@ -143,6 +144,7 @@ class GooglePlacesHelper(
                 }
                 .addOnFailureListener { exception: Exception ->
                     Log.e(TAG, "onFailure::Place not found: $exception")
+                    emitter.tryOnError(exception)
                 }
     }
 

@@ -32,7 +32,9 @@ public class PictureOptimizer {
         }
         File optimized = new File(AppContextHolder.getContext().getCacheDir(), "optimized_" + original.getName());
         try (FileOutputStream out = new FileOutputStream(optimized)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)) {
+                return "";
+            }
             return optimized.getPath();
         } catch (IOException e) {
             return "";

@@ -48,6 +48,7 @@ public class StateUtils {
     private static final String KEY_OAUTH_AUTHENTICATION = "oauthResponse";
     private static final int MAX_RECENT_LOCATIONS = 5;
     private static final int DEFAULT_GEOHASH_OPTION = 0;
+    private static SharedPreferences.OnSharedPreferenceChangeListener searchKeywordsListener;
 
     /**
      * Each call parses a fresh map, or creates a new empty one, so callers can change it and then
@@ -930,12 +931,15 @@ public class StateUtils {
             keyword = searchKeywords.concat(",").concat(keyword);
         }
 
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
-            @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                trimSearchKeywords(prefs);
-            }
-        });
+        if (searchKeywordsListener == null) {
+            searchKeywordsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+                    trimSearchKeywords(sharedPreferences);
+                }
+            };
+        }
+        prefs.registerOnSharedPreferenceChangeListener(searchKeywordsListener);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("EcgSearchKeywords", keyword);
@@ -943,8 +947,8 @@ public class StateUtils {
     }
 
     /**
-     * Once more than 15 search keywords are stored, keeps only the 15 that
-     * follow the oldest one.
+     * Once more than 15 search keywords are stored, keeps only the newest
+     * 15.
      *
      * @param prefs The SharedPreferences instance which is saving the search keywords.
      */
@@ -960,9 +964,9 @@ public class StateUtils {
         }
 
         StringBuilder b = new StringBuilder();
-        // Index 0 is the oldest keyword, so starting at 1 drops it. With 16 stored, entries 1 to
-        // 15 survive. Blank entries are skipped, so the result may hold fewer than 15.
-        for (int i = 1; i <= 15; i++) {
+        // Index 0 is the oldest keyword, so starting at length - 15 keeps the newest 15. With 16
+        // stored, entries 1 to 15 survive. Blank entries are skipped, so the result may hold fewer than 15.
+        for (int i = keywords.length - 15; i < keywords.length; i++) {
             String kw = keywords[i];
             if (kw == null || kw.trim().length() == 0) {
                 continue;

@@ -101,7 +101,7 @@ class RoundedProgressView @JvmOverloads constructor(
                 paddingStart + widthSize.toFloat(),
                 paddingTop + heightSize.toFloat())
 
-        setMeasuredDimension(widthSize, heightSize)
+        setMeasuredDimension(widthSize + paddingStart + paddingEnd, heightSize + paddingTop + paddingBottom)
     }
 
     companion object

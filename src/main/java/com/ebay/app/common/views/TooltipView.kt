@@ -118,7 +118,7 @@ class TooltipView @JvmOverloads constructor(
         val drawable = AppContextHolder.getContext().getResources().getDrawable(resId)
         // A colorId of 0 skips tinting.
         if (colorId != 0) {
-            drawable.setTint(colorId)
+            drawable.setTint(AppContextHolder.getContext().getResources().getColor(colorId))
         }
         return drawable
     }

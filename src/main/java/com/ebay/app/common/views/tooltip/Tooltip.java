@@ -60,7 +60,12 @@ public class Tooltip {
         if (position == 0) {
             mPopup.showAsDropDown(view);
         } else {
-            mPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            View content = mPopup.getContentView();
+            content.measure(View.MeasureSpec.makeMeasureSpec(mPopup.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mPopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - content.getMeasuredHeight());
         }
     }
 }

@@ -105,7 +105,9 @@ public class RangeSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int value = valueAt(event.getX());
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            draggingMin = Math.abs(value - minSelectedValue) < Math.abs(value - maxSelectedValue);
+            int toMin = Math.abs(value - minSelectedValue);
+            int toMax = Math.abs(value - maxSelectedValue);
+            draggingMin = toMin < toMax || (toMin == toMax && (value < maxSelectedValue || maxSelectedValue == maxValue));
         }
         if (draggingMin) {
             setMinSelectedValue(value);

@@ -121,8 +121,8 @@ public class FeedbackLoopView extends LinearLayout implements View.OnClickListen
         }
 
         showThankYou();
-        // thankYouShown is only set in prepareThankYouAnimation. With this flag off, saved state
-        // records false.
+        thankYouShown = true;
+        // The flag only decides whether the change to the thank you view is animated.
         if (showThankYouAfterResponse) {
             prepareThankYouAnimation();
         }

@@ -72,13 +72,20 @@ public class ProfileRepository {
         if (mProfile == null) {
             mProfile = new UserProfile();
         }
-        mProfile.setDisplayName(name);
+        final UserProfile profile = mProfile;
+        final String previousName = profile.getCurrentUserDisplayName();
+        profile.setDisplayName(name);
         String userId = UserAccountManager.getInstance().getLoggedInUserId();
         new CapiServiceProvider().getService()
                 .patchUserProfile(userId, new RawEditUserProfileBody(Collections.singletonMap("UserDisplayName", name)))
                 .enqueue(new ApiCallback<Void>() {
                     @Override
                     protected void onSuccess(Void result) {
+                    }
+
+                    @Override
+                    protected void onFail(ApiError error) {
+                        profile.setDisplayName(previousName);
                     }
                 });
     }

@@ -81,8 +81,6 @@ public class EmbeddedTopAdFeatureView extends FrameLayout {
                 descriptionView.setMaxWidth(descriptionView.getMeasuredWidth() - decreaseDescriptionWidthBy);
             }
         }
-        // Every measure pass slides an open options view back out.
-        collapseOptions();
     }
 
     private void animateTranslationX(float fromValue, float toValue) {

@@ -91,6 +91,7 @@ public class AdSenseAdFragment extends BaseFragment {
 
     private void loadAd(Context context, DynamicHeightSearchAdRequest request) {
         // Kept so the current loader can be destroyed once the new one has loaded.
+        destroyPreviousAd();
         previousAdLoader = adLoader;
 
         // The toggle is read on every load, so a change applies to the next event.

@@ -21,12 +21,14 @@ public class StickyBannerFragment extends BaseAdFragment<StickyBannerEvent> {
     protected ImageView closeButton;
 
     /**
-     * Forwards a base AdEvent to the StickyBannerEvent handler. The cast throws for any other
-     * AdEvent subtype.
+     * Forwards a base AdEvent to the StickyBannerEvent handler. Any other AdEvent subtype is
+     * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdEvent event) {
-        onEventMainThread((StickyBannerEvent) event);
+        if (event instanceof StickyBannerEvent) {
+            onEventMainThread((StickyBannerEvent) event);
+        }
     }
 
     @Override

@@ -100,10 +100,12 @@ public class TreebayRepository {
             // this search loads.
             EventBus.getDefault().removeStickyEvent(TreebayAdsLoadedEvent.class);
             EventBus.getDefault().removeStickyEvent(TreebayLoadErrorEvent.class);
+            final String searchQuery = query;
             Call<RawTreebaySearchResult> call = api.getService().getTreebaySearch(query);
             call.enqueue(new ApiCallback<RawTreebaySearchResult>() {
                 @Override
                 public void onSuccess(RawTreebaySearchResult rawTreebaySearchResult) {
+                    if (!searchQuery.equals(TreebayRepository.this.query)) return;
                     ads = mapper.toAds(rawTreebaySearchResult);
                     // An empty response is UNFILLED, which is kept apart from ERROR.
                     status = ads.size() > 0 ? Status.LOADED : Status.UNFILLED;
@@ -112,6 +114,7 @@ public class TreebayRepository {
 
                 @Override
                 public void onFailure() {
+                    if (!searchQuery.equals(TreebayRepository.this.query)) return;
                     status = Status.ERROR;
                     EventBus.getDefault().postSticky(new TreebayLoadErrorEvent());
                 }

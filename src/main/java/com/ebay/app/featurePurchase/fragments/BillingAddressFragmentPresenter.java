@@ -144,7 +144,7 @@ public class BillingAddressFragmentPresenter {
 
     public void validateAddressLine(boolean hasFocus) {
         String addressLine1 = view.getAddressLine1();
-        if (!(TextUtils.isEmpty(addressLine1)) && !hasFocus) {
+        if (!hasFocus) {
             if (!isNotEmpty(addressLine1)) {
                 view.showAddressError(context.getString(R.string.AddressEmptyError));
             }

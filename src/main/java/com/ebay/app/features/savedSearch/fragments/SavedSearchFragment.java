@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ebay.app.R;
 import com.ebay.app.common.fragments.BaseFragment;
@@ -62,9 +63,17 @@ public class SavedSearchFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
-                show(new ArrayList<>());
+                showError(e);
             }
         });
+    }
+
+    private void showError(ApiException e) {
+        if (!isAdded()) {
+            return;
+        }
+        emptyView.setVisibility(View.GONE);
+        Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     private void show(List<SavedSearch> alerts) {

@@ -857,6 +857,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
                 mVoiceSearch.setVisibility(View.GONE);
             }
         } else {
+            mVoiceSearch.setVisibility(View.VISIBLE);
             mVoiceSearch.setImageResource(R.drawable.ic_close_24dp_white);
             mVoiceSearch.setOnClickListener(v -> clearSearchText());
         }
@@ -972,7 +973,7 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
         if (actionId != EditorInfo.IME_NULL && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
-        if (event.getAction() == KeyEvent.ACTION_UP) {
+        if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
             submitSearch();
         }
         return true;

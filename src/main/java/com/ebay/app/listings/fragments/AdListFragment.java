@@ -134,6 +134,11 @@ public class AdListFragment extends BaseFragment implements BaseRecyclerViewAdap
         int index = item instanceof Ad && getRepository() != null ? getRepository().getCachedAds().indexOf(getRepository().getAd(((Ad) item).getId())) : -1;
         if (index >= 0) {
             startActivity(getAdDetailsIntent(index));
+        } else if (item instanceof Ad && getRepository() == null) {
+            // No repository holds this list: the details screen is given the ad itself.
+            Intent intent = getAdDetailsIntent(position);
+            intent.getBundleExtra("args").putParcelable("ad", (Ad) item);
+            startActivity(intent);
         }
     }
 

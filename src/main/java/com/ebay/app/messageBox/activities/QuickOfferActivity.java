@@ -55,6 +55,10 @@ public class QuickOfferActivity extends BaseActivity implements ActivityCallback
      * Set on the first valid submit; onStop reads it to decide whether to report a cancel.
      */
     private boolean offerSubmitted = false;
+    /**
+     * Conversation whose chat could not be opened while the activity was not resumed.
+     */
+    private Conversation pendingChatConversation;
 
     /**
      * loadAd reads the ad back from the "ad" key of getArguments().
@@ -173,6 +177,12 @@ public class QuickOfferActivity extends BaseActivity implements ActivityCallback
         super.onPostResume();
         // Runs after every resume, backing up showContent when the content is still transparent.
         this.scheduleFadeCheck();
+
+        if (pendingChatConversation != null) {
+            Conversation pending = pendingChatConversation;
+            pendingChatConversation = null;
+            openChat(pending);
+        }
     }
 
     @Override
@@ -451,9 +461,11 @@ public class QuickOfferActivity extends BaseActivity implements ActivityCallback
     }
 
     private void openChat(Conversation finalChatConversation) {
-        // Results that arrive while the activity is not resumed do nothing here, so the button
-        // stays disabled.
-        if (isActivityResumed()) {
+        // Results that arrive while the activity is not resumed are kept and the chat is opened
+        // from onPostResume.
+        if (!isActivityResumed()) {
+            pendingChatConversation = finalChatConversation;
+        } else {
             // Re-enable the offer button
             offerButton.setEnabled(true);
 

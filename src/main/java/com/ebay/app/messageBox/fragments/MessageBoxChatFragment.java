@@ -158,6 +158,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
                             conversation.clearListener();
                         }
                         conversation = loadedConversation;
+                        conversation.setListener(conversationIdListener);
                         conversationLoaded = true;
                         updateSendState();
                         updateCounterPartyName(loadedConversation);
@@ -1498,7 +1499,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
 
         if (chunk != null) {
             result = Html.fromHtml(chunk).toString();
-            if (!result.contains("http://")) {
+            if (!result.contains("http://") && !result.contains("https://")) {
                 ApiUrlProvider builder = new ApiUrlProvider();
                 result = builder.getBaseUrl() + "ads?" + result;
             }

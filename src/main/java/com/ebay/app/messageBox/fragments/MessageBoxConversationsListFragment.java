@@ -69,7 +69,10 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
 
         @Override
         public void onConversationAdded(Conversation conversation, ConversationList conversationList) {
-            runOnUiThread(() -> mRecyclerAdapter.addConversation(conversation));
+            runOnUiThread(() -> {
+                        mRecyclerAdapter.addConversation(conversation);
+                        updateEmptyState();
+                    });
         }
 
         @Override

@@ -399,15 +399,16 @@ public class Conversation implements Comparable {
      * with equal dates keep their relative order. The sorted copy is written back into the same
      * list object that getConversationMessages returns.
      */
-    public void sort(final List<MBMessageInterface> unsorted) {
+    public synchronized void sort(final List<MBMessageInterface> unsorted) {
         if (unsorted != null && unsorted.size() != 0) {
             List<MBMessageInterface> sorted = new ArrayList<>(unsorted.size());
             sorted.addAll(unsorted);
 
             Collections.sort(sorted, (m1, m2) -> m1.getSortByDate().compareTo(m2.getSortByDate()));
 
-            unsorted.clear();
-            unsorted.addAll(sorted);
+            for (int i = 0; i < sorted.size(); i++) {
+                unsorted.set(i, sorted.get(i));
+            }
         }
     }
 

@@ -100,7 +100,7 @@ class MBPayPalViewPresenter internal constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(ViewModelErrorHandler(this))
-            .subscribe(ViewModelConsumer(this))
+            .subscribe(ViewModelConsumer(this), Consumer<Throwable> { })
             .addTo(disposable)
 
         // Strings are read once at construction from the view's context. Later configuration
@@ -233,6 +233,7 @@ class MBPayPalViewPresenter internal constructor(
                         val secondaryButtonText = getRequestPaymentStringAndSetButtonAppearance(viewModel.paymentRequests)
                         val text = if (isPriceOverPayPalLimit(viewModel.ad)) priceOverLimitStatementText else linkedStatementText
                         mPayPalView.showButton(text, secondaryButtonText, ButtonFunction.REQUEST_PAYMENT, viewModel)
+                        checkIfLinkFlowInitiatedAndUserIsLinked(viewModel, true)
                     }
                     // Only the seller is linked, so the buyer is told to link. No button is
                     // offered.
@@ -485,7 +486,7 @@ class MBPayPalViewPresenter internal constructor(
         if (isUserLinkedToPayPal(viewModel.myProfile)) {
             InviteRequestRepository.getInstance().createInviteRequest(viewModel.conversation)
                 .doOnError(InviteRequestErrorHandler(this))
-                .subscribe()
+                .subscribe({ }, { })
                 .addTo(disposable)
             mPayPalView.showProgress()
         } else {
@@ -504,7 +505,7 @@ class MBPayPalViewPresenter internal constructor(
         ) {
             (if (isCurrentUserTheSeller) {
                 // The seller path clears the stored link-flow conversation id and flag after
-                // requesting payment. The buyer path leaves them set.
+                // requesting payment. The buyer path clears them after starting the invite.
                 this.apply {
                     requestPaymentClicked(viewModel)
                     mAppSettings.clearPayPalLinkFlowConversationId()
@@ -512,6 +513,8 @@ class MBPayPalViewPresenter internal constructor(
                 }
             } else {
                 payWithPayPalClickedNoAnalytics(viewModel)
+                mAppSettings.clearPayPalLinkFlowConversationId()
+                mAppSettings.clearPayPalLinkFlowInitiated()
             })
         }
     }

@@ -67,6 +67,13 @@ public class MyAdsRepository extends AdRepository {
             @Override
             protected void onSuccess(Void result) {
             }
+
+            @Override
+            protected void onFail(ApiError error) {
+                sInstance.deliverError(error);
+                sInstance.markCacheStale();
+                sInstance.forceRefresh();
+            }
         });
     }
 

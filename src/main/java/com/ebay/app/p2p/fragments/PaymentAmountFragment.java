@@ -52,7 +52,7 @@ public class PaymentAmountFragment extends BaseFragment {
         }
         if (amount == null) {
             amountInput.setError(getString(R.string.P2pAmountRequired));
-        } else if (amount.signum() <= 0) {
+        } else if (amount.setScale(2, RoundingMode.HALF_UP).signum() <= 0) {
             amountInput.setError(getString(R.string.P2pAmountMustBePositive));
         } else if (new PriceLimitChecker().isOverPayPalLimit(text)) {
             amountInput.setError(getString(R.string.P2pAmountOverLimit, PriceLimitChecker.PAYPAL_LIMIT.toPlainString()));

@@ -11,6 +11,9 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 
@@ -264,12 +267,13 @@ public class P2pErrorActivity extends BaseToolbarActivity implements P2pErrorPre
             secondLine = stringArray[1];
         }
 
-        firstLine = firstLine.replace("<font color=#FFFFFF>", "");
+        firstLine = firstLine.replaceAll("<font[^>]*>", "");
 
-        // The start index comes from the original message, and the end is the stripped first
-        // line's length. In the example the start is 6 and the end is 12, so the span covers
-        // "PayPal".
-        int firstSpanStart  = message.indexOf("<font color=#FFFFFF>");
+        // The start index is where the opening tag sits in the first piece (0 without one), and
+        // the end is the stripped first line's length. In the example the start is 6 and the end
+        // is 12, so the span covers "PayPal".
+        Matcher openTag = Pattern.compile("<font[^>]*>").matcher(stringArray[0]);
+        int firstSpanStart  = openTag.find() ? openTag.start() : 0;
         int firstSpanEnd = firstLine.length();
 
         int resolvedColor = ContextCompat.getColor(this, R.color.accentPrimary);

@@ -105,7 +105,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationBaseActivity {
         // When the parent is not in this task, for example after arriving from a deep link, a
         // fresh parent is started with CLEAR_TOP|NEW_TASK. Otherwise the existing back stack is
         // unwound. With no declared parent, the screen just finishes.
-        boolean defaultNavigation = NavUtils.shouldUpRecreateTask(this, parentIntent);
+        boolean defaultNavigation = parentIntent != null && NavUtils.shouldUpRecreateTask(this, parentIntent);
 
         if (parentIntent != null) {
             if (defaultNavigation) {

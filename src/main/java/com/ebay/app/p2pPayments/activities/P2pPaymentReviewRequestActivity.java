@@ -161,6 +161,9 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity {
         // selection does not reload.
         if (selectedFundingOption == null && !TextUtils.isEmpty(paymentRequestId)) {
             showProgressBar();
+            if (paymentPresenter != null) {
+                paymentPresenter.destroy();
+            }
             paymentPresenter = PaymentRequestPresenter.create(
                 paymentRequestId,
                 AppContextHolder.getContext(),

@@ -92,7 +92,8 @@ public class RawP2pError {
      */
     public static RawP2pError parse(InputStream errorStream) {
         try {
-            return new GsonBuilder().create().fromJson(new InputStreamReader(errorStream), RawP2pError.class);
+            RawP2pError error = new GsonBuilder().create().fromJson(new InputStreamReader(errorStream), RawP2pError.class);
+            return error != null ? error : empty();
         } catch (Exception e) {
             return empty();
         }

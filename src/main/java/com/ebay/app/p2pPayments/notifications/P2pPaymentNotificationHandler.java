@@ -52,7 +52,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
 
   private static final String logTag = Logger.forClass(P2pPaymentNotificationHandler.class);
 
-  private static P2pPaymentNotificationHandler instance;
+  private static volatile P2pPaymentNotificationHandler instance;
   private static final Object lock = new Object();
   /**
    * Map of (adId, replierId) pairs to Conversation instances.
@@ -511,10 +511,10 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
     return requestMapper.getInviteRequest(conversation);
   }
 
-  private void loadPayment(P2pPayment payment) {
+  private void loadPayment(P2pPayment payment, String replierId) {
     String adId = payment.getAdId();
 
-    adDetailsRepository.loadAd(adId, new PaymentAdLoadedCallback(this, adId, payment));
+    adDetailsRepository.loadAd(adId, new PaymentAdLoadedCallback(this, adId, payment, replierId));
   }
 
   enum RequestType {
@@ -630,6 +630,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
     private final String posterId;
     private final String replierId;
     private final String uid;
+    private final boolean paymentRequest;
 
     P2pConversationListListener(P2pPaymentNotificationHandler handler, ConversationRepository repository,
                                 String adId, String posterId, String replierId, String uid) {
@@ -639,6 +640,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
       this.posterId = posterId;
       this.replierId = replierId;
       this.uid = uid;
+      this.paymentRequest = uid.equals(handler.pushData.getString("requestId"));
     }
 
     @Override
@@ -649,12 +651,12 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
         return;
       }
       handler.cacheConversation(adId, replierId, conversation);
-      if (uid.equals(handler.pushData.getString("requestId"))) {
+      if (paymentRequest) {
         handler.p2pRepository.loadPaymentRequest(uid)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(payment -> {
               handler.pendingPayment = payment;
-              handler.loadPayment(payment);
+              handler.loadPayment(payment, replierId);
             }, error -> Logger.warn(getLogTag(), "Payment request " + uid + " not loaded", error));
       } else {
         handler.requestMapper.getInviteRequests(conversation.getConversationId())
@@ -674,16 +676,20 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
     private final P2pPaymentNotificationHandler handler;
     private final String adId;
     private final P2pPayment payment;
+    private final String replierId;
 
-    PaymentAdLoadedCallback(P2pPaymentNotificationHandler handler, String adId, P2pPayment payment) {
+    PaymentAdLoadedCallback(P2pPaymentNotificationHandler handler, String adId, P2pPayment payment,
+                            String replierId) {
       this.handler = handler;
       this.adId = adId;
       this.payment = payment;
+      this.replierId = replierId;
     }
 
     @Override
     public void onAdDetailsRetrieved(com.ebay.app.common.models.ad.Ad ad) {
-      handler.showNotification(RequestType.PAYMENT, handler.pushData.getString("replierId"), payment.getId().hashCode(),
+      handler.pendingPayment = payment;
+      handler.showNotification(RequestType.PAYMENT, replierId, payment.getId().hashCode(),
           payment.getState(), new AdSimpleViewModel(ad));
     }
 

@@ -86,9 +86,8 @@ public class PostAdFullScreenPictureActivity extends BaseActivity implements Pos
 
     @Override
     public void storePostingAd() {
-        // Writes back the ad cached by getPostingAd. If that method has not run yet, the value
-        // stored is null.
-        PostAdModel.getInstance().setAd(cachedAd);
+        // Writes back the ad returned by getPostingAd, which reads it again if it is not cached.
+        PostAdModel.getInstance().setAd(getPostingAd());
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ContactInfoFragment extends PostAdStepFragment {
             mLocation.triggerSearch();
         }
         boolean locationValid = !TextUtils.isEmpty(host().getPostingAd().getLocationId());
-        if (!locationValid && mLocation.getAddressString().trim().isEmpty()) {
+        if (!locationValid && (mLocation.getAddressString().trim().isEmpty() || !mLocation.addressStringHasChanged())) {
             mLocation.setError(getString(R.string.post_ad_location_required));
         }
         boolean contactValid = mContact.isValid();

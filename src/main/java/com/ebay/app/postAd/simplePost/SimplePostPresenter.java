@@ -21,6 +21,7 @@ import com.ebay.app.postAd.transmission.PostAdTracker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -140,11 +141,35 @@ public class SimplePostPresenter {
             uris.add(stream);
         }
         for (Object uri : uris) {
-            if (uri instanceof Uri && ((Uri) uri).getPath() != null) {
+            if (uri instanceof Uri && "content".equals(((Uri) uri).getScheme())) {
+                addContentImage((Uri) uri);
+            } else if (uri instanceof Uri && ((Uri) uri).getPath() != null) {
                 addImage(((Uri) uri).getPath());
             }
         }
         view.clearStreamExtra();
+    }
+
+    /** A shared content picture, copied into the app's files. */
+    private void addContentImage(Uri uri) {
+        File dir = new File(activity.getFilesDir(), "post_ad_pictures");
+        dir.mkdirs();
+        File file = new File(dir, System.currentTimeMillis() + "_" + pictures().size() + ".jpg");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                throw new IOException("No stream");
+            }
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            file.delete();
+            return;
+        }
+        addImage(file.getPath());
     }
 
     /** A picture for the ad: shown in the roll (the first shows the roll and the Continue button). */

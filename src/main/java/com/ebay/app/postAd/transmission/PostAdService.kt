@@ -108,7 +108,7 @@ class PostAdService : Service(), PostAdServicePresenter.PostAdServiceView {
         val wl = wakeLock?.takeIf { hasWakeLockPermission() } ?: return
 
         when {
-            wl.isHeld -> wl.release()
+            wl.isHeld && !acquire -> wl.release()
             !wl.isHeld && acquire -> wl.acquire()
         }
     }

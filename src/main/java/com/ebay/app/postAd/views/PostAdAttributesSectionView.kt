@@ -172,7 +172,7 @@ abstract class PostAdAttributesSectionView(context: Context, attrs: AttributeSet
     override fun isValid(): Boolean = validate()
 
     override fun highlightErrors() {
-        validate()
+        editors.forEach { it.showError(!it.isValid()) }
     }
 
     override fun removeErrors() {

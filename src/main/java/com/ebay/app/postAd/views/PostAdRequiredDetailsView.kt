@@ -103,7 +103,7 @@ class PostAdRequiredDetailsView @JvmOverloads constructor(context: Context, attr
     }
 
     private fun isAdTypeValid(): Boolean {
-        val savedAdType = getSavedAdType()
+        val savedAdType = if (isAdTypeRequired()) getSavedAdType() else postingAd.adType.orEmpty()
         return AdTypeValidator(savedAdType, metadata).isValid()
     }
 

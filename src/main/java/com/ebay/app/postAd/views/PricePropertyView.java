@@ -353,7 +353,7 @@ public class PricePropertyView extends PostAdView implements PricePresenter.Pric
         // where shouldHidePrice is true.
         priceValueLayout.setVisibility(VISIBLE);
         setVisibility(StringUtils.shouldHidePrice(getPostingAd().getCategoryId()) ? View.GONE : VISIBLE);
-        getPostingAd().setCurrencyCode(getCurrencySymbol());
+        getPostingAd().setCurrencyCode(SupportedCurrency.getDefaultCurrencyCode());
         setSelectedCurrencyText(String.format("%s(%s)",SupportedCurrency.getDefaultCurrencyCode(),getCurrencySymbol()));
     }
 

@@ -102,7 +102,7 @@ class UniversalLocationAddressEditTextPresenter(
     private fun findPlace(address: String): Location? {
         val words = " " + address.lowercase(Locale.ROOT).split(Regex("[^\\p{L}\\p{N}]+")).joinToString(" ") + " "
         return LocationManager.getInstance().locations.values
-            .filter { it.name != null && words.contains(" " + it.name.lowercase(Locale.ROOT) + " ") }
+            .filter { it.name != null && words.contains(" " + it.name.lowercase(Locale.ROOT).split(Regex("[^\\p{L}\\p{N}]+")).filter { w -> w.isNotEmpty() }.joinToString(" ") + " ") }
             .maxByOrNull { it.treeDepth }
     }
 

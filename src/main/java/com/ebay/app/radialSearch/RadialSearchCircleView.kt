@@ -109,11 +109,12 @@ class RadialSearchCircleView: View {
         with (circleProperties) {
             val xSpaceAvailable = measuredWidth - paddingEnd - paddingStart
             val ySpaceAvailable = measuredHeight - paddingBottom - paddingTop
+            val scale = circleScale
             // Fit the smaller padded side. Width 200 and height 300 with 10 padding each side give
             // 180 × 280, so radius 90.
             scaledRadius = xSpaceAvailable.coerceAtMost(ySpaceAvailable) * 0.5
 
-            baseRadius = scaledRadius * circleScale
+            baseRadius = scaledRadius * scale
             centerX = paddingStart + (xSpaceAvailable * 0.5f)
             centerY = paddingTop + (ySpaceAvailable * 0.5f)
         }

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SimilarAdsFragment extends BaseRecommendedAdsFragment<SimilarAdRepository> {
     protected StripeView mStripeView;
     protected StripeRecyclerAdapter mStripeRecyclerViewAdapter;
+    private boolean mLoadAdOnResume;
 
     /**
      * Key of the link in ad for similar items stripe
@@ -175,9 +176,10 @@ public class SimilarAdsFragment extends BaseRecommendedAdsFragment<SimilarAdRepo
 
     protected void setAd(Ad ad) {
         this.mAd = ad;
+        mLoadAdOnResume = !isResumed();
 
         AdRepository repository = getRecommendedAdRepository();
-        // While not resumed, only mAd is stored and no fetch starts here.
+        // While not resumed, only mAd is stored here and the fetch starts in onResume.
         if (repository != null && isResumed()) {
             // Keeps the source ad out of its own similar list.
             repository.blackList(mAd);
@@ -230,6 +232,16 @@ public class SimilarAdsFragment extends BaseRecommendedAdsFragment<SimilarAdRepo
         if (mStripeRecyclerViewAdapter != null)
             mStripeRecyclerViewAdapter.resume();
         super.onResume();
+        if (mLoadAdOnResume && mAd != null) {
+            AdRepository repository = getRecommendedAdRepository();
+            if (repository != null) {
+                mLoadAdOnResume = false;
+                repository.blackList(mAd);
+                repository.addAdUpdatedListener(mSimilarAdRepositoryUpdateListener);
+                mStripeView.setAdapter(getAdapter(repository));
+                repository.getAds(false, false);
+            }
+        }
     }
 
     @Override

@@ -272,8 +272,15 @@ public class TrainRec implements AdAnalyticsHelper.AnalyticsListener {
         @Override
         public void onResponse(Call<List<TrainRecAd>> call, retrofit2.Response<List<TrainRecAd>> response) {
             List<String> relatedAdIds = new ArrayList<>();
-            // Retrofit delivers HTTP error responses here with a null body. Those, like an empty
-            // body, reach onComplete as an empty list rather than onError.
+            // Retrofit delivers HTTP error responses here with a null body. Those reach onError;
+            // an empty body reaches onComplete as an empty list.
+            if (response != null && !response.isSuccessful()) {
+                Logger.debug(TAG, "Error getting ad ids, HTTP " + response.code());
+                if (mWeakCallback.get() != null) {
+                    mWeakCallback.get().onError();
+                }
+                return;
+            }
             if (response != null && response.body() != null) {
                 for (TrainRecAd ad : response.body()) {
                     // An entry without "ad_id" adds null to the list.

@@ -124,6 +124,9 @@ public class RecommendedAdsFragment extends BaseRecommendedAdsFragment {
             // Setup runs only with a repository and a resumed fragment; otherwise nothing is
             // rendered.
             if (repository != null && isResumed()) {
+                if (mStripeRecyclerViewConfig != null) {
+                    mStripeRecyclerViewConfig.destroy();
+                }
                 mStripeRecyclerViewConfig = new StripeRecyclerViewConfig(
                         getContext(),
                         getRecommendedAdRepository(),

@@ -139,6 +139,9 @@ public class ContactPosterFragment extends BaseFragment {
     /** A tapped quick reply goes to the poster as the message. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ContactPosterSendEvent event) {
+        if (!send.isEnabled()) {
+            return;
+        }
         message.setText(event.getMessage());
         send();
     }

@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content, fragment, fragment.getClass().getName());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 

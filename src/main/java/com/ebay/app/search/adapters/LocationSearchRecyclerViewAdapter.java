@@ -76,7 +76,7 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             // set.
             viewHolder.bindLocation(
                     locations, true,
-                    locations.equals(selectedLocationNames)  && (!AppConfig.getInstance().isLocationDistanceEnabled() || selectedKey.equals(locationDistance)));
+                    namesOf(locations).equals(selectedLocationNames)  && (!AppConfig.getInstance().isLocationDistanceEnabled() || selectedKey.equals(locationDistance)));
             // A null or non-numeric distance hides the view; "12.7" is parsed and shown as 12.
             if(locationDistance != null){
                 try{
@@ -90,11 +90,10 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
 
         } else {
             List<Location> locations = locationGroups.get(position).first;
-            // hideDistance is a no-op on suggestion rows; the second argument of bindLocation is
-            // the hasSubtitle flag.
+            // hideDistance is a no-op on suggestion rows; suggestion rows show no subtitle.
             viewHolder.hideDistance();
-            viewHolder.bindLocation(locations, selectedPositions.contains(position),
-                    locations.equals(selectedLocationNames));
+            viewHolder.bindLocation(locations, false,
+                    selectedPositions.contains(position) || namesOf(locations).equals(selectedLocationNames));
         }
     }
 
@@ -184,6 +183,14 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             Logger.error(logTag,"IndexOutOfBounds: you are trying to get the index "+position+" from "+locationGroups.size()+" objects");
             return null;
         }
+    }
+
+    private static List<String> namesOf(List<Location> locations) {
+        List<String> names = new ArrayList<>();
+        for (Location location : locations) {
+            names.add(location.getId());
+        }
+        return names;
     }
 
 

@@ -62,11 +62,14 @@ public class SearchChipsToolbar extends Toolbar implements ChipsAdapter.ChipsLis
         @Override
         public void onMetaDataLoaded(SearchParameters searchParameters, SearchMetaData searchMetaData) {
             SearchParameters currentParams = SearchChipsToolbar.this.searchParameters;
+            if (currentParams != null && searchParameters != null
+                    && !TextUtils.equals(currentParams.getCategoryId(), searchParameters.getCategoryId())) {
+                // Metadata for another category; keep listening for the current one.
+                return;
+            }
             if (currentParams != null) {
 
-                // Adopts the parameters that the metadata was loaded for, so parameters and
-                // metadata stay matched.
-                SearchChipsToolbar.this.searchParameters = searchParameters;
+                // The metadata matches the category of the current parameters, which are kept.
 
                 hasCategoryMetaData = searchMetaData != null;
                 SearchChipsToolbar.this.searchMetaData = searchMetaData;
@@ -238,6 +241,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipsAdapter.ChipsLis
         // Parameters are only published when something changed.
         SearchParameters previousParams = new SearchParametersFactory.Builder(searchParameters).build();
         for (RefineSourceId refinementSource : refinementSources) {
+            prepareRefinement(refinementSource);
             applyRefinement(refinementSource);
         }
         syncAdapterParameters();
@@ -328,7 +332,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipsAdapter.ChipsLis
                 break;
             case LOCATION:
                 parametersBuilder.setLocationIds(ActivityUtils.getLocationIds(LocationManager.getRootLocation()));
-                LocationManager.getInstance().updateSearchLocation(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
+                LocationManager.getInstance().updateSearchLocation(parametersBuilder.build().getLocationIds(), new StateUtils().getSearchDistance());
                 break;
             case MAX_DISTANCE:
                 parametersBuilder.setMaxDistance("0");

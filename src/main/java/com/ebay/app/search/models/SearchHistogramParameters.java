@@ -448,7 +448,7 @@ public final class SearchHistogramParameters implements Parcelable {
                 return "QUARTER";
             } else if (value < 0.75) {
                 return "HALF";
-            } else if (value < 0.75) {
+            } else if (value <= 1) {
                 return "ONE";
             } else if (value < 2) {
                 return "THREE";

@@ -45,7 +45,8 @@ public class CapiSavedSearchMapper implements EntityMapper<SavedSearch, RawCapiS
     private SavedSearchAlertType getSavedSearchAlertType(RawCapiAlertDestination raw) {
         DestinationType destinationType = raw == null || TextUtils.isEmpty(raw.destinationType.value) ? DestinationType.UNKNOWN : DestinationType.valueOf(raw.destinationType.value);
         StatusType statusType = raw == null || TextUtils.isEmpty(raw.statusType.value) ? StatusType.UNKNOWN : StatusType.valueOf(raw.statusType.value);
-        return new SavedSearchAlertType(destinationType, raw.destination, statusType, raw.frequency);
+        RawCapiAlertDestination src = raw != null ? raw : new RawCapiAlertDestination();
+        return new SavedSearchAlertType(destinationType, src.destination, statusType, src.frequency);
     }
 
     /**

@@ -121,8 +121,9 @@ public class SavedSearch implements Parcelable {
         dest.writeString(getId());
         // The type is written by name and read back through fromString.
         dest.writeString(getAlertType().toString());
-        dest.writeInt(getAlertTypes().size());
-        for(SavedSearchAlertType anAlertType: getAlertTypes()) {
+        List<SavedSearchAlertType> types = getAlertTypes() != null ? getAlertTypes() : new ArrayList<SavedSearchAlertType>();
+        dest.writeInt(types.size());
+        for(SavedSearchAlertType anAlertType: types) {
             anAlertType.writeToParcel(dest, flags);
         }
         dest.writeString(getDescription());

@@ -36,24 +36,28 @@ public class SearchMetaDataRepository {
     }
 
     public void requestMetaData(final String categoryId) {
+        final SearchParameters requestParameters = SearchParametersRepository.getInstance().getSearchParameters();
         new CapiServiceProvider().getService().getCategoryMetadataForSearch(categoryId).enqueue(new Callback<SearchMetaData>() {
             @Override
             public void onResponse(Call<SearchMetaData> call, Response<SearchMetaData> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     cache.put(categoryId, response.body());
                 }
-                notifyListeners(response.body());
+                notifyListeners(requestParameters, response.body());
             }
 
             @Override
             public void onFailure(Call<SearchMetaData> call, Throwable t) {
-                notifyListeners(null);
+                notifyListeners(requestParameters, null);
             }
         });
     }
 
     private void notifyListeners(SearchMetaData metaData) {
-        SearchParameters parameters = SearchParametersRepository.getInstance().getSearchParameters();
+        notifyListeners(SearchParametersRepository.getInstance().getSearchParameters(), metaData);
+    }
+
+    private void notifyListeners(SearchParameters parameters, SearchMetaData metaData) {
         for (MetaDataListener listener : new ArrayList<>(listeners)) {
             listener.onMetaDataLoaded(parameters, metaData);
         }

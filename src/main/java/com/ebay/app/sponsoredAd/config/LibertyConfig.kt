@@ -288,6 +288,11 @@ class LibertyConfig(
         config.setPlaValue(adParams.plaValue)
         // The badge is set on every native configuration.
         config.hasBadge = true
+        config.channel = listOf(
+            adSenseNativeConfig.channel,
+            getChannelForNativeAds(adSenseNativeConfig.lastQueryTimeStamp)
+        ).filter { it.isNotEmpty() }.joinToString("+")
+        config.query = adParams.description
         Logger.log(TAG, "AFS native channel: " + config.channel)
         Logger.log(TAG, "AFS native query: " + config.query)
         return config

@@ -47,7 +47,7 @@ class UserProfileImageView @JvmOverloads constructor(context: Context,
             // The plus badge shows only when no url is set, so assigning null brings it back.
             hasPlus = url == null
 
-            GlideHelper.with(context).load(url)
+            GlideHelper.with(context).load(field)
                     .dontAnimate()
                     .into(findViewById<RoundedImageView>(R.id.user_profile_image_view_image))
         }

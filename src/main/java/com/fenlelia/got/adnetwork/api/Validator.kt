@@ -61,7 +61,7 @@ interface Validator<T : Configuration> {
             propertyValue: T?,
             severity: Severity,
             validationMessage: ValidationMessage<T?> = ValidationMessage { "`${propertyName}` can not be `null`" },
-            condition: Condition<T?> = Condition { propertyValue != null }
+            condition: Condition<T?> = Condition { propertyValue == null }
         ): InvalidProperty? =
             when {
                 // Rejects exactly when the condition returns true, and returns null otherwise.

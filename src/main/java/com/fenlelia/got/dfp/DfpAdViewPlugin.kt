@@ -110,7 +110,7 @@ open class DfpAdViewPlugin<T : DfpConfigurationApi>(
      * A freshly generated view is not cached, so later calls still test the original view.
      */
     fun getDfpView(context: Context): AdManagerAdView =
-            adView.takeUnless { it.visibility == View.VISIBLE }
+            adView.takeIf { it.visibility == View.VISIBLE }
                     ?: run { generateAdManagerAdView(context) }
 
     open fun loadAd(adView: AdManagerAdView, adListener: AdListener) {

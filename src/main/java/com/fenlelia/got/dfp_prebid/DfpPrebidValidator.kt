@@ -24,10 +24,10 @@ internal object DfpPrebidValidator : Validator<DfpPrebidConfiguration> {
             ),
             configuration.autoRefreshPeriodMillis?.let { refreshPeriodMillis ->
                 InvalidProperty.rejectIf(
-                    condition = refreshPeriodMillis < 30 && refreshPeriodMillis != 0,
+                    condition = refreshPeriodMillis < 30000 && refreshPeriodMillis != 0,
                     severity = Severity.WARN,
                     propertyName = "autoRefreshPeriodMillis",
-                    additionalMessage = "Must be zero or higher than 30"
+                    additionalMessage = "Must be zero or at least 30000"
                 )
             }
         )

@@ -9,6 +9,6 @@ class JsonObjectTenantSettingsProvider(
 ) {
     fun provide(): JsonObject {
         // read() returns an empty string when the provider failed.
-        return gson.fromJson(tenantSettingsProvider.read(), JsonObject::class.java)
+        return gson.fromJson(tenantSettingsProvider.read(), JsonObject::class.java) ?: JsonObject()
     }
 }

@@ -199,6 +199,9 @@ internal class ConfigurationCacheImpl(
     ): PositionToConfigurationStorage? {
         val exactMatchInstance = SearchKeyForPositions(page, category)
 
+        // Nothing is known until the startup rebuild has set the map.
+        if (!::configurationsMap.isInitialized) return null
+
         // An exact category match takes precedence. If neither key exists the result is null.
         return if (configurationsMap.containsKey(exactMatchInstance)) {
             configurationsMap[exactMatchInstance]

@@ -5,6 +5,7 @@ import com.fenlelia.got.adnetwork.api.RepositorySettingsToken
 import com.fenlelia.got.utils.logging.Logger
 import com.google.gson.JsonObject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -60,6 +61,7 @@ internal class TenantSettingsLoaderImpl(
                             startResult = result
                             if (result.isSuccess) break
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             Logger.e("Unable to fetch configuration for repositorySettings=`$repositorySettingsToken`", e)
                         }
                     }

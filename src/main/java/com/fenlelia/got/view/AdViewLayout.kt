@@ -177,6 +177,7 @@ internal class AdViewLayout(
                             configuration = this,
                             throwable = ex,
                         )
+                        loadNextAd(adsDeque)
                     }
                 }.onFailure {
                     adViewListener.onAdFailedToLoad(

@@ -20,12 +20,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AdDetailsDfpAdFragment extends BaseAdFragment<DfpAdEvent> {
 
     /**
-     * Forwards a base AdEvent to the DfpAdEvent handler. The cast throws for any other AdEvent
-     * subtype.
+     * Forwards a base AdEvent to the DfpAdEvent handler. Any other AdEvent subtype is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AdEvent event) {
-        onEventMainThread((DfpAdEvent) event);
+        if (event instanceof DfpAdEvent) {
+            onEventMainThread((DfpAdEvent) event);
+        }
     }
 
     @Override

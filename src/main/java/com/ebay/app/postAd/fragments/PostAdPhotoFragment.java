@@ -136,7 +136,9 @@ public class PostAdPhotoFragment extends PostAdStepFragment implements SquareCel
         File file = new File(dir, System.currentTimeMillis() + "_" + ad.getPictures().size() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    return;
+                }
             } else {
                 try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
                     byte[] buffer = new byte[8192];

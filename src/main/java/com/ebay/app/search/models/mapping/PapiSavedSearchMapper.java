@@ -43,7 +43,7 @@ public class PapiSavedSearchMapper implements EntityMapper<SavedSearch, RawPapiS
     private SavedSearchAlertType getSavedSearchAlertType(RawPapiAlertDestination raw) {
         DestinationType destinationType = raw == null || TextUtils.isEmpty(raw.destinationType.value) ? DestinationType.UNKNOWN : DestinationType.valueOf(raw.destinationType.value);
         StatusType statusType = raw == null || TextUtils.isEmpty(raw.statusType.value) ? StatusType.UNKNOWN : StatusType.valueOf(raw.statusType.value);
-        return new SavedSearchAlertType(destinationType, raw.destination, statusType, raw.frequency);
+        return new SavedSearchAlertType(destinationType, raw == null ? null : raw.destination, statusType, raw == null ? null : raw.frequency);
     }
 
     /**

@@ -43,6 +43,7 @@ class AlgoliaPluginTest {
     fun errorsAreReplied() {
         assertEquals("error(AlgoliaPlugin, Missing arguments)", engine.call("algolia", "init", listOf("EXAMPLEAPP")).toString())
         assertEquals("notImplemented", engine.call("algolia", "browse", listOf("listings", "bike")).toString())
+        assertEquals("error(AlgoliaPlugin, Client not initialized)", engine.call("algolia", "search", listOf("listings", "bike")).toString())
         engine.call("algolia", "init", listOf("EXAMPLEAPP", "example-search-key"))
         val reply = engine.call("algolia", "search", listOf("no-such-index", "bike")).toString()
         assertTrue(reply, reply.startsWith("error(AlgoliaNativeError, ") && reply.contains("Index does not exist"))

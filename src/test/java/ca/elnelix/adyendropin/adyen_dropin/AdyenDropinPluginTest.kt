@@ -61,5 +61,8 @@ class AdyenDropinPluginTest {
         runMainLooperUntil(100) { cancelled.text != null }
         assertEquals(mapOf("storePaymentMethod" to false, "error" to "CANCELLED"), cancelled.value)
         assertEquals("notImplemented", engine.call("adyen_dropin", "closeDropin", null).toString())
+        assertEquals("error(INVALID_ARGUMENTS, Missing showDropin arguments)", engine.call("adyen_dropin", "showDropin", dropin - "currency").toString())
+        engine.detachFromActivity()
+        assertEquals("error(NO_ACTIVITY, No activity is bound)", engine.call("adyen_dropin", "showDropin", dropin).toString())
     }
 }

@@ -70,6 +70,8 @@ public class PayPalLinkTest {
         assertTrue(ProfileRepository.getInstance().getProfile("501").isP2pPaypalLinked());
         assertTrue(get("users/501/profile").contains("<user:p2p-paypal-linked>true</user:p2p-paypal-linked>"));
         assertTrue(tutorial.isFinishing());
+        confirmation.onBackPressed();
+        assertTrue(confirmation.isFinishing());
     }
 
     @Test

@@ -87,7 +87,9 @@ public class LocationSuggestionActivityTest {
         assertEquals(List.of(), search("laptop"));                     // in Ottawa
         assertEquals(List.of("Grey fabric sofa"), search("sofa"));     // in Toronto
 
-        assertEquals(List.of("Toronto"), rows(openPicker()));          // now a recent location
+        Activity again = openPicker();
+        assertEquals(List.of("Toronto"), rows(again));                 // now a recent location, marked as the chosen one
+        assertEquals(View.VISIBLE, list(again).getChildAt(0).findViewById(R.id.selected_item).getVisibility());
     }
 
     @Test

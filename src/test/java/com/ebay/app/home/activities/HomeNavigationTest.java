@@ -76,6 +76,10 @@ public class HomeNavigationTest {
     public void searchFromHomeShowsTheServersMatchingAds() throws Exception {
         Intent next = submitSearch("sofa");
         assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
+        // A hardware Enter reported without an event searches as well.
+        assertTrue(home.onEditorAction(home.findViewById(R.id.home_search_edittext), EditorInfo.IME_NULL, null));
+        StartApp.settle(200);
+        assertEquals(SearchAdListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         Activity results = Robolectric.buildActivity(SearchAdListActivity.class, next).setup().get();
         assertEquals(List.of("Grey fabric sofa"), shownTitles(results));

@@ -81,6 +81,7 @@ public class P2pModelsTest {
         RawP2pError unreadable = RawP2pError.parse(new ByteArrayInputStream("<html>".getBytes()));
         assertEquals(null, unreadable.getMessage());
         assertEquals(null, unreadable.getSource());
+        assertEquals(null, RawP2pError.parse(new ByteArrayInputStream(new byte[0])).getMessage());
 
         RawP2pError offline = RawP2pError.networkFailure("offline");
         assertEquals("NETWORK_FAILURE_ERROR", offline.getErrorCode());

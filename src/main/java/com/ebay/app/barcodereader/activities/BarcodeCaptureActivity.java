@@ -74,7 +74,7 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
 
         getWindow().setStatusBarColor(getColorRes(R.color.statusBarBackground));
 
-        preview = (CameraSourcePreview) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         graphicOverlay = (GraphicOverlay<BarcodeGraphic>) findViewById(R.id.graphicOverlay);
         scannerBar = (ImageView)findViewById(R.id.barcodeScannerBar);
         boundsOverlay = (ImageView)findViewById(R.id.barcodeBoundsOverlay);
@@ -100,7 +100,7 @@ public final class BarcodeCaptureActivity extends BaseAppCompatActivity
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

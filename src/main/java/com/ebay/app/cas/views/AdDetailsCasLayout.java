@@ -87,7 +87,7 @@ public class AdDetailsCasLayout extends LinearLayout
             LayoutInflater.from(getContext()).inflate(R.layout.ad_details_cas_layout, this, true);
 
             // Looked up again on every refresh because the previous logo view was removed above.
-            merchantLogo = (UrlImageView) findViewById(R.id.cas_merchant_logo);
+            merchantLogo = findViewById(R.id.cas_merchant_logo);
 
             setCasMerchantLogoImage(ad);
 

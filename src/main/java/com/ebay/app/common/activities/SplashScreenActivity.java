@@ -108,7 +108,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
 
         setupDebugMenuTrigger();
 
-        progressSpinner = (MaterialCircularProgressBar) findViewById(R.id.progressSpinner);
+        progressSpinner = findViewById(R.id.progressSpinner);
         if (savedInstanceState != null)
         {
             startupState = savedInstanceState.getParcelable(KEY_APP_STARTUP_STATE);
@@ -206,7 +206,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     }
 
     private void fadeInBackground() {
-        ImageView background = (ImageView) findViewById(R.id.full_background);
+        ImageView background = findViewById(R.id.full_background);
         if(background != null) {
             background.animate().alpha(1f).start();
         }

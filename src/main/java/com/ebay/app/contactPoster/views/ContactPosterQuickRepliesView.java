@@ -58,7 +58,7 @@ public class ContactPosterQuickRepliesView extends LinearLayout {
         inflate(context, R.layout.contact_poster_email_quick_reply_view, this);
         // We take the same hierarchy, instead of create a new one
 
-        buttonContainer = (LinearLayout) findViewById(R.id.pre_canned_input_container_buttons);
+        buttonContainer = findViewById(R.id.pre_canned_input_container_buttons);
         bottomDivider = findViewById(R.id.pre_canned_bottom_divider);
 
         // Slides the buttons from one screen width to the right back to 0 over 1000 ms. It starts

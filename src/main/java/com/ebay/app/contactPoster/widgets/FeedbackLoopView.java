@@ -188,7 +188,7 @@ public class FeedbackLoopView extends LinearLayout implements View.OnClickListen
         setOrientation(VERTICAL);
 
         inflate(context, R.layout.feedback_loop_view, this);
-        smileysContainer = (ViewGroup) findViewById(R.id.feedback_smileys);
+        smileysContainer = findViewById(R.id.feedback_smileys);
         thankYouView = findViewById(R.id.feedback_thank_you);
 
         // The color is read once and applied to every smiley.

@@ -50,10 +50,10 @@ public class EmbeddedTopAdFeatureView extends FrameLayout {
         View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.embedded_top_ad_feature_item_view, this, true);
         featureInfoContainer = rootView.findViewById(R.id.feature_info_container);
-        optionsContainer = (FrameLayout) rootView.findViewById(R.id.options_stub);
-        descriptionView = (TextView) featureInfoContainer.findViewById(R.id.feature_description);
-        infoIcon = (ImageView) featureInfoContainer.findViewById(R.id.feature_info);
-        tryTopAdView = (TextView) featureInfoContainer.findViewById(R.id.try_top_ad);
+        optionsContainer = rootView.findViewById(R.id.options_stub);
+        descriptionView = featureInfoContainer.findViewById(R.id.feature_description);
+        infoIcon = featureInfoContainer.findViewById(R.id.feature_info);
+        tryTopAdView = featureInfoContainer.findViewById(R.id.try_top_ad);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class StickyBannerFragment extends BaseAdFragment<StickyBannerEvent> {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // The close button is looked up and wired only when the base class produced a layout.
         if (adLayout != null) {
-            closeButton = (ImageView) adLayout.findViewById(R.id.close_sticky_banner);
+            closeButton = adLayout.findViewById(R.id.close_sticky_banner);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,11 +39,11 @@ public class ZsrpPubNativeAdFragment extends BaseFragment implements PubNativeAd
         View view = LayoutInflater.from(mContext).inflate(R.layout.ad_list_pubnative_card, container, false);
 
         adCard = view.findViewById(R.id.ad_card);
-        titleView = (TextView) view.findViewById(R.id.ad_title);
-        attributesView = (TextView) view.findViewById(R.id.ad_attributes);
-        ctaView = (TextView) view.findViewById(R.id.ad_cta);
-        imageView = (ImageView) view.findViewById(R.id.ad_image);
-        ratingBar = (RatingBar) view.findViewById(R.id.ad_rating);
+        titleView = view.findViewById(R.id.ad_title);
+        attributesView = view.findViewById(R.id.ad_attributes);
+        ctaView = view.findViewById(R.id.ad_cta);
+        imageView = view.findViewById(R.id.ad_image);
+        ratingBar = view.findViewById(R.id.ad_rating);
         presenter = new PubNativeAdPresenter<>(this);
 
         // The view stays hidden until the presenter calls showAd.

@@ -33,7 +33,7 @@ public class RepostWithBumpUpActivity extends BaseActivity {
         setContentView(R.layout.repost_modal);
         rootView = findViewById(R.id.repost_bump_up_activity_view);
 
-        repostView = (RepostWithBumpUpView) findViewById(R.id.repost_with_bump_up);
+        repostView = findViewById(R.id.repost_with_bump_up);
         repostView.showCloseButton();
         repostView.setOnCloseClickListener(new CloseClickListener(this));
         repostView.setBumpUp(bumpUpFeature);

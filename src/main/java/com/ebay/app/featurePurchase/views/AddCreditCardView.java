@@ -48,22 +48,22 @@ public class AddCreditCardView extends FrameLayout {
     }
 
     private void initViews() {
-        this.cardHoldersNameField = (MaterialEditText) findViewById(R.id.card_holders_name);
+        this.cardHoldersNameField = findViewById(R.id.card_holders_name);
 
         this.saveCardContainer = findViewById(R.id.save_card_layout);
         this.saveCardTitleView = findViewById(R.id.save_card_title);
 
-        this.securityMessageLockView = (ImageView) findViewById(R.id.security_message_lock);
+        this.securityMessageLockView = findViewById(R.id.security_message_lock);
 
-        this.cardPreviewView = (ImageView) findViewById(R.id.card_preview);
+        this.cardPreviewView = findViewById(R.id.card_preview);
 
-        this.cardNumberField = (MaterialEditText) findViewById(R.id.card_number);
+        this.cardNumberField = findViewById(R.id.card_number);
 
-        this.securityCodeField = (MaterialEditText) findViewById(R.id.security_code);
+        this.securityCodeField = findViewById(R.id.security_code);
 
-        this.expirationDateField = (MaterialEditText) findViewById(R.id.expiration_date);
+        this.expirationDateField = findViewById(R.id.expiration_date);
 
-        this.saveCardCheckBox = (CheckBox) findViewById(R.id.save_card_checkbox);
+        this.saveCardCheckBox = findViewById(R.id.save_card_checkbox);
         // mutate() gives the drawable its own state, so the tint set below does not spread to
         // other views sharing the same drawable.
         Drawable filledSelectedDrawable = CompoundButtonCompat.getButtonDrawable(saveCardCheckBox);

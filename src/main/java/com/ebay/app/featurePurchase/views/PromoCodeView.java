@@ -178,7 +178,7 @@ public class PromoCodeView extends LinearLayout implements PromoCodePresenter.Pr
         if (tag.equals("applyPromoCode")) {
             // Keeps a reference to this dialog's edit text so the Apply click can read the entered
             // code.
-            promoCodeEditText = (MaterialEditText) view.findViewById(R.id.promo_code_edit_text);
+            promoCodeEditText = view.findViewById(R.id.promo_code_edit_text);
             promoCodeEditText.setSingleLine();
             promoCodeEditText.setText(promoCode);
             promoCodeEditText.setHint(dialogHint);

@@ -115,14 +115,14 @@ public class PurchasableFeatureView extends FrameLayout {
 
         featureInfoContainer = view.findViewById(R.id.feature_info_container);
 
-        optionsContainer = (FrameLayout) view.findViewById(R.id.options_stub);
+        optionsContainer = view.findViewById(R.id.options_stub);
 
-        nameView = (TextView) featureInfoContainer.findViewById(R.id.feature_name);
-        priceView = (TextView) featureInfoContainer.findViewById(R.id.feature_price);
-        descriptionView = (TextView) featureInfoContainer.findViewById(R.id.feature_description);
-        infoIcon = (ImageView) featureInfoContainer.findViewById(R.id.feature_info);
+        nameView = featureInfoContainer.findViewById(R.id.feature_name);
+        priceView = featureInfoContainer.findViewById(R.id.feature_price);
+        descriptionView = featureInfoContainer.findViewById(R.id.feature_description);
+        infoIcon = featureInfoContainer.findViewById(R.id.feature_info);
         discountContainer = view.findViewById(R.id.feature_discount);
-        checkBox = (CheckBox) featureInfoContainer.findViewById(R.id.feature_checkbox);
+        checkBox = featureInfoContainer.findViewById(R.id.feature_checkbox);
         // Not clickable by touch; state changes only through setChecked or toggleSelection.
         checkBox.setClickable(false);
 

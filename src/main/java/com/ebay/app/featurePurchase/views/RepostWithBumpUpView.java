@@ -44,10 +44,10 @@ public class RepostWithBumpUpView extends LinearLayout {
         // attachToRoot is true, so the returned view is this layout and the children are looked up
         // inside it.
         View children = LayoutInflater.from(getContext()).inflate(R.layout.repost_with_bump_up, this, true);
-        amountText = (TextView) children.findViewById(R.id.repost_amount);
+        amountText = children.findViewById(R.id.repost_amount);
         withBumpUpButton = children.findViewById(R.id.repost_with_bump_up_button);
         withoutBumpUpButton = children.findViewById(R.id.repost_without_bump_up_button);
-        closeButton = (ImageView) children.findViewById(R.id.close);
+        closeButton = children.findViewById(R.id.close);
     }
 
     public void hideCloseButton() {

@@ -46,7 +46,7 @@ public class StripeView extends LinearLayout {
         // attachToRoot is true, so the layout's children are added to this view, and the
         // findViewById calls below find them.
         LayoutInflater.from(getContext()).inflate(R.layout.stripe_widget, this, true);
-        this.recyclerView = (RecyclerView) findViewById(R.id.stripeRecyclerView);
+        this.recyclerView = findViewById(R.id.stripeRecyclerView);
         // 2 is View.OVER_SCROLL_NEVER.
         this.recyclerView.setOverScrollMode(2);
         this.recyclerView.setItemAnimator(new AdItemAnimator());
@@ -57,8 +57,8 @@ public class StripeView extends LinearLayout {
         this.recyclerView.setHasFixedSize(true);
         // 0 is horizontal, and false keeps items in adapter order rather than reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-        this.titleView = (TextView) findViewById(R.id.stripeTitle);
-        this.viewAllView = (TextView) findViewById(R.id.stripeViewAll);
+        this.titleView = findViewById(R.id.stripeTitle);
+        this.viewAllView = findViewById(R.id.stripeViewAll);
         this.viewAllView.setCompoundDrawablesWithIntrinsicBounds(null, null, ViewUtils.getTintedDrawable(R.drawable.ic_chevron, R.color.viewAllStripe), null);
     }
 

@@ -81,7 +81,7 @@ public class MessageBoxDisplayNameActivity extends BaseActivity2 {
      * Set up the {@link Toolbar}
      */
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -93,7 +93,7 @@ public class MessageBoxDisplayNameActivity extends BaseActivity2 {
     }
 
     private void setupViews() {
-        displayNameEditText = (MaterialEditText) findViewById(R.id.display_name_edit_text);
+        displayNameEditText = findViewById(R.id.display_name_edit_text);
         displayNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -108,7 +108,7 @@ public class MessageBoxDisplayNameActivity extends BaseActivity2 {
             }
         });
 
-        Button setDisplayNameButton = (Button) findViewById(R.id.set_display_name_button);
+        Button setDisplayNameButton = findViewById(R.id.set_display_name_button);
         setDisplayNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

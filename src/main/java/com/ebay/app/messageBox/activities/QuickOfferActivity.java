@@ -84,7 +84,7 @@ public class QuickOfferActivity extends BaseActivity implements ActivityCallback
 
         super.onCreate(savedInstanceState);
 
-        askingForText = (TextView) QuickOfferActivity.this.findViewById(R.id.asking_for_text);
+        askingForText = QuickOfferActivity.this.findViewById(R.id.asking_for_text);
         askingForText.setText(buildAskingForText());
         // The heading and offer container start transparent. animateContentIn fades them in, from
         // showContent or from scheduleFadeCheck.
@@ -93,17 +93,17 @@ public class QuickOfferActivity extends BaseActivity implements ActivityCallback
         offerContainer = QuickOfferActivity.this.findViewById(R.id.make_offer_container);
         offerContainer.setAlpha(0);
 
-        TextView currencySymbol = (TextView) QuickOfferActivity.this.findViewById(R.id.make_offer_currency_symbol);
+        TextView currencySymbol = QuickOfferActivity.this.findViewById(R.id.make_offer_currency_symbol);
         currencySymbol.setText(getCurrencySymbol());
 
-        offerEditText = (EditText) findViewById(R.id.make_offer_edit_text);
+        offerEditText = findViewById(R.id.make_offer_edit_text);
         offerEditText.setEnabled(true);
         offerEditText.setHint(R.string.EnterOffer);
 
         //Setup UI focus and keyboard
         offerEditText.requestFocus();
 
-        offerButton = (Button) QuickOfferActivity.this.findViewById(R.id.make_offer_button);
+        offerButton = QuickOfferActivity.this.findViewById(R.id.make_offer_button);
         offerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class QuickOfferActivity extends BaseActivity implements ActivityCallback
             }
         });
 
-        progressBar = (MaterialCircularProgressBar) QuickOfferActivity.this.findViewById(R.id.offer_progress);
+        progressBar = QuickOfferActivity.this.findViewById(R.id.offer_progress);
 
         // Created here and started in onResume; the click handler and onPause stop it.
         visibilityTracker = new ActivityVisibilityTracker(this);

@@ -419,22 +419,22 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
 
         View rootView = inflater.inflate(R.layout.message_box_chat_fragment, container, false);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
 
         registerForContextMenu(mRecyclerView);
-        inputContainer = (LinearLayout) rootView.findViewById(R.id.input_container);
-        messageInput = (EditText) rootView.findViewById(R.id.message_input);
-        sendButton = (ImageButton) rootView.findViewById(R.id.btn_send);
+        inputContainer = rootView.findViewById(R.id.input_container);
+        messageInput = rootView.findViewById(R.id.message_input);
+        sendButton = rootView.findViewById(R.id.btn_send);
         setSendButtonEnabled(false);
         adListRow = rootView.findViewById(R.id.ad_list_row);
-        adTitleView = (TextView) rootView.findViewById(R.id.ad_title);
-        adPriceView = (TextView) rootView.findViewById(R.id.ad_price);
-        thumbnailView = (ImageView) rootView.findViewById(R.id.thumbnail);
-        reportedTextView = (TextView) rootView.findViewById(R.id.mb_reported_text);
+        adTitleView = rootView.findViewById(R.id.ad_title);
+        adPriceView = rootView.findViewById(R.id.ad_price);
+        thumbnailView = rootView.findViewById(R.id.thumbnail);
+        reportedTextView = rootView.findViewById(R.id.mb_reported_text);
         mRecyclerAdapter = new MessageAdapter(MessageBoxChatFragment.this);
         mRecyclerView.setAdapter(mRecyclerAdapter);
 
@@ -465,7 +465,7 @@ public class MessageBoxChatFragment extends BaseListFragment<MessageAdapter> imp
         adListRow.setClickable(false);
         adListRow.setFocusable(false);
 
-        quickRepliesView = (MessageBoxQuickRepliesView) rootView.findViewById(R.id.quick_replies_view);
+        quickRepliesView = rootView.findViewById(R.id.quick_replies_view);
         quickRepliesView.setShowQuickReplies(!isFromNotificationArg() && !isIllTakeItFlow());
         return rootView;
     }

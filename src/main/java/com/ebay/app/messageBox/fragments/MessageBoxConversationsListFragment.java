@@ -7,7 +7,6 @@ import com.google.android.material.snackbar.Snackbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -173,7 +172,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
         rootView = inflater.inflate(R.layout.message_box_conversation_list, parent, false);
         emptyView = rootView.findViewById(R.id.layout_empty);
         ((ImageView) emptyView.findViewById(R.id.ic_icon_empty)).setColorFilter(getColor(R.color.C10));
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.dialogListRefreshLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.dialogListRefreshLayout);
 
         ((TextView) rootView.findViewById(R.id.empty_message)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +233,7 @@ public class MessageBoxConversationsListFragment extends BaseListFragment<Conver
     protected void setupRecyclerView() {
         mRecyclerAdapter = new ConversationAdapter(this, this);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mRecyclerAdapter);

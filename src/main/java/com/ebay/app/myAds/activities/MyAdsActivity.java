@@ -387,13 +387,13 @@ public class MyAdsActivity extends BaseActivity implements FeatureOrderListener,
 
 
 
-        postAdFab = (ExpandableFab) findViewById(R.id.postAdFab);
+        postAdFab = findViewById(R.id.postAdFab);
         postAdFab.setOnClickListener(view -> gotoActivity(PostActivity.class));
 
         showBumpUpConfirmationIfNeeded();
 
         setTitleAlpha(0);
-        userProfileView = (AdListUserProfileView) findViewById(R.id.user_profile_view);
+        userProfileView = findViewById(R.id.user_profile_view);
         userProfileView.setVisibility(View.VISIBLE);
         userProfileView.setExpanded(false);
         userProfileView.setAppBarEventsListener(new AppBarEventsListener(this));
@@ -577,11 +577,11 @@ public class MyAdsActivity extends BaseActivity implements FeatureOrderListener,
         bottomButtonSet = findViewById(R.id.bottom_button_set);
         // The bar starts offset by its own height, i.e. hidden, until a positive total shows it.
         bottomButtonSet.setTranslationY(bottomBarHeight);
-        placeOrderButton = (Button) bottomButtonSet.findViewById(R.id.place_order);
+        placeOrderButton = bottomButtonSet.findViewById(R.id.place_order);
         placeOrderButton.setOnClickListener(view -> onCheckoutClicked());
         placeOrderButton.setText(R.string.CheckOut);
 
-        Button cancelOrderButton = (Button) bottomButtonSet.findViewById(R.id.cancel);
+        Button cancelOrderButton = bottomButtonSet.findViewById(R.id.cancel);
         cancelOrderButton.setText(R.string.Cancel);
         cancelOrderButton.setOnClickListener(view -> onCancelClicked());
     }

@@ -60,15 +60,15 @@ public class AdPerformanceRecommendedFeature extends LinearLayout {
         // findViewById below searches them.
         LayoutInflater.from(context).inflate(R.layout.ad_performance_recommended_feature, this, true);
 
-        descriptiveImage = (ImageView) findViewById(R.id.descriptiveImage);
-        headerText = (TextView) findViewById(R.id.headerText);
-        longDescriptionText = (TextView) findViewById(R.id.longDescriptionText);
-        actionButton = (FrameLayout) findViewById(R.id.actionButton);
+        descriptiveImage = findViewById(R.id.descriptiveImage);
+        headerText = findViewById(R.id.headerText);
+        longDescriptionText = findViewById(R.id.longDescriptionText);
+        actionButton = findViewById(R.id.actionButton);
 
         // Elevation goes through ViewCompat so the call is accepted on every API level.
         ViewCompat.setElevation(actionButton, getResources().getDimensionPixelSize(R.dimen.button_elevation));
 
-        seeAllFeaturesText = (TextView) findViewById(R.id.seeAllFeaturesText);
+        seeAllFeaturesText = findViewById(R.id.seeAllFeaturesText);
         seeAllFeaturesText.setOnClickListener(new SeeAllFeaturesClickListener(this));
 
         setVisibility(GONE);

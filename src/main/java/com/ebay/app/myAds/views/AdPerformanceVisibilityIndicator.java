@@ -48,8 +48,8 @@ public class AdPerformanceVisibilityIndicator extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.ad_performance_visibility_indicator, this, true);
 
-        headerText = (TextView) findViewById(R.id.headerText);
-        visibilityGraph = (LinearLayout) findViewById(R.id.visibilityGraph);
+        headerText = findViewById(R.id.headerText);
+        visibilityGraph = findViewById(R.id.visibilityGraph);
     }
 
     @Override

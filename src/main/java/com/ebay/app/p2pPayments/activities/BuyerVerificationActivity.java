@@ -39,7 +39,7 @@ public class BuyerVerificationActivity extends BaseToolbarActivity {
         }
 
         // set main message text
-        TextView primaryText = (TextView) findViewById(R.id.p2p_buyer_verification_primary_text);
+        TextView primaryText = findViewById(R.id.p2p_buyer_verification_primary_text);
         primaryText.setText(getString(R.string.p2p_buyer_verification_primary_text));
 
         // set paypal protection
@@ -50,9 +50,9 @@ public class BuyerVerificationActivity extends BaseToolbarActivity {
         paypalProtectionTextView.setMovementMethod(LinkMovementMethod.getInstance());
         paypalProtectionTextView.setText(ActivityUtils.formatHtml(protection));
 
-        ImageButton closeButton = (ImageButton) findViewById(R.id.p2p_buyer_verification_close_button);
-        Button yesButton = (Button) findViewById(R.id.p2p_buyer_verification_yes_button);
-        Button noButton = (Button) findViewById(R.id.p2p_buyer_verification_no_button);
+        ImageButton closeButton = findViewById(R.id.p2p_buyer_verification_close_button);
+        Button yesButton = findViewById(R.id.p2p_buyer_verification_yes_button);
+        Button noButton = findViewById(R.id.p2p_buyer_verification_no_button);
 
         // Checked after the views are bound but before tracking, so the warning impression is only
         // recorded when the screen stays open.

@@ -48,7 +48,7 @@ public class P2pChooseFundingOptionActivity extends BaseActivity {
         // setContentView.
         LayoutInflater.from(this).inflate(R.layout.p2p_choose_funding_option_activity,
                 (ViewGroup) getMainContentView(), true);
-        ImageView paymentLogo = (ImageView) findViewById(R.id.p2p_payment_logo);
+        ImageView paymentLogo = findViewById(R.id.p2p_payment_logo);
         boolean paymentEnabled = AppConfig.getInstance().getP2pPaymentConfig().isP2pEnabled();
         paymentLogo.setVisibility(paymentEnabled ? View.VISIBLE : View.GONE);
 
@@ -59,7 +59,7 @@ public class P2pChooseFundingOptionActivity extends BaseActivity {
             throw new IllegalArgumentException(
                     "ArrayList<P2pFundingOption> needs to be passed in intent");
         }
-        optionsList = (RecyclerView) findViewById(R.id.choose_funding_options_list);
+        optionsList = findViewById(R.id.choose_funding_options_list);
 
         adapter = new FundingOptionsAdapter();
         // setHasFixedSize(true) is valid only while the list's own size does not depend on the

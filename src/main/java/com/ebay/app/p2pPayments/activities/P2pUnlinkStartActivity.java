@@ -62,7 +62,7 @@ public class P2pUnlinkStartActivity extends BaseActivity implements P2pUnlinkPre
     public void setSecondaryMessage(final String message) {
         // The view is looked up on each call, so the presenter may call this at any time after
         // setContentView.
-        TextView view = (TextView) findViewById(R.id.secondary_unlink_message);
+        TextView view = findViewById(R.id.secondary_unlink_message);
         view.setText(message);
     }
 

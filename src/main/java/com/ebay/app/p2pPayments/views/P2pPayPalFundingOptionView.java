@@ -54,20 +54,20 @@ public class P2pPayPalFundingOptionView extends FrameLayout implements FundingOp
         }
 
         LayoutInflater.from(context).inflate(R.layout.p2p_paypal_funding_source,this,true);
-        paypalHoldingView = (ViewGroup) findViewById(R.id.paypalHoldingView);
-        alternateFundingView = (ViewGroup) findViewById(R.id.alternateFundingView);
+        paypalHoldingView = findViewById(R.id.paypalHoldingView);
+        alternateFundingView = findViewById(R.id.alternateFundingView);
         // Both rows inflate the same child ids, so each lookup is scoped to its own container; a
         // lookup on this view would return the first match only.
-        disableCard = (TextView) paypalHoldingView.findViewById(R.id.fundingOptionLabel);
+        disableCard = paypalHoldingView.findViewById(R.id.fundingOptionLabel);
 
-        enableCard = (TextView) paypalHoldingView.findViewById(R.id.fundingOptionValue);
-        paypalAmount = (TextView) paypalHoldingView.findViewById(R.id.fundingOptionAmount);
-        hideChangeHint = (TextView) paypalHoldingView.findViewById(R.id.changeHint);
+        enableCard = paypalHoldingView.findViewById(R.id.fundingOptionValue);
+        paypalAmount = paypalHoldingView.findViewById(R.id.fundingOptionAmount);
+        hideChangeHint = paypalHoldingView.findViewById(R.id.changeHint);
 
-        alternateLabel = (TextView) alternateFundingView.findViewById(R.id.fundingOptionLabel);
-        alternateValue = (TextView) alternateFundingView.findViewById(R.id.fundingOptionValue);
-        alternateAmount = (TextView) alternateFundingView.findViewById(R.id.fundingOptionAmount);
-        alternateChangeHint = (TextView) alternateFundingView.findViewById(R.id.changeHint);
+        alternateLabel = alternateFundingView.findViewById(R.id.fundingOptionLabel);
+        alternateValue = alternateFundingView.findViewById(R.id.fundingOptionValue);
+        alternateAmount = alternateFundingView.findViewById(R.id.fundingOptionAmount);
+        alternateChangeHint = alternateFundingView.findViewById(R.id.changeHint);
 
         card = findViewById(R.id.card);
         card.setOnClickListener(new CardClickListener(this));

@@ -51,11 +51,11 @@ public class P2pPayPalPaymentAmountView extends RelativeLayout implements Paymen
 
         LayoutInflater.from(context).inflate(R.layout.p2p_paypal_payment_amount,this,true);
 
-        requestTitle = (TextView) findViewById(R.id.request_title);
-        transactionFeeInfo = (TextView) findViewById(R.id.transaction_fee_info);
-        currencySymbol = (TextView) findViewById(R.id.currency_symbol);
-        invoiceAmount = (TextView) findViewById(R.id.invoice_amount);
-        titlePriceImageAdView = (TitlePriceImageAdView) findViewById(R.id.titlePriceImageAdView);
+        requestTitle = findViewById(R.id.request_title);
+        transactionFeeInfo = findViewById(R.id.transaction_fee_info);
+        currencySymbol = findViewById(R.id.currency_symbol);
+        invoiceAmount = findViewById(R.id.invoice_amount);
+        titlePriceImageAdView = findViewById(R.id.titlePriceImageAdView);
 
         // Each view gets its own presenter with the P2P settings read at construction time and a
         // new SupportedCurrency.

@@ -51,7 +51,7 @@ public class PostAdmarktLimitActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        registerButton = (FrameLayout) findViewById(R.id.admarktRegisterButton);
+        registerButton = findViewById(R.id.admarktRegisterButton);
         registerButton.setOnClickListener(new RegisterClickListener(this));
         subTitleView = (TextView)findViewById(R.id.limitSubTitle);
         detailsView = (TextView)findViewById(R.id.limitDetails);

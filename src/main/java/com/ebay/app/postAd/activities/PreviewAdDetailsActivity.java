@@ -173,7 +173,7 @@ public class PreviewAdDetailsActivity extends SingleAdDetailsActivity {
     }
 
     private void setupButtonBar() {
-        PostAdBottomButtonBar buttonBar = (PostAdBottomButtonBar) findViewById(R.id.bottom_button_bar_shown);
+        PostAdBottomButtonBar buttonBar = findViewById(R.id.bottom_button_bar_shown);
         buttonBar.setupForPreview();
         buttonBar.setPostAdButtonClickListener(view -> {
             // The post button only returns RESULT_OK and closes the preview.

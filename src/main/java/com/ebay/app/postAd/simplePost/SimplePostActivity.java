@@ -214,7 +214,7 @@ public class SimplePostActivity extends BaseActivity
             showCameraError();
         }
 
-        cameraTextureView = (AutoFitTextureView) findViewById(R.id.texture);
+        cameraTextureView = findViewById(R.id.texture);
         cameraController = new SimplePostCamera((cameraTextureView), this);
 
         Point size = new Point();
@@ -229,9 +229,9 @@ public class SimplePostActivity extends BaseActivity
             }
         });
 
-        cameraScrimContainer = (ViewSwitcher) findViewById(R.id.postCameraScrimContainer);
-        controlsContainer = (ViewGroup) findViewById(R.id.postControlsContainer);
-        cameraImageSwitcher = (ViewSwitcher) findViewById(R.id.cameraImageSwitcher);
+        cameraScrimContainer = findViewById(R.id.postCameraScrimContainer);
+        controlsContainer = findViewById(R.id.postControlsContainer);
+        cameraImageSwitcher = findViewById(R.id.cameraImageSwitcher);
 
         // The controls get getControlsHeight() and the camera switcher gets the rest of the
         // screen. On a 1080 x 1920 screen at density 3, the controls are 570 px and the switcher
@@ -240,13 +240,13 @@ public class SimplePostActivity extends BaseActivity
         cameraImageSwitcher.getLayoutParams().height = size.y - getControlsHeight();
         cameraTextureView.getLayoutParams().width = size.x;
 
-        staticImageView = (ImageView) findViewById(R.id.staticImageView);
-        formContainer = (ViewGroup) findViewById(R.id.simplePostContainer);
+        staticImageView = findViewById(R.id.staticImageView);
+        formContainer = findViewById(R.id.simplePostContainer);
 
-        imageRollHolder = (ViewGroup) findViewById(R.id.postImageRollHolder);
-        cameraControls = (ViewGroup) findViewById(R.id.post_camera_controls);
-        confirmationControls = (ViewGroup) findViewById(R.id.post_confirmation_controls);
-        completeView = (ViewGroup) findViewById(R.id.post_complete_view);
+        imageRollHolder = findViewById(R.id.postImageRollHolder);
+        cameraControls = findViewById(R.id.post_camera_controls);
+        confirmationControls = findViewById(R.id.post_confirmation_controls);
+        completeView = findViewById(R.id.post_complete_view);
         continueButton = findViewById(R.id.continueButton);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class SimplePostActivity extends BaseActivity
 
         completeScrim = findViewById(R.id.postCompleteScrim);
 
-        imageRollContainer = (HorizontalScrollView) findViewById(R.id.postImageRollContainer);
+        imageRollContainer = findViewById(R.id.postImageRollContainer);
         gotoGalleryButton = findViewById(R.id.gotoGalleryButton);
         gotoGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,12 +413,12 @@ public class SimplePostActivity extends BaseActivity
     }
 
     private void setupFields() {
-        priceText = (MaterialEditText) findViewById(R.id.priceText);
-        titleText = (MaterialEditText) findViewById(R.id.titleText);
-        descriptionText = (MaterialEditText) findViewById(R.id.descriptionText);
-        locationText = (TextView) findViewById(R.id.postLocationText);
-        currencySpinner = (Spinner) findViewById(R.id.currency);
-        phoneText = (MaterialEditText) findViewById(R.id.phone);
+        priceText = findViewById(R.id.priceText);
+        titleText = findViewById(R.id.titleText);
+        descriptionText = findViewById(R.id.descriptionText);
+        locationText = findViewById(R.id.postLocationText);
+        currencySpinner = findViewById(R.id.currency);
+        phoneText = findViewById(R.id.phone);
 
         setOptionalHint(priceText);
         setOptionalHint(titleText);

@@ -106,7 +106,7 @@ public class AdPictureView extends FrameLayout implements DropTarget, DragContro
         borderPaint.setColor(getResources().getColor(R.color.titleEnd));
         LayoutInflater.from(getContext()).inflate(R.layout.post_ad_picture_thumbnail, this, true);
 
-        imageView = (ImageView) findViewById(R.id.picture);
+        imageView = findViewById(R.id.picture);
         int padding = getResources().getDimensionPixelSize(R.dimen.postad_pictures_margin);
         setPadding(padding, padding, padding, padding);
     }

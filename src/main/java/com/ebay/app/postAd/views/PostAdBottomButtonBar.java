@@ -36,8 +36,8 @@ public class PostAdBottomButtonBar extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.post_ad_bottom_bar, this, true);
 
-        previewButton = (Button) findViewById(R.id.preview_ad_button);
-        postButton = (Button) findViewById(R.id.post_ad_button);
+        previewButton = findViewById(R.id.preview_ad_button);
+        postButton = findViewById(R.id.post_ad_button);
         bottomBarHeight = getResources().getDimensionPixelSize(R.dimen.promote_bottom_bar_height);
         setTranslationY(bottomBarHeight);
     }

@@ -45,7 +45,7 @@ public class PostAdCarProofView extends BaseValidatableView implements CarProofD
     }
 
     private void bindViews() {
-        carProofLayout = (LinearLayout) rootView.findViewById(R.id.car_proof_layout);
+        carProofLayout = rootView.findViewById(R.id.car_proof_layout);
 
         // If the layout has no car_proof_layout, no click handler is set and the dialog cannot be
         // opened from this view.
@@ -58,8 +58,8 @@ public class PostAdCarProofView extends BaseValidatableView implements CarProofD
             });
         }
 
-        selectedOptionText = (TextView) rootView.findViewById(R.id.carProofSelectedOptionText);
-        reportUrlEditText = (EditText) rootView.findViewById(R.id.carProofReportUrlEditText);
+        selectedOptionText = rootView.findViewById(R.id.carProofSelectedOptionText);
+        reportUrlEditText = rootView.findViewById(R.id.carProofReportUrlEditText);
         // afterTextChanged fires on every change, including each keystroke, so the presenter sees
         // every intermediate value.
         reportUrlEditText.addTextChangedListener(new TextWatcher() {

@@ -108,7 +108,7 @@ public class SimilarAdsFragment extends BaseRecommendedAdsFragment<SimilarAdRepo
         });
         // Hidden until onDeliverAdsList receives ads.
         mRootView.setVisibility(View.GONE);
-        mStripeView = (StripeView) mRootView.findViewById(R.id.recommended_ads_stripe_view);
+        mStripeView = mRootView.findViewById(R.id.recommended_ads_stripe_view);
         mStripeView.setTitle(getTitle());
         // No ad is set yet, so the repository is null and View all starts hidden.
         conditionallyShowViewAll();

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -70,7 +69,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
     @SuppressWarnings("ConstantConditions")
     protected void configureSupportActionBar() {
         // Instead of the default toolbar layout, we have our own toolbar_actionbar layout.
-        mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        mActionBarToolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(mActionBarToolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -180,17 +179,17 @@ public class SearchActivity extends BaseActivity implements TextWatcher, ScreenL
     }
 
     private void setupBackButton() {
-        ImageView backButton = (ImageView) findViewById(R.id.back_button);
+        ImageView backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(view -> onBackPressed());
     }
 
     private void setupClearButton() {
-        ImageView clearButton = (ImageView) findViewById(R.id.clear_button);
+        ImageView clearButton = findViewById(R.id.clear_button);
         clearButton.setOnClickListener(view -> clearSearchText());
     }
 
     private void setupSearchEditText() {
-        searchEditText = (SearchEditText) findViewById(R.id.search_edit_text);
+        searchEditText = findViewById(R.id.search_edit_text);
 
         searchEditText.addTextChangedListener(SearchActivity.this);
         searchEditText.setOnEditorActionListener(SearchActivity.this);

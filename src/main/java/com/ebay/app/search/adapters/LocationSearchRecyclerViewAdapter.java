@@ -204,9 +204,9 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
 
         public LocationViewHolder(View itemView) {
             super(itemView);
-            this.keywordView = (TextView) itemView.findViewById(R.id.keyword);
-            this.subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
-            this.selectedView = (ImageView) itemView.findViewById(R.id.selected_item);
+            this.keywordView = itemView.findViewById(R.id.keyword);
+            this.subtitleView = itemView.findViewById(R.id.subtitle);
+            this.selectedView = itemView.findViewById(R.id.selected_item);
         }
 
         public void bindLocation(List<Location> locations, boolean hasSubtitle, boolean isSelected) {
@@ -260,7 +260,7 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
         private TextView distanceView;
         public RecentLocationViewHolder(View itemView) {
             super(itemView);
-            this.distanceView = (TextView) itemView.findViewById(R.id.distance);
+            this.distanceView = itemView.findViewById(R.id.distance);
         }
 
         @Override

@@ -167,7 +167,7 @@ public class MultipleLocationPickerView extends HierarchicalLocationPickerView i
             chevron.setVisibility(View.INVISIBLE);
         }
 
-        CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.location_checkbox);
+        CheckBox checkBox = rowView.findViewById(R.id.location_checkbox);
         // The state is set before the listener is attached, so the initial value is not reported
         // as a user check.
         checkBox.setChecked(locationSelector.isSelected(item));

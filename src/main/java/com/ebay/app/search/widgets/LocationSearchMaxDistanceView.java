@@ -49,10 +49,10 @@ public class LocationSearchMaxDistanceView extends LinearLayout implements
         setOrientation(VERTICAL);
         presenter = new LocationSearchMaxDistancePresenter(this);
         LayoutInflater.from(getContext()).inflate(R.layout.location_search_distance_seek_bar, this, true);
-        seekBarFrame = (FrameLayout) findViewById(R.id.seek_bar_frame);
-        labelsLayout = (FrameLayout) findViewById(R.id.labels_layout);
-        distanceValueView = (TextView) findViewById(R.id.radial_search_seek_bar_distance_value);
-        seekBar = (AppCompatSeekBar) findViewById(R.id.radial_search_seek_bar);
+        seekBarFrame = findViewById(R.id.seek_bar_frame);
+        labelsLayout = findViewById(R.id.labels_layout);
+        distanceValueView = findViewById(R.id.radial_search_seek_bar_distance_value);
+        seekBar = findViewById(R.id.radial_search_seek_bar);
         // Progress runs from 0 to 1000. Values given to setProgress use this scale, not metres.
         seekBar.setMax(1000);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));

@@ -131,10 +131,10 @@ public class QuickFilterEditText extends FrameLayout {
         // This is called from the constructor, before subclass fields are initialised, so
         // overrides of getViewId and getSearchIconResId must only return constants.
         LayoutInflater.from(getContext()).inflate(getViewId(), this, true);
-        searchEditText = (EditText) findViewById(R.id.quick_filter_edit_text);
+        searchEditText = findViewById(R.id.quick_filter_edit_text);
         // The field starts unfocusable, so the keyboard cannot open until it is made focusable.
         searchEditText.setFocusable(false);
-        cancelButton = (ImageView) findViewById(R.id.location_search_cancel);
+        cancelButton = findViewById(R.id.location_search_cancel);
 
         searchEditText.setHint(getResources().getText(R.string.SearchByLocationName));
 

@@ -87,32 +87,32 @@ public class AdListUserProfile extends BaseProfileView {
         if (!isInEditMode()) {
             this.context = context;
 
-            firstRowContainer = (LinearLayout) findViewById(R.id.first_row_container);
+            firstRowContainer = findViewById(R.id.first_row_container);
 
-            profileImage = (RoundedImageView) findViewById(R.id.profileImageView);
+            profileImage = findViewById(R.id.profileImageView);
             // Shows the default avatar until the presenter loads a photo.
             loadDefaultImage(profileImage, R.drawable.ic_avatar_large);
 
-            userNameText = (TextView) findViewById(R.id.user_profile_name);
-            adCountText = (TextView) findViewById(R.id.user_ad_count);
-            verificationContainer = (FrameLayout) findViewById(R.id.verification_container);
-            secondRowContainer = (LinearLayout) findViewById(R.id.second_row_container);
+            userNameText = findViewById(R.id.user_profile_name);
+            adCountText = findViewById(R.id.user_ad_count);
+            verificationContainer = findViewById(R.id.verification_container);
+            secondRowContainer = findViewById(R.id.second_row_container);
             verticalDivider = findViewById(R.id.vertical_divider);
 
-            memberSinceText = (TextView) findViewById(R.id.user_profile_member_since);
-            verificationText = (TextView) findViewById(R.id.verification);
-            lastActivityText = (TextView) findViewById(R.id.user_profile_last_activity);
-            responseTimeText = (TextView) findViewById(R.id.user_response_time);
+            memberSinceText = findViewById(R.id.user_profile_member_since);
+            verificationText = findViewById(R.id.verification);
+            lastActivityText = findViewById(R.id.user_profile_last_activity);
+            responseTimeText = findViewById(R.id.user_response_time);
 
-            editProfileButton = (ImageView) findViewById(R.id.edit_profile_button);
+            editProfileButton = findViewById(R.id.edit_profile_button);
 
-            p2pPaymentLogo = (ImageView) findViewById(R.id.p2p_payment_logo);
-            p2pPaymentLinkStatus = (ImageView) findViewById(R.id.p2p_payment_linked_status);
+            p2pPaymentLogo = findViewById(R.id.p2p_payment_logo);
+            p2pPaymentLinkStatus = findViewById(R.id.p2p_payment_linked_status);
             p2pPaymentContainer = findViewById(R.id.p2p_payment_container);
 
-            signInContainer = (LinearLayout) findViewById(R.id.userSignInContainer);
-            signInSuggestion = (TextView) findViewById(R.id.signInSuggestion);
-            signInButton = (TextView) findViewById(R.id.signInButton);
+            signInContainer = findViewById(R.id.userSignInContainer);
+            signInSuggestion = findViewById(R.id.signInSuggestion);
+            signInButton = findViewById(R.id.signInButton);
 
             signInButton.setOnClickListener(new OnClickListener() {
                 @Override

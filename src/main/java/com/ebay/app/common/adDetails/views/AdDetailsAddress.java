@@ -50,8 +50,8 @@ public class AdDetailsAddress extends LinearLayout implements AdDetailsAddressPr
     public AdDetailsAddress(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(getContext()).inflate(R.layout.ad_details_address, this, true);
-        addressIcon = (ImageView) findViewById(R.id.addressIcon);
-        addressText = (TextView) findViewById(R.id.addressText);
+        addressIcon = findViewById(R.id.addressIcon);
+        addressText = findViewById(R.id.addressText);
         presenter = new AdDetailsAddressPresenter(this);
         // Starts hidden, and the presenter decides whether to show it.
         setVisibility(View.GONE);

@@ -55,8 +55,8 @@ public class AdDetailsAttributes extends LinearLayout {
         // Inflated with attachToRoot false so the row itself is returned and can be set up before
         // addView.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.ad_details_attribute_row, this, false);
-        TextView labelView = (TextView) v.findViewById(R.id.label);
-        TextView valueView = (TextView) v.findViewById(R.id.value);
+        TextView labelView = v.findViewById(R.id.label);
+        TextView valueView = v.findViewById(R.id.value);
         ViewUtils.setLabelAndValue(labelView, valueView, label, value);
         // Only STRING attributes turn web URLs and email addresses into links.
         if (AttributeData.AttributeType.STRING.equals(type)) {

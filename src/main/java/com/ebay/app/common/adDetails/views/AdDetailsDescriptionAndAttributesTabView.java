@@ -48,9 +48,9 @@ public class AdDetailsDescriptionAndAttributesTabView extends LinearLayout imple
     }
 
     private void bindViews() {
-        tabLayout = (TabLayout) findViewById(R.id.ad_details_description_attributes_tab_inner_layout);
-        descriptionContainer = (LinearLayout) findViewById(R.id.description_container);
-        attributesContainer = (FrameLayout) findViewById(R.id.attributes_container);
+        tabLayout = findViewById(R.id.ad_details_description_attributes_tab_inner_layout);
+        descriptionContainer = findViewById(R.id.description_container);
+        attributesContainer = findViewById(R.id.attributes_container);
         // Only the description shows at first.
         attributesContainer.setVisibility(View.GONE);
         // The views are looked up first, so callbacks from the presenter or the tab listener find

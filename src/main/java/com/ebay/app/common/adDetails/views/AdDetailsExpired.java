@@ -39,7 +39,7 @@ public class AdDetailsExpired extends LinearLayout implements ExpiredAdPresenter
 
         LayoutInflater.from(getContext()).inflate(R.layout.ad_details_expired, this, true);
 
-        findSimilarButton = (TextView) findViewById(R.id.findSimilarBtn);
+        findSimilarButton = findViewById(R.id.findSimilarBtn);
         this.presenter = new ExpiredAdPresenter(this);
         
         // UI modifications

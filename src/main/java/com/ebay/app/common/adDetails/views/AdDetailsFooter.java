@@ -47,12 +47,12 @@ public class AdDetailsFooter extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.ad_details_footer, this, true);
 
-        timeStampView = (TextView) findViewById(R.id.datePostedValue);
-        adIdView = (TextView) findViewById(R.id.adIdValue);
-        adIdSeparatorView = (TextView) findViewById(R.id.adIdSeparatorLabel);
-        visitCounterView = (TextView) findViewById(R.id.adVisitCounterValue);
-        disclaimerView = (TextView) findViewById(R.id.disclaimer_text);
-        reportAdButton = (Button) findViewById(R.id.report_ad);
+        timeStampView = findViewById(R.id.datePostedValue);
+        adIdView = findViewById(R.id.adIdValue);
+        adIdSeparatorView = findViewById(R.id.adIdSeparatorLabel);
+        visitCounterView = findViewById(R.id.adVisitCounterValue);
+        disclaimerView = findViewById(R.id.disclaimer_text);
+        reportAdButton = findViewById(R.id.report_ad);
 
         // hidden initially
         setVisibility(GONE);
@@ -158,7 +158,7 @@ public class AdDetailsFooter extends LinearLayout {
             // set and leave the label as it was.
             vatLayout = (FrameLayout) inflate(getContext(), R.layout.ad_details_vat, null);
             addView(vatLayout);
-            final TextView vatLabel = (TextView) vatLayout.findViewById(R.id.adDetailsVAT);
+            final TextView vatLabel = vatLayout.findViewById(R.id.adDetailsVAT);
             vatLabel.setText(text);
         }
     }

@@ -57,9 +57,9 @@ public class AdDetailsHeader extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.ad_details_header, this, true);
-        titleView = (TextView) findViewById(R.id.adTitle);
-        favoritesToggle = (ToggleButton) findViewById(R.id.favoritesToggle);
-        noteView = (TextView) findViewById(R.id.in_line_note);
+        titleView = findViewById(R.id.adTitle);
+        favoritesToggle = findViewById(R.id.favoritesToggle);
+        noteView = findViewById(R.id.in_line_note);
         partnerTagView = (AdPartnerView)findViewById(R.id.partner_tag);
         setVisibility(GONE);
     }

@@ -76,16 +76,16 @@ public class AdDetailsImagePager extends FrameLayout {
         // listener. getPresenter is overridable and runs here before any subclass fields are set.
         presenter = getPresenter();
 
-        placeholderView = (ImageView) findViewById(R.id.vip_placeholder);
+        placeholderView = findViewById(R.id.vip_placeholder);
 
-        viewPager = (PatchedViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(presenter);
         // touchListener is a field initializer. Those run after super() and before the constructor
         // body, so it is already set even though it is declared at the end of the class.
         viewPager.setOnTouchListener(touchListener);
-        featureBannerView = (TextView) findViewById(R.id.feature_banner);
-        imageCountView = (LinearLayout) findViewById(R.id.image_count_view);
-        imageCountTextView = (TextView) findViewById(R.id.image_count_text);
+        featureBannerView = findViewById(R.id.feature_banner);
+        imageCountView = findViewById(R.id.image_count_view);
+        imageCountTextView = findViewById(R.id.image_count_text);
     }
 
     public void bindAd(Ad ad, PageType pageType) {

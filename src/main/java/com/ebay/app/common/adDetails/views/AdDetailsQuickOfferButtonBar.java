@@ -66,7 +66,7 @@ public class AdDetailsQuickOfferButtonBar extends AdDetailsBaseLayout implements
         this.presenter = getPresenter();
         LayoutInflater.from(context).inflate(R.layout.ad_details_quick_offer_button_bar, this, true);
 
-        currencySymbolView = (TextView) findViewById(R.id.make_offer_currency_symbol);
+        currencySymbolView = findViewById(R.id.make_offer_currency_symbol);
 
         initMakeOfferContainer();
         initAskQuestionButton();
@@ -88,29 +88,29 @@ public class AdDetailsQuickOfferButtonBar extends AdDetailsBaseLayout implements
     private void initContactButtons() {
         contactButtonContainer = findViewById(R.id.quick_offer_contact_button_container);
 
-        chatButton = (ContactButton) findViewById(R.id.quick_offer_chat_button);
+        chatButton = findViewById(R.id.quick_offer_chat_button);
         chatButton.setImageResource(R.drawable.ic_fab_chat_24dp);
         chatButton.setColor(ContextCompat.getColor(getContext(), R.color.accentPrimary));
         chatButton.setGravity(Gravity.CENTER);
 
-        smsButton = (ContactButton) findViewById(R.id.quick_offer_sms_button);
+        smsButton = findViewById(R.id.quick_offer_sms_button);
         smsButton.setImageResource(R.drawable.ic_fab_sms_30dp);
         smsButton.setColor(ContextCompat.getColor(getContext(), R.color.accentPrimary));
         smsButton.setGravity(Gravity.CENTER);
 
-        phoneButton = (ContactButton) findViewById(R.id.quick_offer_phone_button);
+        phoneButton = findViewById(R.id.quick_offer_phone_button);
         phoneButton.setImageResource(R.drawable.ic_fab_phone_24dp);
         phoneButton.setColor(ContextCompat.getColor(getContext(), R.color.accentPrimary));
         phoneButton.setGravity(Gravity.CENTER);
     }
 
     private void initIllTakeItButton() {
-        illTakeItButton = (TextView) findViewById(R.id.illTakeItButton);
+        illTakeItButton = findViewById(R.id.illTakeItButton);
         illTakeItButton.setVisibility(View.GONE);
     }
 
     private void initAskQuestionButton() {
-        askQuestionButton = (TextView) findViewById(R.id.askQuestionButton);
+        askQuestionButton = findViewById(R.id.askQuestionButton);
         askQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,8 +120,8 @@ public class AdDetailsQuickOfferButtonBar extends AdDetailsBaseLayout implements
     }
 
     private void initMakeOfferContainer() {
-        makeOfferContainer = (ViewGroup) findViewById(R.id.make_offer_container);
-        Button makeOfferButton = (Button) findViewById(R.id.make_offer_button);
+        makeOfferContainer = findViewById(R.id.make_offer_container);
+        Button makeOfferButton = findViewById(R.id.make_offer_button);
 
         // This allows the parent view to handle clicks
         makeOfferContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -44,7 +44,7 @@ public class AdDetailsSellOneLikeThis extends LinearLayout implements SellOneLik
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.ad_details_sell_one_like_this, this, true);
 
-        titleView = (TextView) findViewById(R.id.sell_one_like_this_title);
+        titleView = findViewById(R.id.sell_one_like_this_title);
         // Only the title responds to clicks, not the whole section.
         titleView.setOnClickListener(new SellOneLikeThisClickListener(this));
 

@@ -278,7 +278,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
                 url = ad.getPictures().getFirstPanelPicture();
             }
             if (!TextUtils.isEmpty(url)) {
-                ImageView dummyImageView = (ImageView) view.findViewById(R.id.fakeImage);
+                ImageView dummyImageView = view.findViewById(R.id.fakeImage);
                 dummyImageView.setScaleType(ImageView.ScaleType.CENTER);
                 AdImageLoader.loadImage(ad.getId(), url, dummyImageView, hostActivity);
             }

@@ -66,15 +66,15 @@ public class AdDetailsUserProfile extends BaseProfileView {
                 }
             }
         });
-        profileImageView = (RoundedImageView) findViewById(R.id.profileImageView);
-        nameView = (TextView) findViewById(R.id.user_profile_name);
-        adCountView = (TextView) findViewById(R.id.user_ad_count);
-        memberSinceView = (TextView) findViewById(R.id.user_profile_member_since);
-        verificationView = (TextView) findViewById(R.id.verification);
-        responseTimeLayout = (LinearLayout) findViewById(R.id.user_response_time_layout);
-        responseTimeText = (TextView) findViewById(R.id.user_response_time_text);
+        profileImageView = findViewById(R.id.profileImageView);
+        nameView = findViewById(R.id.user_profile_name);
+        adCountView = findViewById(R.id.user_ad_count);
+        memberSinceView = findViewById(R.id.user_profile_member_since);
+        verificationView = findViewById(R.id.verification);
+        responseTimeLayout = findViewById(R.id.user_response_time_layout);
+        responseTimeText = findViewById(R.id.user_response_time_text);
         responseTimeDivider = findViewById(R.id.responseTimeDivider);
-        paypalLogo = (ImageView) findViewById(R.id.paypal_linked_logo);
+        paypalLogo = findViewById(R.id.paypal_linked_logo);
     }
 
     @Override

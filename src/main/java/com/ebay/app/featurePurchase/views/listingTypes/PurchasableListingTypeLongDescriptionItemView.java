@@ -35,7 +35,7 @@ public class PurchasableListingTypeLongDescriptionItemView extends LinearLayout 
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.promote_listing_type_review_long_description, this, true);
 
-        descriptionText = (TextView) view.findViewById(R.id.long_description_entry);
+        descriptionText = view.findViewById(R.id.long_description_entry);
     }
 
     /**

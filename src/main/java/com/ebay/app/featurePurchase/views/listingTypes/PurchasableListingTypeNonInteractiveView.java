@@ -49,14 +49,14 @@ public class PurchasableListingTypeNonInteractiveView extends FrameLayout {
 
         // The name, right-aligned name and price are looked up inside the info container, because
         // the discount views sit in a separate container.
-        nameText = (TextView) featureInfoContainer.findViewById(R.id.feature_name);
-        nameRightText = (TextView) featureInfoContainer.findViewById(R.id.feature_name_right);
-        priceText = (TextView) featureInfoContainer.findViewById(R.id.feature_price);
-        longDescriptionContainer = (LinearLayout) view.findViewById(R.id.listing_type_long_description);
+        nameText = featureInfoContainer.findViewById(R.id.feature_name);
+        nameRightText = featureInfoContainer.findViewById(R.id.feature_name_right);
+        priceText = featureInfoContainer.findViewById(R.id.feature_price);
+        longDescriptionContainer = view.findViewById(R.id.listing_type_long_description);
 
         discountContainer = view.findViewById(R.id.feature_info_discount);
-        discountPercentageText = (TextView) discountContainer.findViewById(R.id.discount_percentage);
-        discountPriceText = (TextView) discountContainer.findViewById(R.id.discount_price);
+        discountPercentageText = discountContainer.findViewById(R.id.discount_percentage);
+        discountPriceText = discountContainer.findViewById(R.id.discount_price);
     }
 
     public void showDiscount() {

@@ -77,14 +77,14 @@ public class PurchasableListingTypeView extends FrameLayout {
                 .inflate(R.layout.promote_listing_type_item_view, this, true);
 
         featureInfoContainer = view.findViewById(R.id.feature_info_container);
-        optionsContainer = (FrameLayout) view.findViewById(R.id.options_stub);
+        optionsContainer = view.findViewById(R.id.options_stub);
 
-        nameText = (TextView) featureInfoContainer.findViewById(R.id.feature_name);
-        priceText = (TextView) featureInfoContainer.findViewById(R.id.feature_price);
-        descriptionText = (TextView) featureInfoContainer.findViewById(R.id.feature_description);
-        durationText = (TextView) featureInfoContainer.findViewById(R.id.feature_duration);
-        infoIcon = (ImageView) featureInfoContainer.findViewById(R.id.feature_info);
-        checkbox = (ImageView) featureInfoContainer.findViewById(R.id.feature_checkbox);
+        nameText = featureInfoContainer.findViewById(R.id.feature_name);
+        priceText = featureInfoContainer.findViewById(R.id.feature_price);
+        descriptionText = featureInfoContainer.findViewById(R.id.feature_description);
+        durationText = featureInfoContainer.findViewById(R.id.feature_duration);
+        infoIcon = featureInfoContainer.findViewById(R.id.feature_info);
+        checkbox = featureInfoContainer.findViewById(R.id.feature_checkbox);
         // The checkbox is only an indicator; keeping it unclickable leaves touches to the row.
         checkbox.setClickable(false);
     }

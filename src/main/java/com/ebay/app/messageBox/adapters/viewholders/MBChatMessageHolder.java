@@ -54,13 +54,13 @@ public class MBChatMessageHolder extends MBBaseMessageHolder<MBChatMessage> impl
     public MBChatMessageHolder(View itemView, BaseRecyclerViewAdapter.ItemClickListener itemListener) {
         super(itemView);
 
-        dateText = (TextView) itemView.findViewById(R.id.message_date);
-        messageText = (TextView) itemView.findViewById(R.id.message_text);
-        contentBackground = (LinearLayout) itemView.findViewById(R.id.contentWithBackground);
-        contentLayout = (LinearLayout) itemView.findViewById(R.id.all_content);
-        sendingProgress = (MaterialCircularProgressBar) itemView.findViewById(R.id.img_sending);
-        robotLogo = (ImageView) itemView.findViewById(R.id.robot_message_logo);
-        failedIcon = (ImageView) itemView.findViewById(R.id.img_failed);
+        dateText = itemView.findViewById(R.id.message_date);
+        messageText = itemView.findViewById(R.id.message_text);
+        contentBackground = itemView.findViewById(R.id.contentWithBackground);
+        contentLayout = itemView.findViewById(R.id.all_content);
+        sendingProgress = itemView.findViewById(R.id.img_sending);
+        robotLogo = itemView.findViewById(R.id.robot_message_logo);
+        failedIcon = itemView.findViewById(R.id.img_failed);
 
         this.itemListener = itemListener;
 

@@ -60,11 +60,11 @@ public class RecommendedAdsFragment extends BaseRecommendedAdsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.ad_details_recommended_ads_fragment, container, false);
-        mTitleText = (TextView) mRootView.findViewById(R.id.card_title_text);
+        mTitleText = mRootView.findViewById(R.id.card_title_text);
         mTitleText.setText(getTitle());
-        mTitleSuffixText = (TextView) mRootView.findViewById(R.id.card_title_suffix_text);
-        mOverflowImage = (ImageView) mRootView.findViewById(R.id.card_overflow_menu);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.card_recycler_view);
+        mTitleSuffixText = mRootView.findViewById(R.id.card_title_suffix_text);
+        mOverflowImage = mRootView.findViewById(R.id.card_overflow_menu);
+        mRecyclerView = mRootView.findViewById(R.id.card_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         // Starts hidden; only the update listener makes the root view visible.
         mRootView.setVisibility(View.GONE);

@@ -154,9 +154,9 @@ public class BrowseListHeaderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.browse_list_header_fragment, container, false);
-        titleView = (TextView) view.findViewById(R.id.title);
-        titleSuffixView = (TextView) view.findViewById(R.id.title_suffix);
-        Button changeLocationButton = (Button) view.findViewById(R.id.change_location);
+        titleView = view.findViewById(R.id.title);
+        titleSuffixView = view.findViewById(R.id.title_suffix);
+        Button changeLocationButton = view.findViewById(R.id.change_location);
         changeLocationButton.setAllCaps(true);
         // Location ids are read at click time, not when the view is built.
         if (isAdded()){

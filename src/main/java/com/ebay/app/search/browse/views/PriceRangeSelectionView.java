@@ -132,8 +132,8 @@ public class PriceRangeSelectionView extends LinearLayout implements PriceRangeP
         // findViewById calls below find them.
         LayoutInflater.from(context).inflate(R.layout.price_range_selection_view, this, true);
 
-        rangeText = (TextView) findViewById(R.id.price_range);
-        showResultsButton = (Button) findViewById(R.id.show_results);
+        rangeText = findViewById(R.id.price_range);
+        showResultsButton = findViewById(R.id.show_results);
         priceRangeSeekBar = (RangeSeekBar)findViewById(R.id.price_range_seekbar);
         priceRangeSeekBar.setRangeChangedListener(this);
         // Created in initViews so every constructor leaves a presenter in place before

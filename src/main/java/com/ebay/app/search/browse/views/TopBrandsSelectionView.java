@@ -113,7 +113,7 @@ public class TopBrandsSelectionView extends HorizontalScrollView implements TopB
 
         setHorizontalScrollBarEnabled(false);
 
-        buttonContainer = (LinearLayout) findViewById(R.id.button_container);
+        buttonContainer = findViewById(R.id.button_container);
 
         // Created in initViews so every constructor path has a presenter before setBrands is
         // called.

@@ -145,7 +145,7 @@ public class SearchChipsToolbar extends Toolbar implements ChipsAdapter.ChipsLis
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         chipsContainer = inflater.inflate(R.layout.search_chips_toolbar_layout, this, true);
-        recyclerView = (RecyclerView) chipsContainer.findViewById(R.id.chips_recycler_view);
+        recyclerView = chipsContainer.findViewById(R.id.chips_recycler_view);
         final int horizontalSpacing = (int) getResources().getDimension(R.dimen.chips_toolbar_horizontal_decoration);
         final int verticalSpacing = (int) getResources().getDimension(R.dimen.chips_toolbar_vertical_decoration);
         recyclerView.addItemDecoration(new ChipsItemDecoration(horizontalSpacing, verticalSpacing));

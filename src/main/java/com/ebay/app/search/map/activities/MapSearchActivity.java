@@ -262,7 +262,7 @@ public class MapSearchActivity extends BaseSearchActivity implements BaseRecycle
         selectedAdContext = getIntent().getParcelableExtra("map_selected_ad_id_context");
         super.onCreate(savedInstanceState);
 
-        adHolderView = (RecyclerView) findViewById(R.id.map_ad_holder);
+        adHolderView = findViewById(R.id.map_ad_holder);
         // Setup your recycler view
         setupRecyclerView();
         mSearchHeader.setMapMode(true);

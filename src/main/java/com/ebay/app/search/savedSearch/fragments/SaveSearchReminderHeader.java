@@ -43,8 +43,8 @@ public class SaveSearchReminderHeader extends BaseFragment {
         messageContainer = rootView.findViewById(R.id.save_search_message_container);
         buttonContainer = rootView.findViewById(R.id.save_search_button_container);
 
-        Button saveSearchBtn = (Button) rootView.findViewById(R.id.save_search_btn);
-        Button saveNoBtn = (Button) rootView.findViewById(R.id.save_search_no_thanks_btn);
+        Button saveSearchBtn = rootView.findViewById(R.id.save_search_btn);
+        Button saveNoBtn = rootView.findViewById(R.id.save_search_no_thanks_btn);
 
         //when the user clicks to save their search, track the click, post events so the save is handled, and hide the header.
         saveSearchBtn.setOnClickListener(new View.OnClickListener() {

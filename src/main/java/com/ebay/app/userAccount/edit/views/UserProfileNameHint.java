@@ -35,7 +35,7 @@ public class UserProfileNameHint extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.edit_user_profile_hint, this, true);
-        hintView = (TextView) findViewById(R.id.edit_user_profile_name_hint);
+        hintView = findViewById(R.id.edit_user_profile_name_hint);
         showHintIfNeeded();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for dagger-android-support's AndroidSupportInjection, on androidx fragments (the served 2.22.1 types it
-// on the old support-library Fragment, depmap §4.9): injects a fragment with the injector of its nearest parent
+// on the old support-library Fragment): injects a fragment with the injector of its nearest parent
 // fragment, else its activity, else its application, that has one.
 package dagger.android.support;
 

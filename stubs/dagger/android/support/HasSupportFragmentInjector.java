@@ -1,5 +1,5 @@
 // Stand-in for dagger-android-support's HasSupportFragmentInjector: the served 2.22.1 types it on the
-// old support-library Fragment, and this app's fragments are androidx ones (depmap §4.9).
+// old support-library Fragment, and this app's fragments are androidx ones.
 package dagger.android.support;
 
 import androidx.fragment.app.Fragment;

@@ -225,7 +225,7 @@ public class AppConfig {
         return "payflowpro.paypal.com";
     }
 
-    // used by the start (issue 3)
+    // used by the start
 
     /** Deferred deep links from Facebook's app-links service: off, the service is not used. */
     public DeepLinkParams getDeepLinkParams() {

@@ -1046,7 +1046,7 @@ public class StateUtils {
         saveLong("XPromoDialogNextDisplayTimestamp", timestamp);
     }
 
-    // region home feed location (the start, issue 3)
+    // region home feed location (the start)
 
     /** The locations the home feed shows, as last saved (the whole list). */
     public List<String> getSavedLocationIds() {

@@ -53,10 +53,6 @@ public class SearchMetaDataRepository {
         });
     }
 
-    private void notifyListeners(SearchMetaData metaData) {
-        notifyListeners(SearchParametersRepository.getInstance().getSearchParameters(), metaData);
-    }
-
     private void notifyListeners(SearchParameters parameters, SearchMetaData metaData) {
         for (MetaDataListener listener : new ArrayList<>(listeners)) {
             listener.onMetaDataLoaded(parameters, metaData);

@@ -152,9 +152,7 @@ public class SimplePostPresenter {
 
     /** A shared content picture, copied into the app's files. */
     private void addContentImage(Uri uri) {
-        File dir = new File(activity.getFilesDir(), "post_ad_pictures");
-        dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + "_" + pictures().size() + ".jpg");
+        File file = newPictureFile();
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
@@ -170,6 +168,13 @@ public class SimplePostPresenter {
             return;
         }
         addImage(file.getPath());
+    }
+
+    /** A new file for the ad's next picture, in the app's files. */
+    private File newPictureFile() {
+        File dir = new File(activity.getFilesDir(), "post_ad_pictures");
+        dir.mkdirs();
+        return new File(dir, System.currentTimeMillis() + "_" + pictures().size() + ".jpg");
     }
 
     /** A picture for the ad: shown in the roll (the first shows the roll and the Continue button). */
@@ -193,9 +198,7 @@ public class SimplePostPresenter {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] bytes = new byte[buffer.remaining()];
             buffer.get(bytes);
-            File dir = new File(activity.getFilesDir(), "post_ad_pictures");
-            dir.mkdirs();
-            File file = new File(dir, System.currentTimeMillis() + "_" + pictures().size() + ".jpg");
+            File file = newPictureFile();
             try (OutputStream out = new FileOutputStream(file)) {
                 out.write(bytes);
             }

@@ -12,6 +12,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 
+private val NOT_A_WORD = Regex("[^\\p{L}\\p{N}]+")
+
 /**
  * The address field's logic: an address the user entered (Done, or leaving the field) is looked up
  * in the app's location tree; the place found becomes the posting ad's location and shows as the
@@ -100,11 +102,15 @@ class UniversalLocationAddressEditTextPresenter(
 
     /** The deepest place of the location tree whose name the address holds as whole words. */
     private fun findPlace(address: String): Location? {
-        val words = " " + address.lowercase(Locale.ROOT).split(Regex("[^\\p{L}\\p{N}]+")).joinToString(" ") + " "
+        val words = wordsOf(address)
         return LocationManager.getInstance().locations.values
-            .filter { it.name != null && words.contains(" " + it.name.lowercase(Locale.ROOT).split(Regex("[^\\p{L}\\p{N}]+")).filter { w -> w.isNotEmpty() }.joinToString(" ") + " ") }
+            .filter { it.name != null && words.contains(wordsOf(it.name)) }
             .maxByOrNull { it.treeDepth }
     }
+
+    /** The text's words, lower case, each with one space before and after it. */
+    private fun wordsOf(text: String): String =
+        " " + text.lowercase(Locale.ROOT).split(NOT_A_WORD).filter { it.isNotEmpty() }.joinToString(" ") + " "
 
     private fun postAdHost(context: Context?): PostAdHost? = when (context) {
         is PostAdHost -> context

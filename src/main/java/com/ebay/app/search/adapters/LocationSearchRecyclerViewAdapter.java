@@ -76,7 +76,7 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             // set.
             viewHolder.bindLocation(
                     locations, true,
-                    namesOf(locations).equals(selectedLocationNames)  && (!AppConfig.getInstance().isLocationDistanceEnabled() || selectedKey.equals(locationDistance)));
+                    idsOf(locations).equals(selectedLocationNames)  && (!AppConfig.getInstance().isLocationDistanceEnabled() || selectedKey.equals(locationDistance)));
             // A null or non-numeric distance hides the view; "12.7" is parsed and shown as 12.
             if(locationDistance != null){
                 try{
@@ -93,7 +93,7 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             // hideDistance is a no-op on suggestion rows; suggestion rows show no subtitle.
             viewHolder.hideDistance();
             viewHolder.bindLocation(locations, false,
-                    selectedPositions.contains(position) || namesOf(locations).equals(selectedLocationNames));
+                    selectedPositions.contains(position) || idsOf(locations).equals(selectedLocationNames));
         }
     }
 
@@ -185,12 +185,12 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
         }
     }
 
-    private static List<String> namesOf(List<Location> locations) {
-        List<String> names = new ArrayList<>();
+    private static List<String> idsOf(List<Location> locations) {
+        List<String> ids = new ArrayList<>();
         for (Location location : locations) {
-            names.add(location.getId());
+            ids.add(location.getId());
         }
-        return names;
+        return ids;
     }
 
 

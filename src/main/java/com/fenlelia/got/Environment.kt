@@ -23,12 +23,12 @@ enum class Environment(
     /**
      * Production environment.
      */
-    PROD("https://mobile-api.prod.example", "https://config-api.prod.example/api"),
+    PROD(BuildConfig.MOBILE_API_URL_PROD, BuildConfig.HOUSTON_API_URL_PROD),
 
     /**
      * Non Production environment.
      */
-    NON_PROD("https://mobile-api.nonprod.example", "https://config-api.nonprod.example/api"),
+    NON_PROD(BuildConfig.MOBILE_API_URL_NONPROD, BuildConfig.HOUSTON_API_URL_NONPROD),
     ;
 
     internal val backendUrl: String get() = System.getProperty("got.$name.backendUrl") ?: defaultBackendUrl

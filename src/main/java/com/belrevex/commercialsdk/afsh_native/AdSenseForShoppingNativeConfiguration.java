@@ -102,12 +102,12 @@ public class AdSenseForShoppingNativeConfiguration extends AdConfiguration {
     }
 
     /**
-     * Uses plaValue only for the text subtype with a non-empty plaValue, and textValue otherwise.
-     * For example, with subType "text", plaValue "a" and textValue "b", the result is "a"; with
-     * subType "pla_pack" it is "b".
+     * Uses textValue for the text subtype or an empty plaValue, and plaValue otherwise.
+     * For example, with subType "text", plaValue "a" and textValue "b", the result is "b"; with
+     * subType "pla_pack" it is "a".
      */
     public String getDisplayText() {
-        return SubTypes.isTextType(subType) && !TextUtils.isEmpty(plaValue) ? plaValue : textValue;
+        return SubTypes.isTextType(subType) || TextUtils.isEmpty(plaValue) ? textValue : plaValue;
     }
 
     public Integer getColumns() {

@@ -97,12 +97,12 @@ internal class ReportingLogHandler(
             // Each call builds a new OkHttp client and Retrofit instance.
             val reportingApi = when (reportingEnvironment) {
                 ReportingEnvironment.NON_PROD -> ReportingApiFactory().produce(
-                    reportingHost = System.getProperty("got.reporting.NON_PROD.url") ?: "https://reporting-nonprod.example",
+                    reportingHost = System.getProperty("got.reporting.NON_PROD.url") ?: BuildConfig.REPORTING_URL_NONPROD,
                     tenant = tenant,
                 )
 
                 ReportingEnvironment.PROD -> ReportingApiFactory().produce(
-                    reportingHost = System.getProperty("got.reporting.PROD.url") ?: "https://reporting.example",
+                    reportingHost = System.getProperty("got.reporting.PROD.url") ?: BuildConfig.REPORTING_URL_PROD,
                     tenant = tenant,
                 )
             }

@@ -13,6 +13,7 @@ import com.ebay.app.R;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.recommendations.activities.SimilarAdDetailsActivity;
 import com.ebay.app.recommendations.activities.SimilarAdListActivity;
+import com.ebay.app.recommendations.repositories.SimilarAdRepositoryFactory;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -122,6 +123,7 @@ public class RecommendationsTest {
         Activity details = detailsOfFirstResult("laptop");
         RecyclerView grid = details.findViewById(R.id.adRecyclerView);
         assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(5, new SimilarAdRepositoryFactory().getRepository("1003").getTotalSize());   // the laptop's
         View seeAll = details.findViewById(R.id.seeMoreText);
         assertTrue(seeAll.isShown());
 

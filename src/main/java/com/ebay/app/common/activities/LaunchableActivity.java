@@ -23,6 +23,7 @@ public abstract class LaunchableActivity extends Activity {
             // the start's login check (LoginConfig) is made for links that ask for login
             intent.putExtra("com.ebay.app.DeepLink", false);
         }
+        intent.putExtra("launchToken", SplashScreenActivity.LAUNCH_TOKEN);
         intent.setClass(this, SplashScreenActivity.class);
         startActivity(intent);
         finish();

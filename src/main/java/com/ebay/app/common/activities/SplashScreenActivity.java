@@ -61,6 +61,7 @@ import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.Date;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,6 +71,8 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     private static final String TAG = Logger.tag(SplashScreenActivity.class);
     private static final String KEY_APP_STARTUP_STATE = "appStartupState";
     private static final int GOOGLE_PLAY_ACTIVITY = 999;
+    /** Known only in this process: the app's own entries (LaunchableActivity) send it with the screen to open. */
+    static final String LAUNCH_TOKEN = UUID.randomUUID().toString();
 
     int readyCount = 0;
     private Intent launchIntent = null;
@@ -501,7 +504,7 @@ public class SplashScreenActivity extends ActivityCallback implements DebugMenu.
     }
 
     private void launchTargetActivity() {
-        if (launchIntent != null && launchIntent.hasExtra("activity")) {
+        if (launchIntent != null && launchIntent.hasExtra("activity") && LAUNCH_TOKEN.equals(launchIntent.getStringExtra("launchToken"))) {
             String nextActivity = launchIntent.getStringExtra("activity");
             launchIntent.setClassName(this, nextActivity);
             if (launchIntent.getBooleanExtra("com.ebay.app.DeepLink", false)) {

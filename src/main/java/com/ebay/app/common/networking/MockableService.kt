@@ -7,6 +7,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every call builds a new request, and nothing is sent until the returned Single or Completable is
@@ -27,8 +28,8 @@ interface MockableService {
     @PATCH("notificationCenter/{id}")
     fun readNotification(@Path("id") id: String): Completable
 
-    @DELETE("notificationCenter/{id}")
-    fun newNotificationCount(@Path("id") id: String): Completable
+    @DELETE("notificationCenter/newNotificationCount")
+    fun newNotificationCount(@Query("lastSeenNotificationId") id: String): Completable
 
     /**
      * Deletes the notification with the given id on the server.

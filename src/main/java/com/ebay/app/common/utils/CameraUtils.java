@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /** Taking a photo with the device's camera app. */
@@ -21,7 +23,8 @@ public class CameraUtils {
         if (capture.resolveActivity(activity.getPackageManager()) == null) {
             return null;
         }
-        Uri uri = Uri.fromFile(new File(activity.getCacheDir(), "capture-" + System.currentTimeMillis() + ".jpg"));
+        // a content URI of the app's file provider: the camera app may write to it, and Android 7+ refuses file URIs
+        Uri uri = FileProvider.getUriForFile(activity, "com.ebay.app.epsfileprovider", new File(activity.getCacheDir(), "capture-" + System.currentTimeMillis() + ".jpg"));
         capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         activity.startActivityForResult(capture, REQUEST_CAPTURE);
         return uri;

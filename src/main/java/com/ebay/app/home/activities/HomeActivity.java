@@ -1045,6 +1045,20 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
     }
 
     @Override
+    public void showNoAdsState() {
+        if (mNoAdsView != null) {
+            mNoAdsView.setVisibility(View.VISIBLE);
+
+            mNoAdsTitleView.setText(R.string.no_ads_found);
+            mNoAdsTextView.setText("");
+
+            if (mCategoryContainer != null) {
+                resetCategoryTranslation();
+            }
+        }
+    }
+
+    @Override
     public void hideNoAdsView() {
         if (mNoAdsView != null) {
             mNoAdsView.setVisibility(View.GONE);
@@ -1610,15 +1624,12 @@ public class HomeActivity extends BaseActivity implements PermissionsChecker.Per
     /**
      * The old nearby flag is recorded before it is updated. A switch between nearby and plain
      * location then counts as a change at the next focus check and reloads the feed. The ids are
-     * written to both the snapshot and LocationManager here, so they alone do not trigger a
-     * reload.
+     * written to LocationManager only, so new ids differ from the snapshot and reload it too.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationSelectedEvent locationSelectedEvent) {
         StateUtils stateUtils = new StateUtils();
         mLastLocationState = stateUtils.isNearbyLocationSet();
-        mLocationIds.clear();
-        mLocationIds.addAll(locationSelectedEvent.getLocationIds());
         stateUtils.setNearbyLocationSet(!StringUtils.isNullOrEmpty(locationSelectedEvent.getAddress()));
         LocationManager.getInstance().setLocationIds(locationSelectedEvent.getLocationIds());
         EventBus.getDefault().removeStickyEvent(locationSelectedEvent);

@@ -182,6 +182,9 @@ public class PostAdDetailsFragment extends PostAdStepFragment {
 
             @Override
             public void onFailure(Call<RawMetaData> call, Throwable t) {
+                if (getView() != null) {
+                    host().showNoNetworkSnackBar();
+                }
             }
         });
     }

@@ -292,6 +292,7 @@ public class SimplePostPresenter {
             public void onError(ApiError error) {
                 // the service keeps the failed post for a retry
                 trackEvent("PostAdFail");
+                activity.showNoNetworkSnackBar();
             }
         });
     }

@@ -83,6 +83,7 @@ public class SimilarAdRepository extends BaseRecommendedAdRepository {
                 mApiProxyInterface.getSimilarAds(mId).enqueue(new ApiCallback<AdList>() {
                     @Override
                     public void onSuccess(AdList adList) {
+                        mTotalAds = adList != null ? adList.getTotalAds() : 0;
                         cacheAndNotifyListeners(adList);
                     }
 

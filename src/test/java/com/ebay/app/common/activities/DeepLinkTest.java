@@ -104,6 +104,9 @@ public class DeepLinkTest {
     public void webLinkOnAnotherHostOrWithAnUnknownPathOpensHome() throws Exception {
         assertTrue(deliver("https://elsewhere.example/v-view-details.html?adId=1001") instanceof HomeActivity);
         assertTrue(deliver("https://" + host + "/no-such-page") instanceof HomeActivity);
+        // another app naming an inner screen to the start
+        assertTrue(follow(new Intent().setClassName(ApplicationProvider.getApplicationContext(), SplashScreenActivity.class.getName())
+                .putExtra("activity", SearchAdListActivity.class.getName())) instanceof HomeActivity);
     }
 
     @Test

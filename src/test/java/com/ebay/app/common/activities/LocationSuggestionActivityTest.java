@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.homefeed.adapters.HomeFeedAdapter;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.start.StartApp;
 import com.ebay.app.stubserver.ClassifiedsApiServer;
@@ -83,6 +85,13 @@ public class LocationSuggestionActivityTest {
         shadowOf(home).receiveResult(new Intent(home, LocationSuggestionActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         home.findViewById(R.id.home_feed_location_text).onWindowFocusChanged(true);
         assertEquals("Toronto", ((TextView) home.findViewById(R.id.home_feed_location_text)).getText().toString());
+        home.onWindowFocusChanged(true);
+        StartApp.settle(1500);
+        List<String> feed = new ArrayList<>();
+        for (Ad ad : ((HomeFeedAdapter) ((RecyclerView) home.findViewById(R.id.homeRecyclerView)).getAdapter()).getAds()) {
+            feed.add(ad.getTitle());
+        }
+        assertTrue(feed.toString(), feed.contains("Grey fabric sofa") && !feed.contains("Oak dining table"));   // the feed of Toronto
 
         assertEquals(List.of(), search("laptop"));                     // in Ottawa
         assertEquals(List.of("Grey fabric sofa"), search("sofa"));     // in Toronto

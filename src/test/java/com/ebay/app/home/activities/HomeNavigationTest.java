@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
+import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.search.activities.ClusterAdListActivity;
@@ -136,6 +138,15 @@ public class HomeNavigationTest {
         Activity landing = Robolectric.buildActivity(CategoryLandingScreenActivity.class, next).setup().get();
         StartApp.settle(500);
         assertTrue(landing.findViewById(R.id.content).isShown());
+    }
+
+    @Test
+    public void feedOfAPlaceWithoutAdsSaysSoRatherThanThatLoadingFailed() throws Exception {
+        startOnHome();
+        LocationManager.getInstance().setLocationIds(List.of("99"));
+        home.onWindowFocusChanged(true);
+        StartApp.settle(1500);
+        assertEquals(home.getString(R.string.no_ads_found), ((TextView) home.findViewById(R.id.home_feed_no_ads_title)).getText().toString());
     }
 
     @Test

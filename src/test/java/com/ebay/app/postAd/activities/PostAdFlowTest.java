@@ -205,6 +205,26 @@ public class PostAdFlowTest {
         return post;
     }
 
+    @Test
+    public void categoryWhoseDetailsCannotBeLoadedSaysSo() throws Exception {
+        PostActivity post = openPost().get();
+        windowShown(post);
+        post.findViewById(R.id.post_ad_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText title = post.findViewById(R.id.post_ad_title);
+        tap(title);
+        title.setText("Grey armchair");
+        title.clearFocus();
+        StartApp.settle(1500);
+        server.stop();
+        ((LinearLayout) post.findViewById(R.id.spoke_content)).getChildAt(0).performClick();
+        for (int i = 0; i < 40 && post.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {   // a snackbar shows for 2.75 s
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(post.getString(R.string.NoNetworkError), ((TextView) post.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
     private static void enterAddress(Activity activity, String address) {
         EditText field = activity.findViewById(R.id.universal_address_entry);
         field.setText(address);

@@ -127,6 +127,28 @@ public class SimplePostTest {
     }
 
     @Test
+    public void postThatTheServerCannotTakeSaysSo() throws Exception {
+        Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
+        UserAccountManager.getInstance().logIn("501", "token");
+        SimplePostActivity post = open(home);
+        pickFromGallery(post);
+        post.findViewById(R.id.continueButton).performClick();
+        StartApp.settle(1500);
+        ((EditText) post.findViewById(R.id.titleText)).setText("Vintage radio");
+        ((EditText) post.findViewById(R.id.descriptionText)).setText("Works well, with its power cord.");
+        server.stop();
+        post.findViewById(R.id.finishPost).performClick();
+        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+        Robolectric.buildService(PostAdService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 40 && post.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {   // a snackbar shows for 2.75 s
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        TextView shown = post.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(post.getString(R.string.NoNetworkError), shown.getText().toString());
+    }
+
+    @Test
     public void pictureFromTheGalleryTitleAndLocationArePostedAndTheServerHasTheAd() throws Exception {
         Activity home = StartApp.launch(server.getBaseUrl(), 20_000);
         UserAccountManager.getInstance().logIn("501", "token");

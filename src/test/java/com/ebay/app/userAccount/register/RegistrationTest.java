@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,6 +99,21 @@ public class RegistrationTest {
         assertTrue(((TextView) registration.findViewById(R.id.registration_email_sent_text)).getText().toString().contains("dave@example.com"));
         HttpURLConnection profile = (HttpURLConnection) new URL(server.getCapiBaseUrl() + "users/dave@example.com/profile").openConnection();
         assertEquals(200, profile.getResponseCode());
+    }
+
+    @Test
+    public void cameraIsHandedAUriItMayWriteTheProfilePhotoTo() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        registration.findViewById(R.id.registration_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_source).performClick();
+        Intent capture = shadowOf(registration).getNextStartedActivityForResult().intent;
+        assertEquals("content", capture.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());   // Android 7+ refuses a file URI
     }
 
     @Test

@@ -24,6 +24,8 @@ class HighlightingView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         // The CLEAR mode needs a software layer so the hole erases to transparent.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        // A FrameLayout skips onDraw unless told that it draws, and this overlay has no background.
+        setWillNotDraw(false)
         paint.color = ContextCompat.getColor(context, R.color.toolTipDialogBackground)
         paint.style = Paint.Style.FILL
     }

@@ -12,6 +12,8 @@ public class HomeFeedPresenter {
 
         void showNoInternetState();
 
+        void showNoAdsState();
+
         void hideNoAdsView();
 
         void collapseRecyclerHeight();
@@ -50,6 +52,8 @@ public class HomeFeedPresenter {
         mView.collapseRecyclerHeight();
         if (reason == FeedEmptyEvent.Reason.NETWORK_ERROR) {
             mView.showNoInternetState();
+        } else if (reason == FeedEmptyEvent.Reason.NO_ADS) {
+            mView.showNoAdsState();
         } else {
             mView.showLoadFailedState();
         }

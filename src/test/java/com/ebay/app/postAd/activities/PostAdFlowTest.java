@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static ca.elnelix.DartSideKt.runMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -218,10 +219,7 @@ public class PostAdFlowTest {
         StartApp.settle(1500);
         server.stop();
         ((LinearLayout) post.findViewById(R.id.spoke_content)).getChildAt(0).performClick();
-        for (int i = 0; i < 40 && post.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {   // a snackbar shows for 2.75 s
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        runMainLooperUntil(4000, () -> post.findViewById(com.google.android.material.R.id.snackbar_text) != null);   // the clock stands, so the snackbar stays
         assertEquals(post.getString(R.string.NoNetworkError), ((TextView) post.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 

@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import static ca.elnelix.DartSideKt.runMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,10 +141,7 @@ public class SimplePostTest {
         post.findViewById(R.id.finishPost).performClick();
         Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
         Robolectric.buildService(PostAdService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 40 && post.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {   // a snackbar shows for 2.75 s
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        runMainLooperUntil(4000, () -> post.findViewById(com.google.android.material.R.id.snackbar_text) != null);   // the clock stands, so the snackbar stays
         TextView shown = post.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(post.getString(R.string.NoNetworkError), shown.getText().toString());
     }
